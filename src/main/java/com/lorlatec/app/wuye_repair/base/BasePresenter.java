@@ -1,0 +1,64 @@
+package com.lorlatec.app.wuye_repair.base;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+public class BasePresenter<V extends View2> implements Presenter<V>
+{
+    protected V view;
+    protected CompositeDisposable disposables;
+
+    @Override
+    public void attachView(V view2)
+    {
+        view = view2;
+    }
+
+    @Override
+    public void detachView()
+    {
+        view = null;
+        disposeRequests();
+    }
+
+    public void disposeRequests()
+    {
+        if (disposables != null)
+        {
+            disposables.a();
+        }
+    }
+
+    public void subscribe3(Observable observable, io.reactivex.observers.d subscriber)
+    {
+        subscribe2(observable, subscriber, null);
+    }
+
+    public void subscribe2(Observable<?> observable, io.reactivex.observers.d subscriber, Function f)
+    {
+        if (disposables == null)
+        {
+            disposables = new CompositeDisposable();
+        }
+
+        Observable source = f == null ? observable : observable.map(f);
+        disposables.add((Disposable) source.subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber));
+    }
+
+    public void subscribe4(Observable observable, org.b.c subscriber)
+    {
+        if (disposables == null)
+        {
+            disposables = new CompositeDisposable();
+        }
+        disposables.add(observable.subscribe((Consumer) subscriber));
+    }
+
+}
