@@ -19,9 +19,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.http.HttpRequest;
@@ -47,8 +47,8 @@ import com.lorlatec.utils.JsonUtils;
 import com.lorlatec.widget.dialog.LoadingDialog;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -599,7 +599,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
             }
 
 
-            com.google.myjson.Gson gson = new com.google.myjson.Gson();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
 
             // The same tree is bound twice: once as the login entity and once to get the picture
             // URLs used for new users.

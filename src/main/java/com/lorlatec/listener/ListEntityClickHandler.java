@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlatec.R;
 import com.lorlatec.app.BillRoomListActivity;
 import com.lorlatec.app.CitizenHomeListActivity;

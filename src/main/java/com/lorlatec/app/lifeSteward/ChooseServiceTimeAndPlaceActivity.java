@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorlatec.R;
 import com.lorlatec.app.CommonWebViewActivity2;
 import com.lorlatec.app.base.BasePhotoActivity;

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.ohh.adapter.OhhSetListViewAdapter;

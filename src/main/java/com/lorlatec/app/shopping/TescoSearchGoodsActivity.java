@@ -30,8 +30,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.utils.KeyboardUtils;

@@ -30,8 +30,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.utils.StringUtils;
@@ -163,7 +163,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextVi
                 return;
             }
             Gson gson = new Gson();
-            Type type = new com.google.myjson.reflect.TypeToken<List<String>>() {
+            Type type = new com.google.gson.reflect.TypeToken<List<String>>() {
             }.getType();
             List<String> list = gson.fromJson(json, type);
             Log.e("set", list + "");
@@ -275,7 +275,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextVi
             Gson gson = new Gson();
             List<String> list = new ArrayList<String>();
             if (!StringUtils.isEmpty(json)) {
-                Type type = new com.google.myjson.reflect.TypeToken<List<String>>() {
+                Type type = new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType();
                 list = gson.fromJson(json, type);
             }
@@ -326,7 +326,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextVi
             if (list == null) {
                 json = prefs.getString("get_store_search_record");
                 if (!StringUtils.isEmpty(json)) {
-                    Type type = new com.google.myjson.reflect.TypeToken<List<String>>() {
+                    Type type = new com.google.gson.reflect.TypeToken<List<String>>() {
                     }.getType();
                     list = gson.fromJson(json, type);
                 } else {

@@ -6,8 +6,8 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorlatec.R;
 import com.lorlatec.app.ohh.OhhSmartHomeActivity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeGroupEntity;
