@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
     //************************************微信登录***********************************************
     private IWXAPI wxApi;
     private UMSocialService socialService;
-    private com.umeng.socialize.weixin.a.a weixinAuth;
+    private com.umeng.socialize.weixin.controller.UMWXHandler weixinAuth;
     private String osVersion;
     private String androidId;
     private Map<String, Object> wxUserInfo;
@@ -214,9 +214,9 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
         // 设置微信平台的登录密钥
         String appId = getString(R.string.app_id);
         String appSecret = getString(R.string.app_secret);
-        weixinAuth = new com.umeng.socialize.weixin.a.a(this, appId, appSecret);
-        weixinAuth.e(false);
-        weixinAuth.i();
+        weixinAuth = new com.umeng.socialize.weixin.controller.UMWXHandler(this, appId, appSecret);
+        weixinAuth.setRefreshTokenAvailable(false);
+        weixinAuth.addToSocialSDK();
     }
 
     private void bindListeners() {
@@ -335,11 +335,11 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
 
             String appId = getString(R.string.app_id);
             String appSecret = getString(R.string.app_secret);
-            weixinAuth = new com.umeng.socialize.weixin.a.a(this, appId, appSecret);
-            weixinAuth.e(false);
-            weixinAuth.i();
+            weixinAuth = new com.umeng.socialize.weixin.controller.UMWXHandler(this, appId, appSecret);
+            weixinAuth.setRefreshTokenAvailable(false);
+            weixinAuth.addToSocialSDK();
 
-            if (!weixinAuth.e()) {
+            if (!weixinAuth.isClientInstalled()) {
                 ToastUtils.show(this, "请先安装微信");
             } else {
                 socialService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMAuthListener() {

@@ -102,7 +102,7 @@ public class LoginFastActivity extends BaseActivity implements TextWatcher {
 	/** QQ登录 */
 	private ImageButton qqButton;
 
-	com.umeng.socialize.weixin.a.a weixinHandler;
+	com.umeng.socialize.weixin.controller.UMWXHandler weixinHandler;
 
 	private LoadingDialog loadingDialog;
 
@@ -838,10 +838,10 @@ public class LoginFastActivity extends BaseActivity implements TextWatcher {
 
 	private void initWeixinShare() {
 
-		weixinHandler = new com.umeng.socialize.weixin.a.a(this, wxAppId,
+		weixinHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, wxAppId,
 				wxAppSecret);
-		weixinHandler.e(false);
-		weixinHandler.i();
+		weixinHandler.setRefreshTokenAvailable(false);
+		weixinHandler.addToSocialSDK();
 
 	}
 

@@ -17,7 +17,7 @@ import com.lorlatec.app.mine.AboutUsActivity;
 import com.lorlatec.app.mine.AccountSecurityActivity;
 import com.lorlatec.app.mine.AdviseFeedBackActivity;
 import com.lorlatec.device.door.AutoOpenDoorService;
-import com.lorlatec.device.door.data.DoorDataManager;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.entity.WebIntentEntity;
 import com.lorlatec.jpush.PushManager;
@@ -338,7 +338,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 progressDialog = new LoadingDialog(this);
             }
             progressDialog.show();
-            UmengUpdateAgent.c(false);
+            UmengUpdateAgent.setUpdateAutoPopup(false);
             UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
                 @Override
                 public void onUpdateReturned(int code, UpdateResponse updateInfo) {

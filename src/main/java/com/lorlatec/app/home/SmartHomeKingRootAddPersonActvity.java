@@ -24,9 +24,9 @@ import com.lorlatec.app.home.adapter.SmartHomeDoorsItemGridViewAdapter;
 import com.lorlatec.app.home.adapter.SmartHomeKingRootGridAdapter;
 import com.lorlatec.app.home.entity.SmartHomeKingRootDoorsDetailEntity;
 import com.lorlatec.app.home.entity.SmartHomeKingRootPermissionEntity;
-import com.lorlatec.network.HttpRequest;
-import com.lorlatec.network.RequestCallback;
-import com.lorlatec.network.RequestManager;
+import com.lorlatec.http.HttpRequest;
+import com.lorlatec.http.RequestCallback;
+import com.lorlatec.http.RequestManager;
 import com.lorlatec.device.door.entiy.SmartDoorEntity;
 import com.lorlatec.device.door.entiy.SmartDoorResponseEntity;
 import com.lorlatec.entity.UrlData;
@@ -128,12 +128,12 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
         gridRecycleView.setLayoutManager(manager);
 
         timePicker = new TimePickerView(this, TimePickerView.Type.ALL);
-        timePicker.a(new Date());
-        timePicker.a(false);
-        timePicker.b(true);
-        timePicker.a(new TimePickerView.a() {
+        timePicker.setTime(new Date());
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // Despite the name this is seconds: 1700000000123 ms / 1000 gives 1700000000, the
                 // same unit as initDefaults and the server's start_time/end_time.
                 long millis = date.getTime() / 1000;
@@ -386,11 +386,11 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
                 break;
             case R.id.textView_choose_start_time:
                 chooseTarget = "start";
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.textView_choose_end_time:
                 chooseTarget = "end";
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.textView_choose_key_person:
                 if (!keyPersonTypes.isEmpty()) {
@@ -538,12 +538,12 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (timePicker.e()) {
-                timePicker.f();
+            if (timePicker.isShowing()) {
+                timePicker.dismiss();
                 return true;
             }
-            if (timePicker.e()) {
-                timePicker.f();
+            if (timePicker.isShowing()) {
+                timePicker.dismiss();
                 return true;
             }
         }

@@ -21,7 +21,7 @@ import com.lorlatec.http.RequestCallback;
 import com.lorlatec.http.RequestManager;
 import com.lorlatec.device.door.AutoOpenDoorService;
 import com.lorlatec.device.door.DoorSettingListActivity;
-import com.lorlatec.device.door.data.DoorDataManager;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.device.door.entiy.SmartDoorEntity;
 import com.lorlatec.device.door.entiy.SmartDoorResponseEntity;
 import com.lorlatec.entity.UrlData;
@@ -136,12 +136,12 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestCal
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 // Saved only from b(), as a string. For example, progress 5 is stored as "5".
                 DoorDataManager.getInstance(context).setOpenDistance(String.valueOf(seekBar.getProgress()));
             }
@@ -154,12 +154,12 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestCal
 			}
 
 			@Override
-			public void a(DiscreteSeekBar seekBar) {
+			public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
 			}
 
 			@Override
-			public void b(DiscreteSeekBar seekBar) {
+			public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 				// Saved as a string the same way as the distance. For example, progress 3 becomes
 				// "3".
 				DoorDataManager.getInstance(context).setOpenSpace(seekBar.getProgress()+"");

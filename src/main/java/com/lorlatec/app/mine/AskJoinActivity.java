@@ -81,7 +81,7 @@ public class AskJoinActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // While sharing, back calls a() and clears the flag, so a second back finishes.
                 if (sharing) {
-                    socialService.a();
+                    socialService.dismissShareBoard();
                     sharing = false;
                 } else {
                     finish();

@@ -1,0 +1,33 @@
+// Stand-in for the Ulink Wi-Fi provisioning device kit (not served by any registry): one device
+// found by a scan, by its MAC and product id, each as two 32-bit halves, and its encryption type
+// (0 none, 1 encrypted). The stand-in's scans find none.
+package com.ulink;
+
+public class UlinkPidInfo {
+
+    private int macHigh;
+    private int macLow;
+    private int pidHigh;
+    private int pidLow;
+    private int encryptType;
+
+    public int getMacHigh() {
+        return macHigh;
+    }
+
+    public int getMacLow() {
+        return macLow;
+    }
+
+    public int getPidHigh() {
+        return pidHigh;
+    }
+
+    public int getPidLow() {
+        return pidLow;
+    }
+
+    public int getEncryptType() {
+        return encryptType;
+    }
+}
