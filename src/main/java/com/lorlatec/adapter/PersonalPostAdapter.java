@@ -33,7 +33,7 @@ import com.lorlatec.utils.ImageLoader2;
 import com.lorlatec.utils.LoginUtil;
 import com.lorlatec.utils.MyPreference;
 import com.lorlatec.utils.ToastUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -242,22 +242,22 @@ public class PersonalPostAdapter extends BaseAdapter implements
 					switch (i) {
 					case 0:
 						headImageLoader.display(viewHolder.praiseHead0,
-								t.S_comface());
+								t.getS_comface());
 						viewHolder.praiseHead0.setVisibility(View.VISIBLE);
 						break;
 					case 1:
 						headImageLoader.display(viewHolder.praiseHead1,
-								t.S_comface());
+								t.getS_comface());
 						viewHolder.praiseHead1.setVisibility(View.VISIBLE);
 						break;
 					case 2:
 						headImageLoader.display(viewHolder.praiseHead2,
-								t.S_comface());
+								t.getS_comface());
 						viewHolder.praiseHead2.setVisibility(View.VISIBLE);
 						break;
 					case 3:
 						headImageLoader.display(viewHolder.praiseHead3,
-								t.S_comface());
+								t.getS_comface());
 						viewHolder.praiseHead3.setVisibility(View.VISIBLE);
 						break;
 					}

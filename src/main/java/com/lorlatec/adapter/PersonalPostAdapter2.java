@@ -33,7 +33,7 @@ import com.lorlatec.utils.ImageLoadHelper;
 import com.lorlatec.utils.MyPreference;
 import com.lorlatec.utils.TimeUtils;
 import com.lorlatec.utils.ToastUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -229,19 +229,19 @@ public class PersonalPostAdapter2 extends BaseAdapter implements View.OnClickLis
 			}
 			switch (i) {
 			case 0:
-				imageLoader.displayImage(holder.photoView0, praise.S_comface());
+				imageLoader.displayImage(holder.photoView0, praise.getS_comface());
 				holder.photoView0.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				imageLoader.displayImage(holder.photoView1, praise.S_comface());
+				imageLoader.displayImage(holder.photoView1, praise.getS_comface());
 				holder.photoView1.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				imageLoader.displayImage(holder.photoView2, praise.S_comface());
+				imageLoader.displayImage(holder.photoView2, praise.getS_comface());
 				holder.photoView2.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				imageLoader.displayImage(holder.photoView3, praise.S_comface());
+				imageLoader.displayImage(holder.photoView3, praise.getS_comface());
 				holder.photoView3.setVisibility(View.VISIBLE);
 				break;
 			}

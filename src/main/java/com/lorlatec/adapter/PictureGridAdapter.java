@@ -115,9 +115,9 @@ public class PictureGridAdapter extends BaseAdapter {
     public void loadPicturesAsync() {
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                while (PictureSelection.uploadIndex != PictureSelection.paths.size()) {
+                while (PictureSelection.position != PictureSelection.paths.size()) {
                     try {
-                        String path = PictureSelection.paths.get(PictureSelection.uploadIndex);
+                        String path = PictureSelection.paths.get(PictureSelection.position);
                         Logger.log("path---------------" + path);
                         if (path != null && !path.equals("")) {
                             Bitmap bm = PictureSelection.decodeBitmap(path);
@@ -130,7 +130,7 @@ public class PictureGridAdapter extends BaseAdapter {
                             ImageCache.save(bm, key + "");
                             // Advanced only after the bitmap is stored, so uploadIndex counts the
                             // paths already consumed.
-                            PictureSelection.uploadIndex++;
+                            PictureSelection.position++;
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);

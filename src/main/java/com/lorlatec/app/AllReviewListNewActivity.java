@@ -124,7 +124,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Saves the pixel offset of the first visible child. The list is empty when
                     // there is no child, and the old offset is then kept.
                     ViewGroup viewGroup = (ViewGroup) listView.getChildAt(0);

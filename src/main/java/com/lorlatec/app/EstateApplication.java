@@ -71,6 +71,13 @@ public class EstateApplication extends Application {
 
     public static boolean networkAvailable = true;
 
+    /** Set by the main screen while it exists; push handling opens it first when it is not. */
+    public static boolean isMainStarted;
+    public static boolean isAppRunning;
+    /** Set by the neighbour list and chat list screens while they are on screen. */
+    public static boolean isNeighborListVisible;
+    public static boolean isNeighborChatListVisible;
+
     @Override
     public void onCreate() {
         // Runs after attachBaseContext, so MultiDex is already installed and classes from
@@ -148,6 +155,14 @@ public class EstateApplication extends Application {
     }
 
     public static EstateApplication getAppInstance() {
+        return instance;
+    }
+
+    public static EstateApplication getCurrent() {
+        return instance;
+    }
+
+    public static EstateApplication getApp() {
         return instance;
     }
 

@@ -24,7 +24,7 @@ import com.lorlatec.utils.StatisticsUtils;
 import com.lorlatec.utils.StringUtils;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -320,8 +320,8 @@ public class EstateRankingActivity extends Activity implements View.OnClickListe
                 // The share text is whatever the congratulation view shows at the moment of the
                 // click. Before the response arrives, that is the layout's default text.
                 String content = congratulationText.getText().toString();
-                String targetUrl = "http://d.app.example";
-                String imageUrl = "http://192.168.1.151/Backend";
+                String targetUrl = UrlData.SERVER_URL;
+                String imageUrl = UrlData.SERVER_URL + "Backend";
                 new ShareTask(this, title, content, targetUrl, imageUrl)
                         .execute();
                 //V45_home_xqpm_yq	小区排行_邀请网友

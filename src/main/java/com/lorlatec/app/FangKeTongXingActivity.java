@@ -42,7 +42,7 @@ import com.lorlatec.utils.ShareHelper;
 import com.lorlatec.utils.Logger;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.dialog.ListPickerDialog;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -137,7 +137,6 @@ public class FangKeTongXingActivity extends BaseActivity implements ListPickerDi
 
 	}
 
-	@Override
 	public void initViews() {
 		addressReceiver = new AddressReceiver();
 		verifyCodeLabel = (TextView) findView(R.id.tv_erweima_card_yanzhengma_text);
@@ -351,7 +350,6 @@ public class FangKeTongXingActivity extends BaseActivity implements ListPickerDi
 		
 	}
 
-	@Override
 	public void bindListeners() {
 		mapImage.setOnClickListener(new OnClickListener(){
 

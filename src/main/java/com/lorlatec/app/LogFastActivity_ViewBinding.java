@@ -14,20 +14,20 @@ import butterknife.internal.Utils;
 import com.lorlatec.R;
 
 /**
- * Assigns LogFastActivity's view fields from its layout by id, and clears them again in unbind.
+ * Assigns LoginFastActivity's view fields from its layout by id, and clears them again in unbind.
  */
 public class LogFastActivity_ViewBinding implements Unbinder {
-  private LogFastActivity target;
+  private LoginFastActivity target;
 
   @UiThread
-  public LogFastActivity_ViewBinding(LogFastActivity target) {
+  public LogFastActivity_ViewBinding(LoginFastActivity target) {
     // Views are looked up under the window's decor view, so the content view must be set before
     // binding.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public LogFastActivity_ViewBinding(LogFastActivity target, View source) {
+  public LogFastActivity_ViewBinding(LoginFastActivity target, View source) {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view is of the wrong type, and the message
@@ -45,7 +45,7 @@ public class LogFastActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    LogFastActivity target = this.target;
+    LoginFastActivity target = this.target;
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -44,7 +44,7 @@ import com.lorlatec.utils.TimeFormatUtils;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.StatisticsUtils;
 import com.lorlatec.utils.JsonUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -1018,7 +1018,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
             params.put("password", eidwd);
             // The encoded password is sent. The reply comes back through onSuccess or onFailure
             // under the account-login request code.
-            LoginUtil.login(activity, false, params, this);
+            LoginUtil.requestLog(activity, false, params, this);
         }
     }
 
@@ -1029,7 +1029,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
         Intent intent;
         switch (v.getId()) {
             case R.id.tv_rapid_login://快捷登录
-                intent = new Intent(activity, LogFastActivity.class);
+                intent = new Intent(activity, LoginFastActivity.class);
                 startActivity(intent);
                 break;
             case R.id.btn_log:

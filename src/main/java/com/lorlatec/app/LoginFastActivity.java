@@ -50,7 +50,7 @@ import com.lorlatec.utils.LogUtils;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.StatisticsUtils;
 import com.lorlatec.utils.Logger;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -130,6 +130,12 @@ public class LoginFastActivity extends BaseActivity implements TextWatcher {
 	private File qqAvatarFile;
 
 	private String pendingFlag;
+
+	/** The views LogFastActivity_ViewBinding binds (same ids as above; this screen was also named LogFastActivity). */
+	EditText editTextPhone, editTextAuthcode;
+	TextView textViewVoiceCode, textViewDesc;
+	Button buttonLogin, buttonGetAuthcode;
+	ImageButton imageButtonWeixinLogin, imageButtonQqLogin;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -46,7 +46,7 @@ import com.lorlatec.utils.SelectedPhotos;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.GrapeGridview;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.lorlatec.widget.picture.AlbumActivity;
 import com.lorlatec.widget.picture.ImageCache;
 import com.lorlatec.widget.picture.PhotoActivity;
@@ -151,7 +151,7 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
                 // The grid shows one extra cell after the selected items, so a position equal to
                 // the item count is that add cell and opens the source chooser. Any lower position
                 // previews the selected item with that index.
-                if (position == PictureSelection.items.size()) {
+                if (position == PictureSelection.bitmaps.size()) {
                     try {
                         showAlbumDialog();
                     } catch (Exception e) {
@@ -463,10 +463,10 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
      */
     private void resetPictureSelection() {
         SelectedPhotos.photos.clear();
-        if (PictureSelection.items != null && PictureSelection.items.size() > 0) {
-            PictureSelection.items.clear();
+        if (PictureSelection.bitmaps != null && PictureSelection.bitmaps.size() > 0) {
+            PictureSelection.bitmaps.clear();
             PictureSelection.paths.clear();
-            PictureSelection.index = 0;
+            PictureSelection.position = 0;
             ImageCache.clear();
         }
     }

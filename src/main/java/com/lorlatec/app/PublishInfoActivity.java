@@ -20,9 +20,9 @@ import com.lorlatec.R;
 import com.lorlatec.app.base.BasePhotoActivity;
 import com.lorlatec.app.home.entity.HomeModuleResponseEntity;
 import com.lorlatec.app.home.entity.HomeModuleResponseEntity.PostType;
-import com.lorlatec.d.HttpRequest;
-import com.lorlatec.d.RequestCallback;
-import com.lorlatec.d.RequestManager;
+import com.lorlatec.http.HttpRequest;
+import com.lorlatec.http.RequestCallback;
+import com.lorlatec.http.RequestManager;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.BitmapUtil;
 import com.lorlatec.utils.CacheManager;
@@ -35,7 +35,7 @@ import com.lorlatec.utils.ResponseDecoder;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.ViewCache;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.lorlatec.widget.picture.PictureSelection;
 import com.lorlatec.widget.selectimagehelper.adapter.ImageGridAdapter;
 import com.lorlatec.widget.selectimagehelper.widget.LimitMaxHeightGridView;
@@ -148,7 +148,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 		}
 		Logger.log("type:" + postTypeList);
 		Logger.log("photo size------------------------->"
-				+ PictureSelection.selectedPictures.size());
+				+ PictureSelection.bitmaps.size());
 		initViews();
 		setupTypeList();
 		bindListeners();
@@ -365,7 +365,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 			// The type is read from the adapter row, which has the same index as postTypeList.
 			selectedType = (String) item.get("radioText");
 
-			debugLogger.debug("Type string:" + selectedType);
+			logger.debug("Type string:" + selectedType);
 
 			if (selectedType != null && !selectedType.equals("")) {
 				if (selectedType.equals("\u8bdd\u9898")) {

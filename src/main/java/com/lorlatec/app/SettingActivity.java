@@ -33,7 +33,7 @@ import com.lorlatec.utils.CacheUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.dialog.ConfirmDialog;
 import com.lorlatec.widget.dialog.InputDialog;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -151,13 +151,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.button_logout: //注销
-                if(!LoginUtil.checkLogin(this)){
+                if(!LoginUtil.ensureLogin(this)){
                     showLogoutDialog();
                 }
                 break;
 
             case R.id.linearLayout_account_security:
-                if(!LoginUtil.checkLogin(this)){
+                if(!LoginUtil.ensureLogin(this)){
                     intent.setClass(this, AccountSecurityActivity.class);
                     startActivity(intent);
                 }

@@ -47,7 +47,7 @@ import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.Logger;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.GrapeGridview;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.lorlatec.widget.picture.AlbumActivity;
 import com.lorlatec.widget.picture.PhotoActivity;
 import com.lorlatec.widget.picture.PictureSelection;
@@ -254,10 +254,10 @@ public class ShoppingOrderEvaluateActivity extends FragmentActivity implements
 			// Each selected path is mapped to the file with the same base name in
 			// ImageCache.dirPath, with a ".JPEG" extension. Example: "/a/b/cat.png" becomes
 			// dirPath + "cat.JPEG".
-			for (int i = 0; i < PictureSelection.selectedPaths.size(); i++) {
-				String picName = PictureSelection.selectedPaths.get(i).substring(
-						PictureSelection.selectedPaths.get(i).lastIndexOf("/") + 1,
-						PictureSelection.selectedPaths.get(i).lastIndexOf("."));
+			for (int i = 0; i < PictureSelection.paths.size(); i++) {
+				String picName = PictureSelection.paths.get(i).substring(
+						PictureSelection.paths.get(i).lastIndexOf("/") + 1,
+						PictureSelection.paths.get(i).lastIndexOf("."));
 				picList.add(ImageCache.dirPath + picName + ".JPEG");
 				logger.debug("pic" + i + "---->" + picName);
 			}
@@ -428,7 +428,7 @@ public class ShoppingOrderEvaluateActivity extends FragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
-				if (position == PictureSelection.selectedImages.size()) {
+				if (position == PictureSelection.bitmaps.size()) {
 					try {
 						showPhotoChooser();
 					} catch (Exception e) {
@@ -502,10 +502,10 @@ public class ShoppingOrderEvaluateActivity extends FragmentActivity implements
 	 * is empty are kept.
 	 */
 	private void clearPictures() {
-		if (PictureSelection.selectedImages != null && PictureSelection.selectedImages.size() > 0) {
-			PictureSelection.selectedImages.clear();
-			PictureSelection.selectedPaths.clear();
-			PictureSelection.selectedCount = 0;
+		if (PictureSelection.bitmaps != null && PictureSelection.bitmaps.size() > 0) {
+			PictureSelection.bitmaps.clear();
+			PictureSelection.paths.clear();
+			PictureSelection.position = 0;
 			ImageCache.clear();
 		}
 	}
@@ -608,8 +608,8 @@ public class ShoppingOrderEvaluateActivity extends FragmentActivity implements
 			case REQUEST_CAPTURE:
 				// At most six paths are kept. A camera photo is added only to selectedPaths, and
 				// the broadcast asks the grid adapter to refresh.
-				if (PictureSelection.selectedPaths.size() < 6 && resultCode == RESULT_OK) {
-					PictureSelection.selectedPaths.add(photoPath);
+				if (PictureSelection.paths.size() < 6 && resultCode == RESULT_OK) {
+					PictureSelection.paths.add(photoPath);
 				}
 				Intent intent = new Intent();
 				intent.setAction(PICTURE_ACTION);

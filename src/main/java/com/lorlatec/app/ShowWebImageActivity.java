@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorlatec.R;
 import com.lorlatec.utils.ImageLoader2;
 import com.lorlatec.widget.ZoomableImageView;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 
 public class ShowWebImageActivity extends Activity {
 	private String imagePath = null;

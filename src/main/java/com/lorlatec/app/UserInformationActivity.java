@@ -109,9 +109,9 @@ public class UserInformationActivity extends BaseActivity implements OnClickList
 			// PictureSelection.selectedPictures is a static list shared with other screens, and
 			// UserInformationLookImgActivity pages through it. It is emptied whenever this screen
 			// is left, whether by the back key here or by the title-bar button below.
-			if (PictureSelection.selectedPictures != null
-					&& PictureSelection.selectedPictures.size() > 0) {
-				PictureSelection.selectedPictures.clear();
+			if (PictureSelection.bitmaps != null
+					&& PictureSelection.bitmaps.size() > 0) {
+				PictureSelection.bitmaps.clear();
 			}
 			finish();
 		}
@@ -123,9 +123,9 @@ public class UserInformationActivity extends BaseActivity implements OnClickList
 
 			@Override
 			public void onClick(View arg0) {
-				if (PictureSelection.selectedPictures != null
-						&& PictureSelection.selectedPictures.size() > 0) {
-					PictureSelection.selectedPictures.clear();
+				if (PictureSelection.bitmaps != null
+						&& PictureSelection.bitmaps.size() > 0) {
+					PictureSelection.bitmaps.clear();
 				}
 				UserInformationActivity.this.finish();
 			}

@@ -52,7 +52,7 @@ public class UserInformationLookImgActivity extends FragmentActivity {
 		} else {
 			ImagePagerAdapter adapter = new ImagePagerAdapter(
 					getSupportFragmentManager(),
-					PictureSelection.selectedPictures);
+					PictureSelection.bitmaps);
 			pager.setAdapter(adapter);
 			indicatorText = (TextView) findViewById(R.id.indicator);
 		}

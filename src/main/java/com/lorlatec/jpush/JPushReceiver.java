@@ -37,8 +37,8 @@ import com.lorlatec.app.order.ServiceOrderDetailActivity;
 import com.lorlatec.app.selfget.SellVegetableWebViewActivity;
 import com.lorlatec.app.shopping.WebViewActivity;
 import com.lorlatec.device.door.AutoOpenDoorService;
-import com.lorlatec.device.door.helper.DoorDataManager;
-import com.lorlatec.device.door.helper.SoundPlayer;
+import com.lorlatec.device.door.util.DoorDataManager;
+import com.lorlatec.device.door.util.SoundPlayer;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.entity.WebIntentEntity;
 import com.lorlatec.utils.ActivityStack;
@@ -584,7 +584,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         break;
                     }
                     if (tag.equals(TAG_COMMUNITY_WEB)) {
-                        if (!LoginUtil.needLogin(context)) {
+                        if (!LoginUtil.ensureLogin(context)) {
                             String url = pjsonObj.getString("url");
                             String intentUrl = url.replace("_", "&") +
                                     "&mid=" + preference.getMid()

@@ -14,16 +14,16 @@ import com.lorlatec.app.CitizenHomeListActivity;
 import com.lorlatec.app.CitizenWindowListActivity;
 import com.lorlatec.app.CommonWebViewActivity2;
 import com.lorlatec.app.CommunityStewardWebViewActivity;
-import com.lorlatec.app.FangKeTongXingNewActivity;
+import com.lorlatec.app.FangKeTongXingActivity;
 import com.lorlatec.app.HouseRentSellActivity;
 import com.lorlatec.app.NotificationActivity;
 import com.lorlatec.app.WuyeComplainActivity;
 import com.lorlatec.app.YanzhaoNewsActivity;
-import com.lorlatec.app.home.ChooseServiceActivity;
+import com.lorlatec.app.lifeSteward.SelectServiceProviderActivity;
 import com.lorlatec.app.home.ContactPropertyActivity;
 import com.lorlatec.app.home.ExpressCollectionRecordActivity;
 import com.lorlatec.app.home.IntegralWelfareActivity;
-import com.lorlatec.app.home.RegisterFangWuActivity1;
+import com.lorlatec.app.wuye_repair.IdentityAuthenticationActivity;
 import com.lorlatec.app.home.SmartHomeKingRootManageActvity;
 import com.lorlatec.app.home.ZhangDanJiaoHuiActivity;
 import com.lorlatec.app.home.entity.ListAEntity;
@@ -31,7 +31,7 @@ import com.lorlatec.app.ketuo.ParkingHomeActivity;
 import com.lorlatec.app.mycar.ParkingActivity;
 import com.lorlatec.app.wuye_repair.PropertyRepairActivity;
 import com.lorlatec.device.door.entiy.SmartDoorResponseEntity;
-import com.lorlatec.device.door.manager.DoorDataManager;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.entity.WebIntentEntity;
 import com.lorlatec.utils.MyPreference;
@@ -174,7 +174,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                                             if (which == 2) {
                                                 intent.setClass(
                                                         context,
-                                                        RegisterFangWuActivity1.class);
+                                                        IdentityAuthenticationActivity.class);
                                                 context.startActivity(intent);
                                             }
                                         }
@@ -270,7 +270,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                             // Visitor pass also requires checkVerified(context, 2) after login.
                             if (LoginUtil.checkVerified(context, 2)) {
                                 intent.setClass(context,
-                                        FangKeTongXingNewActivity.class);
+                                        FangKeTongXingActivity.class);
                                 intent.putExtra("title", item.getName());
                                 context.startActivity(intent);
                             }
@@ -364,7 +364,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                         // business_type_id values do not follow menu order: 钟点工 1, 干洗 2, 家电清洗 3,
                         // 家电维修 4.
                         intent = new Intent(context,
-                                ChooseServiceActivity.class);
+                                SelectServiceProviderActivity.class);
                         intent.putExtra("business_type", "钟点工");
                         intent.putExtra("business_type_id",
                                 String.valueOf("1"));
@@ -373,7 +373,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                     // 家政服务：干洗
                     case "16":
                         intent = new Intent(context,
-                                ChooseServiceActivity.class);
+                                SelectServiceProviderActivity.class);
                         intent.putExtra("business_type", "干洗");
                         intent.putExtra("business_type_id",
                                 String.valueOf("2"));
@@ -382,7 +382,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                     // 家政服务：家电维修
                     case "14":
                         intent = new Intent(context,
-                                ChooseServiceActivity.class);
+                                SelectServiceProviderActivity.class);
                         intent.putExtra("business_type", "家电维修");
                         intent.putExtra("business_type_id",
                                 String.valueOf("4"));
@@ -391,7 +391,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                     // 家政服务：家电清洗
                     case "13":
                         intent = new Intent(context,
-                                ChooseServiceActivity.class);
+                                SelectServiceProviderActivity.class);
                         intent.putExtra("business_type", "家电清洗");
                         intent.putExtra("business_type_id",
                                 String.valueOf("3"));

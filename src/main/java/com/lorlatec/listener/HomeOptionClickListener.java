@@ -9,7 +9,7 @@ import com.lorlatec.R;
 import com.lorlatec.app.BusinessListActivity;
 import com.lorlatec.app.CommonWebViewActivity2;
 import com.lorlatec.app.HouseRentSellActivity;
-import com.lorlatec.app.home.ChooseServiceActivity;
+import com.lorlatec.app.lifeSteward.SelectServiceProviderActivity;
 import com.lorlatec.app.home.HomeDecorationActivity;
 import com.lorlatec.app.home.WuyeUnrepairedActivity;
 import com.lorlatec.app.home.entity.HomeOptionEntity;
@@ -223,56 +223,56 @@ public class HomeOptionClickListener implements View.OnClickListener {
 				break;
 
 			case "1":
-				intent = new Intent(context, ChooseServiceActivity.class);
+				intent = new Intent(context, SelectServiceProviderActivity.class);
 				intent.putExtra("business_type", "");
 				intent.putExtra("business_type_id", String.valueOf("1"));
 				context.startActivity(intent);
 				break;
 				
 			case "2":
-				intent = new Intent(context, ChooseServiceActivity.class);
+				intent = new Intent(context, SelectServiceProviderActivity.class);
 				intent.putExtra("business_type", "");
 				intent.putExtra("business_type_id", String.valueOf("2"));
 				context.startActivity(intent);
 				break;
 				
 			case "3":
-				intent = new Intent(context, ChooseServiceActivity.class);
+				intent = new Intent(context, SelectServiceProviderActivity.class);
 				intent.putExtra("business_type", "");
 				intent.putExtra("business_type_id", String.valueOf("3"));
 				context.startActivity(intent);
 				break;
 				
 			case "4":
-				intent = new Intent(context, ChooseServiceActivity.class);
+				intent = new Intent(context, SelectServiceProviderActivity.class);
 				intent.putExtra("business_type", "");
 				intent.putExtra("business_type_id", String.valueOf("4"));
 				context.startActivity(intent);
 				break;
 				
 			case "5":
-				intent = new Intent(context, ChooseServiceActivity.class);
+				intent = new Intent(context, SelectServiceProviderActivity.class);
 				intent.putExtra("business_type", "");
 				intent.putExtra("business_type_id", String.valueOf("5"));
 				context.startActivity(intent);
 				break;
 				
 			case "6":
-				intent = new Intent(context, ChooseServiceActivity.class);
+				intent = new Intent(context, SelectServiceProviderActivity.class);
 				intent.putExtra("business_type", "");
 				intent.putExtra("business_type_id", String.valueOf("6"));
 				context.startActivity(intent);
 				break;
 				
 			case "7":
-				intent = new Intent(context, ChooseServiceActivity.class);
+				intent = new Intent(context, SelectServiceProviderActivity.class);
 				intent.putExtra("business_type", "");
 				intent.putExtra("business_type_id", String.valueOf("7"));
 				context.startActivity(intent);
 				break;
 				
 			default:
-				intent = new Intent(context, ChooseServiceActivity.class);
+				intent = new Intent(context, SelectServiceProviderActivity.class);
 				intent.putExtra("business_type", entity.getName());
 				intent.putExtra("business_type_id", entity.getId());
 				context.startActivity(intent);

@@ -13,23 +13,23 @@ import com.lorlatec.app.CitizenHomeListActivity;
 import com.lorlatec.app.CitizenWindowListActivity;
 import com.lorlatec.app.CommonWebViewActivity2;
 import com.lorlatec.app.CommunityStewardWebViewActivity;
-import com.lorlatec.app.FangKeTongXingNewActivity;
+import com.lorlatec.app.FangKeTongXingActivity;
 import com.lorlatec.app.HouseRentSellActivity;
 import com.lorlatec.app.NotificationActivity;
 import com.lorlatec.app.WuyeComplainActivity;
 import com.lorlatec.app.YanzhaoNewsActivity;
-import com.lorlatec.app.home.ChooseServiceActivity;
+import com.lorlatec.app.lifeSteward.SelectServiceProviderActivity;
 import com.lorlatec.app.home.ContactPropertyActivity;
 import com.lorlatec.app.home.ExpressCollectionRecordActivity;
 import com.lorlatec.app.home.IntegralWelfareActivity;
-import com.lorlatec.app.home.RegisterFangWuActivity1;
+import com.lorlatec.app.wuye_repair.IdentityAuthenticationActivity;
 import com.lorlatec.app.home.SmartHomeKingRootManageActvity;
 import com.lorlatec.app.home.ZhangDanJiaoHuiActivity;
 import com.lorlatec.app.home.entity.ListAEntity;
 import com.lorlatec.app.ketuo.ParkingHomeActivity;
 import com.lorlatec.app.mycar.ParkingActivity;
 import com.lorlatec.app.wuye_repair.PropertyRepairActivity;
-import com.lorlatec.device.door.data.DoorDataManager;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.device.door.entiy.SmartDoorResponseEntity;
 import com.lorlatec.entity.MessageResponseEntity;
 import com.lorlatec.entity.UrlData;
@@ -140,7 +140,7 @@ public class ListEntityClickHandler {
 						preference.setEntryTag("");
 						if (!LoginUtil.ensureLogin(activity)) {
 							if (LoginUtil.checkVerified(activity, 2)) {
-								Intent intent6 = new Intent(activity, FangKeTongXingNewActivity.class);
+								Intent intent6 = new Intent(activity, FangKeTongXingActivity.class);
 								intent6.putExtra("title", entity.getName());
 								activity.startActivity(intent6);
 							}
@@ -207,7 +207,7 @@ public class ListEntityClickHandler {
 
 					case "13": {
 
-						Intent intent13 = new Intent(activity, ChooseServiceActivity.class);
+						Intent intent13 = new Intent(activity, SelectServiceProviderActivity.class);
 						intent13.putExtra("business_type", "");
 						intent13.putExtra("business_type_id", String.valueOf("3"));
 						activity.startActivity(intent13);
@@ -216,7 +216,7 @@ public class ListEntityClickHandler {
 
 					case "14":
 					{
-						Intent intent14 = new Intent(activity, ChooseServiceActivity.class);
+						Intent intent14 = new Intent(activity, SelectServiceProviderActivity.class);
 						intent14.putExtra("business_type", "");
 						intent14.putExtra("business_type_id", String.valueOf("4"));
 						activity.startActivity(intent14);
@@ -225,7 +225,7 @@ public class ListEntityClickHandler {
 
 					case "16": {
 
-						Intent intent16 = new Intent(activity, ChooseServiceActivity.class);
+						Intent intent16 = new Intent(activity, SelectServiceProviderActivity.class);
 						intent16.putExtra("business_type", "");
 						intent16.putExtra("business_type_id", String.valueOf("2"));
 						activity.startActivity(intent16);
@@ -233,7 +233,7 @@ public class ListEntityClickHandler {
 						break;
 
 					case "17": {
-						Intent intent17 = new Intent(activity, ChooseServiceActivity.class);
+						Intent intent17 = new Intent(activity, SelectServiceProviderActivity.class);
 						intent17.putExtra("business_type", "");
 						intent17.putExtra("business_type_id", String.valueOf("1"));
 						activity.startActivity(intent17);
@@ -407,7 +407,7 @@ public class ListEntityClickHandler {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int which) {
 								if (which == 2) {
-									intent.setClass(context, RegisterFangWuActivity1.class);
+									intent.setClass(context, IdentityAuthenticationActivity.class);
 									context.startActivity(intent);
 								}
 							}

@@ -9,12 +9,11 @@ import com.lorlatec.R;
 import com.lorlatec.app.CompleteUserInfoActivity;
 import com.lorlatec.app.LoginActivity;
 import com.lorlatec.app.Reg2Activity;
-import com.lorlatec.app.home.RegisterFangWuActivity1;
 import com.lorlatec.app.shopping.entity.LeGouDefaultAddress;
 import com.lorlatec.app.wuye_repair.IdentityAuthenticationActivity;
-import com.lorlatec.net.HttpRequest;
-import com.lorlatec.net.RequestCallback;
-import com.lorlatec.net.RequestManager;
+import com.lorlatec.http.HttpRequest;
+import com.lorlatec.http.RequestCallback;
+import com.lorlatec.http.RequestManager;
 import com.lorlatec.entity.LogAreaEntity;
 import com.lorlatec.entity.LogEstateEntity;
 import com.lorlatec.entity.LogMemberEntity;
@@ -207,7 +206,7 @@ public class LoginUtil {
     		showSimpleDialog(context, context.getString(R.string.verify_refused));
     	} else if (isPartnerEstate.equals("1")) {
     		Intent it = new Intent(context,
-					RegisterFangWuActivity1.class);
+					IdentityAuthenticationActivity.class);
 			context.startActivity(it);
     	}else if(isPartnerEstate.equals("0")){
             Intent intent =new Intent(context, IdentityAuthenticationActivity.class);

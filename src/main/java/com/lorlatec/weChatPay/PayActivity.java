@@ -32,7 +32,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class PayActivity extends Activity {
 
     private static final String TAG = "MicroMsg.SDKSample.PayActivity";
-    private static final String ORDER_URL = "https://api.shop.example/index.php/WxPay/unified_order/";
+    private static final String ORDER_URL = com.lorlatec.entity.UrlData.SERVER_URL + "index.php/WxPay/unified_order/";
 
     private String prepayId = "";
     private String nonceStr = "";
@@ -133,14 +133,14 @@ public class PayActivity extends Activity {
             }
 
             @Override
-            protected void handleFailureMessage(Throwable error, String content) {
-                super.handleFailureMessage(error, content);
+            public void onFailure(int statusCode, Throwable error, String content) {
+                super.onFailure(statusCode, error, content);
 
             }
 
             @Override
-            protected void handleSuccessMessage(int statusCode, String content) {
-                super.handleSuccessMessage(statusCode, content);
+            public void onSuccess(int statusCode, org.apache.http.Header[] headers, String content) {
+                super.onSuccess(statusCode, headers, content);
             }
 
             @Override

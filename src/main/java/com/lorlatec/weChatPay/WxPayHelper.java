@@ -12,7 +12,7 @@ import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;
 import com.lorlatec.utils.RsaUtil;
 import com.lorlatec.utils.ToastUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -32,7 +32,7 @@ public class WxPayHelper {
 
     private Context context;
     private LoadingDialog progressDialog;
-    private static final String ORDER_URL = "https://api.shop.example/index.php/WxPay/unified_order/";
+    private static final String ORDER_URL = UrlData.SERVER_URL + "index.php/WxPay/unified_order/";
     private String prepayId = "";
     private String nonceStr = "";
     private String sign = "";
@@ -166,14 +166,14 @@ public class WxPayHelper {
             }
 
             @Override
-            protected void handleFailureMessage(Throwable error, String content) {
-                super.handleFailureMessage(error, content);
+            public void onFailure(int statusCode, Throwable error, String content) {
+                super.onFailure(statusCode, error, content);
 
             }
 
             @Override
-            protected void handleSuccessMessage(int statusCode, String content) {
-                super.handleSuccessMessage(statusCode, content);
+            public void onSuccess(int statusCode, org.apache.http.Header[] headers, String content) {
+                super.onSuccess(statusCode, headers, content);
             }
 
             @Override
@@ -263,14 +263,14 @@ public class WxPayHelper {
             }
 
             @Override
-            protected void handleFailureMessage(Throwable error, String content) {
-                super.handleFailureMessage(error, content);
+            public void onFailure(int statusCode, Throwable error, String content) {
+                super.onFailure(statusCode, error, content);
 
             }
 
             @Override
-            protected void handleSuccessMessage(int statusCode, String content) {
-                super.handleSuccessMessage(statusCode, content);
+            public void onSuccess(int statusCode, org.apache.http.Header[] headers, String content) {
+                super.onSuccess(statusCode, headers, content);
             }
 
             @Override

@@ -342,7 +342,7 @@ public class HaoEnAlarmListRecordActivity extends BaseActivity {
         client.addHeader("Authorization", "Bearer " + dataSave.getTokenId());
         client.addHeader("charset", "utf-8");
         client.addHeader("Content-Type", "application/json");
-        client.get("http://203.0.113.10:9000/alarms", params, new AsyncHttpResponseHandler() {
+        client.get(com.lorlatec.entity.UrlData.SERVER_URL + "haoen/alarms", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorlatec.R;
+import com.lorlatec.entity.UrlData;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.haoen.entity.EncryptKeyResponse;
 import com.lorlatec.utils.HttpUtils;
@@ -60,7 +61,7 @@ public class HaoEnScanBoundDeviceActivity extends BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         // 添加用户的token
         client.addHeader("Authorization", "Bearer " + preferences.getToken());
-        client.get("http://203.0.113.10:9000/devices/encrypt", new AsyncHttpResponseHandler() {
+        client.get(UrlData.SERVER_URL + "haoen/devices/encrypt", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -92,7 +93,7 @@ public class HaoEnScanBoundDeviceActivity extends BaseActivity {
      * 获取并保存服务器地址与密匙
      */
     private void syncEncryptKey() {
-        HttpUtils.get(true, HaoEnScanBoundDeviceActivity.this, "http://203.0.113.10:9000/devices/encrypt", new AsyncHttpResponseHandler() {
+        HttpUtils.get(true, HaoEnScanBoundDeviceActivity.this, UrlData.SERVER_URL + "haoen/devices/encrypt", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

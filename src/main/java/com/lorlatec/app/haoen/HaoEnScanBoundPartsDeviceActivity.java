@@ -13,13 +13,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorlatec.R;
+import com.lorlatec.entity.UrlData;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.haoen.entity.EncryptKeyResponse;
 import com.lorlatec.utils.HttpUtils;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.utils.JsonUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -94,7 +95,7 @@ public class HaoEnScanBoundPartsDeviceActivity extends BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         // 添加用户的token
         client.addHeader("Authorization", "Bearer " + preferences.getToken());
-        client.get("http://203.0.113.10:9000/devices/encrypt", new AsyncHttpResponseHandler() {
+        client.get(UrlData.SERVER_URL + "haoen/devices/encrypt", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -136,7 +137,7 @@ public class HaoEnScanBoundPartsDeviceActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtils.post(true, HaoEnScanBoundPartsDeviceActivity.this, "http://203.0.113.10:9000/parts", se, new AsyncHttpResponseHandler() {
+        HttpUtils.post(true, HaoEnScanBoundPartsDeviceActivity.this, UrlData.SERVER_URL + "haoen/parts", se, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -181,7 +182,7 @@ public class HaoEnScanBoundPartsDeviceActivity extends BaseActivity {
      * @param partId 配件id
      */
     private void configurePart(String name, String partId) {
-        String url = "http://203.0.113.10:9000/parts/"+partId;
+        String url = UrlData.SERVER_URL + "haoen/parts/"+partId;
         JSONObject sendJson = new JSONObject();
         StringEntity se = null;
         try {

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorlatec.R;
+import com.lorlatec.entity.UrlData;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.haoen.adapter.HaoEnListDeviceAdapter;
 import com.lorlatec.app.haoen.entity.HaoEnDeviceInfo;
@@ -31,7 +32,7 @@ import com.lorlatec.utils.NetworkUtils2;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.dialog.ConfirmDialog;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.lorlatec.widget.ptrputorefresh.MyPrtPutoRefresh;
 import com.lorlatec.widget.ptrputorefresh.PtrRefreshHandler;
 import com.loopj.android.http.AsyncHttpClient;
@@ -128,7 +129,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
      * 2 取消布防 -3
      */
     private void setDefendState(int defendState) {
-        String url = "http://203.0.113.10:9000/devices/" + userConfig.getHaoEnDeviceId();
+        String url = UrlData.SERVER_URL + "haoen/devices/" + userConfig.getHaoEnDeviceId();
         StringEntity entity = null;
         JSONObject jsonObject = new JSONObject();
         int d = 999;
@@ -192,7 +193,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
             llNetWorkParent.setVisibility(View.VISIBLE);
         } else {
             llNetWorkParent.setVisibility(View.GONE);
-            String url = "http://203.0.113.10:9000/devices/" + userConfig.getHaoEnDeviceId();
+            String url = UrlData.SERVER_URL + "haoen/devices/" + userConfig.getHaoEnDeviceId();
             RequestParams p = new RequestParams();
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("Authorization", "Bearer " + userConfig.getHaoEnToken());
@@ -278,7 +279,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         });
-                        listAdapter.addFooterView(headerView);
+                        listAdapter.addFooter(headerView);
                     }
                 }
             }
@@ -363,7 +364,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
     }
 
     private void unbindAllDevices() {
-        String url = "http://203.0.113.10:9000/devices/" + userConfig.getHaoEnDeviceId();
+        String url = UrlData.SERVER_URL + "haoen/devices/" + userConfig.getHaoEnDeviceId();
         HttpUtils.requestWithoutBody(true, activity, url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlatec.R;
+import com.lorlatec.entity.UrlData;
 import com.lorlatec.app.CaptureCustomActivty;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.haoen.entity.EncryptKeyResponse;
@@ -189,7 +190,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 
 		params.put("start", "0");
 		params.put("limit", "10");
-		client.get("http://203.0.113.10:9000/alarms", params, new AsyncHttpResponseHandler() {
+		client.get(UrlData.SERVER_URL + "haoen/alarms", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -216,7 +217,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 	}
 
 	private void getAccessoriesInfo() {
-		String url = "http://203.0.113.10:9000/parts/" + accessoriesPartIdInput.getText().toString().trim();
+		String url = UrlData.SERVER_URL + "haoen/parts/" + accessoriesPartIdInput.getText().toString().trim();
 		RequestParams params = new RequestParams();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Authorization", "Bearer " + session.getToken());
@@ -250,7 +251,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 	}
 
 	private void deleteAccessoriesPart() {
-		String url = "http://203.0.113.10:9000/parts/" + accessoriesPartIdInput.getText().toString().trim();
+		String url = UrlData.SERVER_URL + "haoen/parts/" + accessoriesPartIdInput.getText().toString().trim();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Authorization", "Bearer " + session.getToken());
 		client.addHeader("charset", "utf-8");
@@ -290,7 +291,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 
 		params.put("start", "0");
 		params.put("limit", "10");
-		client.get("http://203.0.113.10:9000/parts", params, new AsyncHttpResponseHandler() {
+		client.get(UrlData.SERVER_URL + "haoen/parts", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -327,7 +328,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpUtils.postEntity(true, this, "http://203.0.113.10:9000/parts", stringEntity, new AsyncHttpResponseHandler() {
+		HttpUtils.postEntity(true, this, UrlData.SERVER_URL + "haoen/parts", stringEntity, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -353,7 +354,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 	}
 
 	private void deleteDevice() {
-		String url = "http://203.0.113.10:9000/devices/" + deleteDeviceIdInput.getText().toString().trim();
+		String url = UrlData.SERVER_URL + "haoen/devices/" + deleteDeviceIdInput.getText().toString().trim();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Authorization", "Bearer " + session.getToken());
 		client.addHeader("charset", "utf-8");
@@ -391,7 +392,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 		client.addHeader("charset", "utf-8");
 		client.addHeader("Content-Type", "application/json");
 
-		client.get("http://203.0.113.10:9000/devices/121", params, new AsyncHttpResponseHandler() {
+		client.get(UrlData.SERVER_URL + "haoen/devices/121", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -426,7 +427,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 		client.addHeader("Authorization", "Bearer " + session.getToken());
 		client.addHeader("charset", "utf-8");
 		client.addHeader("Content-Type", "application/json");
-		client.get("http://203.0.113.10:9000/devices", params, new AsyncHttpResponseHandler() {
+		client.get(UrlData.SERVER_URL + "haoen/devices", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -453,7 +454,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 	}
 
 	private void saveSecretKey() {
-		HttpUtils.requestUrl(true, this, "http://203.0.113.10:9000/devices", new AsyncHttpResponseHandler() {
+		HttpUtils.requestUrl(true, this, UrlData.SERVER_URL + "haoen/devices", new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -491,7 +492,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					postCreateRequest("http://203.0.113.10:9000/devices", jsonObject);
+					postCreateRequest(UrlData.SERVER_URL + "haoen/devices", jsonObject);
 				}
 			}).start();
 		} catch (JSONException e) {
@@ -533,7 +534,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		HttpUtils.postEntity(true, this, "http://203.0.113.10:9000/devices", stringEntity, new AsyncHttpResponseHandler() {
+		HttpUtils.postEntity(true, this, UrlData.SERVER_URL + "haoen/devices", stringEntity, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -560,7 +561,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 	private void getUserInfo() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Authorization", "Bearer " + session.getToken());
-		client.get("http://203.0.113.10:9000/users/info", new AsyncHttpResponseHandler() {
+		client.get(UrlData.SERVER_URL + "haoen/users/info", new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -595,7 +596,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					postLogin("http://203.0.113.10:9000/login", jsonObject);
+					postLogin(UrlData.SERVER_URL + "haoen/login", jsonObject);
 				}
 			}).start();
 		} catch (JSONException e) {
@@ -636,7 +637,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					postRegister("http://203.0.113.10:9000/register", jsonObject);
+					postRegister(UrlData.SERVER_URL + "haoen/register", jsonObject);
 				}
 			}).start();
 		} catch (JSONException e) {
@@ -670,7 +671,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 	private void sendRegisterCode() {
 		RequestParams params = new RequestParams();
 		params.put("tel", "13000000000");
-		HttpUtils.requestWithParams(activity, "http://203.0.113.10:9000/registercode", params, new AsyncHttpResponseHandler() {
+		HttpUtils.requestWithParams(activity, UrlData.SERVER_URL + "haoen/registercode", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorlatec.R;
+import com.lorlatec.entity.UrlData;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.haoen.entity.LoginResult;
 import com.lorlatec.utils.HttpUtils;
@@ -87,7 +88,7 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpUtils.postJson(true, this, "http://203.0.113.10:9000/register", stringEntity, new AsyncHttpResponseHandler() {
+            HttpUtils.postJson(true, this, UrlData.SERVER_URL + "haoen/register", stringEntity, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -122,7 +123,7 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
     private void requestVerificationCode() {
         RequestParams params = new RequestParams();
         params.put("tel", preferences.getPhoneNumber());
-        HttpUtils.getParams(this, "http://203.0.113.10:9000/registercode", params, new AsyncHttpResponseHandler() {
+        HttpUtils.getParams(this, UrlData.SERVER_URL + "haoen/registercode", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -177,7 +178,7 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        HttpUtils.postJson(false, currentActivity, "http://203.0.113.10:9000/login", stringEntity, new AsyncHttpResponseHandler() {
+        HttpUtils.postJson(false, currentActivity, UrlData.SERVER_URL + "haoen/login", stringEntity, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -213,7 +214,7 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
         httpClient.addHeader("Authorization", "Bearer " + preferences.getHaoEnToken());
         httpClient.addHeader("charset", "utf-8");
         httpClient.addHeader("Content-Type", "application/json");
-        httpClient.get("http://203.0.113.10:9000/devices", params, new AsyncHttpResponseHandler() {
+        httpClient.get(UrlData.SERVER_URL + "haoen/devices", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -240,7 +240,7 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtils.postJson(true, self, "http://203.0.113.10:9000/devices", stringEntity, new AsyncHttpResponseHandler() {
+        HttpUtils.postJson(true, self, com.lorlatec.entity.UrlData.SERVER_URL + "haoen/devices", stringEntity, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -23,9 +23,9 @@ import com.lorlatec.app.home.adapter.AddressListAdapter;
 import com.lorlatec.app.home.entity.ServiceAddressEntity;
 import com.lorlatec.app.home.entity.ServiceAddressResponseEntity;
 import com.lorlatec.app.shopping.entity.InfoResponseEntity;
-import com.lorlatec.network.HttpRequest;
-import com.lorlatec.network.RequestCallback;
-import com.lorlatec.network.RequestManager;
+import com.lorlatec.http.HttpRequest;
+import com.lorlatec.http.RequestCallback;
+import com.lorlatec.http.RequestManager;
 import com.lorlatec.entity.MessageResponseEntity;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;
@@ -135,7 +135,7 @@ public class AddressListOfServiceActivity extends BaseActivity implements
         // finishes immediately.
         pullToRefresh.setOnRefreshListener(this);
 
-        if (LoginUtil.needLogin(this)) {
+        if (LoginUtil.ensureLogin(this)) {
             finish();
         } else {
             if (getIntent().hasExtra("manage_address")) {

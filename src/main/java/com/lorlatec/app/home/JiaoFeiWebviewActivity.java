@@ -21,7 +21,7 @@ import com.lorlatec.entity.QianFeiEntity;
 import com.lorlatec.utils.MyPreference;
 import com.lorlatec.utils.SignUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 
 /**
  * 帐单缴费 / 查看原文 网页
@@ -93,7 +93,7 @@ public class JiaoFeiWebviewActivity extends Activity {
             String sign = SignUtils.sign(time + "YOUR_SIGN_SALT");
 
             String timeStr = "" + time;
-            String url = "http://app.payment.example:7012/alifuwu/Alipay/alipayto.php?sign="
+            String url = com.lorlatec.entity.UrlData.SERVER_URL + "alifuwu/Alipay/alipayto.php?sign="
                     + sign + "&time=" + timeStr + "&eid="
                     + MyPreference.getEid() + "&WIDout_trade_no="
                     + entity.getWIDout_trade_no() + "&WIDtotal_fee="

@@ -37,7 +37,7 @@ import com.lorlatec.utils.PhoneNumberValidator;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.dialog.ListPickerDialog;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.lorlatec.widget.recyclerviewlayoutmanage.FullyGridLayoutManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -235,7 +235,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
                 gridRecycleView.setAdapter(doorsAdapter);
                 FullyGridLayoutManager manager = new FullyGridLayoutManager(activity, 4, 1, false);
                 gridRecycleView.setLayoutManager(manager);
-                doorsAdapter.setOnItemClickListener(new SmartHomeDoorsItemGridViewAdapter.ItemClickListener() {
+                doorsAdapter.setItemClickListener(new SmartHomeDoorsItemGridViewAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int itemViewType, int pos, SmartHomeDoorsItemGridViewAdapter adapter) {
                         // The click flag on the entity is the only selection state; submitKey

@@ -30,7 +30,7 @@ import com.lorlatec.utils.JsonUtils;
 import com.lorlatec.utils.NetworkUtils2;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
-import com.lorlatec.widget.recyclerviewlayoutmanage.FullyLinearLayoutManager;
+import com.lorlatec.app.wuye_repair.utils.recyclerview.recyclerviewlayoutmanage.FullyLinearLayoutManager;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.lorlatec.utils.LoginUtil;
 import com.lorlatec.utils.StatisticsUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.ShSwitchView;
-import com.lorlatec.widget.recyclerviewlayoutmanage.FullyLinearLayoutManager;
+import com.lorlatec.app.wuye_repair.utils.recyclerview.recyclerviewlayoutmanage.FullyLinearLayoutManager;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

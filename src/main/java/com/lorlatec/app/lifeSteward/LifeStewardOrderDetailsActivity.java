@@ -38,8 +38,8 @@ import com.lorlatec.utils.magnarecyclerviewadapter.RcyBaseAdapterHelper;
 import com.lorlatec.utils.magnarecyclerviewadapter.RcyBaseHolder;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.dialog.ConfirmDialog;
-import com.lorlatec.widget.dialog.LoadingDialog;
-import com.lorlatec.widget.recyclerviewlayoutmanage.FullyLinearLayoutManager;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.utils.recyclerview.recyclerviewlayoutmanage.FullyLinearLayoutManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

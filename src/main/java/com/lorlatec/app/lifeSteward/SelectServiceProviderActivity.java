@@ -32,7 +32,7 @@ import com.lorlatec.utils.LogUtils;
 import com.lorlatec.utils.NetworkUtils2;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.lorlatec.utils.JsonUtils;
 import com.lorlatec.widget.MyGridView;
 import com.lorlatec.widget.SecurityPasswordEditText;
 import com.lorlatec.widget.dialog.ConfirmDialog;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.lorlatec.widget.dialog.PasswordDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
-import com.lorlatec.net.HttpRequest;
-import com.lorlatec.net.RequestCallback;
-import com.lorlatec.net.RequestManager;
+import com.lorlatec.http.HttpRequest;
+import com.lorlatec.http.RequestCallback;
+import com.lorlatec.http.RequestManager;
 import com.lorlatec.entity.MessageResponseEntity;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;

@@ -28,9 +28,9 @@ import com.lorlatec.app.ohh.entity.OhhSmartHomeEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeGroupEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomesceneEntity;
-import com.lorlatec.request.HttpRequest;
-import com.lorlatec.request.RequestCallback;
-import com.lorlatec.request.RequestManager;
+import com.lorlatec.http.HttpRequest;
+import com.lorlatec.http.RequestCallback;
+import com.lorlatec.http.RequestManager;
 import com.lorlatec.entity.MessageResponseEntity;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;
@@ -43,7 +43,7 @@ import com.lorlatec.utils.magnarecyclerviewadapter.RcyBaseAdapterHelper;
 import com.lorlatec.utils.magnarecyclerviewadapter.RcyBaseHolder;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.OhhGridview;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -279,7 +279,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestCallbac
         // The token is lowercased before it is put into the query string.
         token = token.toLowerCase();
         // The uid parameter carries the sid.
-        url = "https://api.51ohh.com/getxml.jsp?act=f&uid=" + userSession.getSid() + "&token=" + token;
+        url = UrlData.SERVER_URL + "ohh/getxml.jsp?act=f&uid=" + userSession.getSid() + "&token=" + token;
         fetchData(url);
     }
     private void fetchData(String url) {

@@ -51,7 +51,7 @@ import com.lorlatec.utils.statusbarutils.StatusBarUtils;
 import com.lorlatec.widget.OhhGridview;
 import com.lorlatec.widget.dialog.ConfirmDialog;
 import com.lorlatec.widget.dialog.InputDialog;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

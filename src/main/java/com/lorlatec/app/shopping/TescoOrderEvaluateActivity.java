@@ -223,11 +223,11 @@ public class TescoOrderEvaluateActivity extends BaseActivity implements SeekBar.
 	private RequestParams buildRequestParams() {
 		RequestParams params = HttpUtils.getParams(activity);
         // 设置照片内容
-        int size = PictureSelection.selectedPaths.size();
+        int size = PictureSelection.paths.size();
         for (int i = 0; i < size; i++) {
         	if(i < 5) {
         		try {
-        			String imageName = PictureSelection.selectedPaths.get(i);
+        			String imageName = PictureSelection.paths.get(i);
         			// Keeps the file name between the last "/" and the last ".", then looks for
         			// that name with a ".JPEG" suffix in the image cache: "/a/b/IMG_1.jpg" becomes
         			// CACHE_DIR + "IMG_1.JPEG". A path without "." throws here, and a missing
@@ -325,7 +325,7 @@ public class TescoOrderEvaluateActivity extends BaseActivity implements SeekBar.
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // Positions 0 to size-1 are the selected photos; the cell right after them is
                 // treated as the add-photo cell.
-                if (index == PictureSelection.selectedPaths.size()) {
+                if (index == PictureSelection.paths.size()) {
                 	// 点击添加照片选项
                 	showPhotoPickerDialog();
                 } else {
@@ -406,10 +406,10 @@ public class TescoOrderEvaluateActivity extends BaseActivity implements SeekBar.
     private void clearPictureSelection() {
         // PictureSelection is static and outlives this activity, so it is reset on create and on
         // destroy. The reset runs only when selectedImages has entries.
-        if ((PictureSelection.selectedImages != null) && (PictureSelection.selectedImages.size() > 0)) {
-            PictureSelection.selectedImages.clear();
-            PictureSelection.selectedPaths.clear();
-            PictureSelection.index = 0;
+        if ((PictureSelection.bitmaps != null) && (PictureSelection.bitmaps.size() > 0)) {
+            PictureSelection.bitmaps.clear();
+            PictureSelection.paths.clear();
+            PictureSelection.position = 0;
             ImageCache.clearCache();
         }
     }
@@ -511,8 +511,8 @@ public class TescoOrderEvaluateActivity extends BaseActivity implements SeekBar.
 		case REQUEST_IMAGE_CAPTURE:
 			// Camera shots are added only while fewer than MAX_PHOTOS paths are selected; further
 			// shots are dropped without notice.
-			if(PictureSelection.selectedPaths.size() < MAX_PHOTOS) {
-				PictureSelection.selectedPaths.add(capturedImagePath);
+			if(PictureSelection.paths.size() < MAX_PHOTOS) {
+				PictureSelection.paths.add(capturedImagePath);
 				photoAdapter.update();
 			}
 			break;

@@ -184,13 +184,13 @@ public class TescoStoreActivity extends BaseActivity implements TescoStoreTopicF
           frame.post(new Runnable() {
             @Override
             public void run() {
-              ptrFragmeLayout.d();
+              ptrFragmeLayout.refreshComplete();
             }
           });
           ToastUtils.showToast(TescoStoreActivity.this, R.string.network_is_error);
         } else {
           loadStoreDetail(false);
-          ptrFragmeLayout.d();
+          ptrFragmeLayout.refreshComplete();
         }
       }
     });
@@ -303,7 +303,7 @@ public class TescoStoreActivity extends BaseActivity implements TescoStoreTopicF
   }
 
   @Override
-  public void onPageScrolled2(int firstVisibleItemPosition, int firstVisibleItemTop) {
+  public void onListScrolled(int firstVisibleItemPosition, int firstVisibleItemTop) {
 
   }
 

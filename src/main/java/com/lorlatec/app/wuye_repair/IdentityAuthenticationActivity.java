@@ -33,7 +33,7 @@ import com.lorlatec.utils.NetworkUtils2;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.widget.dialog.InputDialog;
 import com.lorlatec.widget.dialog.ListPickerDialog;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -111,7 +111,7 @@ public class IdentityAuthenticationActivity extends BaseMvpActivity<IdentityAuth
 
     @Override
     public void initView() {
-        setToolbarTitle("身份认证");//init toolbar
+        initToolbar("身份认证");//init toolbar
         titleLine.setVisibility(View.VISIBLE);
         progressDialog = new LoadingDialog(this);
         // estateName and the label change only when a name is stored; otherwise the label keeps
@@ -123,7 +123,7 @@ public class IdentityAuthenticationActivity extends BaseMvpActivity<IdentityAuth
         etPhoneNub.setText(preference.getPhone());
         // Taps within one second of the first are dropped, so a quick double tap opens one dialog,
         // not two.
-        RxView.d(etBuild)
+        RxView.clicks(etBuild)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribe(new Consumer<Object>() {
@@ -147,7 +147,7 @@ public class IdentityAuthenticationActivity extends BaseMvpActivity<IdentityAuth
 
                     }
                 });
-        RxView.d(etHome)
+        RxView.clicks(etHome)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribe(new Consumer<Object>() {
@@ -225,7 +225,7 @@ public class IdentityAuthenticationActivity extends BaseMvpActivity<IdentityAuth
                     }
                 });
 
-        RxView.d(btnCommit)
+        RxView.clicks(btnCommit)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(this.<Object>bindToLifecycle())
                 .subscribe(new Consumer<Object>() {
@@ -369,12 +369,12 @@ public class IdentityAuthenticationActivity extends BaseMvpActivity<IdentityAuth
 
     @Override
     public void initPresenter() {
-        EstateApplication.getAppInstance().getRepairComponent().authModule(new AuthModule(this)).inject(this);
+        EstateApplication.getAppInstance().getRepairComponent().identityAuthenticationSubcomponent(new AuthModule(this)).injectIdentityAuthenticationActivity(this);
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
 
     }
 

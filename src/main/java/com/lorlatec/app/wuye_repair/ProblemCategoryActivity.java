@@ -109,7 +109,7 @@ public class ProblemCategoryActivity extends BaseMvpActivity<ProblemCategoryPres
         // Result code 12 carries the chosen category's name, id, coid and is_complain value back
         // to the caller.
         setResult(12, intent);
-        pageHelper.closePage();
+        swipeBackHelper.finishBackward();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ProblemCategoryActivity extends BaseMvpActivity<ProblemCategoryPres
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
         // The passed message is ignored; a fixed text is always shown.
         ToastUtils.showLong("该小区暂无问题分类");
     }
@@ -178,7 +178,7 @@ public class ProblemCategoryActivity extends BaseMvpActivity<ProblemCategoryPres
     @Override
     public void initPresenter() {
         EstateApplication.getInstance().getRepairComponent()
-                .module(new RepairModule(this))
-                .inject(this);
+                .problemCategorySubcomponent(new RepairModule(this))
+                .injectProblemCategoryActivity(this);
     }
 }

@@ -154,7 +154,7 @@ public class PropertyRepairActivity extends BasePhotoActivity implements View.On
         boolean ret;
         // The help menu item is retitled as the repair record entry and opens the record list.
         if (item.getItemId() == R.id.toolbar_help) {
-            swipeBackHelper.forward(PropertyRepairRecordActivity.class);
+            swipeBackHelper.startForward(PropertyRepairRecordActivity.class);
             ret = true;
         } else {
             ret = super.onOptionsItemSelected(item);
@@ -331,7 +331,7 @@ public class PropertyRepairActivity extends BasePhotoActivity implements View.On
                     public void accept(Object o) throws Exception {
                         // Request code 0 is handled in onActivityResult as the problem category
                         // result.
-                        swipeBackHelper.launchForResult(ProblemCategoryActivity.class, 0);
+                        swipeBackHelper.startForwardForResult(ProblemCategoryActivity.class, 0);
                     }
                 });
         RxView.clicks(select_complain_item)
@@ -355,7 +355,7 @@ public class PropertyRepairActivity extends BasePhotoActivity implements View.On
                     public void accept(Object o) throws Exception {
                         // Request code 2 is handled in onActivityResult as the room result, and
                         // only when the result code is also 2.
-                        swipeBackHelper.launchForResult(PropertyRepairRoomActivity.class, 2);
+                        swipeBackHelper.startForwardForResult(PropertyRepairRoomActivity.class, 2);
                     }
                 });
         RxView.clicks(tvSelectTime)
@@ -451,7 +451,7 @@ public class PropertyRepairActivity extends BasePhotoActivity implements View.On
         hideLoading();
         ToastUtils.showLong(R.string.commtie_success);
         // After a successful submit the record list is opened and this form is closed.
-        swipeBackHelper.launch(PropertyRepairRecordActivity.class);
+        swipeBackHelper.startForward(PropertyRepairRecordActivity.class);
         finish();
     }
 
@@ -686,7 +686,7 @@ public class PropertyRepairActivity extends BasePhotoActivity implements View.On
 
     public void injectDependencies() {
         EstateApplication.getInstance().getRepairComponent()
-                .propertyRepairSubcomponent(new ComplaintModule(this)).inject(this);
+                .propertyRepairSubcomponent(new ComplaintModule(this)).injectPropertyRepairActivity(this);
     }
 
     @Override

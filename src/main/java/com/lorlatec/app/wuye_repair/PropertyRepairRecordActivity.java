@@ -59,7 +59,7 @@ public class PropertyRepairRecordActivity extends BaseMvpActivity<PropertyRepair
     public void initPresenter() {
         // Injects the presenter through the application's repair component, with this activity as
         // the view of the ticket module.
-        EstateApplication.getAppInstance().getRepairComponent().ticketModule(new RepairTicketModule(this)).inject(this);
+        EstateApplication.getAppInstance().getRepairComponent().propertyRepairRecordSubcomponent(new RepairTicketModule(this)).injectPropertyRepairRecordActivity(this);
 
     }
 

@@ -117,8 +117,8 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
         // The component's plus/inject step with a module built on this view fills the presenter
         // used by initData and the click handlers.
         EstateApplication.getAppInstance().getRepairComponent()
-                .plus(new RepairOrderModule(this))
-                .inject(this);
+                .propertyRepairRecordDetailSubcomponent(new RepairOrderModule(this))
+                .injectPropertyRepairRecordDetailActivity(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
 
         // throttleFirst drops further taps within one second of the first, so a double tap cannot
         // stack dialogs. bindToLifecycle ends the subscription with the activity.
-        RxView.d(buttonPhone)
+        RxView.clicks(buttonPhone)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(this.bindToLifecycle())
                 .subscribe(new Consumer<Object>() {
@@ -188,7 +188,7 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
      * Messages from the presenter are deliberately not shown on this screen.
      */
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
 
     }
 
@@ -550,6 +550,6 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
     @Override
     public void showActionResult(String message) {
         setResult(Activity.RESULT_OK);
-        swipeBackHelper.finishActivity();
+        swipeBackHelper.finishBackward();
     }
 }

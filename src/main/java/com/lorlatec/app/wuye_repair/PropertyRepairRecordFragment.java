@@ -514,6 +514,6 @@ public class PropertyRepairRecordFragment extends BaseMvpFragment<RepairListPres
     public void initPresenter() {
         // Builds the repair subcomponent with this view as its module, then injects the @Inject
         // fields, the presenter included.
-        EstateApplication.getAppInstance().getRepairComponent().plus(new RepairPlanModule(this)).inject(this);
+        EstateApplication.getAppInstance().getRepairComponent().propertyRepairRecordFragmentSubcomponent(new RepairPlanModule(this)).injectPropertyRepairRecordFragment(this);
     }
 }

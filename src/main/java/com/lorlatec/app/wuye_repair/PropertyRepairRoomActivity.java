@@ -46,8 +46,8 @@ public class PropertyRepairRoomActivity extends BaseMvpActivity<PropertyRepairRo
     public void initPresenter() {
         EstateApplication.getAppInstance()
                 .getRepairComponent()
-                .plus(new RepairPartModule(this))
-                .inject(this);
+                .propertyRepairRoomSubcomponent(new RepairPartModule(this))
+                .injectPropertyRepairRoomActivity(this);
     }
 
 
@@ -91,7 +91,7 @@ public class PropertyRepairRoomActivity extends BaseMvpActivity<PropertyRepairRo
     /**
      * Same handling as showError: toast the message and stop the spinner.
      */
-    @Override
+
     public void showError2(String msg) {
         ToastUtils.showLong(msg);
         swiperefreshLayout.setRefreshing(false);

@@ -85,7 +85,7 @@ public class BPDataCenterActivity extends BaseActivity {
 
 		// chartFragment is only assigned inside createFragments(), so this call must stay after
 		// setAdapter; any earlier it would be null.
-		chartFragment.loadData();
+		chartFragment.reload();
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class BPDataCenterActivity extends BaseActivity {
 			break;			
 		case R.id.button_handpick:
 			selectTab(v, 0);
-			chartFragment.loadData();
+			chartFragment.reload();
 			// 折线图
 			if (filterPopup != null && filterPopup.isShowing()) {
 				filterPopup.dismiss();
@@ -117,7 +117,7 @@ public class BPDataCenterActivity extends BaseActivity {
 			break;
 		case R.id.button_circle:
 			selectTab(v, 1);
-			listFragment.loadData();
+			listFragment.reload();
 			break;
 		}
 	}
@@ -265,20 +265,20 @@ public class BPDataCenterActivity extends BaseActivity {
 	 */
 	public void refreshFragments(){
 		if(listFragment != null){
-			listFragment.resetData();
+			listFragment.resetLoadState();
 		}
 		
 		if(chartFragment != null){
-			chartFragment.resetData();
+			chartFragment.selectWeek();
 		}
 	}
 	
 	public void refreshCurrentFragment(){
 		// Index 0 is the chart; any other index is treated as the list.
 		if(viewPager.getCurrentItem() == 0){
-			chartFragment.loadData();
+			chartFragment.reload();
 		}else{
-			listFragment.loadData();
+			listFragment.reload();
 		}
 	}
 	
@@ -299,8 +299,8 @@ public class BPDataCenterActivity extends BaseActivity {
 				if (result) {
 					viewPager.setCurrentItem(1);
 					selectTab(circleButton, 1);
-					listFragment.resetData();
-					listFragment.loadData();
+					listFragment.resetLoadState();
+					listFragment.reload();
 				}
 			}
 

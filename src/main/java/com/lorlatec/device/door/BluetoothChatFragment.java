@@ -70,7 +70,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 	private DoorGattClient backupGattConnector;
 
 	private Vibrator vibrator;
-	private Activity activity;
+	protected Activity activity;
 	public ArrayList<SmartDoorEntity> doorList;
 	public SmartDoorHistory doorHistory;
 	private BroadcastReceiver scanReceiver;
@@ -289,7 +289,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 	public boolean checkDoorAvailable() {
 		boolean doorResponse = false;
 		SmartDoorResponseEntity responseEntity;
-		if (!LoginUtil.isGuest(hostActivity)) {
+		if (!LoginUtil.ensureLogin(hostActivity)) {
 			if ((responseEntity = DoorDataManager.getInstance(hostActivity)
 					.getDoorResponse()) == null) {
 				ToastUtils.show(activity, "您暂未开通智能门禁，请联系物业办理！");

@@ -78,7 +78,7 @@ public class YCDataCenterActivity extends BaseActivity{
 
         findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
 
-        chartFragment.refreshData();
+        chartFragment.refresh();
     }
 
     private ArrayList<Fragment> createFragments() {
@@ -106,7 +106,7 @@ public class YCDataCenterActivity extends BaseActivity{
                 // Switching tabs does not restore a page's old state; each switch asks that
                 // fragment to refresh.
                 selectTab(v, 0);
-                chartFragment.refreshData();
+                chartFragment.refresh();
                 if (sortPopup != null && sortPopup.isShowing()) {
                     sortPopup.dismiss();
                 }
@@ -151,14 +151,14 @@ public class YCDataCenterActivity extends BaseActivity{
             listFragment.resetData();
         }
         if (chartFragment != null) {
-            chartFragment.resetData();
+            chartFragment.release();
         }
     }
 
     public void refreshCurrentPage() {
         // Any page other than 0 is treated as the list page.
         if (viewPager.getCurrentItem() == 0) {
-            chartFragment.refreshData();
+            chartFragment.refresh();
         } else {
             listFragment.refreshData();
         }

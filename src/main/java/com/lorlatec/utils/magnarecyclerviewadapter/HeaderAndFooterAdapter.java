@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper {
+public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper<T> {
 
     private static final int HEADER_VIEW_TYPE_BASE = 1000;
     private static final int FOOTER_VIEW_TYPE_BASE = 1500;

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorlatec.R;
+import com.lorlatec.entity.UrlData;
 import com.lorlatec.app.haoen.HaoEnSmartHomeActivity;
 import com.lorlatec.app.haoen.entity.HaoenDevicePartChildEntity;
 import com.lorlatec.swipe.SwipeLayout;
@@ -212,7 +213,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
             @Override
             public void onClick(View v) {
                 // Deletes the part by its id with a DELETE request.
-                String url = "http://203.0.113.10:9000/parts/" + parts.getPartId();
+                String url = UrlData.SERVER_URL + "haoen/parts/" + parts.getPartId();
                 HttpUtils.delete(true, activity, url, new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -296,7 +297,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
      * requested value. Any other flag sends an empty object.
      */
     private void sendDefendCommand(int flag, String deviceId, final boolean b, final HaoenDevicePartChildEntity parts, final ShSwitchView switchAutoOpen) {
-        String url = "http://203.0.113.10:9000/parts/" + deviceId;
+        String url = UrlData.SERVER_URL + "haoen/parts/" + deviceId;
         JSONObject object = new JSONObject();
         StringEntity entity = null;
         try {

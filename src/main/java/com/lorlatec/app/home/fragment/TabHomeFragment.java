@@ -53,7 +53,7 @@ import com.lorlatec.device.door.BluetoothChatFragment;
 import com.lorlatec.device.door.entiy.OpenDoorHistoryList;
 import com.lorlatec.device.door.entiy.SmartDoorEntity;
 import com.lorlatec.device.door.entiy.SmartDoorResponseEntity;
-import com.lorlatec.device.door.manager.DoorDataManager;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.entity.CommonAdsEntity;
 import com.lorlatec.entity.CommonAdsResponseEntity;
 import com.lorlatec.entity.MessageResponseEntity;
@@ -72,7 +72,7 @@ import com.lorlatec.utils.CacheManager;
 import com.lorlatec.utils.JsonUtils;
 import com.lorlatec.widget.NotificationItemView;
 import com.lorlatec.widget.NotificationLinearLayout;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

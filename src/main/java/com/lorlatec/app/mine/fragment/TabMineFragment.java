@@ -27,13 +27,13 @@ import com.lorlatec.app.UserInfoActivity;
 import com.lorlatec.app.VipShopActivity;
 import com.lorlatec.app.base.BaseFragment;
 import com.lorlatec.app.home.AddressListOfServiceActivity;
-import com.lorlatec.app.home.WuyeRepairRecordActivity;
+import com.lorlatec.app.wuye_repair.PropertyRepairRecordActivity;
 import com.lorlatec.app.mine.AdviseFeedBackActivity;
 import com.lorlatec.app.mine.AskJoinActivity;
 import com.lorlatec.app.mine.CreateShopActivity;
 import com.lorlatec.app.mine.MessageCenterActivity;
 import com.lorlatec.app.mine.MyEstateActivity;
-import com.lorlatec.app.mine.MyPostActivity;
+import com.lorlatec.app.myPosts.MyPostsActivity;
 import com.lorlatec.app.mine.MyScoreWebViewActivity;
 import com.lorlatec.app.mine.MyVoucherListActivity;
 import com.lorlatec.app.mine.entity.MessageDataEntity;
@@ -57,7 +57,7 @@ import com.lorlatec.utils.NetworkUtils2;
 import com.lorlatec.utils.LogUtils;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.CacheManager;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -580,14 +580,14 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				if (LoginUtil.ensureLogin(context)) {
 					return;
 				}
-				intent = new Intent(context,WuyeRepairRecordActivity.class);
+				intent = new Intent(context,PropertyRepairRecordActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.relativeLayout_myPosts:
 				if (LoginUtil.ensureLogin(context)) {
 					return;
 				}
-				intent = new Intent(context, MyPostActivity.class);
+				intent = new Intent(context, MyPostsActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.relativeLayout_myCollect:

@@ -21,7 +21,7 @@ import com.lorlatec.utils.magnarecyclerviewadapter.HeaderAndFooterAdapter;
 import com.lorlatec.utils.magnarecyclerviewadapter.RcyBaseHolder;
 import com.lorlatec.utils.JsonUtils;
 import com.lorlatec.widget.OhhGridview;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 

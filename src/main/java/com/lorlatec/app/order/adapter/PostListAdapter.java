@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorlatec.R;
-import com.lorlatec.adapter.ImageGridAdapter;
+import com.lorlatec.adapter.TieziImageGridAdapter;
 import com.lorlatec.adapter.MyGridView;
 import com.lorlatec.app.PhotoViewActivity;
 import com.lorlatec.app.PostDetailActivity;
@@ -33,7 +33,7 @@ import com.lorlatec.utils.LoginUtil;
 import com.lorlatec.utils.MyPreference;
 import com.lorlatec.utils.NetworkUtils2;
 import com.lorlatec.utils.ToastUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -174,7 +174,7 @@ public class PostListAdapter extends BaseAdapter implements
 			ArrayList<String> imgUrls = buildImageUrls(post);
 			if (imgUrls.size() > 0) {
 				holder.gridImages.setVisibility(View.VISIBLE);
-				holder.gridImages.setAdapter(new ImageGridAdapter(imgUrls, context));
+				holder.gridImages.setAdapter(new TieziImageGridAdapter(imgUrls, context));
 				// onItemClick reads the URL list back from this tag to open the viewer at the
 				// tapped image.
 				holder.gridImages.setTag(imgUrls);
@@ -224,22 +224,22 @@ public class PostListAdapter extends BaseAdapter implements
 				switch (i) {
 				case 0:
 					ImageLoader2.withPlaceholder(R.drawable.default_head_circle)
-							.display(holder.imgPraise0, praise.S_comface());
+							.display(holder.imgPraise0, praise.getS_comface());
 					holder.imgPraise0.setVisibility(View.VISIBLE);
 					break;
 				case 1:
 					ImageLoader2.withPlaceholder(R.drawable.default_head_circle)
-							.display(holder.imgPraise1, praise.S_comface());
+							.display(holder.imgPraise1, praise.getS_comface());
 					holder.imgPraise1.setVisibility(View.VISIBLE);
 					break;
 				case 2:
 					ImageLoader2.withPlaceholder(R.drawable.default_head_circle)
-							.display(holder.imgPraise2, praise.S_comface());
+							.display(holder.imgPraise2, praise.getS_comface());
 					holder.imgPraise2.setVisibility(View.VISIBLE);
 					break;
 				case 3:
 					ImageLoader2.withPlaceholder(R.drawable.default_head_circle)
-							.display(holder.imgPraise3, praise.S_comface());
+							.display(holder.imgPraise3, praise.getS_comface());
 					holder.imgPraise3.setVisibility(View.VISIBLE);
 					break;
 				default:

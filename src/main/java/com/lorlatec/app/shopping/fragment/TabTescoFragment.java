@@ -870,7 +870,7 @@ public class TabTescoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrolled3(int first, int itemCount) {
+	public void onListScrolled(int first, int itemCount) {
 		tvAllCount.setText(itemCount + "");
 		// A negative first position is shown as 1.
 		if (first < 0) {

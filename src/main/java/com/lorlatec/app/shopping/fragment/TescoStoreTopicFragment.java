@@ -22,9 +22,9 @@ import com.lorlatec.app.shopping.entity.StoreTopicEntity;
 import com.lorlatec.app.shopping.entity.StroeGoodResponseEntity;
 import com.lorlatec.app.shopping.entity.StroeTopicResponseEntity;
 import com.lorlatec.app.shopping.entity.TescoTopicsEntity;
-import com.lorlatec.d.HttpRequest;
-import com.lorlatec.d.RequestCallback;
-import com.lorlatec.d.RequestManager;
+import com.lorlatec.http.HttpRequest;
+import com.lorlatec.http.RequestCallback;
+import com.lorlatec.http.RequestManager;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;
 import com.lorlatec.utils.ImageLoader2;
@@ -184,7 +184,7 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
                     llParent.setTag(entity);
                     llParent.setOnClickListener(TescoStoreTopicFragment.this);
 
-                    holder.setText(R.id.tv_item_topics_title, "" + entity.getTitle())
+                    holder.setText3(R.id.tv_item_topics_title, "" + entity.getTitle())
                             .loadImage(R.id.item_iv_topics, UrlData.SERVER_IMAGE_URL + entity.getCover_pic());
 
                     // The layout manager count also holds the list footer, as getListHeight in

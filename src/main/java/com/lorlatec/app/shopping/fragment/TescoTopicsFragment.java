@@ -18,9 +18,9 @@ import com.lorlatec.R;
 import com.lorlatec.app.base.BaseFragment;
 import com.lorlatec.app.shopping.entity.TescoSpecialParseEnity;
 import com.lorlatec.app.shopping.entity.TescoTopicsEntity;
-import com.lorlatec.d.HttpRequest;
-import com.lorlatec.d.RequestCallback;
-import com.lorlatec.d.RequestManager;
+import com.lorlatec.http.HttpRequest;
+import com.lorlatec.http.RequestCallback;
+import com.lorlatec.http.RequestManager;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.CacheManager;
 import com.lorlatec.utils.HttpUtils;
@@ -135,7 +135,7 @@ public class TescoTopicsFragment  extends BaseFragment implements View.OnClickLi
                 itemParent.setTag(d);
                 itemParent.setOnClickListener(TescoTopicsFragment.this);
 
-                holder.setText(R.id.tv_item_topics_title, "" + d.getTitle())
+                holder.setText3(R.id.tv_item_topics_title, "" + d.getTitle())
                         .loadImageWithType(R.drawable.default_icon_640_320,R.id.item_iv_topics, UrlData.SERVER_IMAGE_URL+d.getCover_pic())
                         .setVisible(R.id.iv_nationwide_label,d.getShow_type().equals("1"))
                 ;

@@ -227,7 +227,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 			}
 
 			@Override
-			public void bindView(RcyBaseHolder cardHolder,
+			public void bindHeader(RcyBaseHolder cardHolder,
 					NearStoreShoppingGoodsEntity good, int position) {
 				int id = good.getMerchant_id();
 				final NearStoreShoppingMerchantEntity merchant = merchants
@@ -335,7 +335,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 			}
 
 			@Override
-			public void bindView(RcyBaseHolder cardHolder,
+			public void bindHeader(RcyBaseHolder cardHolder,
 					NearStoreShoppingGoodsEntity good, int position) {
 				int id = good.getMerchant_id();
 				double total = merchants.get(id).getTotalMoney();
@@ -557,7 +557,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 			boolean isSelect = good.isSelect();
 			if (isSelect) {
 				merchantEntity.addTotalMoney(difference);
-				selectedTotal = MathUtil.add(difference,
+				selectedTotal = MathUtil.add2(difference,
 						selectedTotal);
 				refreshSummary();
 			}
@@ -581,7 +581,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 		boolean isSelect = good.isSelect();
 		if (isSelect) {
 			merchantEntity.subMoney(difference);
-			selectedTotal = MathUtil.sub(selectedTotal, difference);
+			selectedTotal = MathUtil.subtract2(selectedTotal, difference);
 			refreshSummary();
 		}
 		adapter.notifyDataSetChanged();
@@ -600,7 +600,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 		if( goodsNums > 0 && merchantEntity.isOpen() ){
 			double totalPrice = good.getTotalPrice();
 			merchantEntity.addTotalMoney(totalPrice);
-			selectedTotal = MathUtil.add(totalPrice, selectedTotal);
+			selectedTotal = MathUtil.add2(totalPrice, selectedTotal);
 		}else{
 			if( !inEditMode ){
 				return;
@@ -623,7 +623,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 			if( goodsNums > 0 && merchantEntity.isOpen()){
 				double totalPrice = good.getTotalPrice();
 				merchantEntity.subMoney(totalPrice);
-				selectedTotal = MathUtil.sub(selectedTotal,
+				selectedTotal = MathUtil.subtract2(selectedTotal,
 						totalPrice);	
 			}
 			merchantEntity.setSelect(false);;

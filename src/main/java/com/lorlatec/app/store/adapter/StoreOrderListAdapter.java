@@ -25,7 +25,7 @@ import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.magnarecyclerviewadapter.MultiAdapterHelper;
 import com.lorlatec.utils.magnarecyclerviewadapter.MultiItemTypeSupport;
 import com.lorlatec.utils.magnarecyclerviewadapter.RcyBaseHolder;
-import com.lorlatec.widget.CircularImage;
+import com.lorlatec.utils.CircularImage;
 import com.lorlatec.widget.dialog.ConfirmDialog;
 import com.lorlatec.widget.recyclerviewstickyheaders.StickyHeaderAdapter;
 import com.lorlatec.widget.recyclerviewstickyheaders.StickyRecyclerViewHeaderItemDecoration;
@@ -140,7 +140,7 @@ public class StoreOrderListAdapter implements View.OnClickListener {
         StickyHeaderAdapter stickyHeaderAdapter = createHeaderAdapter();
         StickyRecyclerViewHeaderItemDecoration headerItemDecoration =
                 new StickyRecyclerViewHeaderItemDecoration(recyclerView, stickyHeaderAdapter, false);
-        headerItemDecoration.registerAdapter(adapter);
+        headerItemDecoration.setAdapter(adapter);
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.addItemDecoration(headerItemDecoration);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -8,7 +8,7 @@ import com.lorlatec.app.wuye_repair.entity.PropertyRepairRecordDetailEntity;
 import com.lorlatec.app.wuye_repair.entity.PropertyRepairRoomEntity;
 import com.lorlatec.app.wuye_repair.network.HttpResult;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,50 +28,50 @@ public interface RepairApi {
     // 分类列表
     @FormUrlEncoded
     @POST("Partner/DispatchTask/getEstateCateList")
-    w<HttpResult<ProblemCategoryListEntity>> getEstateCateList(@FieldMap HashMap<String, String> params);
+    Observable<HttpResult<ProblemCategoryListEntity>> getEstateCateList(@FieldMap HashMap<String, String> params);
 
     // 创建临时报修任务
     @Multipart
     @POST("partner/DispatchTaskEstate/create_temp_task")
-    w<HttpResult> createTempTask(@PartMap HashMap<String, RequestBody> params);
+    Observable<HttpResult> createTempTask(@PartMap HashMap<String, RequestBody> params);
 
     // 获取房屋列表
     @FormUrlEncoded
-    @POST("http://service.example/app/index.php/Yzrz/getHouse")
-    w<PropertyRepairRoomEntity> getHouse(@FieldMap HashMap<String, String> params);
+    @POST("app/index.php/Yzrz/getHouse")
+    Observable<PropertyRepairRoomEntity> getHouse(@FieldMap HashMap<String, String> params);
 
     // 获取报修记录
     @FormUrlEncoded
     @POST("partner/DispatchTaskEstate/get_task_list")
-    w<HttpResult<ArrayList<ProPertyRepairListEntity>>> getTaskList(@FieldMap HashMap<String, String> map);
+    Observable<HttpResult<ArrayList<ProPertyRepairListEntity>>> getTaskList(@FieldMap HashMap<String, String> map);
 
     // 获取维修任务详情
     @FormUrlEncoded
     @POST("partner/DispatchTaskEstate/get_task_info")
-    w<HttpResult<PropertyRepairRecordDetailEntity>> getTaskDetail(@FieldMap HashMap<String, String> params);
+    Observable<HttpResult<PropertyRepairRecordDetailEntity>> getTaskDetail(@FieldMap HashMap<String, String> params);
 
     // 获取维修任务ID详情
     @FormUrlEncoded
     @POST("partner/DispatchTaskEstate/get_task_info")
-    w<HttpResult<IndentityAuthenticationEntity>> getTaskInfoAuth(@FieldMap HashMap<String, String> map);
+    Observable<HttpResult<IndentityAuthenticationEntity>> getTaskInfoAuth(@FieldMap HashMap<String, String> map);
 
     // 申诉信息
     @FormUrlEncoded
     @POST("partner/DispatchTaskEstate/get_complain_info")
-    w<PropertyRepairComplainEntity> getComplainInfo(@FieldMap HashMap<String, String> params);
+    Observable<PropertyRepairComplainEntity> getComplainInfo(@FieldMap HashMap<String, String> params);
 
     // 推送
     @FormUrlEncoded
     @POST("partner/DispatchTaskEstate/jg_Push")
-    w<HttpResult> sendPush(@FieldMap HashMap<String, String> params);
+    Observable<HttpResult> sendPush(@FieldMap HashMap<String, String> params);
 
     // 删除任务
     @FormUrlEncoded
     @POST("partner/DispatchTaskEstate/del_task")
-    w<HttpResult> delTask(@FieldMap HashMap<String, String> params);
+    Observable<HttpResult> delTask(@FieldMap HashMap<String, String> params);
 
     // 点击报修按钮
     @FormUrlEncoded
     @POST("API/V1/Index/touchRepairButton")
-    w<HttpResult> touchRepairButton(@FieldMap HashMap<String, String> map);
+    Observable<HttpResult> touchRepairButton(@FieldMap HashMap<String, String> map);
 }

@@ -149,9 +149,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SwipeB
         }
     }
 
-    protected void subscribeRequest(Observable observable, org.b.c subscriber)
+    protected void subscribeRequest(Observable observable, org.reactivestreams.Subscriber subscriber)
     {
-        addDisposable(observable.subscribeOn(Schedulers.b())
+        addDisposable(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe());
     }
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SwipeB
     {
         if (disposables != null)
         {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -55,7 +55,7 @@ public abstract class BaseFragment extends RxFragment
     {
         if (disposables != null)
         {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -30,16 +30,16 @@ public class BasePresenter<V extends View2> implements Presenter<V>
     {
         if (disposables != null)
         {
-            disposables.a();
+            disposables.clear();
         }
     }
 
-    public void subscribe3(Observable observable, io.reactivex.observers.d subscriber)
+    public void subscribe3(Observable observable, io.reactivex.observers.DisposableObserver subscriber)
     {
         subscribe2(observable, subscriber, null);
     }
 
-    public void subscribe2(Observable<?> observable, io.reactivex.observers.d subscriber, Function f)
+    public void subscribe2(Observable<?> observable, io.reactivex.observers.DisposableObserver subscriber, Function f)
     {
         if (disposables == null)
         {
@@ -47,12 +47,12 @@ public class BasePresenter<V extends View2> implements Presenter<V>
         }
 
         Observable source = f == null ? observable : observable.map(f);
-        disposables.add((Disposable) source.subscribeOn(Schedulers.b())
+        disposables.add((Disposable) source.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(subscriber));
     }
 
-    public void subscribe4(Observable observable, org.b.c subscriber)
+    public void subscribe4(Observable observable, org.reactivestreams.Subscriber subscriber)
     {
         if (disposables == null)
         {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface View2 {
 
-    void showMessage(String msg);
+    void showError(String msg);
 
     Context getContext();
 }

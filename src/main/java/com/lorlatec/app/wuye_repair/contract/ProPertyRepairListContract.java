@@ -29,10 +29,10 @@ public interface ProPertyRepairListContract {
     }
 
     interface Presenter extends com.lorlatec.app.wuye_repair.base.Presenter<View2> {
-        void requestRepairs(String order_status, int page);
+        void updateRepairProgress(String order_status, int page);
 
-        void requestRepairAction(String recordId, String operateType, String type);
+        void changeRepairStatus(String recordId, String operateType, String type);
 
-        void requestRepairSearch(String record_id, String order_status, String complaintId);
+        void loadRepairList(String record_id, String order_status, String complaintId);
     }
 }

@@ -6,7 +6,7 @@ import com.lorlatec.app.wuye_repair.entity.CommonRequestParams;
 import com.lorlatec.app.wuye_repair.entity.IndentityAuthenticationEntity;
 import com.lorlatec.app.wuye_repair.network.HttpResult;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 /**
  * Network-backed model for identity authentication. It only builds request parameters and passes
@@ -25,7 +25,7 @@ public class IdentityAuthRemote implements IdentityAuthContract.Model {
      * variant.
      */
     @Override
-    public w<HttpResult<IndentityAuthenticationEntity>> authenticate(String mid, String eid) {
+    public Observable<HttpResult<IndentityAuthenticationEntity>> authenticate(String mid, String eid) {
         CommonRequestParams requestParams = CommonRequestParams.getRequestParams();
         requestParams.putParams("mid", mid);
         requestParams.putParams("eid", eid);

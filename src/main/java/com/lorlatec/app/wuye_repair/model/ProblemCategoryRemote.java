@@ -8,7 +8,7 @@ import com.lorlatec.app.wuye_repair.network.HttpResult;
 import com.lorlatec.app.wuye_repair.utils.AppUtils;
 import com.lorlatec.utils.MyPreference;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class ProblemCategoryRemote implements ProblemCategoryContract.Model {
 
@@ -22,7 +22,7 @@ public class ProblemCategoryRemote implements ProblemCategoryContract.Model {
      * Category list request. eid and userid come from the stored preferences, not from the caller.
      */
     @Override
-    public w<HttpResult<ProblemCategoryListEntity>> loadCategories() {
+    public Observable<HttpResult<ProblemCategoryListEntity>> loadCategories() {
 
         CommonRequestParams requestParamsForJZY = CommonRequestParams.getRequestParamsForJZY();
         requestParamsForJZY.putParams("eid", MyPreference.getInstance(AppUtils.getContext()).getEid());

@@ -6,7 +6,7 @@ import com.lorlatec.app.wuye_repair.entity.CommonRequestParams;
 import com.lorlatec.app.wuye_repair.entity.PropertyRepairComplainEntity;
 import com.lorlatec.app.wuye_repair.network.HttpResult;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class RepairComplaintRemote implements RepairContract.ComplaintSource {
      * ordering step, then one file part per entry in video1.
      */
     @Override
-    public w<HttpResult> submitComplaint(
+    public Observable<HttpResult> submitComplaint(
             String coid,
             String range_type,
             String author_name,
@@ -101,7 +101,7 @@ public class RepairComplaintRemote implements RepairContract.ComplaintSource {
      * HttpResult.
      */
     @Override
-    public w<PropertyRepairComplainEntity> complaintDetail( String estate_syid) {
+    public Observable<PropertyRepairComplainEntity> complaintDetail( String estate_syid) {
         CommonRequestParams requestParamsForJZY = CommonRequestParams.getRequestParamsForJZY();
         requestParamsForJZY.putParams("estate_syid", estate_syid);
         return api.getComplainInfo(requestParamsForJZY.getStringParamsForJZY());
@@ -111,7 +111,7 @@ public class RepairComplaintRemote implements RepairContract.ComplaintSource {
      * Sends only the common parameters, with no extra fields.
      */
     @Override
-    public w<HttpResult> complaintStatus() {
+    public Observable<HttpResult> complaintStatus() {
         CommonRequestParams requestParams = CommonRequestParams.getRequestParams();
         return api.touchRepairButton(requestParams.getStringParams());
     }

@@ -8,7 +8,7 @@ import com.lorlatec.app.wuye_repair.network.HttpResult;
 import com.lorlatec.app.wuye_repair.utils.AppUtils;
 import com.lorlatec.utils.MyPreference;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class RepairListRemote implements ProPertyRepairListContract.Model {
      * as text, so 3 becomes "3".
      */
     @Override
-    public w<HttpResult<ArrayList<ProPertyRepairListEntity>>> repairList(String eid, String mid, String type, int page) {
+    public Observable<HttpResult<ArrayList<ProPertyRepairListEntity>>> loadRepairs(String eid, String mid, String type, int page) {
         CommonRequestParams requestParamsForJZY = CommonRequestParams.getRequestParamsForJZY();
         requestParamsForJZY.putParams("eid", eid);
         requestParamsForJZY.putParams("mid", mid);
@@ -40,7 +40,7 @@ public class RepairListRemote implements ProPertyRepairListContract.Model {
      * Same request as RepairRecordRemote.submitRecordAction: eid, taskid and coid go to sendPush.
      */
     @Override
-    public w<HttpResult> submitRepairList(String taskId, String eid, String coid) {
+    public Observable<HttpResult> submitRepairAction(String taskId, String eid, String coid) {
         CommonRequestParams requestParamsForJZY = CommonRequestParams.getRequestParamsForJZY();
         requestParamsForJZY.putParams("eid", eid);
         requestParamsForJZY.putParams("taskid", taskId);
@@ -53,7 +53,7 @@ public class RepairListRemote implements ProPertyRepairListContract.Model {
      * RepairRecordRemote.deleteRecord sends getUserId instead.
      */
     @Override
-    public w<HttpResult> repairListStatus(String taskId) {
+    public Observable<HttpResult> deleteRepair(String taskId) {
         CommonRequestParams requestParamsForJZY = CommonRequestParams.getRequestParamsForJZY();
         requestParamsForJZY.putParams("taskid", taskId);
         requestParamsForJZY.putParams("userid", MyPreference.getInstance(AppUtils.getContext()).getUid()+ "");

@@ -8,7 +8,7 @@ import com.lorlatec.app.wuye_repair.network.HttpResult;
 import com.lorlatec.app.wuye_repair.utils.AppUtils;
 import com.lorlatec.utils.MyPreference;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class RepairRecordRemote implements PropertyRepairRecordDetailContract.Model {
 
@@ -22,7 +22,7 @@ public class RepairRecordRemote implements PropertyRepairRecordDetailContract.Mo
      * Loads one task's detail. taskid and type are passed through unchanged.
      */
     @Override
-    public w<HttpResult<PropertyRepairRecordDetailEntity>> loadRecordDetail(String taskid, String type) {
+    public Observable<HttpResult<PropertyRepairRecordDetailEntity>> loadRecordDetail(String taskid, String type) {
         CommonRequestParams requestParamsForJZY = CommonRequestParams.getRequestParamsForJZY();
         requestParamsForJZY.putParams("taskid", taskid);
         requestParamsForJZY.putParams("type", type);
@@ -34,7 +34,7 @@ public class RepairRecordRemote implements PropertyRepairRecordDetailContract.Mo
      * three fields to the same endpoint.
      */
     @Override
-    public w<HttpResult> submitRecordAction(String taskId, String eid, String coid) {
+    public Observable<HttpResult> submitRecordAction(String taskId, String eid, String coid) {
         CommonRequestParams requestParamsForJZY = CommonRequestParams.getRequestParamsForJZY();
         requestParamsForJZY.putParams("eid", eid);
         requestParamsForJZY.putParams("taskid", taskId);
@@ -47,7 +47,7 @@ public class RepairRecordRemote implements PropertyRepairRecordDetailContract.Mo
      * caller.
      */
     @Override
-    public w<HttpResult> deleteRecord(String taskId) {
+    public Observable<HttpResult> deleteRecord(String taskId) {
         CommonRequestParams requestParamsForJZY = CommonRequestParams.getRequestParamsForJZY();
         requestParamsForJZY.putParams("taskid", taskId);
         requestParamsForJZY.putParams("userid", MyPreference.getInstance(AppUtils.getContext()).getUserId()+ "");

@@ -5,7 +5,7 @@ import com.lorlatec.app.wuye_repair.contract.PropertyRepairRoomContract;
 import com.lorlatec.app.wuye_repair.entity.CommonRequestParams;
 import com.lorlatec.app.wuye_repair.entity.PropertyRepairRoomEntity;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class RepairRoomRemote implements PropertyRepairRoomContract.Model {
 
@@ -21,7 +21,7 @@ public class RepairRoomRemote implements PropertyRepairRoomContract.Model {
      * wrapped in HttpResult.
      */
     @Override
-    public w<PropertyRepairRoomEntity> repairRoom(String mid, String eid) {
+    public Observable<PropertyRepairRoomEntity> loadRoomInfo(String mid, String eid) {
         CommonRequestParams requestParams = CommonRequestParams.getRequestParams();
         requestParams.putParams("mid", mid);
         requestParams.putParams("eid", eid);

@@ -130,7 +130,7 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                         return saveFile;
                     }
                 })
-                .subscribeOn(io.reactivex.f.a.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override
@@ -183,16 +183,16 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                     return;
                 }
                 if (httpResult == null) {
-                    view.dismissLoading();
+                    view.hideLoading();
                     return;
                 }
                 // Only a success result leads to showSubmitSuccess. Otherwise the server message
                 // is toasted and loading is dismissed.
                 if (httpResult.isSuccess()) {
-                    view.showSubmitSuccess();
+                    view.onSubmitSuccess();
                 } else {
                     ToastUtils.showLong(httpResult.msg);
-                    view.dismissLoading();
+                    view.hideLoading();
                 }
             }
 
@@ -204,7 +204,7 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                 compressedFiles.addAll(selectedImages);
             }
         };
-        subscribe3(model.postRepair(coid, syid, build_syid, periods_id, dep_setting_id, receiverid,
+        subscribe3(model.submitComplaint(coid, syid, build_syid, periods_id, dep_setting_id, receiverid,
                 receiver_name, phone, des, type, selectedImages,
                 assignCaiids, assignCaiName, starttime, finishtime, createtime, eid, caiPhone, adminImgs,
                 message_remark, item_ids, typename, customerimgs, complainCredit),
@@ -227,7 +227,7 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
             }
         };
 
-        subscribe3(model.fetchOptions(), new RequestObserver(callback, view.getContext(), false));
+        subscribe3(model.complaintStatus(), new RequestObserver(callback, view.getContext(), false));
     }
 
     @Override
@@ -239,7 +239,7 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                     // The body's own status must be 200. A delivered response with another status
                     // only shows its message.
                     if (propertyRepairComplainEntity.getStatus() == 200) {
-                        view.showComplaint(propertyRepairComplainEntity);
+                        view.showComplainEntity(propertyRepairComplainEntity);
                     } else {
                         ToastUtils.showLong(propertyRepairComplainEntity.getMsg());
                     }
@@ -252,6 +252,6 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                 ToastUtils.showLong(msg);
             }
         };
-        subscribe3(model.fetchComplaint(complaintId), new RequestObserver(callback, view.getContext(), true));
+        subscribe3(model.complaintDetail(complaintId), new RequestObserver(callback, view.getContext(), true));
     }
 }

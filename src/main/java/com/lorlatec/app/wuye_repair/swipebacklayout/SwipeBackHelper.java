@@ -26,10 +26,10 @@ public class SwipeBackHelper {
     private void initSwipeBackLayout() {
         if (callback.isSwipeBackEnabled()) {
             swipeBackLayout = new BGASwipeBackLayout(activity);
-            swipeBackLayout.a(activity);
-            swipeBackLayout.setPanelSlideListener(new BGASwipeBackLayout.d() {
+            swipeBackLayout.attachToActivity(activity);
+            swipeBackLayout.setPanelSlideListener(new BGASwipeBackLayout.PanelSlideListener() {
                 @Override
-                public void a(View panel, float slideOffset) {
+                public void onPanelSlide(View panel, float slideOffset) {
                     // At an offset below 0.03 the keyboard is hidden, and this happens before each
                     // progress update is passed to the callback.
                     if (slideOffset < 0.03) {
@@ -39,12 +39,12 @@ public class SwipeBackHelper {
                 }
 
                 @Override
-                public void a(View panel) {
+                public void onPanelOpened(View panel) {
                     callback.onSwipeBackClosed();
                 }
 
                 @Override
-                public void b(View panel) {
+                public void onPanelClosed(View panel) {
                     callback.onSwipeBackOpened();
                 }
             });
@@ -127,7 +127,7 @@ public class SwipeBackHelper {
      * 滑动返回是否可用
      */
     public boolean isSwipeBackActive() {
-        return swipeBackLayout != null ? swipeBackLayout.a() : false;
+        return swipeBackLayout != null ? swipeBackLayout.isSliding() : false;
     }
 
     /**

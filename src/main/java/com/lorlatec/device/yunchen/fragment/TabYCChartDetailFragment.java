@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.lorlatec.R;
 import com.lorlatec.device.bloodpressure.entity.UserInfoEntity;
 import com.lorlatec.device.bloodpressure.entity.UserInfoResponseEntity;
-import com.lorlatec.device.charts.g.ChartUtils;
+import com.lorlatec.device.charts.util.ChartUtils;
 import com.lorlatec.device.charts.gesture.ZoomType;
 import com.lorlatec.device.charts.model.Axis;
 import com.lorlatec.device.charts.model.AxisValue;
@@ -35,7 +35,7 @@ import com.lorlatec.utils.LogUtils;
 import com.lorlatec.utils.MyPreference;
 import com.lorlatec.utils.NetworkUtils2;
 import com.lorlatec.utils.ToastUtils;
-import com.lorlatec.widget.dialog.LoadingDialog;
+import com.lorlatec.app.wuye_repair.network.dialog.LoadingDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -157,7 +157,7 @@ public class TabYCChartDetailFragment extends Fragment {
 
 		// 设置横坐标
 		for (int i = 0; i < 1; i++) {
-			mAxisXValues.add(new AxisValue(i).a(defaultTypes[i]));
+			mAxisXValues.add(new AxisValue(i).setLabel(defaultTypes[i]));
 		}
 
 		for (int i = 0; i < 1; i++) {
@@ -165,24 +165,24 @@ public class TabYCChartDetailFragment extends Fragment {
 		}
 
 		Line line = new Line(singleValues);
-		line.a(ChartUtils.j[0]);
-		line.a(pointShape);
-		line.e(square);
-		line.g(pointsVisible);
-		line.c(cubic);
-		line.d(dashed);
-		line.b(filled);
-		line.a(hasPoints);
+		line.setColor(ChartUtils.COLORS[0]);
+		line.setShape(pointShape);
+		line.setHasGradient(square);
+		line.setHasLabels(pointsVisible);
+		line.setHasLabelsOnlyForSelected(cubic);
+		line.setInteractive(dashed);
+		line.setCubic(filled);
+		line.setFilled(hasPoints);
 
 		List<Line> lines = new ArrayList<Line>();
 		lines.add(line);
 
 		chartData = new LineChartData(lines);
 
-		Axis axisX = new Axis(mAxisXValues).b(true).a(getResources().getColor(R.color.common_text_gray_dark));
-		Axis axisY = new Axis().b(true).d(3).a(getResources().getColor(R.color.common_text_gray_dark));
-		chartData.a(axisX);
-		chartData.b(axisY);
+		Axis axisX = new Axis(mAxisXValues).setHasLabels(true).setTextColor(getResources().getColor(R.color.common_text_gray_dark));
+		Axis axisY = new Axis().setHasLabels(true).setMaxLabelChars(3).setTextColor(getResources().getColor(R.color.common_text_gray_dark));
+		chartData.setAxisXBottom(axisX);
+		chartData.setAxisYLeft(axisY);
 
 		chartView.setLineChartData(chartData);
 
@@ -276,7 +276,7 @@ public class TabYCChartDetailFragment extends Fragment {
 		try {
 			for (int i = 0; i < dataSourse.size(); i++) {
 				// 横坐标
-				mAxisXValues.add((new AxisValue(i).a(dataSourse.get(i).getCount_time())));
+				mAxisXValues.add((new AxisValue(i).setLabel(dataSourse.get(i).getCount_time())));
 
 				// 数据Y轴
 				if (dataIndex == 0) {
@@ -309,26 +309,26 @@ public class TabYCChartDetailFragment extends Fragment {
 		}
 
 		Line line = new Line(singleValues);
-		line.a(ChartUtils.j[1]);
-		line.a(pointShape);
-		line.e(square);
-		line.g(pointsVisible);
-		line.c(cubic);
-		line.d(dashed);
-		line.b(filled);
-		line.a(hasPoints);
-		line.d(2);
+		line.setColor(ChartUtils.COLORS[1]);
+		line.setShape(pointShape);
+		line.setHasGradient(square);
+		line.setHasLabels(pointsVisible);
+		line.setHasLabelsOnlyForSelected(cubic);
+		line.setInteractive(dashed);
+		line.setCubic(filled);
+		line.setFilled(hasPoints);
+		line.setStrokeWidth(2);
 
 		List<Line> lines = new ArrayList<Line>();
 		lines.add(line);
 
 		chartData = new LineChartData(lines);
 
-		Axis axisX = new Axis(mAxisXValues).b(true).a(getResources().getColor(R.color.common_text_gray_dark));
-		Axis axisY = new Axis().b(true).d(3).a(getResources().getColor(R.color.common_text_gray_dark));
+		Axis axisX = new Axis(mAxisXValues).setHasLabels(true).setTextColor(getResources().getColor(R.color.common_text_gray_dark));
+		Axis axisY = new Axis().setHasLabels(true).setMaxLabelChars(3).setTextColor(getResources().getColor(R.color.common_text_gray_dark));
 
-		chartData.a(axisX);
-		chartData.b(axisY);
+		chartData.setAxisXBottom(axisX);
+		chartData.setAxisYLeft(axisY);
 
 		// The new line data is set before the viewport is computed.
 		chartView.setLineChartData(chartData);
@@ -340,17 +340,17 @@ public class TabYCChartDetailFragment extends Fragment {
 		// Starts from a copy of the current maximum viewport; all four fields are overwritten
 		// below.
 		Viewport v = new Viewport(chartView.getMaximumViewport());
-		v.d = 0;
+		v.bottom = 0;
 		// axisMaxFor parses every row again, so an unparsable value throws here, after the chart
 		// data was already replaced. loadData's handler swallows that exception.
-		v.b = axisMaxFor(dataSourse, dataIndex);
-		v.a = 0;
+		v.top = axisMaxFor(dataSourse, dataIndex);
+		v.left = 0;
 		if (dataIndex == 0 || dataIndex == 1 || dataIndex == 2 || dataIndex == 3 || dataIndex == 4 || dataIndex == 5
 				|| dataIndex == 6 || dataIndex == 7) {
 			// Each point gets one x slot, so 30 rows give 30.
-			v.c = dataSourse.size();
+			v.right = dataSourse.size();
 		} else {
-			v.c = 6;
+			v.right = 6;
 		}
 
 		chartView.setMaximumViewport(v);
@@ -365,7 +365,7 @@ public class TabYCChartDetailFragment extends Fragment {
 
 		// 设置横坐标
 		for (int i = 0; i < 7; i++) {
-			mAxisXValues.add(new AxisValue(i).a(defaultTypes[i]));
+			mAxisXValues.add(new AxisValue(i).setLabel(defaultTypes[i]));
 		}
 
 		for (int i = 0; i < 7; i++) {
@@ -376,24 +376,24 @@ public class TabYCChartDetailFragment extends Fragment {
 		}
 
 		Line line = new Line(singleValues);
-		line.a(ChartUtils.j[0]);
-		line.a(pointShape);
-		line.e(square);
-		line.g(pointsVisible);
-		line.c(cubic);
-		line.d(dashed);
-		line.b(filled);
-		line.a(hasPoints);
+		line.setColor(ChartUtils.COLORS[0]);
+		line.setShape(pointShape);
+		line.setHasGradient(square);
+		line.setHasLabels(pointsVisible);
+		line.setHasLabelsOnlyForSelected(cubic);
+		line.setInteractive(dashed);
+		line.setCubic(filled);
+		line.setFilled(hasPoints);
 
 		Line line2 = new Line(doubleValues);
-		line2.a(ChartUtils.j[1]);
-		line2.a(pointShape);
-		line2.e(square);
-		line2.g(pointsVisible);
-		line2.c(cubic);
-		line2.d(dashed);
-		line2.b(filled);
-		line2.a(hasPoints);
+		line2.setColor(ChartUtils.COLORS[1]);
+		line2.setShape(pointShape);
+		line2.setHasGradient(square);
+		line2.setHasLabels(pointsVisible);
+		line2.setHasLabelsOnlyForSelected(cubic);
+		line2.setInteractive(dashed);
+		line2.setCubic(filled);
+		line2.setFilled(hasPoints);
 
 		List<Line> lines = new ArrayList<Line>();
 		lines.add(line);
@@ -401,10 +401,10 @@ public class TabYCChartDetailFragment extends Fragment {
 
 		chartData = new LineChartData(lines);
 
-		Axis axisX = new Axis(mAxisXValues).b(true).a(getResources().getColor(R.color.common_text_gray_dark));
-		Axis axisY = new Axis().b(true).d(3).a(getResources().getColor(R.color.common_text_gray_dark));
-		chartData.a(axisX);
-		chartData.b(axisY);
+		Axis axisX = new Axis(mAxisXValues).setHasLabels(true).setTextColor(getResources().getColor(R.color.common_text_gray_dark));
+		Axis axisY = new Axis().setHasLabels(true).setMaxLabelChars(3).setTextColor(getResources().getColor(R.color.common_text_gray_dark));
+		chartData.setAxisXBottom(axisX);
+		chartData.setAxisYLeft(axisY);
 
 		chartView.setLineChartData(chartData);
 
@@ -422,16 +422,16 @@ public class TabYCChartDetailFragment extends Fragment {
 	/**
 	 * Tapping a point shows the PointValue's string form in a toast.
 	 */
-	private class ValueTouchListener implements com.lorlatec.device.charts.d.j {
+	private class ValueTouchListener implements com.lorlatec.device.charts.listener.OnValueTouchListener {
 
 		@Override
-		public void a(int lineIndex, int pointIndex, PointValue value) {
+		public void onValueClick(int lineIndex, int pointIndex, PointValue value) {
 			// 弹窗显示数据
 			Toast.makeText(getActivity(), "Selected: " + value, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a() {
+		public void onValueDeselected() {
 
 		}
 	}

@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class SelectImageFragment extends BaseFragment implements View.OnClickListener,
         SelectImageAdapter.OnItemClickListener,
-        SelectImageAdapter.OnSelectionChangedListener,
+        SelectImageAdapter.OnSelectChangeListener,
         DirectoryPopupWindow.ItemSelectedListener,
         DirectoryPopupWindow.StartListener {
     /**

@@ -116,7 +116,7 @@ public class DirectoryPopupWindow extends PopupWindow implements View.OnClickLis
             @Override
             public void onAnimationStart(Animation animation) {
                 if (startListener != null) {
-                    startListener.onStart();
+                    startListener.onPopupDismiss();
                 }
             }
 
@@ -179,7 +179,7 @@ public class DirectoryPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     public interface StartListener {
-        void onStart();
+        void onPopupDismiss();
     }
 
     public interface ItemSelectedListener {

@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * 图片加载
  */
-public class ImageLoader2 {
+public class ImageLoader2 implements ImageFileLoader {
 
     /**
      * Every load goes through this injected instance, so its downloader, cache and other settings

@@ -13,7 +13,7 @@ import java.util.List;
  * Wraps RcyBaseAdapterHelper with header and footer rows. Positions run as headers, then data,
  * then footers. Data indices are offset by getHeaderCount().
  */
-public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper {
+public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper<T> {
     /**
      * Header view types are 1000 + index and footer types 1500 + index. Layout view types from the
      * base adapter must avoid these ranges, and fewer than 500 headers keeps the two ranges apart.
