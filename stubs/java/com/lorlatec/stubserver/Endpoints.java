@@ -54,6 +54,12 @@ public final class Endpoints {
         registerHubDeps();
         registerMenuApp();
         MenuHomeEndpoints.register(this, state);
+        PayEndpoints.register(this, state);
+        ShopEndpoints.register(this, state);
+        RootEndpoints.register(this, state);
+        OhhEndpoints.register(this);
+        HealthEndpoints.register(this);
+        HomeAreaEndpoints.register(this, state);
         // Web pages of the "me" tab's screens (served as the small HTML page like the seed's).
         JsonObject pages = object(state.seed(), "pages");
         if (state.seed().has("pages") && !pages.has("URL_MY_SCORE")) {
@@ -391,7 +397,9 @@ public final class Endpoints {
             }
         });
 
-        // CommonAdsResponseEntity: advList. Params: mid, type ("0" home), eid.
+        // CommonAdsResponseEntity: status "0", advList = [CommonAdsEntity {id, title, pic, url,
+        // linktype, content, isapp, param_id, jumpto}] of the type for the estate. Params: mid,
+        // type ("0" home), eid.
         put("URL_ADVERTISEMENT", new Endpoint() {
             public JsonObject handle(StubRequest r) {
                 JsonObject m = member(r);

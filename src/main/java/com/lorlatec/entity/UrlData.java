@@ -183,6 +183,21 @@ public class UrlData {
     public static final String URL_STORE_DELECT_ORDER = SERVER_URL + "api/URL_STORE_DELECT_ORDER";
     public static final String URL_STORE_GOOD_DETAILS = SERVER_URL + "api/URL_STORE_GOOD_DETAILS";
     public static final String URL_STORE_SIGN_ORDER = SERVER_URL + "api/URL_STORE_SIGN_ORDER";
+    public static final String URL_TESCO_ORDER_DETAIL = SERVER_URL + "api/URL_TESCO_ORDER_DETAIL";
+    public static final String URL_TESCO_ORDER_CANCEL = SERVER_URL + "api/URL_TESCO_ORDER_CANCEL";
+    public static final String URL_TESCO_ORDER_CONFIRM = SERVER_URL + "api/URL_TESCO_ORDER_CONFIRM";
+    public static final String URL_TESCO_SEARCH_SHOP = SERVER_URL + "api/URL_TESCO_SEARCH_SHOP";
+    public static final String URL_NEAR_STORE_LIST = SERVER_URL + "api/URL_NEAR_STORE_LIST";
+    public static final String URL_NEAR_SEARCH_SHOP = SERVER_URL + "api/URL_NEAR_SEARCH_SHOP";
+    public static final String URL_STORE_COMPLAIN = SERVER_URL + "api/URL_STORE_COMPLAIN";
+    public static final String URL_STORE_ORDER_LIST = SERVER_URL + "api/URL_STORE_ORDER_LIST";
+    public static final String URL_STORE_ORDER_DETAIL = SERVER_URL + "api/URL_STORE_ORDER_DETAIL";
+    public static final String URL_STORE_BALANCE_PAY = SERVER_URL + "api/URL_STORE_BALANCE_PAY";
+    public static final String URL_STORE_CART_LIST = SERVER_URL + "api/URL_STORE_CART_LIST";
+    public static final String URL_STORE_CART_DELETE = SERVER_URL + "api/URL_STORE_CART_DELETE";
+    public static final String URL_STORE_CART_CHANGE = SERVER_URL + "api/URL_STORE_CART_CHANGE";
+    public static final String URL_STORE_ORDER_CONFIRM = SERVER_URL + "api/URL_STORE_ORDER_CONFIRM";
+    public static final String URL_STORE_ORDER_COMMIT = SERVER_URL + "api/URL_STORE_ORDER_COMMIT";
     public static final String URL_SUBMIT_ORDER = SERVER_URL + "api/URL_SUBMIT_ORDER";
     public static final String URL_CAR_LOCK = SERVER_URL + "api/URL_CAR_LOCK";
     public static final String URL_CAR_AUTOPAY = SERVER_URL + "api/URL_CAR_AUTOPAY";
@@ -225,6 +240,8 @@ public class UrlData {
     public static final String URL_HOUSEHOLD_CLASS_LIST = SERVER_URL + "api/URL_HOUSEHOLD_CLASS_LIST";
     public static final String URL_HOUSEHOLD_GOODS_LIST = SERVER_URL + "api/URL_HOUSEHOLD_GOODS_LIST";
     public static final String URL_SET_DOOR_AUTO = SERVER_URL + "api/URL_SET_DOOR_AUTO";
+    // the bill-payment web page (JiaoFeiWebviewActivity; was a host of its own)
+    public static final String URL_ALIPAY_BILL_PAY = SERVER_URL + "api/URL_ALIPAY_BILL_PAY";
 
     // home menu screens (menu-app)
     public static final String URL_NOTIFICATION_LIST = SERVER_URL + "api/URL_NOTIFICATION_LIST";
@@ -238,6 +255,17 @@ public class UrlData {
     public static final String URL_CONVERSATION_LIST = SERVER_URL + "api/URL_CONVERSATION_LIST";
     public static final String URL_SYSTEM_MESSAGE_LIST = SERVER_URL + "api/URL_SYSTEM_MESSAGE_LIST";
     public static final String URL_MANAGE_MESSAGE_LIST = SERVER_URL + "api/URL_MANAGE_MESSAGE_LIST";
+    public static final String URL_PERSONAL_INDEX = SERVER_URL + "api/URL_PERSONAL_INDEX";
+    public static final String TIEZI_DETAIL_URL = SERVER_URL + "api/TIEZI_DETAIL_URL";
+    public static final String URL_ACTIVITY_DETAIL = SERVER_URL + "api/URL_ACTIVITY_DETAIL";
+    public static final String URL_ACTIVITY_JOIN = SERVER_URL + "api/URL_ACTIVITY_JOIN";
+    public static final String URL_NOTIFICATION_DETAIL = SERVER_URL + "api/URL_NOTIFICATION_DETAIL";
+    public static final String URL_BILL_DETAIL = SERVER_URL + "api/URL_BILL_DETAIL";
+    public static final String URL_INTEGRAL_AUCTION_DETAIL = SERVER_URL + "api/URL_INTEGRAL_AUCTION_DETAIL";
+    public static final String URL_ONLINE_CONSULTATION_LIST = SERVER_URL + "api/URL_ONLINE_CONSULTATION_LIST";
+    public static final String URL_ONLINE_REPAIRS_LIST = SERVER_URL + "api/URL_ONLINE_REPAIRS_LIST";
+    public static final String URL_REPAIR_QUOTATION = SERVER_URL + "api/URL_REPAIR_QUOTATION";
+    public static final String ShopAddShangPin = SERVER_URL + "api/ShopAddShangPin";
     private static String readServerUrl() {
         String address = null;
         try {

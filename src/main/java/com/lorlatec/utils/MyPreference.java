@@ -685,6 +685,21 @@ public class MyPreference {
         return getEstateName();
     }
 
+    /** The estate's name, where a search names the place it looked in. */
+    public String getCurrentAddress() {
+        return getEstateName();
+    }
+
+    /** Same as getCurrentAddress. */
+    public String getShopName() {
+        return getEstateName();
+    }
+
+    /** The estate (小区) id, as the xq_id parameter. */
+    public int getXqId() {
+        return getEstateId();
+    }
+
     public String getCommunityName() {
         return getEstateName();
     }
@@ -1096,6 +1111,22 @@ public class MyPreference {
 
     public boolean isPushVibrateEnabled() {
         return getBooleanValue("push_vibrate", true);
+    }
+
+    public void setChatPushEnabled(boolean enabled) {
+        putBooleanValue(KEY_PRIVATE_CHAT_PUSH, enabled);
+    }
+
+    public void setNeighborChatPushEnabled(boolean enabled) {
+        putBooleanValue(KEY_NEIGHBOR_CHAT_PUSH, enabled);
+    }
+
+    public void setPushSoundEnabled(boolean enabled) {
+        putBooleanValue("push_sound", enabled);
+    }
+
+    public void setPushVibrateEnabled(boolean enabled) {
+        putBooleanValue("push_vibrate", enabled);
     }
 
     // ---------------------------------------------------------------- screen

@@ -35,10 +35,4 @@ public class NotMoveViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         return pagerMoving && super.onTouchEvent(ev);
     }
-
-    /** Without swiping the page jumps instead of sliding. */
-    @Override
-    public void setCurrentItem(int item) {
-        super.setCurrentItem(item, pagerMoving);
-    }
 }

@@ -93,7 +93,7 @@ public class JiaoFeiWebviewActivity extends Activity {
             String sign = SignUtils.sign(time + "YOUR_SIGN_SALT");
 
             String timeStr = "" + time;
-            String url = com.lorlatec.entity.UrlData.SERVER_URL + "alifuwu/Alipay/alipayto.php?sign="
+            String url = com.lorlatec.entity.UrlData.URL_ALIPAY_BILL_PAY + "?sign="
                     + sign + "&time=" + timeStr + "&eid="
                     + MyPreference.getEid() + "&WIDout_trade_no="
                     + entity.getWIDout_trade_no() + "&WIDtotal_fee="

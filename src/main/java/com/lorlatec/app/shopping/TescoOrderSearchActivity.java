@@ -278,7 +278,7 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
     }
     
     @Override
-    public void onRefresh(boolean isBackUp, int direction) {
+    public void refreshAndSelect(boolean isBackUp, int direction) {
         isRefresh = true;
         // page is reset before the reload so that parseOrders clears and refills from the first
         // page.

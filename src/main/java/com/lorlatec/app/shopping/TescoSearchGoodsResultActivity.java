@@ -230,13 +230,13 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
                 } else {
                     sbPrice.append("" + priceFormat.format(Float.valueOf(item.getPrice())));
                 }
-                holder.setText(R.id.tv_shop_price, currencySymbol + sbPrice);
-                holder.setText(R.id.tv_shop_name, item.getName());
+                holder.setText3(R.id.tv_shop_price, currencySymbol + sbPrice);
+                holder.setText3(R.id.tv_shop_name, item.getName());
                 // The item is stored as the tag of the parent view so onClick can hand it to
                 // openGoodsDetail.
-                holder.setImageUrl(R.id.img_shop, UrlData.SERVER_IMAGE_URL + item.getThumbnail_url())
-                        .setTag(R.id.parent, item)
-                        .setOnClickListener(R.id.parent, (View.OnClickListener) TescoSearchGoodsResultActivity.this);
+                holder.loadImage(R.id.img_shop, UrlData.SERVER_IMAGE_URL + item.getThumbnail_url())
+                        .setTag3(R.id.parent, item)
+                        .setOnClickListener3(R.id.parent, (View.OnClickListener) TescoSearchGoodsResultActivity.this);
             }
         };
         ryView.setAdapter(resultAdapter);
@@ -328,7 +328,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
         }
 
         if (!StringUtils.isEmpty(url)) {
-            WebNavigator.openGoods(context, url);
+            WebNavigator.openTescoGoodDetails(context, url);
         }
     }
 
@@ -368,7 +368,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
             }
             sendRequest(params, TYPE_SEARCH, openDialog);
 
-            CartNumLoader.loadCartNum(context, new CartNumLoader.CartNumCallback() {
+            CartNumLoader.fetchTescoCartNum(context, new CartNumLoader.CartNumCallback() {
                 @Override
                 public void onCartNumLoaded(String cartNum) {
                     // "-1" leaves the badge unchanged and "0" hides it; any other value is shown
@@ -502,7 +502,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
 
     //更新购物车商品数量
     private void refreshCartCount() {
-        CartNumLoader.loadCartNum(context, new CartNumLoader.CartNumCallback() {
+        CartNumLoader.fetchTescoCartNum(context, new CartNumLoader.CartNumCallback() {
             @Override
             public void onCartNumLoaded(String cartNum) {
                 if (!cartNum.equals("-1")) {

@@ -4,10 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lorlatec.utils.magnarecyclerviewadapter.RcyBaseHolder;
 import com.lorlatec.widget.recyclerviewstickyheaders.StickyHeaderAdapter;
+import com.lorlatec.widget.recyclerviewstickyheaders.StickyRecyclerViewHeaderItemDecoration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,6 @@ import java.util.Map;
  */
 public class RcyFooterItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final RecyclerView recyclerView;
     private final StickyHeaderAdapter footerAdapter;
     private RecyclerView.Adapter adapter;
     private final Map<Long, RcyBaseHolder> holders = new HashMap<Long, RcyBaseHolder>();
@@ -31,7 +30,6 @@ public class RcyFooterItemDecoration extends RecyclerView.ItemDecoration {
     };
 
     public RcyFooterItemDecoration(RecyclerView recyclerView, StickyHeaderAdapter footerAdapter) {
-        this.recyclerView = recyclerView;
         this.footerAdapter = footerAdapter;
     }
 
@@ -51,12 +49,18 @@ public class RcyFooterItemDecoration extends RecyclerView.ItemDecoration {
         if (position < 0 || position >= count) {
             return false;
         }
-        return position == count - 1 || footerAdapter.getHeaderId(position) != footerAdapter.getHeaderId(position + 1);
+        long id = headerId(position);
+        return id != StickyRecyclerViewHeaderItemDecoration.NO_HEADER
+                && (position == count - 1 || id != headerId(position + 1));
+    }
+
+    private long headerId(int position) {
+        return StickyRecyclerViewHeaderItemDecoration.headerId(footerAdapter, position);
     }
 
     @SuppressWarnings("unchecked")
     private View getFooterView(RecyclerView parent, int position) {
-        long id = footerAdapter.getHeaderId(position);
+        long id = headerId(position);
         RcyBaseHolder holder = holders.get(id);
         if (holder == null) {
             holder = footerAdapter.createHolder(parent);
@@ -64,14 +68,7 @@ public class RcyFooterItemDecoration extends RecyclerView.ItemDecoration {
         }
         footerAdapter.bindHeader(holder, footerAdapter.getItem(position), position);
         View view = holder.getItemView();
-        int width = parent.getWidth() > 0 ? parent.getWidth() : parent.getMeasuredWidth();
-        width = Math.max(0, width - parent.getPaddingLeft() - parent.getPaddingRight());
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                lp != null && lp.height > 0
-                        ? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
-                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        StickyRecyclerViewHeaderItemDecoration.measure(parent, view);
         return view;
     }
 

@@ -20,7 +20,6 @@ import java.util.Map;
  */
 public class StickyRecyclerViewHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final RecyclerView recyclerView;
     private final StickyHeaderAdapter headerAdapter;
     private final boolean sticky;
     private int headerOffset;
@@ -49,7 +48,6 @@ public class StickyRecyclerViewHeaderItemDecoration extends RecyclerView.ItemDec
 
     public StickyRecyclerViewHeaderItemDecoration(RecyclerView recyclerView, StickyHeaderAdapter headerAdapter,
                                                   boolean sticky) {
-        this.recyclerView = recyclerView;
         this.headerAdapter = headerAdapter;
         this.sticky = sticky;
     }
@@ -81,17 +79,29 @@ public class StickyRecyclerViewHeaderItemDecoration extends RecyclerView.ItemDec
         return this;
     }
 
+    /** A row whose group the header adapter cannot tell (it throws) has no header. */
+    public static final long NO_HEADER = Long.MIN_VALUE;
+
+    /** The row's group, or NO_HEADER. */
+    public static long headerId(StickyHeaderAdapter adapter, int position) {
+        try {
+            return adapter.getHeaderId(position);
+        } catch (RuntimeException e) {
+            return NO_HEADER;
+        }
+    }
+
     private boolean hasHeader(int position) {
         if (position < headerOffset || position >= headerAdapter.getItemCount()) {
             return false;
         }
-        return position == headerOffset
-                || headerAdapter.getHeaderId(position) != headerAdapter.getHeaderId(position - 1);
+        long id = headerId(headerAdapter, position);
+        return id != NO_HEADER && (position == headerOffset || id != headerId(headerAdapter, position - 1));
     }
 
     @SuppressWarnings("unchecked")
     private View getHeaderView(RecyclerView parent, int position) {
-        long id = headerAdapter.getHeaderId(position);
+        long id = headerId(headerAdapter, position);
         RcyBaseHolder holder = holders.get(id);
         if (holder == null) {
             holder = headerAdapter.createHolder(parent);
@@ -103,7 +113,8 @@ public class StickyRecyclerViewHeaderItemDecoration extends RecyclerView.ItemDec
         return view;
     }
 
-    static void measure(RecyclerView parent, View view) {
+    /** Lays a header (or footer) view out across the list's width, at its own height. */
+    public static void measure(RecyclerView parent, View view) {
         int width = parent.getWidth() > 0 ? parent.getWidth() : parent.getMeasuredWidth();
         width = Math.max(0, width - parent.getPaddingLeft() - parent.getPaddingRight());
         int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
@@ -138,15 +149,15 @@ public class StickyRecyclerViewHeaderItemDecoration extends RecyclerView.ItemDec
                     || position >= headerAdapter.getItemCount()) {
                 continue;
             }
-            boolean pinned = sticky && first;
+            boolean pinned = sticky && first && headerId(headerAdapter, position) != NO_HEADER;
             first = false;
             if (!pinned && !hasHeader(position)) {
                 continue;
             }
             int start = position;
             if (pinned) {
-                long id = headerAdapter.getHeaderId(position);
-                while (start > headerOffset && headerAdapter.getHeaderId(start - 1) == id) {
+                long id = headerId(headerAdapter, position);
+                while (start > headerOffset && headerId(headerAdapter, start - 1) == id) {
                     start--;
                 }
             }
@@ -155,12 +166,12 @@ public class StickyRecyclerViewHeaderItemDecoration extends RecyclerView.ItemDec
             int top = child.getTop() - height;
             if (pinned) {
                 top = Math.max(parent.getPaddingTop(), start == position ? top : parent.getPaddingTop());
-                long id = headerAdapter.getHeaderId(position);
+                long id = headerId(headerAdapter, position);
                 for (int j = i + 1; j < count; j++) {
                     View next = parent.getChildAt(j);
                     int nextPosition = parent.getChildAdapterPosition(next);
                     if (nextPosition != RecyclerView.NO_POSITION && hasHeader(nextPosition)
-                            && headerAdapter.getHeaderId(nextPosition) != id) {
+                            && headerId(headerAdapter, nextPosition) != id) {
                         int nextTop = next.getTop() - getHeaderView(parent, nextPosition).getHeight();
                         if (nextTop < top + height) {
                             top = nextTop - height;
@@ -176,7 +187,7 @@ public class StickyRecyclerViewHeaderItemDecoration extends RecyclerView.ItemDec
             c.restore();
             DrawnHeader drawn = new DrawnHeader();
             drawn.view = header;
-            drawn.id = headerAdapter.getHeaderId(start);
+            drawn.id = headerId(headerAdapter, start);
             drawn.bounds = new Rect(left, top, left + header.getWidth(), top + height);
             drawnHeaders.add(drawn);
         }

@@ -1,0 +1,70 @@
+package com.lorlatec.app;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lorlatec.app.lifeSteward.LifeStewardOrderDetailsActivity;
+import com.lorlatec.app.mine.MessageCenterActivity;
+import com.lorlatec.app.order.ServiceOrderDetailActivity;
+import com.lorlatec.app.store.NearStoreOrderDetailsActivity;
+import com.lorlatec.broadcast.MyReceiver;
+
+/**
+ * Where a tap on a push notification lands: it opens the screen the push's "tag" names, with the
+ * push's extras, and closes at once. Tags: service orders (101, 102, 103) open the order, repair
+ * updates (106, 108) the repair record, hourly appointments (0) the appointment, store orders (307)
+ * the store order, acceptance orders (308) the steward order, the message centre tag (310) the
+ * message centre; chat pushes (extra "f_id") open the conversation list. Anything else, or a
+ * target this build lacks, opens the main screen (the welcome screen when the app is not running).
+ */
+public class MessageDispatchActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent push = getIntent();
+        String tag = nonNull(push.getStringExtra("tag"));
+        Intent target = new Intent();
+        target.putExtras(push);
+        if (!EstateApplication.isMainStarted) {
+            target.setClass(this, WelcomeActivity.class);
+            target.putExtra("from_jpush", true);
+        } else if (MyReceiver.TAG_SERVICE_ORDER.equals(tag) || MyReceiver.TAG_ORDER_PUSH.equals(tag)
+                || MyReceiver.TAG_ORDER_REASSIGN.equals(tag)) {
+            target.setClass(this, ServiceOrderDetailActivity.class);
+        } else if (MyReceiver.TAG_ACCEPTANCE_ORDER.equals(tag)) {
+            target.setClass(this, LifeStewardOrderDetailsActivity.class);
+        } else if (MyReceiver.TAG_MESSAGE_CENTER.equals(tag)) {
+            target.setClass(this, MessageCenterActivity.class);
+        } else if (MyReceiver.TAG_REPAIR_RECORD.equals(tag) || MyReceiver.TAG_REPAIR_UPDATE.equals(tag)) {
+            target.setClassName(this, "com.lorlatec.app.home.RepairsRecordDetailActivity");
+            target.putExtra("id", push.getStringExtra("orderid"));
+        } else if (MyReceiver.TAG_HOURLY_APPOINTMENT.equals(tag)) {
+            target.setClassName(this, "com.lorlatec.app.home.HourlyServiceAppointment2Activity");
+        } else if (MyReceiver.TAG_NEAR_ORDER.equals(tag)) {
+            target.setClass(this, NearStoreOrderDetailsActivity.class);
+            target.putExtra("cid", push.getStringExtra("orderid"));
+        } else if (push.hasExtra("f_id")) {
+            target.setClass(this, ConversationListActivity.class);
+            String type = nonNull(push.getStringExtra("type"));
+            target.putExtra("title", "1".equals(type) ? "私信" : "管理处私信");
+        } else {
+            target.setClass(this, FrameActivity.class);
+        }
+        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        try {
+            startActivity(target);
+        } catch (ActivityNotFoundException e) {
+            Intent main = new Intent(this, FrameActivity.class);
+            main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(main);
+        }
+        finish();
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+}

@@ -1,0 +1,93 @@
+package com.lorlatec.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorlatec.R;
+import com.lorlatec.entity.UrlData;
+import com.lorlatec.utils.DateUtils;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的报修：the member's online repair requests from URL_ONLINE_REPAIRS_LIST ({"status": "0",
+ * "list": [{"id", "content", "createtime", "state"}]}). A tap asks a follow-up question on the
+ * request (OnlineRepairsActivity, "继续追问"); the button makes a new request ("在线报修").
+ */
+public class OnlineRepairsListActivity extends InfoScreenActivity {
+
+    private final List<String> repairIds = new ArrayList<String>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleText(R.string.root_online_repairs_list);
+        addAction(getString(R.string.root_new_repair), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(OnlineRepairsListActivity.this, OnlineRepairsActivity.class);
+                intent.putExtra("flag", "在线报修");
+                startActivityForResult(intent, 0);
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int index = position - listView.getHeaderViewsCount();
+                if (index >= 0 && index < repairIds.size()) {
+                    Intent intent = new Intent(OnlineRepairsListActivity.this, OnlineRepairsActivity.class);
+                    intent.putExtra("flag", "继续追问");
+                    intent.putExtra("cid", repairIds.get(index));
+                    startActivityForResult(intent, 0);
+                }
+            }
+        });
+        load();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        load();
+    }
+
+    private void load() {
+        RequestParams params = params();
+        params.put("mid", "" + preference.getMemberId());
+        request(UrlData.URL_ONLINE_REPAIRS_LIST, params, new ReplyHandler() {
+            @Override
+            public void onReply(JsonObject reply) {
+                repairIds.clear();
+                List<String> rows = new ArrayList<String>();
+                JsonElement list = reply.get("list");
+                if (list != null && list.isJsonArray()) {
+                    for (JsonElement item : (JsonArray) list) {
+                        if (!item.isJsonObject()) {
+                            continue;
+                        }
+                        JsonObject repair = item.getAsJsonObject();
+                        repairIds.add(str(repair, "id"));
+                        String time;
+                        try {
+                            time = DateUtils.format(Long.parseLong(str(repair, "createtime")), "yyyy-MM-dd HH:mm");
+                        } catch (NumberFormatException e) {
+                            time = "";
+                        }
+                        rows.add(str(repair, "content") + "\n" + time + "  " + str(repair, "state"));
+                    }
+                }
+                showInfo(rows.isEmpty() ? getString(R.string.root_no_data) : "");
+                setListAdapter(new ArrayAdapter<String>(OnlineRepairsListActivity.this,
+                        android.R.layout.simple_list_item_1, rows));
+            }
+        });
+    }
+}

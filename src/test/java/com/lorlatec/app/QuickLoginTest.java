@@ -1,0 +1,34 @@
+package com.lorlatec.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorlatec.R;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.stubserver.TestServer;
+import com.lorlatec.utils.MyPreference;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class QuickLoginTest extends AppTest {
+
+    @Test
+    public void theSeededResidentLogsInWithTheSmsCode() throws Exception {
+        Activity quick = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginFastActivity.class));
+        ((EditText) quick.findViewById(R.id.editText_phone)).setText("13800138000");
+        quick.findViewById(R.id.button_get_authcode).performClick();
+        AppDriver.settle(3000);
+        ((EditText) quick.findViewById(R.id.editText_authcode)).setText(TestServer.lastSmsCode("13800138000"));
+        quick.findViewById(R.id.button_login).performClick();
+        AppDriver.settle(4000);
+
+        Intent next = AppDriver.nextStarted();
+        assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800138000", MyPreference.getInstance(RuntimeEnvironment.getApplication()).getUserId());
+    }
+}

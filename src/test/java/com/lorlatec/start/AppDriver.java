@@ -1,0 +1,99 @@
+package com.lorlatec.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs screens the way the app chains them: starts an Activity from an Intent and waits for the server's answers. */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Lets the main looper run (posted work, delays, HTTP callbacks) for about the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle(1500);
+        return activity;
+    }
+
+    /** Taps the view with this id on the screen, if the screen has one. */
+    public static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (view != null && view.isShown()) {
+            view.performClick();
+        }
+    }
+
+    /** Taps the first row of the list with this id on the screen, if it has one with rows. */
+    public static void tapFirstItem(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null
+                && ((ListView) view).getAdapter().getCount() > 0) {
+            ListView list = (ListView) view;
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        }
+    }
+
+    /**
+     * Starts the screen that `parent` asked for with startActivityForResult, as its caller; null
+     * when it asked for none. {@link #returnResult} hands its result back when it finishes.
+     */
+    public static Activity followForResult(Activity parent) throws ClassNotFoundException {
+        ShadowActivity.IntentForResult next = shadowOf(parent).getNextStartedActivityForResult();
+        if (next == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next.intent);
+        shadowOf(controller.get()).setCallingActivity(parent.getComponentName());
+        controller.setup();
+        settle(1500);
+        requests.put(controller.get(), next.intent);
+        return controller.get();
+    }
+
+    /** Delivers what `child` set with setResult to `parent`'s onActivityResult. */
+    public static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(requests.get(child), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        settle(2000);
+    }
+
+    private static final java.util.Map<Activity, Intent> requests = new java.util.WeakHashMap<>();
+
+    /** The Intent of the next Activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the next Activity the app asked for; null when it asked for none. */
+    public static Activity follow() throws ClassNotFoundException {
+        Intent next = nextStarted();
+        return next == null || next.getComponent() == null ? null : start(next);
+    }
+}

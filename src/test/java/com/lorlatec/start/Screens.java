@@ -1,0 +1,71 @@
+package com.lorlatec.start;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user sees on a screen: its visible text, and a PNG of it under target/screens. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static List<String> visibleText(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static String text(Activity activity) {
+        return String.join("\n", visibleText(activity.getWindow().getDecorView()));
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text == null || text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints the screen's text and saves target/screens/NAME.png; returns the PNG file. */
+    public static File show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = 720;
+        int height = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("=== " + name + " (" + activity.getClass().getSimpleName() + ") -> " + png);
+        System.out.println(text(activity));
+        return png;
+    }
+}
