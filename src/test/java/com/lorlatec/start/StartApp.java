@@ -50,14 +50,16 @@ public class StartApp {
         AppDriver.returnResult(estates, cities);
         show(estates);
         AppDriver.tapFirstItem(estates, R.id.listView_estate);
-        Activity main = showNext(AppDriver.follow());
+        Activity main = AppDriver.follow();
         if (main instanceof FrameActivity) {
-            for (int tab = 1; tab < ((FrameActivity) main).viewPager.getAdapter().getCount(); tab++) {
+            for (int tab = 0; tab < ((FrameActivity) main).viewPager.getAdapter().getCount(); tab++) {
                 ((FrameActivity) main).viewPager.setCurrentItem(tab);
                 AppDriver.settle(3000);
                 show(main);
             }
             ((FrameActivity) main).viewPager.setCurrentItem(0);
+            AppDriver.settle(3000);
+            show(main);
         }
         Activity over = AppDriver.follow();
         if (over != null) {
