@@ -39,8 +39,19 @@ public class StartTest extends AppTest {
 
         Activity main = AppDriver.follow();
         assertEquals(FrameActivity.class, main.getClass());
+        AppDriver.settle(3000);
+        Screens.layout(main);
         String text = Screens.text(main);
         assertTrue(text, text.contains("翠湖花园"));
         assertTrue(text, text.contains("首页") && text.contains("乐购") && text.contains("我的"));
+        // The mall tab shows its goods from the server; back on the home tab, the estate's modules.
+        ((FrameActivity) main).viewPager.setCurrentItem(2);
+        AppDriver.settle(3000);
+        Screens.layout(main);
+        assertTrue(Screens.text(main), Screens.text(main).contains("东北大米"));
+        ((FrameActivity) main).viewPager.setCurrentItem(0);
+        AppDriver.settle(3000);
+        Screens.layout(main);
+        assertTrue(Screens.text(main), Screens.text(main).contains("社区服务") && Screens.text(main).contains("物业报修"));
     }
 }

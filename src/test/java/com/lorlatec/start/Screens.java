@@ -48,14 +48,23 @@ public final class Screens {
         }
     }
 
+    private static final int WIDTH = 720;
+    private static final int HEIGHT = 1280;
+
+    /** Lays the screen out on a 720x1280 display, so lists make their rows. */
+    public static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        return root;
+    }
+
     /** Prints the screen's text and saves target/screens/NAME.png; returns the PNG file. */
     public static File show(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = 720;
-        int height = 1280;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
+        View root = layout(activity);
+        int width = WIDTH;
+        int height = HEIGHT;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
