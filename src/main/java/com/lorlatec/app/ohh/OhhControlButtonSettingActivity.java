@@ -20,7 +20,7 @@ import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.mine.entity.CommandEntity;
 import com.lorlatec.app.mine.entity.DevlistEntity;
 import com.lorlatec.app.ohh.entity.ControlButtonSuccessEntity;
-import com.lorlatec.app.ohh.entity.OhhSmartHomebutonlistEntity;
+import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.http.HttpRequest;
 import com.lorlatec.http.RequestCallback;
 import com.lorlatec.http.RequestManager;
@@ -75,7 +75,7 @@ public class OhhControlButtonSettingActivity extends BaseActivity implements Tex
      */
     Map<String, String> commandIds = new HashMap<>();
     private List<DevlistEntity> devices;
-    private ArrayList<OhhSmartHomebutonlistEntity> groupButtons;
+    private ArrayList<OhhSmartHomebuttonlistEntity> groupButtons;
     /**
      * Kept parallel to deviceNames: picker index i refers to devicesWithCommand.get(i).
      */

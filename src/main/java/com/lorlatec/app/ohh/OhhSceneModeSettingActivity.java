@@ -22,7 +22,7 @@ import com.lorlatec.app.ohh.adapter.OhhScenceModelRecycleCiewAdapter;
 import com.lorlatec.app.ohh.adapter.OhhSceneEditHeaderAdapter;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeGroupEntity;
-import com.lorlatec.app.ohh.entity.OhhSmartHomebutonlistEntity;
+import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomesceneEntity;
 import com.lorlatec.app.ohh.helper.MyItemTouchCallback;
@@ -102,7 +102,7 @@ public class OhhSceneModeSettingActivity extends BaseActivity implements MyItemT
     private void setupAdapter(OhhSmartHomeEntity Homeentity) {
         ArrayList<OhhSmartHomeGroupEntity> groups = Homeentity.getGroup(); //全部按钮
         ArrayList<OhhSmartHomesceneEntity> scenes = Homeentity.getScene(); //全部场景按钮
-        ArrayList<OhhSmartHomebutonlistEntity> updataButtons = new ArrayList<>(); // 选中的场景按钮
+        ArrayList<OhhSmartHomebuttonlistEntity> updataButtons = new ArrayList<>(); // 选中的场景按钮
         // sceneIndex must hold a decimal integer here, so the "+" extra is needed before this
         // runs.
         int selected = Integer.valueOf(sceneIndex); //选中的场景
@@ -118,7 +118,7 @@ public class OhhSceneModeSettingActivity extends BaseActivity implements MyItemT
             //防止对原按钮进行修改
             if (!Sceneseletedbeans.isEmpty()) {
                 for (int i = 0; i <Sceneseletedbeans.size(); i++) {
-                    OhhSmartHomebutonlistEntity Bean=new OhhSmartHomebutonlistEntity();
+                    OhhSmartHomebuttonlistEntity Bean=new OhhSmartHomebuttonlistEntity();
                     Bean.setButton_id(Sceneseletedbeans.get(i).getButton_id());
                     Bean.setName(Sceneseletedbeans.get(i).getName());
 
@@ -158,7 +158,7 @@ public class OhhSceneModeSettingActivity extends BaseActivity implements MyItemT
         recyclerView.setAdapter(sceneAdapter);
     }
 
-    private void setupHeader(ArrayList<OhhSmartHomebutonlistEntity> data, View headerView) {
+    private void setupHeader(ArrayList<OhhSmartHomebuttonlistEntity> data, View headerView) {
 
         RecyclerView headerRVIew = (RecyclerView) headerView.findViewById(R.id.header_recyleView);
         nameEditText = (EditText) headerView.findViewById(R.id.tv_modle_edittext);

@@ -30,7 +30,7 @@ import com.lorlatec.app.ohh.adapter.OhhaddItemRecycleViewAdapter;
 import com.lorlatec.app.ohh.entity.OhhAddControlGroupEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeGroupEntity;
-import com.lorlatec.app.ohh.entity.OhhSmartHomebutonlistEntity;
+import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomesceneEntity;
 import com.lorlatec.app.ohh.helper.EditModeListener;
@@ -235,14 +235,14 @@ public class OhhSortEditSettingActivity extends BaseActivity implements MyItemTo
 
             if (!groupList.isEmpty()){
               for (int i = 0; i < groupList.size(); i++) {
-                OhhSmartHomebutonlistEntity ohhSmartHomesceneEntity1 = new OhhSmartHomebutonlistEntity();
+                OhhSmartHomebuttonlistEntity ohhSmartHomesceneEntity1 = new OhhSmartHomebuttonlistEntity();
                 ohhSmartHomesceneEntity1.setName("");
                 if (groupList.get(i).getButtonlist()!=null){
                   groupList.get(i).getButtonlist().add(ohhSmartHomesceneEntity1);
                 }else {
-                  OhhSmartHomebutonlistEntity ohhSmartHomesceneEntity2 = new OhhSmartHomebutonlistEntity();
+                  OhhSmartHomebuttonlistEntity ohhSmartHomesceneEntity2 = new OhhSmartHomebuttonlistEntity();
                   ohhSmartHomesceneEntity2.setName("");
-                  ArrayList<OhhSmartHomebutonlistEntity> buttonlist = new ArrayList<>();
+                  ArrayList<OhhSmartHomebuttonlistEntity> buttonlist = new ArrayList<>();
                   buttonlist.add(ohhSmartHomesceneEntity2);
                   groupList.get(i).setButtonlist(buttonlist);
                 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorlatec.R;
-import com.lorlatec.app.ohh.entity.OhhSmartHomebutonlistEntity;
+import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class OhhItemGridViewAdapter extends RecyclerView.Adapter {
 
-    private ArrayList<OhhSmartHomebutonlistEntity> items;
+    private ArrayList<OhhSmartHomebuttonlistEntity> items;
     private Context context;
     private int tag;
 
@@ -39,7 +39,7 @@ public class OhhItemGridViewAdapter extends RecyclerView.Adapter {
         void  onItemClick(View itemView, int tag, int position, OhhItemGridViewAdapter adapter);
     }
 
-    public OhhItemGridViewAdapter(Context context, ArrayList<OhhSmartHomebutonlistEntity> items, int tag) {
+    public OhhItemGridViewAdapter(Context context, ArrayList<OhhSmartHomebuttonlistEntity> items, int tag) {
         this.tag = tag;
         this.items = items;
         this.context = context;
@@ -60,7 +60,7 @@ public class OhhItemGridViewAdapter extends RecyclerView.Adapter {
 
 
     public void bindItemViewHolder(final ItemViewHolder holder,int position) {
-        OhhSmartHomebutonlistEntity slave = (OhhSmartHomebutonlistEntity) items.get(position);
+        OhhSmartHomebuttonlistEntity slave = (OhhSmartHomebuttonlistEntity) items.get(position);
         holder.nameText.setText(slave.getName());
         // The listener is read at bind time. Rows bound before it is set get no click handler
         // until they are bound again.

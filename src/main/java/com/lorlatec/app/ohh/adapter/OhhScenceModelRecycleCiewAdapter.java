@@ -11,7 +11,7 @@ import com.lorlatec.R;
 import com.lorlatec.app.ohh.OhhSceneModeSettingActivity;
 import com.lorlatec.app.ohh.OhhSortEditSettingActivity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeGroupEntity;
-import com.lorlatec.app.ohh.entity.OhhSmartHomebutonlistEntity;
+import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomesceneEntity;
 import com.lorlatec.app.ohh.entity.sceneSeccessEntity;
 import com.lorlatec.entity.UrlData;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<OhhSmartHomeGroupEntity> {
     private ArrayList<OhhSmartHomeGroupEntity> groups;
     private ArrayList<OhhSmartHomesceneEntity> scenes;
-    private ArrayList<OhhSmartHomebutonlistEntity> selectedButtons;
+    private ArrayList<OhhSmartHomebuttonlistEntity> selectedButtons;
     private OhhSceneModeSettingActivity activity;
     private RecyclerView recyclerView;
     private RcyBaseAdapterHelper adapterHelper;
@@ -49,7 +49,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
 
     public OhhScenceModelRecycleCiewAdapter(OhhSceneModeSettingActivity activity, ArrayList<OhhSmartHomeGroupEntity> groups
                                          ,ArrayList<OhhSmartHomesceneEntity> scenes
-                                         ,ArrayList<OhhSmartHomebutonlistEntity> selectedButtons
+                                         ,ArrayList<OhhSmartHomebuttonlistEntity> selectedButtons
                                          ,RecyclerView recyclerView,
                                      boolean editMode,
                                      String sceneId) {
@@ -86,7 +86,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
             // 类型
             TextView type = (TextView) helper.getView(R.id.tv_head_type);
 
-            final ArrayList<OhhSmartHomebutonlistEntity> buttonList = group.getButtonlist();
+            final ArrayList<OhhSmartHomebuttonlistEntity> buttonList = group.getButtonlist();
 
             helper.getView(R.id.comm_line);
 

@@ -6,7 +6,7 @@ import com.lorlatec.R;
 import com.lorlatec.app.ohh.OhhSceneModeSettingActivity;
 import com.lorlatec.app.ohh.OhhSortEditSettingActivity;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeEntity;
-import com.lorlatec.app.ohh.entity.OhhSmartHomebutonlistEntity;
+import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.app.ohh.entity.sceneSeccessEntity;
 import com.lorlatec.app.ohh.helper.MyItemTouchCallback;
 import com.lorlatec.entity.UrlData;
@@ -27,15 +27,15 @@ import java.util.Collections;
  * Header list of a scene's buttons, reordered by drag and removed by swipe through
  * ItemMoveCallback. saveScene sends the buttons in their current order.
  */
-public class OhhSceneEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomebutonlistEntity> implements MyItemTouchCallback.ItemMoveCallback {
-    private ArrayList<OhhSmartHomebutonlistEntity> buttons;
+public class OhhSceneEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomebuttonlistEntity> implements MyItemTouchCallback.ItemMoveCallback {
+    private ArrayList<OhhSmartHomebuttonlistEntity> buttons;
     private OhhSceneModeSettingActivity activity;
     private LoadingDialog loadingDialog;
     private OhhSmartHomeEntity sceneEntity;
     private String sceneId;
     private MyPreference preference = MyPreference.getInstance(activity);
     private ArrayList<String> buttonIds;
-    public OhhSceneEditHeaderAdapter(int layoutResId, OhhSceneModeSettingActivity activity,ArrayList<OhhSmartHomebutonlistEntity> buttons,OhhSmartHomeEntity entity,String sceneId) {
+    public OhhSceneEditHeaderAdapter(int layoutResId, OhhSceneModeSettingActivity activity,ArrayList<OhhSmartHomebuttonlistEntity> buttons,OhhSmartHomeEntity entity,String sceneId) {
         super(layoutResId,buttons);
         this.activity = activity;
         this.buttons = buttons;
@@ -48,7 +48,7 @@ public class OhhSceneEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHome
             buttonIds = new ArrayList<>();
     }
     @Override
-    public void convert(RcyBaseHolder helper, OhhSmartHomebutonlistEntity item,int position) {
+    public void convert(RcyBaseHolder helper, OhhSmartHomebuttonlistEntity item,int position) {
         helper.setText3(R.id.text,item.getName());
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorlatec.R;
-import com.lorlatec.app.ohh.entity.OhhSmartHomebutonlistEntity;
+import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 
 import java.util.ArrayList;
 
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class OhhSceneGridSelectorAdapter extends RecyclerView.Adapter {
     private int mode;
 
-    private ArrayList<OhhSmartHomebutonlistEntity> entities;
+    private ArrayList<OhhSmartHomebuttonlistEntity> entities;
 
-    public OhhSceneGridSelectorAdapter(Context context, ArrayList<OhhSmartHomebutonlistEntity> entities, int mode) {
+    public OhhSceneGridSelectorAdapter(Context context, ArrayList<OhhSmartHomebuttonlistEntity> entities, int mode) {
         this.mode = mode;
         this.entities = entities;
         this.context = context;

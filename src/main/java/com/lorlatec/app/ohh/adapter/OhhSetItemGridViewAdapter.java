@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorlatec.R;
 import com.lorlatec.app.ohh.entity.OhhSmartHomeGroupEntity;
-import com.lorlatec.app.ohh.entity.OhhSmartHomebutonlistEntity;
+import com.lorlatec.app.ohh.entity.OhhSmartHomebuttonlistEntity;
 import com.lorlatec.app.ohh.helper.EditModeListener;
 import com.lorlatec.app.ohh.helper.MyItemTouchCallback;
 import com.lorlatec.tracker.ItemViewTracker;
@@ -19,9 +19,9 @@ import java.util.Collections;
  * Editable button grid for one group. The last button-list entry is the add key: it never shows
  * the delete handle, is never tracked for edit mode and stays pinned last when dragging.
  */
-public class OhhSetItemGridViewAdapter extends RcyBaseAdapterHelper<OhhSmartHomebutonlistEntity> implements MyItemTouchCallback.ItemMoveCallback {
+public class OhhSetItemGridViewAdapter extends RcyBaseAdapterHelper<OhhSmartHomebuttonlistEntity> implements MyItemTouchCallback.ItemMoveCallback {
 
-    private ArrayList<OhhSmartHomebutonlistEntity> entities;
+    private ArrayList<OhhSmartHomebuttonlistEntity> entities;
 
     private EditModeListener modeListener;
 
@@ -104,7 +104,7 @@ public class OhhSetItemGridViewAdapter extends RcyBaseAdapterHelper<OhhSmartHome
 
 
     @Override
-    public void convert(final RcyBaseHolder holder, OhhSmartHomebutonlistEntity item, final int position) {
+    public void convert(final RcyBaseHolder holder, OhhSmartHomebuttonlistEntity item, final int position) {
         holder.setText3(R.id.text, item.getName());
         boolean editMode = group.isShowDelect();
         // 最后一个是添加键，不显示删除按钮

@@ -33,7 +33,7 @@ public class OhhSmartHomeGroupEntity implements Parcelable {
 	private String group_id;
 
 	private String name;
-	private ArrayList<OhhSmartHomebutonlistEntity> buttonlist;
+	private ArrayList<OhhSmartHomebuttonlistEntity> buttonlist;
 	private ArrayList<OhhSmartHomebuttonlistEntity> buttonlist2;
 
 	public String getId() {
@@ -76,11 +76,11 @@ public class OhhSmartHomeGroupEntity implements Parcelable {
 		this.name = name;
 	}
 
-	public ArrayList<OhhSmartHomebutonlistEntity> getButtonlist() {
+	public ArrayList<OhhSmartHomebuttonlistEntity> getButtonlist() {
 		return buttonlist;
 	}
 
-	public void setButtonlist(ArrayList<OhhSmartHomebutonlistEntity> buttonlist) {
+	public void setButtonlist(ArrayList<OhhSmartHomebuttonlistEntity> buttonlist) {
 		this.buttonlist = buttonlist;
 	}
 
@@ -122,8 +122,8 @@ public class OhhSmartHomeGroupEntity implements Parcelable {
 		// Both button lists are read into fresh lists, so a null list comes back as an empty one.
 		// The adapter hides a group's grid only when getButtonlist() is null, so a parceled group
 		// without buttons no longer takes that path.
-		this.buttonlist = new ArrayList<OhhSmartHomebutonlistEntity>();
-		in.readList(this.buttonlist, OhhSmartHomebutonlistEntity.class.getClassLoader());
+		this.buttonlist = new ArrayList<OhhSmartHomebuttonlistEntity>();
+		in.readList(this.buttonlist, OhhSmartHomebuttonlistEntity.class.getClassLoader());
 		this.buttonlist2 = new ArrayList<OhhSmartHomebuttonlistEntity>();
 		in.readList(this.buttonlist2, OhhSmartHomebuttonlistEntity.class.getClassLoader());
 	}
