@@ -84,8 +84,14 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
         View view = inflater.inflate(R.layout.fragment_store_topic, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews(view);
+        if (loadWanted) {
+            ensureLoaded();
+        }
         return view;
     }
+
+    /** Set when ensureLoaded is called before the pager made this page's view. */
+    private boolean loadWanted;
 
     /**
      * Set by every successful response. onFailure clears it only while page is still 0, so a
@@ -98,7 +104,10 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
      * lazily.
      */
     public void ensureLoaded() {
-        if (!loaded) {
+        if (llLoading == null) {
+            // The pager has not made this page's view yet: onCreateView loads it.
+            loadWanted = true;
+        } else if (!loaded) {
             loaded = true;
             loadData(true);
         }

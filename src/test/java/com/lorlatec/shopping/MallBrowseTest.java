@@ -1,0 +1,95 @@
+package com.lorlatec.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.lorlatec.R;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.shopping.TescoStoreActivity;
+import com.lorlatec.entity.WebIntentEntity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MallBrowseTest extends AppTest {
+
+    /** Taps the view with this id inside the first row of the RecyclerView. */
+    static void tapInFirstRow(Activity screen, View root, int listId, int id) {
+        RecyclerView list = (RecyclerView) root.findViewById(listId);
+        Screens.layout(screen);
+        list.getChildAt(0).findViewById(id).performClick();
+        AppDriver.settle(1500);
+    }
+
+    /** Lays the screen out (pagers make their pages), lets their answers come, and reads it. */
+    static String look(Activity screen) {
+        Screens.layout(screen);
+        AppDriver.settle(1500);
+        Screens.layout(screen);
+        return Screens.text(screen);
+    }
+
+    @Test
+    public void topicsGoodsCardsAndTheShopPageWithItsFollowVouchersGoodsAndTopics() throws Exception {
+        Journeys.login("13800138000", "123456");
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
+        AppDriver.settle(3000);
+        Screens.layout(main);
+        String text = Screens.text(main);
+        assertTrue(text, text.contains("每周精选") && text.contains("东北大米 5kg"));
+
+        // A goods card opens its page.
+        AppDriver.nextStarted();
+        tapInFirstRow(main, main.tabTescoFragment.getView(), R.id.rv_will_rob, R.id.rl_parent);
+        Intent page = AppDriver.nextStarted();
+        String url = ((WebIntentEntity) page.getSerializableExtra("webIntentEntity")).getUrl();
+        assertTrue(url, url.contains("1001"));
+
+        // Search: 商家, a shop's name, its page.
+        main.tabTescoFragment.getView().findViewById(R.id.imageButton_titleBarRight).performClick();
+        Activity search = AppDriver.follow();
+        search.findViewById(R.id.ll_search_type).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_merchant).performClick();
+        EditText keyword = (EditText) search.findViewById(R.id.ed_search);
+        keyword.setText("生鲜");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity shops = AppDriver.followForResult(search);
+        assertTrue(Screens.text(shops), Screens.text(shops).contains("邻里生鲜旗舰店"));
+        AppDriver.tapFirstItem(shops, R.id.lv_shops);
+        Activity store = AppDriver.follow();
+        assertEquals(TescoStoreActivity.class, store.getClass());
+        text = look(store);
+        assertTrue(text, text.contains("邻里生鲜旗舰店") && text.contains("海南香蕉 1kg") && text.contains("满99元使用"));
+
+        // Follow the shop and take its first voucher.
+        store.findViewById(R.id.rl_store_favorite).performClick();
+        tapInFirstRow(store, store.getWindow().getDecorView(), R.id.rv_store_voucher, R.id.ll_item_voucher_bg);
+        JsonObject owner = TestServer.get().getState().memberByLogin("13800138000");
+        assertTrue(owner.toString(), owner.get("storeCollect").toString().contains("\"301\""));
+        text = look(store);
+        assertTrue(text, text.contains("已收藏") && text.contains("已经领取"));
+
+        // The topics tab lists the shop's topics.
+        ((ViewPager) store.findViewById(R.id.vp_store_topics)).setCurrentItem(2);
+        text = look(store);
+        assertTrue(text, text.contains("当季水果"));
+    }
+}
