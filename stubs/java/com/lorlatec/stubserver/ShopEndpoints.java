@@ -324,6 +324,10 @@ final class ShopEndpoints {
         if (legouPay != null) {
             endpoints.put("URL_LEGOU_BALANCE_PAY", new Endpoints.Endpoint() {
                 public JsonObject handle(StubRequest r) {
+                    JsonObject refused = unpaidOrder(r, false);
+                    if (refused != null) {
+                        return refused;
+                    }
                     JsonObject reply = legouPay.handle(r);
                     JsonObject d = paidData(r, reply);
                     if (d != null) {
@@ -780,6 +784,10 @@ final class ShopEndpoints {
         if (balancePay != null) {
             endpoints.put("URL_STORE_BALANCE_PAY", new Endpoints.Endpoint() {
                 public JsonObject handle(StubRequest r) {
+                    JsonObject refused = unpaidOrder(r, true);
+                    if (refused != null) {
+                        return refused;
+                    }
                     JsonObject reply = balancePay.handle(r);
                     JsonObject d = paidData(r, reply);
                     if (d != null) {
@@ -1233,6 +1241,41 @@ final class ShopEndpoints {
     // ------------------------------------------------------------------ small helpers
 
     /** The token-checked "data" of a balance payment that the wrapped endpoint accepted; else null. */
+    /**
+     * A payment is only of the member's own unpaid orders (pid: a mall order, or comma-separated
+     * store orders), at the price the server issued them for; the refusal, or null. A request
+     * whose data does not read is left to the payment's own token check.
+     */
+    private JsonObject unpaidOrder(StubRequest r, boolean store) {
+        JsonObject d;
+        try {
+            d = JsonParser.parseString(r.raw("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+        synchronized (state) {
+            JsonObject m = state.memberById(str(d, "mid"));
+            if (m == null) {
+                return null;
+            }
+            BigDecimal due = BigDecimal.ZERO;
+            for (String id : store ? split(str(d, "pid")) : Collections.singletonList(str(d, "pid"))) {
+                JsonObject o = store ? storeOrders.get(id) : mallOrder(m, id);
+                if (o == null || store && !str(o, "mid").equals(str(m, "id"))) {
+                    return status("1", "订单不存在");
+                }
+                if (!"0".equals(str(o, store ? "order_status" : "status"))) {
+                    return status("5", "订单已支付或已关闭");
+                }
+                due = due.add(money(str(o, store ? "payprice" : "total_price")));
+            }
+            if (due.compareTo(money(str(d, "payprice"))) != 0) {
+                return status("6", "支付金额与订单不符");
+            }
+            return null;
+        }
+    }
+
     private static JsonObject paidData(StubRequest r, JsonObject reply) {
         if (reply == null || !"200".equals(str(reply, "status")) || !reply.has("data")) {
             return null;

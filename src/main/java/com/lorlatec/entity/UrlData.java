@@ -109,6 +109,7 @@ public class UrlData {
     public static final String URL_TESCO_SHOPPING_CART_DELETE = SERVER_URL + "api/URL_TESCO_SHOPPING_CART_DELETE";
     public static final String URL_TESCO_SHOPPING_CART_CHANGE = SERVER_URL + "api/URL_TESCO_SHOPPING_CART_CHANGE";
     public static final String URL_TESCO_SHOPPING_CART_LIST = SERVER_URL + "api/URL_TESCO_SHOPPING_CART_LIST";
+    public static final String URL_TESCO_CART_CONFIRM = SERVER_URL + "api/URL_TESCO_CART_CONFIRM";
     public static final String URL_EVALUATE_ORDER = SERVER_URL + "api/URL_EVALUATE_ORDER";
     public static final String URL_FAILPASS = SERVER_URL + "api/URL_FAILPASS";
     public static final String URL_FUWUXIEYI = SERVER_URL + "api/URL_FUWUXIEYI";

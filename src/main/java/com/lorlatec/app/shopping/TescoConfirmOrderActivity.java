@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.lorlatec.R;
+import com.lorlatec.app.LeGouOrderPayActivity;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.home.AddressListOfServiceActivity;
 import com.lorlatec.app.shopping.entity.ConfirmOrderShopEntity;
@@ -43,7 +44,7 @@ import java.util.Map;
  * List&lt;ConfirmOrderShopEntity&gt;, and "cart_ids", the cart lines they come from), the receiving
  * address (the stored shopping address, or one picked from the address list), each shop's
  * voucher (one voucher per order) and message, and the amount to pay. Submitting places the order
- * from those cart lines (URL_TESCO_SHOPPING_CART_SETTLE) and opens the mall orders on "to pay".
+ * from those cart lines (URL_TESCO_SHOPPING_CART_SETTLE) and opens its payment (LeGouOrderPayActivity).
  */
 public class TescoConfirmOrderActivity extends BaseActivity implements RequestCallback,
         ConfirmOrderShopListView.TotalMoneyChangeListener {
@@ -285,8 +286,9 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestCa
         }
         ToastUtils.show(this, entity.getInfo());
         if ("200".equals(entity.getStatus())) {
-            Intent intent = new Intent(this, TescoOrderActivity.class);
-            intent.putExtra("DATA_KEY", TescoOrderActivity.TAB_WAIT_PAYMENT);
+            Intent intent = new Intent(this, LeGouOrderPayActivity.class);
+            intent.putExtra("orderid", entity.getData().getOrder_id());
+            intent.putExtra("pay_price", Double.valueOf(entity.getData().getTotal_price()));
             startActivity(intent);
             setResult(RESULT_OK);
             finish();

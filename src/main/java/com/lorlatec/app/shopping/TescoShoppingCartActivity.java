@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.R;
@@ -28,7 +29,6 @@ import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.shopping.entity.GoodCountChangeEntity;
 import com.lorlatec.app.shopping.entity.GoodCountChangeResponseEntity;
 import com.lorlatec.app.shopping.entity.InfoResponseEntity;
-import com.lorlatec.app.shopping.entity.TescoCartSettleResponseEntity;
 import com.lorlatec.app.shopping.entity.TescoShoppingCartGoodEntity;
 import com.lorlatec.app.shopping.entity.TescoShoppingCartResponseEntity;
 import com.lorlatec.entity.UrlData;
@@ -57,8 +57,8 @@ import java.util.Set;
  * 自营购物车：the member's mall cart from the server (URL_TESCO_SHOPPING_CART_LIST).
  * <ul>
  * <li>Normal mode: tick lines, change their counts (URL_TESCO_SHOPPING_CART_CHANGE), see the total
- * cash and points of the ticked lines, and settle them, which places an order of those lines
- * (URL_TESCO_SHOPPING_CART_SETTLE).</li>
+ * cash and points of the ticked lines, and settle them: the server shows them as the shops' orders
+ * (URL_TESCO_CART_CONFIRM), which TescoConfirmOrderActivity then places.</li>
  * <li>Edit mode (the title bar's right text): tick lines and delete them
  * (URL_TESCO_SHOPPING_CART_DELETE).</li>
  * </ul>
@@ -75,6 +75,8 @@ public class TescoShoppingCartActivity extends BaseActivity implements RequestCa
     private static final int REQUEST_CHANGE = 2;
     private static final int REQUEST_DELETE = 3;
     private static final int REQUEST_SETTLE = 4;
+    /** TescoConfirmOrderActivity answers on this code when it placed the order. */
+    private static final int REQUEST_CONFIRM = 5;
     private static final String KEY_CART_ID = "cart_id";
     private static final String KEY_NUMS = "nums";
     private static final int MAX_NUMS = 99;
@@ -145,7 +147,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements RequestCa
     }
 
     private void initViews() {
-        ((TextView) findViewById(R.id.textView_titleBarTitle)).setText(R.string.my_cart);
+        ((TextView) findViewById(R.id.textView_titleBarTitle)).setText(R.string.tesco_shopping_cart);
         findViewById(R.id.imageButton_titleBarLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +278,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements RequestCa
             ToastUtils.show(this, R.string.tabs_cart_choose_settle);
             return;
         }
-        sendWithIds(UrlData.URL_TESCO_SHOPPING_CART_SETTLE, settleIds, REQUEST_SETTLE);
+        sendWithIds(UrlData.URL_TESCO_CART_CONFIRM, settleIds, REQUEST_SETTLE);
     }
 
     /**
@@ -412,7 +414,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements RequestCa
     }
 
     private void handleSettle(HttpRequest request, String result) {
-        TescoCartSettleResponseEntity response = TescoCartSettleResponseEntity.getInstance(result);
+        InfoResponseEntity response = InfoResponseEntity.getInstance(result);
         if (response == null) {
             ToastUtils.show(this, R.string.get_data_error);
             return;
@@ -421,16 +423,19 @@ public class TescoShoppingCartActivity extends BaseActivity implements RequestCa
             ToastUtils.show(this, response.getInfo());
             return;
         }
-        removeLines(request.getExtras().getString("cart_ids"));
-        refreshViews();
-        broadcastCount();
-        TescoCartSettleResponseEntity.Order order = response.getData();
-        new AlertDialog.Builder(this)
-                .setTitle(response.getInfo())
-                .setMessage(getString(R.string.tabs_cart_order_placed, order.getOrder_sn(),
-                        order.getNums(), order.getTotal_price(), order.getTotal_score()))
-                .setPositiveButton(R.string.ok, null)
-                .show();
+        Intent intent = new Intent(this, TescoConfirmOrderActivity.class);
+        intent.putExtra("shops", JsonParser.parseString(result).getAsJsonObject().get("data").toString());
+        intent.putExtra("cart_ids", request.getExtras().getString("cart_ids"));
+        startActivityForResult(intent, REQUEST_CONFIRM);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The placed order's lines left the cart.
+        if (requestCode == REQUEST_CONFIRM && resultCode == RESULT_OK) {
+            loadCart(false);
+        }
     }
 
     // ---------------------------------------------------------------- state and views

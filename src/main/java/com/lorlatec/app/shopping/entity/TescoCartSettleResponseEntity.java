@@ -28,10 +28,15 @@ public class TescoCartSettleResponseEntity extends InfoResponseEntity {
      * 新下的订单：order_sn is the number shown to the user; the totals are of all its goods.
      */
     public static class Order {
+        private String order_id;
         private String order_sn;
         private String nums;
         private String total_price;
         private String total_score;
+
+        public String getOrder_id() {
+            return order_id == null ? "" : order_id;
+        }
 
         public String getOrder_sn() {
             return order_sn == null ? "" : order_sn;
