@@ -273,7 +273,7 @@ public class UrlData {
             if (app != null) {
                 MyPreference preference = MyPreference.getInstance(app);
                 if (preference != null) {
-                    address = preference.getServerAddress();
+                    address = preference.getAppServerAddress();
                 }
             }
         } catch (RuntimeException e) {

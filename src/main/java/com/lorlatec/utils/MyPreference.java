@@ -27,6 +27,7 @@ public class MyPreference {
     static final String PREFS_NAME = "estate_preferences";
 
     private static final String KEY_SERVER_ADDRESS = "server_address";
+    private static final String KEY_APP_SERVER_ADDRESS = "app_server_address";
     private static final String KEY_LOGGED_IN = "logged_in";
     private static final String KEY_LOGIN_TYPE = "login_type";
     private static final String KEY_MID = "mid";
@@ -59,6 +60,7 @@ public class MyPreference {
     private static final String KEY_RECEIVER_PHONE = "receiver_phone";
     private static final String KEY_RECEIVER_ADDRESS = "receiver_address";
     private static final String KEY_OHH_SID = "ohh_sid";
+    private static final String KEY_OHH_PASSWORD = "ohh_password";
     private static final String KEY_HAOEN_ENCRYPT_KEY = "haoen_encrypt_key";
     private static final String KEY_HAOEN_TOKEN = "haoen_token";
     private static final String KEY_HAOEN_DEVICE_ID = "haoen_device_id";
@@ -162,13 +164,13 @@ public class MyPreference {
     }
 
     /**
-     * Clears the stored user data (logout). The server address is kept.
+     * Clears the stored user data (logout). The app's server address is kept.
      */
     public void clearAll() {
-        String server = preferences.getString(KEY_SERVER_ADDRESS, null);
+        String server = preferences.getString(KEY_APP_SERVER_ADDRESS, null);
         SharedPreferences.Editor editor = preferences.edit().clear();
         if (server != null) {
-            editor.putString(KEY_SERVER_ADDRESS, server);
+            editor.putString(KEY_APP_SERVER_ADDRESS, server);
         }
         editor.apply();
     }
@@ -176,11 +178,11 @@ public class MyPreference {
     // ---------------------------------------------------------------- server
 
     /**
-     * The server address, always ending with "/". Without a stored one it is the system property
-     * "estate.server", default "http://127.0.0.1:8080/".
+     * The app's own server address, always ending with "/". Without a stored one it is the system
+     * property "estate.server", default "http://127.0.0.1:8080/".
      */
-    public String getServerAddress() {
-        String address = preferences.getString(KEY_SERVER_ADDRESS, null);
+    public String getAppServerAddress() {
+        String address = preferences.getString(KEY_APP_SERVER_ADDRESS, null);
         if (address == null || address.trim().length() == 0) {
             address = System.getProperty("estate.server", "http://127.0.0.1:8080/");
         }
@@ -188,13 +190,22 @@ public class MyPreference {
         return address.endsWith("/") ? address : address + "/";
     }
 
-    /** Stores the server address as given; null or empty goes back to the default. */
-    public void setServerAddress(String address) {
+    /** Stores the app's server address as given; null or empty goes back to the default. */
+    public void setAppServerAddress(String address) {
         if (address == null || address.trim().length() == 0) {
-            preferences.edit().remove(KEY_SERVER_ADDRESS).apply();
+            preferences.edit().remove(KEY_APP_SERVER_ADDRESS).apply();
         } else {
-            putStringValue(KEY_SERVER_ADDRESS, address.trim());
+            putStringValue(KEY_APP_SERVER_ADDRESS, address.trim());
         }
+    }
+
+    /** The security kit's server (from its devices/encrypt answer), "" when none is stored. */
+    public String getServerAddress() {
+        return getStringValue(KEY_SERVER_ADDRESS);
+    }
+
+    public void setServerAddress(String address) {
+        putStringValue(KEY_SERVER_ADDRESS, address);
     }
 
     // ---------------------------------------------------------------- login state
@@ -947,6 +958,15 @@ public class MyPreference {
 
     public String getSid() {
         return getSerialNumber();
+    }
+
+    /** The 51ohh gateway's password (not the member's own). */
+    public String getOhhPassword() {
+        return getStringValue(KEY_OHH_PASSWORD);
+    }
+
+    public void setOhhPassword(String password) {
+        putStringValue(KEY_OHH_PASSWORD, password);
     }
 
     public String getCommandJson() {

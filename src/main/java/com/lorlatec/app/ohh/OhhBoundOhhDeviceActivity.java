@@ -150,7 +150,7 @@ public class OhhBoundOhhDeviceActivity extends BaseActivity implements RequestCa
                     // On unbinding, the stored serial number and password are cleared, a fresh
                     // bind screen is opened and the close broadcast is sent before finishing.
                     userPrefs.setSerialNumber("");
-                    userPrefs.setPassword("");
+                    userPrefs.setOhhPassword("");
                     ToastUtils.show(activity, R.string.unbind_device_success);
                     Intent intent = new Intent(this, OhhBoundOhhDeviceActivity.class);
                     startActivity(intent);
@@ -160,7 +160,7 @@ public class OhhBoundOhhDeviceActivity extends BaseActivity implements RequestCa
                     // On binding, the same trimmed values that were sent are stored, so later
                     // requests reuse them.
                     userPrefs.setSerialNumber(inputBuindSerialNumber.getText().toString().trim());
-                    userPrefs.setPassword(inputBuindSerialPassword.getText().toString().trim());
+                    userPrefs.setOhhPassword(inputBuindSerialPassword.getText().toString().trim());
                     startActivity(new Intent(this, OhhSmartHomeActivity.class));
                 }
                 finish();

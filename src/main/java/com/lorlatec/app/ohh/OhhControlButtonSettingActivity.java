@@ -272,7 +272,7 @@ public class OhhControlButtonSettingActivity extends BaseActivity implements Tex
         params.put("mid", userPrefs.getMemberId() + "");
         params.put("sid", userPrefs.getSerialNumber());
         // Concatenation turns a null password into the text "null".
-        params.put("password", userPrefs.getPassword() + "");
+        params.put("password", userPrefs.getOhhPassword() + "");
         params.put("name", inputTextViewButtonName.getText().toString().trim());
         params.put("dev_id", devId);
         params.put("dev_name", devName);

@@ -130,7 +130,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestCallbac
         RequestParams params = HttpUtils.createParams(activity);
         params.put("mid",""+userSession.getMid());
         params.put("sid", ""+ userSession.getSid());
-        params.put("password", ""+userSession.getPassword());
+        params.put("password", ""+userSession.getOhhPassword());
         // The last argument is the inverse of isRefresh.
         requestManager.execute(new HttpRequest(UrlData.OHH_GET_ALL_INFO, params, isRefresh ? false : true));
     }
@@ -222,7 +222,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestCallbac
         RequestParams params2 = HttpUtils.createParams(activity);
         params2.put("mid", userSession.getMid() + "");
         params2.put("sid", userSession.getSid());
-        params2.put("password", userSession.getPassword());
+        params2.put("password", userSession.getOhhPassword());
         JsonArray array = new JsonArray();
         for (OhhSmartHomebuttonlistEntity bean : buttonlist) {
             JsonObject obj = new JsonObject();
@@ -275,7 +275,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestCallbac
 
  //生成token方法
     private  void prepareRequest(){
-        token = TokenUtils.generateToken(userSession.getPassword(), userSession.getSid());
+        token = TokenUtils.generateToken(userSession.getOhhPassword(), userSession.getSid());
         // The token is lowercased before it is put into the query string.
         token = token.toLowerCase();
         // The uid parameter carries the sid.

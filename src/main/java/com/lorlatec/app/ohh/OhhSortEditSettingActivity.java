@@ -181,7 +181,7 @@ public class OhhSortEditSettingActivity extends BaseActivity implements MyItemTo
       RequestParams params = HttpUtils.createParams(activity);
       params.put("mid", userConfig.getMid() + "");
       params.put("sid", userConfig.getSid() + "");
-      params.put("password", userConfig.getPassword() + "");
+      params.put("password", userConfig.getOhhPassword() + "");
       // The third argument shows the progress indicator unless the caller hides it.
       manager.execute(new HttpRequest(UrlData.OHH_GET_ALL_INFO, params, !isHideProgressbar));
     } else {
@@ -425,7 +425,7 @@ private void addControlGroup(String content) {
   params.put("sid", userConfig.getSid());
   // Only mid is turned into a string; sid and password are passed as returned.
   params.put("mid", userConfig.getMid() + "");
-  params.put("password", userConfig.getPassword());
+  params.put("password", userConfig.getOhhPassword());
   params.put("name", content);
   HttpUtils.post(activity, UrlData.OHH_ADD_CONTROL_GROUP, params, new AsyncHttpResponseHandler() {
 

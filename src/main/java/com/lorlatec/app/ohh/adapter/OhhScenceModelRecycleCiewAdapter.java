@@ -186,7 +186,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
             requestParams.put("sid", preference.getSid());
             // A comma is appended to mid, so a mid of 12 is sent as "12,".
             requestParams.put("mid", preference.getMid()+",");
-            requestParams.put("password", preference.getPassword());
+            requestParams.put("password", preference.getOhhPassword());
             // A null sceneId is sent as an empty id.
             requestParams.put("id", (sceneId==null?"":sceneId));
             requestParams.put("name",editText);
@@ -236,7 +236,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
             RequestParams requestParams = HttpUtils.getRequestParams(activity);
             requestParams.put("sid", preference.getSid());
             requestParams.put("mid", preference.getMid()+",");
-            requestParams.put("password", preference.getPassword());
+            requestParams.put("password", preference.getOhhPassword());
             requestParams.put("name",editText);
             requestParams.put("button_id", str.toString());
             HttpUtils.request(activity, UrlData.OHH_ADD_SCENE_MODEL, requestParams, new AsyncHttpResponseHandler(){

@@ -76,7 +76,7 @@ public class OhhSceneEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHome
             requestParams.put("sid", preference.getSid());
             // A comma is appended to mid, so a mid of 12 is sent as "12,".
             requestParams.put("mid", preference.getMid()+",");
-            requestParams.put("password", preference.getPassword());
+            requestParams.put("password", preference.getOhhPassword());
             // A null sceneId is sent as an empty id.
             requestParams.put("id", (sceneId==null?"":sceneId));
             requestParams.put("name",sceneName);

@@ -85,7 +85,7 @@ public class OhhSetListViewAdapter extends HeaderAndFooterAdapter<OhhSmartHomeGr
         RequestParams params = HttpUtils.createParams(context);
         params.put("mid", myPreference.getMid() + "");
         params.put("sid", myPreference.getSid());
-        params.put("password", myPreference.getPassword());
+        params.put("password", myPreference.getOhhPassword());
         JsonObject buttonlist = new JsonObject();
         buttonlist.addProperty("dev_id", dev_id);
         buttonlist.addProperty("act_id", act_id);

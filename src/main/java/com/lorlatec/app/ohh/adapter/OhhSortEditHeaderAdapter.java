@@ -227,7 +227,7 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
         RequestParams params = HttpUtils.createParams(activity);
         params.put("mid", preference.getMid() + "");
         params.put("sid", preference.getSid());
-        params.put("password", preference.getPassword());
+        params.put("password", preference.getOhhPassword());
         // The name and id come from the home's scene list at the same position as the tapped row.
         params.put("name", home.getScene().get(position).getName());
         params.put("id", home.getScene().get(position).getId());

@@ -192,7 +192,7 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 		RequestParams params = HttpUtils.createParams(activity);
 		params.put("mid", "" + preferences.getMemberId());
 		params.put("sid", preferences.getSid());
-		params.put("password", preferences.getPassword());
+		params.put("password", preferences.getOhhPassword());
 		params.put("button_id", groupList.get(ParentPosition).getButtonlist().get(positionChild).getButton_id());
 		LogUtils.debug("OhhSettingActivity删除的Button=========>", groupList.get(ParentPosition).getButtonlist().get(positionChild).getButton_id());
 		HttpUtils.post(activity, UrlData.OHH_DELECT_CONTROL_GROUP_BUTTON, params, new AsyncHttpResponseHandler() {
@@ -245,7 +245,7 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 	private void deleteGroup(final int position) {
 		RequestParams params = HttpUtils.createParams(activity);
 		params.put("mid", "" + preferences.getMemberId());
-		params.put("password", preferences.getPassword());
+		params.put("password", preferences.getOhhPassword());
 		params.put("sid", preferences.getSid());
 		params.put("group_id", groupList.get(position).getGroup_id());
 
