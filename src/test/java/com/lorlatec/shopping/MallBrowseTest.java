@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -29,22 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MallBrowseTest extends AppTest {
 
-    /** Taps the view with this id inside the first row of the RecyclerView. */
-    static void tapInFirstRow(Activity screen, View root, int listId, int id) {
-        RecyclerView list = (RecyclerView) root.findViewById(listId);
-        Screens.layout(screen);
-        list.getChildAt(0).findViewById(id).performClick();
-        AppDriver.settle(1500);
-    }
-
-    /** Lays the screen out (pagers make their pages), lets their answers come, and reads it. */
-    static String look(Activity screen) {
-        Screens.layout(screen);
-        AppDriver.settle(1500);
-        Screens.layout(screen);
-        return Screens.text(screen);
-    }
-
     @Test
     public void topicsGoodsCardsAndTheShopPageWithItsFollowVouchersGoodsAndTopics() throws Exception {
         Journeys.login("13800138000", "123456");
@@ -57,7 +39,7 @@ public class MallBrowseTest extends AppTest {
 
         // A goods card opens its page.
         AppDriver.nextStarted();
-        tapInFirstRow(main, main.tabTescoFragment.getView(), R.id.rv_will_rob, R.id.rl_parent);
+        ShopSteps.tapInFirstRow(main, main.tabTescoFragment.getView(), R.id.rv_will_rob, R.id.rl_parent);
         Intent page = AppDriver.nextStarted();
         String url = ((WebIntentEntity) page.getSerializableExtra("webIntentEntity")).getUrl();
         assertTrue(url, url.contains("1001"));
@@ -76,20 +58,20 @@ public class MallBrowseTest extends AppTest {
         AppDriver.tapFirstItem(shops, R.id.lv_shops);
         Activity store = AppDriver.follow();
         assertEquals(TescoStoreActivity.class, store.getClass());
-        text = look(store);
+        text = ShopSteps.look(store);
         assertTrue(text, text.contains("邻里生鲜旗舰店") && text.contains("海南香蕉 1kg") && text.contains("满99元使用"));
 
         // Follow the shop and take its first voucher.
         store.findViewById(R.id.rl_store_favorite).performClick();
-        tapInFirstRow(store, store.getWindow().getDecorView(), R.id.rv_store_voucher, R.id.ll_item_voucher_bg);
+        ShopSteps.tapInFirstRow(store, store.getWindow().getDecorView(), R.id.rv_store_voucher, R.id.ll_item_voucher_bg);
         JsonObject owner = TestServer.get().getState().memberByLogin("13800138000");
         assertTrue(owner.toString(), owner.get("storeCollect").toString().contains("\"301\""));
-        text = look(store);
+        text = ShopSteps.look(store);
         assertTrue(text, text.contains("已收藏") && text.contains("已经领取"));
 
         // The topics tab lists the shop's topics.
         ((ViewPager) store.findViewById(R.id.vp_store_topics)).setCurrentItem(2);
-        text = look(store);
+        text = ShopSteps.look(store);
         assertTrue(text, text.contains("当季水果"));
     }
 }

@@ -1,0 +1,88 @@
+package com.lorlatec.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorlatec.R;
+import com.lorlatec.app.mine.SetPayPasswordActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.Screens;
+import com.lorlatec.widget.SecurityPasswordEditText;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a member does on the shop screens: look at a screen, pay by balance. */
+final class ShopSteps {
+    static final String PAY_PASSWORD = "246810";
+
+    private ShopSteps() {
+    }
+
+    /** Lays the screen out (lists and pagers make their rows), lets their answers come, and reads it. */
+    static String look(Activity screen) {
+        Screens.layout(screen);
+        AppDriver.settle(1500);
+        Screens.layout(screen);
+        return Screens.text(screen);
+    }
+
+    /** Taps the view with this id inside the first row of the RecyclerView under root. */
+    static void tapInFirstRow(Activity screen, View root, int listId, int id) {
+        Screens.layout(screen);
+        ((RecyclerView) root.findViewById(listId)).getChildAt(0).findViewById(id).performClick();
+        AppDriver.settle(1500);
+    }
+
+    /** Taps a row of a list. */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        AppDriver.settle(1500);
+    }
+
+    /**
+     * Pays on a pay screen by balance (checked by default) with the pay password; the first time
+     * the screen sends the member to set it. Returns the screen the app opened after paying, or
+     * null.
+     */
+    static Activity payByBalance(Activity pay) throws Exception {
+        pay.findViewById(R.id.bt_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("DBG dialog " + dialog + " " + com.lorlatec.start.Screens.visibleText(dialog.getWindow().getDecorView()));
+        View set = dialog.findViewById(R.id.button_confirm_right);
+        if (set != null) {
+            set.performClick();
+            setPayPassword(AppDriver.follow());
+        } else {
+            // A pay password from before: the member sets it anew, as from the Me tab.
+            dialog.dismiss();
+            setPayPassword(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SetPayPasswordActivity.class)
+                    .putExtra("flag", "setPayPwd")));
+        }
+        pay.findViewById(R.id.bt_pay).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPasswordEditText_password)).editText
+                .setText(PAY_PASSWORD);
+        dialog.findViewById(R.id.button_password_right).performClick();
+        AppDriver.settle(3000);
+        return AppDriver.follow();
+    }
+
+    private static void setPayPassword(Activity screen) {
+        ((EditText) screen.findViewById(R.id.editText_login_password)).setText("123456");
+        ((EditText) screen.findViewById(R.id.editText_pay_password)).setText(PAY_PASSWORD);
+        ((EditText) screen.findViewById(R.id.editText_pay_password_again)).setText(PAY_PASSWORD);
+        screen.findViewById(R.id.button_set_pay_password).performClick();
+        AppDriver.settle(2000);
+        if (!screen.isFinishing()) {
+            throw new AssertionError("pay password not set: " + shadowOf(screen).getResultCode());
+        }
+    }
+}
