@@ -55,7 +55,6 @@ final class ShopSteps {
     static Activity payByBalance(Activity pay) throws Exception {
         pay.findViewById(R.id.bt_pay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog " + dialog + " " + com.lorlatec.start.Screens.visibleText(dialog.getWindow().getDecorView()));
         View set = dialog.findViewById(R.id.button_confirm_right);
         if (set != null) {
             set.performClick();

@@ -112,6 +112,10 @@ public class TescoOrderFragment extends BaseFragment implements OrderAdapter.Ord
 		
 		initListView();
 		initListeners();
+		// The pager may mark this page visible before it made the page's view.
+		if (getUserVisibleHint()) {
+			loadIfNeeded();
+		}
 		
 		return view;
 	}
