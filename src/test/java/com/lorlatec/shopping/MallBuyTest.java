@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.R;
 import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.LeGouOrderPayActivity;
@@ -21,7 +29,11 @@ import com.lorlatec.start.Journeys;
 import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 public class MallBuyTest extends AppTest {
 
@@ -61,8 +73,7 @@ public class MallBuyTest extends AppTest {
         confirm.findViewById(R.id.rl_consignee_info).performClick();
         Activity addresses = AppDriver.followForResult(confirm);
         ShopSteps.look(addresses);
-        ShopSteps.tapRow(((com.handmark.pulltorefresh.library.PullToRefreshListView)
-                addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 0);
+        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 0);
         AppDriver.returnResult(confirm, addresses);
         // The shop's voucher: the first, 10.00 off.
         ((ViewGroup) confirm.findViewById(R.id.linearLayout_shoppingCart))
@@ -94,5 +105,36 @@ public class MallBuyTest extends AppTest {
         assertEquals("2", order.get("status").getAsString());
         text = ShopSteps.look(orders);
         assertTrue(text, text.contains(order.get("order_sn").getAsString()));
+
+        // Its detail: confirm the receipt, then rate the rice with a photo from the camera.
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_list_order)).getRefreshableView();
+        rows.getChildAt(0).performClick();
+        Activity detail = AppDriver.followForResult(orders);
+        assertTrue(ShopSteps.look(detail), ShopSteps.look(detail).contains("东北大米 5kg"));
+        detail.findViewById(R.id.bt_pay).performClick();
+        AppDriver.settle(2000);
+        assertEquals("3", order.get("status").getAsString());
+        ListView lines = (ListView) detail.findViewById(R.id.lv_order);
+        ShopSteps.tapRow(lines, 2);
+        Activity rate = AppDriver.followForResult(detail);
+        GridView photos = (GridView) rate.findViewById(R.id.noScrollgridview);
+        ShopSteps.tapRow(photos, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(rate).getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(rate).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppDriver.settle(2000);
+        ((EditText) rate.findViewById(R.id.editText_evaluateContentBottom)).setText("米很香");
+        for (int id : new int[]{R.id.seekBar_serviceValue, R.id.seekBar_sendoutValue, R.id.seekBar_descriptionValue}) {
+            ((SeekBar) rate.findViewById(id)).setProgress(5);
+        }
+        rate.findViewById(R.id.button_commitEvaluate).performClick();
+        AppDriver.settle(2000);
+        JsonObject comment = order.getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonObject("comment");
+        assertEquals("米很香", comment.get("commentwords").getAsString());
+        assertEquals(1, comment.get("pics").getAsInt());
     }
 }

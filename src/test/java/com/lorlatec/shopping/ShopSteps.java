@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -42,7 +43,7 @@ final class ShopSteps {
     }
 
     /** Taps a row of a list. */
-    static void tapRow(ListView list, int position) {
+    static void tapRow(AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         AppDriver.settle(1500);
     }
