@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -26,6 +29,7 @@ import com.lorlatec.app.shopping.TescoOrderActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
 import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
@@ -41,14 +45,41 @@ public class MallBuyTest extends AppTest {
         return TestServer.get().getState().memberByLogin("13800138000");
     }
 
+    private FrameActivity main;
+
     /** The seeded owner's cart, from the mall tab's cart button. */
-    private static Activity openCart() throws Exception {
+    private Activity openCart() throws Exception {
         Journeys.login("13800138000", "123456");
-        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main = (FrameActivity) AppDriver.follow();
         main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
         AppDriver.settle(2000);
         main.tabTescoFragment.getView().findViewById(R.id.rl_shopping_cart).performClick();
         return AppDriver.follow();
+    }
+
+    /** The cart row showing this goods' name. */
+    private static View row(Activity cart, String name) {
+        ListView list = ((PullToRefreshListView) cart.findViewById(R.id.ptrlistview_shop_cart)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.visibleText(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cart line " + name + ": " + Screens.text(cart));
+    }
+
+    /** Clears the ticks (the select-all box), then ticks the lines of these goods. */
+    private static void tickOnly(Activity cart, String... names) {
+        CheckBox all = (CheckBox) cart.findViewById(R.id.checkbox_account_selectAll);
+        if (!all.isChecked()) {
+            all.performClick();
+        }
+        all.performClick();
+        ShopSteps.look(cart);
+        for (String name : names) {
+            row(cart, name).findViewById(R.id.cb_cart_good).performClick();
+            ShopSteps.look(cart);
+        }
     }
 
     @Test
@@ -56,8 +87,9 @@ public class MallBuyTest extends AppTest {
         Activity cart = openCart();
         String text = ShopSteps.look(cart);
         assertTrue(text, text.contains("购物车") && text.contains("东北大米 5kg") && text.contains("有机鸡蛋 30枚"));
-        // One more rice: 2 x 39.90 + 29.90, both lines ticked.
-        cart.findViewById(R.id.tv_cart_plus).performClick();
+        // One more rice: 2 x 39.90 + 29.90, those two lines ticked.
+        tickOnly(cart, "东北大米 5kg", "有机鸡蛋 30枚");
+        row(cart, "东北大米 5kg").findViewById(R.id.tv_cart_plus).performClick();
         AppDriver.settle(1500);
         text = ShopSteps.look(cart);
         assertTrue(text, text.contains("109.70"));
@@ -97,12 +129,17 @@ public class MallBuyTest extends AppTest {
         com.lorlatec.start.Screens.layout(pay);
         assertTrue(com.lorlatec.start.Screens.text(pay), com.lorlatec.start.Screens.text(pay).contains("99.70"));
 
+        // The same order on a second pay screen, paid there afterwards: refused, charged once.
+        Activity again = AppDriver.start(pay.getIntent());
         String balance = owner().get("balance").getAsString();
         Activity orders = ShopSteps.payByBalance(pay);
         assertEquals(TescoOrderActivity.class, orders.getClass());
-        assertEquals(new java.math.BigDecimal(balance).subtract(new java.math.BigDecimal("99.70")).toPlainString(),
-                owner().get("balance").getAsString());
+        String paid = new java.math.BigDecimal(balance).subtract(new java.math.BigDecimal("99.70")).toPlainString();
+        assertEquals(paid, owner().get("balance").getAsString());
         assertEquals("2", order.get("status").getAsString());
+        assertEquals(null, ShopSteps.payByBalance(again));
+        assertEquals("订单已支付或已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals(paid, owner().get("balance").getAsString());
         text = ShopSteps.look(orders);
         assertTrue(text, text.contains(order.get("order_sn").getAsString()));
 
@@ -136,5 +173,65 @@ public class MallBuyTest extends AppTest {
         JsonObject comment = order.getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonObject("comment");
         assertEquals("米很香", comment.get("commentwords").getAsString());
         assertEquals(1, comment.get("pics").getAsInt());
+    }
+
+    @Test
+    public void nothingTickedIsRefusedAndAnOrderLeftUnpaidByWeChatIsFoundAndCancelled() throws Exception {
+        Activity cart = openCart();
+        ShopSteps.look(cart);
+        tickOnly(cart);
+        ShopSteps.drain(cart);
+        cart.findViewById(R.id.bt_settle_account).performClick();
+        AppDriver.settle(1000);
+        assertEquals(null, AppDriver.followForResult(cart));
+        assertEquals("请选择要结算的商品", ShadowToast.getTextOfLatestToast());
+
+        tickOnly(cart, "花生油 5L");
+        assertTrue(ShopSteps.look(cart), ShopSteps.look(cart).contains("69.00"));
+        cart.findViewById(R.id.bt_settle_account).performClick();
+        AppDriver.settle(1500);
+        Activity confirm = AppDriver.followForResult(cart);
+        confirm.findViewById(R.id.rl_consignee_info).performClick();
+        Activity addresses = AppDriver.followForResult(confirm);
+        ShopSteps.look(addresses);
+        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 0);
+        AppDriver.returnResult(confirm, addresses);
+        confirm.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
+        AppDriver.settle(2000);
+        Activity pay = AppDriver.follow();
+        JsonObject order = null;
+        for (JsonElement e : owner().getAsJsonArray("tescoOrders")) {
+            order = e.getAsJsonObject();
+        }
+        assertEquals("69.00", order.get("total_price").getAsString());
+
+        // WeChat reaches the stand-in, which answers unpaid.
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_we_chat_pay)).setChecked(true);
+        pay.findViewById(R.id.bt_pay).performClick();
+        AppDriver.settle(3000);
+        assertEquals("0", order.get("status").getAsString());
+
+        // Found by the order search, cancelled on its detail.
+        pay.finish();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_MINE);
+        AppDriver.settle(1000);
+        main.tabMineFragment.getView().findViewById(R.id.relativeLayout_myOrder).performClick();
+        Activity myOrders = AppDriver.followForResult(main);
+        // 在线购物 opens the mall orders once the centre's counts (URL_GET_ORDER_NUM, issue 8) came.
+        Activity orders = AppDriver.start(new Intent(myOrders, TescoOrderActivity.class).putExtra("DATA_KEY", false));
+        orders.findViewById(R.id.imageButton_titleBarRight).performClick();
+        Activity search = AppDriver.followForResult(orders);
+        EditText words = (EditText) search.findViewById(R.id.et_search);
+        words.setText("花生油");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        String text = ShopSteps.look(search);
+        ListView found = (ListView) search.findViewById(R.id.lv_order);
+        assertTrue(text, text.contains(order.get("order_sn").getAsString()));
+        found.getChildAt(0).performClick();
+        Activity detail = AppDriver.followForResult(search);
+        ShopSteps.look(detail);
+        detail.findViewById(R.id.bt_cancelOrder).performClick();
+        AppDriver.settle(2000);
+        assertEquals("8", order.get("status").getAsString());
     }
 }

@@ -35,6 +35,13 @@ final class ShopSteps {
         return Screens.text(screen);
     }
 
+    /** Forgets the screens the app asked for so far. */
+    static void drain(Activity screen) {
+        while (AppDriver.nextStarted() != null || shadowOf(screen).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+    }
+
     /** Taps the view with this id inside the first row of the RecyclerView under root. */
     static void tapInFirstRow(Activity screen, View root, int listId, int id) {
         Screens.layout(screen);
@@ -66,6 +73,7 @@ final class ShopSteps {
             setPayPassword(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SetPayPasswordActivity.class)
                     .putExtra("flag", "setPayPwd")));
         }
+        drain(pay);
         pay.findViewById(R.id.bt_pay).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPasswordEditText_password)).editText
