@@ -837,17 +837,6 @@ public final class Endpoints {
             }
         });
 
-        // Store cart count (CartNumLoader reads status and data as text): status "200", data =
-        // "<count>" ("0" for a guest). Params: mid.
-        put("URL_GET_STORE_CART_NUMS", new Endpoint() {
-            public JsonObject handle(StubRequest r) {
-                JsonObject m = member(r);
-                JsonObject out = new JsonObject();
-                out.addProperty("status", "200");
-                out.addProperty("data", m == null ? "0" : String.valueOf(intOf(m, "storeCart", 0)));
-                return out;
-            }
-        });
     }
 
     // ================================================================== "me" tab

@@ -576,6 +576,20 @@ final class ShopEndpoints {
             }
         });
 
+        // Store cart badge (CartNumLoader reads status and data as text): status "200", data = the
+        // number of lines in the member's store cart ("0" for a guest). Params: mid.
+        endpoints.put("URL_GET_STORE_CART_NUMS", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (state) {
+                    JsonObject m = member(r);
+                    JsonObject out = new JsonObject();
+                    out.addProperty("status", "200");
+                    out.addProperty("data", m == null ? "0" : String.valueOf(storeCart(m).size()));
+                    return out;
+                }
+            }
+        });
+
         // Removes cart lines. Params: mid, cart_ids (comma separated). "1" when none of them is in
         // the cart.
         endpoints.put("URL_STORE_CART_DELETE", new Endpoints.Endpoint() {
