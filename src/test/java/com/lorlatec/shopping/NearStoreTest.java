@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lorlatec.R;
@@ -23,6 +24,7 @@ import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class NearStoreTest extends AppTest {
 
@@ -49,13 +51,41 @@ public class NearStoreTest extends AppTest {
         AppDriver.settle(2000);
         Activity commit = AppDriver.followForResult(cart);
         text = ShopSteps.look(commit);
-        System.out.println("DBG commit " + text);
+        // 11 x 2.00 and the 5.00 delivery fee (free from 58.00).
+        assertTrue(text, text.contains("张伟") && text.contains("¥27.00"));
         commit.findViewById(R.id.bt_commit).performClick();
         AppDriver.settle(2000);
         Activity pay = AppDriver.follow();
         assertEquals(NearStoreOrderPayActivity.class, pay.getClass());
         Activity done = ShopSteps.payByBalance(pay);
         assertEquals(CommonSucceedPayActivity.class, done.getClass());
-        System.out.println("DBG done " + ShopSteps.look(done));
+        assertTrue(ShopSteps.look(done), ShopSteps.look(done).contains("¥27.00"));
+
+        // 返回首页 leads to the store list: a shop's detail, a complaint about it.
+        done.findViewById(R.id.tv_to_home).performClick();
+        Activity list = AppDriver.follow();
+        assertEquals(NearStoreListActivity.class, list.getClass());
+        assertTrue(ShopSteps.look(list), ShopSteps.look(list).contains("翠湖便利店"));
+        ShopSteps.tapRow((ListView) list.findViewById(R.id.lv_merchants), 0);
+        Activity shop = AppDriver.follow();
+        assertTrue(ShopSteps.look(shop), ShopSteps.look(shop).contains("南山区翠湖路18号商业街3号"));
+        shop.findViewById(R.id.rl_complaint).performClick();
+        Activity complain = AppDriver.follow();
+        ((EditText) complain.findViewById(R.id.et_complain_content)).setText("送货太慢");
+        complain.findViewById(R.id.bt_complain_submit).performClick();
+        AppDriver.settle(2000);
+        assertEquals("投诉已提交，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+
+        // The store orders show the paid order.
+        list.findViewById(R.id.bt_store_orders).performClick();
+        Activity orders = AppDriver.follow();
+        text = ShopSteps.look(orders);
+        assertTrue(text, text.contains("农夫山泉 550ml") && text.contains("应付：¥27.00") && text.contains("确认收货"));
+        // Confirm its receipt.
+        orders.findViewById(R.id.rv_orders).findViewById(R.id.bt_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();
+        AppDriver.settle(2000);
+        text = ShopSteps.look(orders);
+        assertTrue(text, !text.contains("确认收货"));
     }
 }
