@@ -1,19 +1,31 @@
 package com.lorlatec.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.lorlatec.app.EstateApplication;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.HttpContext;
 
+import java.io.IOException;
+import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's requests over one shared loopj {@link AsyncHttpClient}. Replies reach the handler on
@@ -28,6 +40,9 @@ import java.util.Map;
  * request send a GET with the params in the query string. The methods whose first argument is a
  * boolean speak JSON to a device server: true adds "Authorization: Bearer " + the stored device
  * token.
+ * <p>
+ * loopj 1.4.4 reaches a handler from its messages only through a weak reference, so the shared
+ * client keeps each handler in {@link #PENDING} from the send until its onFinish has run.
  */
 public class HttpUtils {
 
@@ -35,15 +50,111 @@ public class HttpUtils {
 
     private static AsyncHttpClient client;
 
+    private static final Set<ResponseHandlerInterface> PENDING = Collections.synchronizedSet(
+            Collections.newSetFromMap(new IdentityHashMap<ResponseHandlerInterface, Boolean>()));
+
     /**
      * The one client every request goes through, made on first use.
      */
     public static synchronized AsyncHttpClient getClient() {
         if (client == null) {
-            client = new AsyncHttpClient();
+            client = new AsyncHttpClient() {
+                @Override
+                protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                                                    HttpUriRequest uriRequest, String contentType,
+                                                    ResponseHandlerInterface responseHandler, Context context) {
+                    return super.sendRequest(httpClient, httpContext, uriRequest, contentType,
+                            responseHandler == null ? null : new Kept(responseHandler), context);
+                }
+            };
             client.setTimeout(20 * 1000);
         }
         return client;
+    }
+
+    /**
+     * Hands every message on to the app's handler, which stays in PENDING until the looper that
+     * sent the request has run its onFinish (the removal is queued behind the finish message).
+     */
+    private static class Kept implements ResponseHandlerInterface {
+        private final ResponseHandlerInterface handler;
+        private final Looper looper = Looper.myLooper();
+
+        Kept(ResponseHandlerInterface handler) {
+            this.handler = handler;
+            PENDING.add(handler);
+        }
+
+        @Override
+        public void sendFinishMessage() {
+            handler.sendFinishMessage();
+            Runnable release = new Runnable() {
+                @Override
+                public void run() {
+                    PENDING.remove(handler);
+                }
+            };
+            if (looper == null) {
+                release.run();
+            } else {
+                new Handler(looper).post(release);
+            }
+        }
+
+        @Override
+        public void sendResponseMessage(HttpResponse response) throws IOException {
+            handler.sendResponseMessage(response);
+        }
+
+        @Override
+        public void sendStartMessage() {
+            handler.sendStartMessage();
+        }
+
+        @Override
+        public void sendProgressMessage(int bytesWritten, int bytesTotal) {
+            handler.sendProgressMessage(bytesWritten, bytesTotal);
+        }
+
+        @Override
+        public void sendSuccessMessage(int statusCode, Header[] headers, byte[] responseBody) {
+            handler.sendSuccessMessage(statusCode, headers, responseBody);
+        }
+
+        @Override
+        public void sendFailureMessage(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            handler.sendFailureMessage(statusCode, headers, responseBody, error);
+        }
+
+        @Override
+        public void sendRetryMessage() {
+            handler.sendRetryMessage();
+        }
+
+        @Override
+        public URI getRequestURI() {
+            return handler.getRequestURI();
+        }
+
+        @Override
+        public Header[] getRequestHeaders() {
+            return handler.getRequestHeaders();
+        }
+
+        @Override
+        public void setRequestURI(URI requestURI) {
+            handler.setRequestURI(requestURI);
+        }
+
+        @Override
+        public void setRequestHeaders(Header[] requestHeaders) {
+            handler.setRequestHeaders(requestHeaders);
+        }
+
+        @Override
+        public void setUseSynchronousMode(boolean useSynchronousMode) {
+            handler.setUseSynchronousMode(useSynchronousMode);
+        }
     }
 
     // ---------------------------------------------------------------- params
