@@ -595,12 +595,17 @@ public class MyPreference {
         putStringValue(KEY_USER_FLAG, userFlag);
     }
 
+    /**
+     * The estate the login reply names as the member's own (UserSession's eid): a member of an
+     * estate is its resident. "" once logged out.
+     */
     public String getResidentIdentity() {
-        return getStringValue("resident_identity");
+        return getStringValue("session_eid");
     }
 
+    /** The certification id (cttid) that UserSession stores from the home reply. */
     public String getCertifiedIdentity() {
-        return getStringValue("certified_identity");
+        return getStringValue("cttid");
     }
 
     public int getPropertyBindState() {
