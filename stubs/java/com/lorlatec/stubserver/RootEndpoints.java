@@ -270,14 +270,14 @@ final class RootEndpoints {
     }
 
     private void registerReviews(Endpoints endpoints) {
-        // AllReviewListResponseEntity: "page" from 0 (AllReviewListNewActivity) or "curpage" from 1.
+        // AllReviewListResponseEntity: the page from 0, as "page" (AllReviewListNewActivity) or
+        // "curpage" (AllReviewListNewPageActivity).
         endpoints.put("ALL_REVIEW_LIST_URL", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 synchronized (RootEndpoints.this) {
-                    boolean fromOne = r.param("curpage") != null;
-                    int page = parseInt(fromOne ? r.paramOr("1", "curpage") : r.paramOr("0", "page"));
+                    int page = parseInt(r.paramOr("0", "curpage", "page"));
                     JsonObject out = Endpoints.ok("ok");
-                    JsonArray list = reviewPage(reviewsOf(r), page, fromOne ? 1 : 0);
+                    JsonArray list = reviewPage(reviewsOf(r), page, 0);
                     if (list != null) {
                         out.add("list", list);
                     }

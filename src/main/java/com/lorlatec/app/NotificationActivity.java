@@ -1,6 +1,6 @@
 package com.lorlatec.app;
 
-import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 /**
  * 物业信息公告：the notices of the user's estate (URL_NOTIFICATION_LIST, params mid, eid, userid),
- * newest first as the server sends them; a tap shows the whole notice.
+ * newest first as the server sends them; a tap opens the notice with its reviews
+ * (NotiFicationDetailNewActivity, extra "id").
  */
 public class NotificationActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -86,11 +87,9 @@ public class NotificationActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Notice notice = noticeAdapter.getItem(position);
-        new AlertDialog.Builder(this)
-                .setTitle(notice.message_title)
-                .setMessage(text(notice.time) + "\n\n" + text(notice.message_content))
-                .setPositiveButton(R.string.menu_close, null)
-                .show();
+        Intent intent = new Intent(this, NotiFicationDetailNewActivity.class);
+        intent.putExtra("id", notice.id);
+        startActivity(intent);
     }
 
     private static String text(String s) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorlatec.R;
@@ -31,7 +32,7 @@ final class Home {
         return main;
     }
 
-    /** Taps the view that holds the shown text (a cell, a row, a button). */
+    /** Taps the view that holds the shown text: a cell or button, or a list's row as an item click. */
     static void tap(Activity screen, String text) {
         Screens.layout(screen);
         View view = find(screen.getWindow().getDecorView(), text);
@@ -39,6 +40,13 @@ final class Home {
             throw new AssertionError("no \"" + text + "\" on " + Screens.text(screen));
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                AppDriver.settle(1500);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

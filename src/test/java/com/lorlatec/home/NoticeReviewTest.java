@@ -1,0 +1,62 @@
+package com.lorlatec.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.R;
+import com.lorlatec.app.AllReviewListNewPageActivity;
+import com.lorlatec.app.NotiFicationDetailNewActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
+
+import org.junit.Test;
+
+public class NoticeReviewTest extends AppTest {
+
+    @Test
+    public void aMemberReadsANoticeAndItsReviewsThenRepliesAndDeletesTheReply() throws Exception {
+        Activity main = Home.open("13800138000", "123456");
+        Home.tap(main, "社区通知");
+        Activity notices = AppDriver.follow();
+        Home.tap(notices, "停水通知");
+        Activity notice = AppDriver.follow();
+        assertEquals(NotiFicationDetailNewActivity.class, notice.getClass());
+        Screens.layout(notice);
+        assertTrue(Screens.text(notice), Screens.text(notice).contains("本周六9:00-12:00东区停水检修。"));
+
+        Home.tap(notice, "评论(0)");
+        Activity reviews = AppDriver.followForResult(notice);
+        assertEquals(AllReviewListNewPageActivity.class, reviews.getClass());
+        String reply = "周六记得储水 " + System.nanoTime();
+        ((EditText) reviews.findViewById(R.id.editext_review_reply_list)).setText(reply);
+        Home.tap(reviews, "发送");
+        Screens.layout(reviews);
+        assertTrue(Screens.text(reviews), Screens.text(reviews).contains(reply));
+        assertTrue(reviewsHeld("n1").contains(reply));
+
+        // Tapping one's own review offers to delete it.
+        ListView list = ((PullToRefreshListView) reviews.findViewById(R.id.refreshViewReviewList)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(Home.dialogText(), Home.dialogText().contains("删除评论"));
+        Home.confirmDialog();
+        Screens.layout(reviews);
+        assertFalse(Screens.text(reviews), Screens.text(reviews).contains(reply));
+        assertFalse(reviewsHeld("n1").contains(reply));
+    }
+
+    /** The notice's reviews as the stand-in server lists them. */
+    private static String reviewsHeld(String notice) throws Exception {
+        java.net.URL url = new java.net.URL(TestServer.baseUrl() + "api/ALL_REVIEW_LIST_URL?rvtype=inform&cid=" + notice + "&page=0");
+        try (java.io.InputStream in = url.openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
