@@ -35,9 +35,13 @@ final class Home {
     /** Taps the view that holds the shown text: a cell or button, or a list's row as an item click. */
     static void tap(Activity screen, String text) {
         Screens.layout(screen);
-        View view = find(screen.getWindow().getDecorView(), text);
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on " + Screens.text(screen));
+            throw new AssertionError("no \"" + text + "\" on " + Screens.visibleText(root));
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
@@ -71,10 +75,26 @@ final class Home {
         return null;
     }
 
-    /** The text of the dialog shown last, or "" when none is showing. */
+    /** The text of the dialogs showing now, or "" when none is. */
     static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : String.join("\n", Screens.visibleText(dialog.getWindow().getDecorView()));
+        StringBuilder text = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                text.append(String.join("\n", Screens.visibleText(dialog.getWindow().getDecorView()))).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    /** Taps the view that holds the shown text on one of the dialogs showing now. */
+    static void tapDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                tap(dialog.getWindow().getDecorView(), text);
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on " + dialogText());
     }
 
     /** Taps the right-hand (confirm) button of the latest ConfirmDialog. */
