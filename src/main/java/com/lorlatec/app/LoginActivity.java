@@ -814,13 +814,10 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                 loginEndTime = System.currentTimeMillis();
                 LogUtils.debug("登录结束", loginEndTime + "");
                 LogUtils.debug("登录耗时", (loginEndTime - loginStartTime) + "");
-                // The password is read again from the field and encoded the same way as in
-                // loginWithAccount. Only the encoded form is handed to saveLoginInfo.
-                String eidwd = edPassword.getText().toString().trim();
-                //将密码加密
-                eidwd = PasswordEncoder.encode(eidwd);
+                // saveLoginInfo stores the phone typed on this screen as the member's phone.
+                String phone = edPhone.getText().toString().trim();
                 // Navigation happens only if saveLoginInfo reports success.
-                if (LoginUtil.saveLoginInfo(activity, entity, eidwd)) {
+                if (LoginUtil.saveLoginInfo(activity, entity, phone)) {
                     userPrefs.setLoginType(MyPreference.LoginType.LOCAL);
                     navigateToMain(true);
                 }

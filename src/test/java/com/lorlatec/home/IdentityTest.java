@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorlatec.R;
 
 import com.lorlatec.app.BillRoomListActivity;
 import com.lorlatec.app.FangKeTongXingActivity;
@@ -31,7 +33,9 @@ public class IdentityTest extends AppTest {
         Home.tap(main, "访客通行");
         assertTrue(Home.dialogText(), Home.dialogText().contains("该功能仅对认证业主开放"));
         Home.confirmDialog();
-        Intent next = AppDriver.nextStarted();
-        assertEquals(IdentityAuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        Activity verify = AppDriver.follow();
+        assertEquals(IdentityAuthenticationActivity.class, verify.getClass());
+        // The login stored the phone typed on the login screen: the form offers it.
+        assertEquals(phone, ((EditText) verify.findViewById(R.id.et_phone_nub)).getText().toString());
     }
 }
