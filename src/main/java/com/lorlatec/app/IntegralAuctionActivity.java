@@ -1,7 +1,9 @@
 package com.lorlatec.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,7 @@ import java.util.Locale;
 
 /**
  * 积分拍卖：the user's points and the items on auction for points (URL_INTEGRAL_AUCTION_LIST),
- * each with its current bid and end date.
+ * each with its current bid and end date; a row opens its detail (IntegralAuctionDetailActivity).
  */
 public class IntegralAuctionActivity extends BaseActivity {
 
@@ -59,6 +61,14 @@ public class IntegralAuctionActivity extends BaseActivity {
             }
         };
         listView.setAdapter(auctionAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(IntegralAuctionActivity.this, IntegralAuctionDetailActivity.class);
+                intent.putExtra("id", auctionAdapter.getItem(position).getId());
+                startActivity(intent);
+            }
+        });
 
         loadAuctions();
     }
