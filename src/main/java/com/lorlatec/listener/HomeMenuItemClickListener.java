@@ -121,7 +121,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
         params.put("eid", eid);
 
         // 获取访客身份和备注信息，返回状态为0时访客审核通过用户可以进入投诉界面
-        HttpUtils.post(context, "https://api.community.example/index.php/Member/check_is_yezhu", params,
+        HttpUtils.post(context, UrlData.SERVER_URL + "api/check_is_yezhu", params,
                 new AsyncHttpResponseHandler() {
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);

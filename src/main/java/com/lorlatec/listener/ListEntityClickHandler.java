@@ -368,7 +368,7 @@ public class ListEntityClickHandler {
 		params.put("userid", userid);
 		params.put("", eid);
 
-		HttpUtils.post(context, "http://api.service.example/index.php/Member/check_is_yezhu", params,
+		HttpUtils.post(context, UrlData.SERVER_URL + "api/check_is_yezhu", params,
 				new AsyncHttpResponseHandler() {
 
 			@Override
