@@ -1,7 +1,10 @@
 package com.lorlatec.app;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -49,6 +52,18 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
 
     private TextView[] tabViews;
 
+    /** Settings' logout (StaticData.ACTION_ALL_REFRESH): the mine tab shows the visitor, the home tab the estate. */
+    private final BroadcastReceiver allRefreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            sendBroadcast(new Intent(StaticData.BROADCAST_MINE_LOGOUT));
+            if (tabHomeFragment != null && tabHomeFragment.getView() != null) {
+                tabHomeFragment.reloadHome();
+            }
+            selectTab(intent);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,6 +104,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
         });
 
         selectTab(getIntent());
+        registerReceiver(allRefreshReceiver, new IntentFilter(StaticData.ACTION_ALL_REFRESH));
         // The pages' views exist only after the pager's first layout: show the chosen tab's data then.
         viewPager.post(new Runnable() {
             @Override
@@ -132,6 +148,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         EstateApplication.isAppRunning = false;
+        unregisterReceiver(allRefreshReceiver);
         super.onDestroy();
     }
 

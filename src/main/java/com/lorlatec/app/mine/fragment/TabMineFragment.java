@@ -716,7 +716,8 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 						requestUserInfo(false);
 					} else if (action.equals("com.estate.logout.mine")) {// 接收注销登录广播
 						// After logout the screen returns to the top and is redrawn from
-						// preferences.
+						// preferences; the member's last reply is dropped so it is not saved back.
+						userInfoResponse = null;
 						scrollView.scrollTo(0, 0);
 						updateViews();
 					} else if (action.equals("com.estate.add.score")) {// 更新会员积分

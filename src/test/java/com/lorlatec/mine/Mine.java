@@ -1,0 +1,53 @@
+package com.lorlatec.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.lorlatec.R;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Me tab as a user reaches it: log in, the main screen, the 我的 tab. */
+final class Mine {
+    private Mine() {
+    }
+
+    static final String OWNER = "13800138000";
+    static final String PASSWORD = "123456";
+
+    /** Logs in and returns the main screen showing the Me tab. */
+    static FrameActivity open(String phone, String password) throws Exception {
+        Journeys.login(phone, password);
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        AppDriver.tap(main, R.id.textView_tab_mine);
+        AppDriver.settle(2000);
+        Screens.layout(main);
+        return main;
+    }
+
+    static FrameActivity open() throws Exception {
+        return open(OWNER, PASSWORD);
+    }
+
+    /** Taps a Me-tab row (or button) and opens the screen it started. */
+    static Activity row(FrameActivity main, int id) throws Exception {
+        View row = main.tabMineFragment.getView().findViewById(id);
+        if (!row.isShown()) {
+            throw new AssertionError("row not shown: " + main.getResources().getResourceEntryName(id));
+        }
+        row.performClick();
+        return AppDriver.follow();
+    }
+
+    /** Taps the right (confirm) button of the dialog shown last. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_confirm_right).performClick();
+        AppDriver.settle(1500);
+    }
+}
