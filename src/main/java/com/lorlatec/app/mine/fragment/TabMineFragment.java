@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lorlatec.R;
 import com.lorlatec.app.AppErWeiMaActivity;
+import com.lorlatec.app.EstateRankingActivity;
 import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.LoginActivity;
 import com.lorlatec.app.MyActivitysActivity;
@@ -665,6 +666,16 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.button_loginOrRegister:
 				intent = new Intent(context, LoginActivity.class);
+				startActivity(intent);
+				break;
+			case R.id.button_sign: // 签到: the home tab's sign-in
+				View homeSign = ((FrameActivity) getActivity()).tabHomeFragment.getView();
+				if (homeSign != null) {
+					homeSign.findViewById(R.id.view_sign).performClick();
+				}
+				break;
+			case R.id.tv_main_mine_paiming: // 积分排名
+				intent = new Intent(context, EstateRankingActivity.class);
 				startActivity(intent);
 				break;
 		}
