@@ -43,7 +43,7 @@ public final class Endpoints {
     /** Member record keys that are this server's own bookkeeping, never sent as member fields. */
     private static final String[] PRIVATE_MEMBER_KEYS = {
             "signCount", "tescoCart", "storeCart", "shoppingAddress", "read",
-            "tescoCartItems", "tescoOrders", "shop", "storeCollect"};
+            "tescoCartItems", "tescoOrders", "shop", "storeCollect", "redPacketRecords"};
 
     public Endpoints(ServerState state) {
         this.state = state;
@@ -55,6 +55,7 @@ public final class Endpoints {
         registerMenuApp();
         MenuHomeEndpoints.register(this, state);
         PayEndpoints.register(this, state);
+        WalletEndpoints.register(this, state);
         ShopEndpoints.register(this, state);
         RootEndpoints.register(this, state);
         OhhEndpoints.register(this);
@@ -540,6 +541,7 @@ public final class Endpoints {
                         if (type == 1) {
                             BigDecimal b = money(str(m, "balance")).add(money(str(p, "amount")));
                             m.addProperty("balance", b.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                            WalletEndpoints.redPacketOpened(m, str(rp, "name"), str(p, "amount"));
                         } else if (type == 2) {
                             m.addProperty("voucher_num", String.valueOf(intOf(m, "voucher_num", 0) + 1));
                         }

@@ -813,6 +813,7 @@ public final class PayEndpoints {
                 }
                 m.addProperty("balance", yuan(money(str(m, "balance")).add(money(str(recharge, "money")))));
                 recharge.addProperty("paid", true);
+                recharge.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
                 return true;
             }
             JsonObject order = parkOrders.get(id);
@@ -826,6 +827,32 @@ public final class PayEndpoints {
                 return true;
             }
             return false;
+        }
+    }
+
+    /** The pid of the member's latest recharge order, or null (a test reads it to mark it paid). */
+    public String lastRechargeOf(String mid) {
+        synchronized (state) {
+            String pid = null;
+            for (JsonObject recharge : recharges.values()) {
+                if (mid.equals(str(recharge, "mid"))) {
+                    pid = str(recharge, "pid");
+                }
+            }
+            return pid;
+        }
+    }
+
+    /** The member's paid recharges, newest first (the wallet's recharge records). */
+    List<JsonObject> paidRecharges(String mid) {
+        synchronized (state) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject recharge : recharges.values()) {
+                if (mid.equals(str(recharge, "mid")) && recharge.get("paid").getAsBoolean()) {
+                    out.add(0, recharge);
+                }
+            }
+            return out;
         }
     }
 

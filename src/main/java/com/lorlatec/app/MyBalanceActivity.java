@@ -1,5 +1,6 @@
 package com.lorlatec.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
+import com.lorlatec.app.mine.ChongZhiActivity;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;
 import com.lorlatec.utils.MyPreference;
@@ -19,7 +21,8 @@ import com.loopj.android.http.RequestParams;
 
 /**
  * 我的余额：the account balance, first from the extra "balance" when given, then from
- * URL_LIVEMANAGER_GET_BALANCE ({status, msg, balance}; status "0" is success).
+ * URL_LIVEMANAGER_GET_BALANCE ({status, msg, balance}; status "0" is success); leads on to the
+ * top-up (ChongZhiActivity) and the wallet records (RechargeRecordListActivity).
  */
 public class MyBalanceActivity extends BaseActivity {
 
@@ -41,7 +44,24 @@ public class MyBalanceActivity extends BaseActivity {
         Object given = getIntent().getExtras() == null ? null
                 : getIntent().getExtras().get("balance");
         showBalance(given == null ? "0.00" : String.valueOf(given));
+        findViewById(R.id.button_balance_recharge).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyBalanceActivity.this, ChongZhiActivity.class));
+            }
+        });
+        findViewById(R.id.textView_balance_records).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyBalanceActivity.this, RechargeRecordListActivity.class));
+            }
+        });
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Also on the way back from a top-up.
         loadBalance();
     }
 
