@@ -19,7 +19,7 @@ import com.lorlatec.R;
 import com.lorlatec.app.PhotoViewActivity;
 import com.lorlatec.app.PostDetailActivity;
 import com.lorlatec.app.base.BaseActivity;
-import com.lorlatec.app.mine.MyPostActivity;
+import com.lorlatec.app.neighbor.PersonalIndexActivity;
 import com.lorlatec.app.neighbor.entity.CancelPraiseEntity;
 import com.lorlatec.app.neighbor.entity.IndexPostEntity;
 import com.lorlatec.app.neighbor.entity.PraiseEntity;
@@ -304,9 +304,9 @@ public class PersonalPostAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Sends qid and type. On status "0" it drops the post locally, sets MyPostActivity.dataChanged
+	 * Sends qid and type. On status "0" it drops the post locally, sets PersonalIndexActivity.dataChanged
 	 * and lowers the number in praiseCountView. The server message is toasted either way. context
-	 * must be an Activity, and a MyPostActivity for the success path.
+	 * must be an Activity, and a PersonalIndexActivity for the success path.
 	 */
 	private void deletePost(String id, String type, final IndexPostEntity post) {
 		RequestParams params = HttpUtils.createParams(context);
@@ -341,7 +341,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
 							(JsonObject) new JsonParser().parse(t),
 							MsgEntity.class);
 					if(entity.getStatus().equals("0")){
-						((MyPostActivity)context).dataChanged = true;
+						((PersonalIndexActivity)context).dataChanged = true;
 						// Removed by object, not position, so the right entry goes even if rows
 						// moved while waiting.
 						posts.remove(post);
@@ -364,7 +364,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
 	/**
 	 * The server decides the new state. is_zan "1" raises the count and puts the current user's
 	 * head first; "0" lowers the count and drops the first praise entry. context must be both a
-	 * BaseActivity and a MyPostActivity. Example: zan "3" becomes "4" on a praise.
+	 * BaseActivity and a PersonalIndexActivity. Example: zan "3" becomes "4" on a praise.
 	 */
 	private void togglePraise(final int index, final View v) {
 
@@ -385,7 +385,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
 								CancelPraiseEntity data = CancelPraiseEntity
 										.getInstance(t);
 								if ("0".equals(data.getStatus())) {
-									((MyPostActivity)context).dataChanged = true;
+									((PersonalIndexActivity)context).dataChanged = true;
 									// The post is looked up again with the position captured at
 									// tap time.
 									IndexPostEntity resultBean = posts
