@@ -56,6 +56,7 @@ public final class Endpoints {
         MenuHomeEndpoints.register(this, state);
         PayEndpoints.register(this, state);
         WalletEndpoints.register(this, state);
+        MineEndpoints.register(this, state);
         ShopEndpoints.register(this, state);
         RootEndpoints.register(this, state);
         OhhEndpoints.register(this);
