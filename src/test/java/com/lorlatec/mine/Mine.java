@@ -44,6 +44,34 @@ final class Mine {
         return AppDriver.follow();
     }
 
+    /** Taps the shown view whose text is this (a button added in code, a list row). */
+    static void tapText(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + Screens.text(screen));
+        }
+        view.performClick();
+        AppDriver.settle(1500);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the right (confirm) button of the dialog shown last. */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
