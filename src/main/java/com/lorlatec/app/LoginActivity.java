@@ -815,12 +815,13 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                 LogUtils.debug("登录结束", loginEndTime + "");
                 LogUtils.debug("登录耗时", (loginEndTime - loginStartTime) + "");
                 // The password is read again from the field and encoded the same way as in
-                // loginWithAccount. Only the encoded form is handed to saveLoginInfo.
+                // loginWithAccount; saveLoginInfo gets the typed phone, the password is kept encoded.
                 String eidwd = edPassword.getText().toString().trim();
                 //将密码加密
                 eidwd = PasswordEncoder.encode(eidwd);
                 // Navigation happens only if saveLoginInfo reports success.
-                if (LoginUtil.saveLoginInfo(activity, entity, eidwd)) {
+                if (LoginUtil.saveLoginInfo(activity, entity, edPhone.getText().toString().trim())) {
+                    userPrefs.setPassword(eidwd);
                     userPrefs.setLoginType(MyPreference.LoginType.LOCAL);
                     navigateToMain(true);
                 }

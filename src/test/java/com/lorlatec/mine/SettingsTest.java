@@ -51,7 +51,7 @@ public class SettingsTest extends AppTest {
         AppDriver.tap(settings, R.id.linearLayout_intelligent_device);
         Activity doors = AppDriver.follow();
         assertEquals(SmartHomeSettingActivity.class, doors.getClass());
-        assertTrue(Screens.text(doors), Screens.text(doors).contains("门禁设置"));
+        assertTrue(Screens.text(doors), Screens.text(doors).contains("摇一摇开门") && Screens.text(doors).contains("开门记录"));
 
         AppDriver.tap(settings, R.id.linearLayout_aboutUs);
         Activity about = AppDriver.follow();
@@ -83,9 +83,9 @@ public class SettingsTest extends AppTest {
         ((EditText) reg2.findViewById(R.id.editText_reg2_password)).setText("new004");
         reg2.findViewById(R.id.button_reg2_submit).performClick();
         AppDriver.settle(3000);
-        System.out.println("after reset: " + ShadowToast.getTextOfLatestToast());
-        assertEquals(TestServer.get().getPasswordOf("13912120004"),
-                com.lorlatec.stubserver.Crypto.md5("new004"));
+        assertEquals(com.lorlatec.stubserver.Crypto.md5("new004"), TestServer.get().getPasswordOf("13912120004"));
+        Journeys.login("13912120004", "new004");
+        assertEquals(FrameActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -110,11 +110,10 @@ public class SettingsTest extends AppTest {
 
         AppDriver.tap(login, R.id.btn_qq_login);
         AppDriver.settle(1500);
-        System.out.println("qq: " + ShadowToast.getTextOfLatestToast());
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         AppDriver.tap(login, R.id.btn_weixin_login);
         AppDriver.settle(1500);
-        System.out.println("wx: " + ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
 }
