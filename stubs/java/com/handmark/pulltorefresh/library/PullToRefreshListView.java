@@ -1,11 +1,14 @@
 // Stand-in for the Android-PullToRefresh library (not served by any registry): a pull-to-refresh
-// wrapper around a real ListView, which getRefreshableView() returns.
+// wrapper around a real ListView, which getRefreshableView() returns. As in the library, the list's
+// first row (position 0) is the pull header (an empty, unselectable frame), so item positions are
+// one ahead of the adapter's rows.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -20,7 +23,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
     }
 
     /** The list shows emptyView in its own place in the layout while the adapter has no rows. */
