@@ -44,7 +44,8 @@ public class NoticeReviewTest extends AppTest {
 
         // Tapping one's own review offers to delete it.
         ListView list = ((PullToRefreshListView) reviews.findViewById(R.id.refreshViewReviewList)).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         assertTrue(Home.dialogText(), Home.dialogText().contains("删除评论"));
         Home.confirmDialog();
         Screens.layout(reviews);

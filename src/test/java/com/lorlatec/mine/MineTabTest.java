@@ -26,6 +26,7 @@ public class MineTabTest extends AppTest {
         String text = Screens.text(main);
         assertTrue(text, text.contains("老张") && text.contains("邻里号:880001") && text.contains("积分排名：12"));
         assertFalse(text, text.contains("登录"));
+        assertEquals(Mine.OWNER, MyPreference.getInstance(RuntimeEnvironment.getApplication()).getPhone());
         for (String label : new String[]{"我的小区", "我的订单", "购物车", "报修记录", "我的帖子", "我的活动", "我的收藏",
                 "我的红包", "我的会员卡", "我的小店", "地址管理", "邀请加入", "扫码下载", "意见反馈", "设置", "代金券", "积分"}) {
             assertTrue(label, text.contains(label));
