@@ -814,10 +814,14 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                 loginEndTime = System.currentTimeMillis();
                 LogUtils.debug("登录结束", loginEndTime + "");
                 LogUtils.debug("登录耗时", (loginEndTime - loginStartTime) + "");
-                // saveLoginInfo stores the phone typed on this screen as the member's phone.
-                String phone = edPhone.getText().toString().trim();
+                // The password is read again from the field and encoded the same way as in
+                // loginWithAccount; saveLoginInfo gets the typed phone, the password is kept encoded.
+                String eidwd = edPassword.getText().toString().trim();
+                //将密码加密
+                eidwd = PasswordEncoder.encode(eidwd);
                 // Navigation happens only if saveLoginInfo reports success.
-                if (LoginUtil.saveLoginInfo(activity, entity, phone)) {
+                if (LoginUtil.saveLoginInfo(activity, entity, edPhone.getText().toString().trim())) {
+                    userPrefs.setPassword(eidwd);
                     userPrefs.setLoginType(MyPreference.LoginType.LOCAL);
                     navigateToMain(true);
                 }
