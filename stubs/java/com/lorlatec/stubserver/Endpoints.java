@@ -60,6 +60,7 @@ public final class Endpoints {
         OhhEndpoints.register(this);
         HealthEndpoints.register(this);
         HomeAreaEndpoints.register(this, state);
+        RepairEndpoints.register(this, state);
         // Web pages of the "me" tab's screens (served as the small HTML page like the seed's).
         JsonObject pages = object(state.seed(), "pages");
         if (state.seed().has("pages") && !pages.has("URL_MY_SCORE")) {
@@ -78,6 +79,18 @@ public final class Endpoints {
 
     public java.util.Set<String> names() {
         return endpoints.keySet();
+    }
+
+    /** Files the clients uploaded, by their path on this server ("/repair/uploads/..."). */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+
+    public void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
+    /** An uploaded file by its path, or null. */
+    public byte[] file(String path) {
+        return files.get(path);
     }
 
     /** Adds or replaces an endpoint (later work, e.g. repair endpoints, can plug in here). */

@@ -34,6 +34,8 @@ public final class StubRequest {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     /** Names of file parts of a multipart body, to their file names. */
     private final Map<String, String> files = new LinkedHashMap<String, String>();
+    /** Names of file parts of a multipart body, to their bytes. */
+    private final Map<String, byte[]> fileData = new LinkedHashMap<String, byte[]>();
 
     StubRequest(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod().toUpperCase();
@@ -74,7 +76,7 @@ public final class StubRequest {
         Map<String, String> fromBody = new LinkedHashMap<String, String>();
         if (body.length > 0) {
             if (ctl.startsWith("multipart/")) {
-                parseMultipart(body, boundaryOf(ct), fromBody, files);
+                parseMultipart(body, boundaryOf(ct), fromBody, files, fileData);
             } else if (ctl.contains("json")) {
                 parseJson(new String(body, StandardCharsets.UTF_8), fromBody);
             } else {
@@ -121,6 +123,11 @@ public final class StubRequest {
 
     public Map<String, String> files() {
         return Collections.unmodifiableMap(files);
+    }
+
+    /** The bytes of a file part, or null. */
+    public byte[] fileData(String name) {
+        return fileData.get(name);
     }
 
     // ------------------------------------------------------------------ parsing
@@ -189,9 +196,9 @@ public final class StubRequest {
         return null;
     }
 
-    /** Text parts go to params; file parts only record their file name. */
+    /** Text parts go to params; file parts record their file name and bytes. */
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> into,
-                                       Map<String, String> files) {
+                                       Map<String, String> files, Map<String, byte[]> fileData) {
         if (boundary == null) {
             return;
         }
@@ -221,6 +228,7 @@ public final class StubRequest {
                 if (name != null) {
                     if (filename != null) {
                         files.put(name, filename);
+                        fileData.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
                     } else if (!into.containsKey(name)) {
                         into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1),
                                 StandardCharsets.UTF_8));

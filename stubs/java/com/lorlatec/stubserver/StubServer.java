@@ -5,6 +5,8 @@
  *   /api/<UrlData field name>   JSON endpoints (see Endpoints), or a small HTML page for the
  *                               fields the app opens as web pages (seed "pages");
  *   /images/...                 a placeholder PNG for every image path;
+ *   /repair/...                 the repair API (RepairEndpoints: an endpoint named by the path
+ *                               without its leading slash) and the photos uploaded to it;
  *   /                           a JSON health reply listing the endpoints;
  *   anything else               404 {"status":"404","msg":"..."}.
  * Start it with start(port) (0 = a free port; getPort() gives the real one) or from the command
@@ -212,6 +214,15 @@ public class StubServer {
                 send(ex, 200, "text/html;charset=UTF-8", page(title, req).getBytes(StandardCharsets.UTF_8));
                 return 200;
             }
+        }
+        byte[] file = endpoints.file(path);
+        if (file != null) {
+            send(ex, 200, "image/jpeg", file);
+            return 200;
+        }
+        Endpoints.Endpoint other = req.apiName == null ? endpoints.get(path.substring(1)) : null;
+        if (other != null) {
+            return json(ex, 200, gson.toJson(other.handle(req)));
         }
         JsonObject nf = Endpoints.fail("404", "no such endpoint: " + path);
         return json(ex, 404, gson.toJson(nf));

@@ -41,7 +41,7 @@ public class RepairListPresenter extends BasePresenter<ProPertyRepairListContrac
             };
         // The page is read from the view when the request is made, so set it before calling.
         int page = view.getCurrentPage();
-        subscribe2(model.loadRepairs(coid, syid, status, page),
+        subscribe2(model.loadRepairs(syid, coid, status, page),
                 new RequestObserver(callback, view.getContext(), false), new RequestTransformer());
     }
 
