@@ -117,9 +117,9 @@ public class PropertyRepairRecordActivity extends BaseMvpActivity<PropertyRepair
     public void setTabMargins(TabLayout tabLayout, int marginStart, int marginEnd) {
         try {
             // getDeclaredField looks only at the exact runtime class, so this works only for a
-            // plain TabLayout whose private field is named mTabStrip. Otherwise the exception is
-            // logged and the tabs keep their default layout.
-            Field field = tabLayout.getClass().getDeclaredField("mTabStrip");
+            // plain TabLayout; design 28 names its private tab strip slidingTabIndicator.
+            // Otherwise the exception is logged and the tabs keep their default layout.
+            Field field = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
             field.setAccessible(true);
             LinearLayout layout = (LinearLayout) field.get(recordTabLayout);
             for (int i = 0; i < layout.getChildCount(); i++) {
