@@ -23,6 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorlatec.R;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.home.RepairsRecordDetailActivity;
+import com.lorlatec.app.home.WuyeUnrepairedActivity;
 import com.lorlatec.app.wuye_repair.PropertyRepairActivity;
 import com.lorlatec.app.wuye_repair.PropertyRepairRecordActivity;
 import com.lorlatec.app.wuye_repair.PropertyRepairRecordDetailActivity;
@@ -145,6 +148,27 @@ public class PropertyRepairTest extends AppTest {
         confirm();
         assertTrue(detail.isFinishing());
         assertTrue(post("repair/partner/DispatchTaskEstate/get_task_info", "taskid=" + id).contains("该报修不存在"));
+    }
+
+    @Test
+    public void theRecordsOpenFromTheMeTabThePendingOptionAndThePushRoute() throws Exception {
+        post("repair/partner/DispatchTaskEstate/create_temp_task", "house_syid=H1&frist_level_coid=12&des=入户门锁坏了");
+        String id = idOf("入户门锁坏了");
+        Journeys.login("13800138000", "123456");
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_MINE);
+        AppDriver.settle(1500);
+        main.findViewById(R.id.relativeLayout_repair_record).performClick();
+        Activity records = AppDriver.follow();
+        rowOf(records, "入户门锁坏了");
+        main.viewPager.setCurrentItem(FrameActivity.TAB_HOME);
+        tapText(main, "维修");
+        Activity pending = AppDriver.follow();
+        assertEquals(WuyeUnrepairedActivity.class, pending.getClass());
+        rowOf(pending, "入户门锁坏了");
+        AppDriver.start(new Intent(main, RepairsRecordDetailActivity.class).putExtra("id", id));
+        Activity detail = AppDriver.follow();
+        assertTrue(Screens.text(detail), Screens.text(detail).contains("入户门锁坏了"));
     }
 
     // ------------------------------------------------------------------ the user's steps
