@@ -182,6 +182,9 @@ final class RepairEndpoints {
                     if ("1".equals(str(m, "is_yezhu"))) {
                         return Endpoints.fail("1", "您已通过业主认证");
                     }
+                    if ("2".equals(str(m, "is_yezhu"))) {
+                        return Endpoints.fail("1", "您已提交认证，请等待物业审核");
+                    }
                     JsonObject v = new JsonObject();
                     v.addProperty("mid", str(m, "id"));
                     v.addProperty("eid", r.paramOr(str(m, "eid"), "eid"));

@@ -1,0 +1,62 @@
+package com.lorlatec.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorlatec.R;
+import com.lorlatec.app.wuye_repair.IdentityAuthenticationActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A visitor (registered, not a verified owner) who taps 物业报修 is led to owner verification. */
+public class OwnerVerificationTest extends AppTest {
+
+    @Test
+    public void aVisitorWhoTapsRepairSubmitsOwnerVerification() throws Exception {
+        String phone = "139" + String.format("%08d", System.currentTimeMillis() % 100000000L);
+        Journeys.register(phone, "pass1234");
+        Journeys.login(phone, "pass1234");
+        Activity main = AppDriver.follow();
+        // TEMPORARY until the owner-identity fix (issue 6.4) is merged: the login stores no identity.
+        RuntimeEnvironment.getApplication().getSharedPreferences("estate_preferences", 0).edit()
+                .putString("resident_identity", "1").putString("is_yezhu", "0").commit();
+        PropertyRepairTest.tapText(main, "物业报修");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.button_confirm_right).performClick();
+        Activity verify = AppDriver.follow();
+        assertEquals(IdentityAuthenticationActivity.class, verify.getClass());
+        pick(verify, R.id.et_build, 0);
+        pick(verify, R.id.et_home, 1);
+        ((EditText) verify.findViewById(R.id.et_username)).setText("刘洋");
+        verify.findViewById(R.id.rb_tenant).performClick();
+        verify.findViewById(R.id.btn_commit).performClick();
+        AppDriver.settle(3000);
+        assertEquals("提交成功，请等待物业审核", PropertyRepairTest.toast());
+        assertTrue(verify.isFinishing());
+        String member = PropertyRepairTest.post("api/DO_LOG", "userid=" + phone + "&password="
+                + com.lorlatec.stubserver.Crypto.md5("pass1234"));
+        assertTrue(member, member.contains("\"is_yezhu\":\"2\""));
+        assertEquals("您已提交认证，请等待物业审核",
+                PropertyRepairTest.post("api/VERIFY_PROPRIETOR", "userid=" + phone + "&balcony=1栋&address=2单元302&name=刘洋")
+                        .replaceAll(".*\"msg\":\"([^\"]*)\".*", "$1"));
+    }
+
+    /** Taps the field, then the row at this position of the list picker that opens. */
+    private static void pick(Activity screen, int field, int row) {
+        screen.findViewById(field).performClick();
+        AppDriver.settle(1100);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView_list_picker);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        AppDriver.settle(500);
+    }
+}
