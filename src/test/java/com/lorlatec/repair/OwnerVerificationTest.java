@@ -27,9 +27,6 @@ public class OwnerVerificationTest extends AppTest {
         Journeys.register(phone, "pass1234");
         Journeys.login(phone, "pass1234");
         Activity main = AppDriver.follow();
-        // TEMPORARY until the owner-identity fix (issue 6.4) is merged: the login stores no identity.
-        RuntimeEnvironment.getApplication().getSharedPreferences("estate_preferences", 0).edit()
-                .putString("resident_identity", "1").putString("is_yezhu", "0").commit();
         PropertyRepairTest.tapText(main, "物业报修");
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.button_confirm_right).performClick();

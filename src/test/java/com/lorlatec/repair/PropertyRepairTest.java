@@ -177,9 +177,6 @@ public class PropertyRepairTest extends AppTest {
     static Activity openForm() throws Exception {
         Journeys.login("13800138000", "123456");
         Activity main = AppDriver.follow();
-        // TEMPORARY until the owner-identity fix (issue 6.4) is merged: the login stores no identity.
-        RuntimeEnvironment.getApplication().getSharedPreferences("estate_preferences", 0).edit()
-                .putString("resident_identity", "1").commit();
         tapText(main, "物业报修");
         Activity form = AppDriver.follow();
         assertEquals(PropertyRepairActivity.class, form.getClass());
