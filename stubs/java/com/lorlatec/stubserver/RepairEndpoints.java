@@ -4,7 +4,9 @@
  * the leading slash) in the envelope the app parses ({"status":200,"msg":...,"data":...}), and
  * the api/ endpoints around it: which form 物业报修 opens (URL_REPAIR_TYPE), the buildings and
  * rooms for owner verification (VERIFY_INFO_BALCONY_ROOM) and the verification itself
- * (VERIFY_PROPRIETOR). Data: seed "repair" (per estate: categories, complaint departments,
+ * (VERIFY_PROPRIETOR), ratings of a service desk, a repair or a service (GovmentPingfenUrl,
+ * PING_FEN_URL, RATESERVICE: one per member and item, a second one is refused with 402) and
+ * follow-up questions to a consultation (ZhuiWenUrl). Data: seed "repair" (per estate: categories, complaint departments,
  * buildings); a member's house is the verified owner's own address. Filed reports, their photos
  * (served under /repair/uploads/), hurries and deletions are kept in memory.
  */
@@ -38,6 +40,10 @@ final class RepairEndpoints {
     /** Owner verification requests, oldest first. */
     private final List<JsonObject> verifications = new ArrayList<JsonObject>();
     private int seq = 5000;
+    /** Ratings by kind + "/" + item + "/" + member id: the stars given. */
+    private final java.util.Map<String, String> ratings = new java.util.LinkedHashMap<String, String>();
+    /** Follow-up questions, oldest first: {gov_id, gmid, mid, content}. */
+    private final List<JsonObject> followUps = new ArrayList<JsonObject>();
 
     private RepairEndpoints(Endpoints endpoints, ServerState state) {
         this.endpoints = endpoints;
@@ -145,7 +151,59 @@ final class RepairEndpoints {
         return o;
     }
 
+    /** A rating endpoint: the item under one of itemKeys, the stars under one of starKeys (1 to 5). */
+    private Endpoints.Endpoint rating(final String kind, final String[] itemKeys, final String[] starKeys) {
+        return new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (RepairEndpoints.this) {
+                    JsonObject m = state.memberById(r.param("mid"));
+                    String item = r.param(itemKeys);
+                    double stars;
+                    try {
+                        stars = Double.parseDouble(r.paramOr("0", starKeys));
+                    } catch (NumberFormatException e) {
+                        stars = 0;
+                    }
+                    if (m == null || item == null || stars < 1 || stars > 5) {
+                        return Endpoints.fail("1", "评分失败");
+                    }
+                    String key = kind + "/" + item + "/" + str(m, "id");
+                    if (ratings.containsKey(key)) {
+                        return Endpoints.fail("402", "不能重复评分");
+                    }
+                    ratings.put(key, String.valueOf(stars));
+                    return Endpoints.ok("评分成功");
+                }
+            }
+        };
+    }
+
     private void registerAll() {
+        // A service desk of 市民之家 (gmid), a repair (id) or a managed service (manage_id) rated by
+        // the member (mid) with pingfen / grade stars.
+        endpoints.put("GovmentPingfenUrl", rating("desk", new String[]{"gmid"}, new String[]{"pingfen"}));
+        endpoints.put("PING_FEN_URL", rating("repair", new String[]{"id"}, new String[]{"grade"}));
+        endpoints.put("RATESERVICE", rating("service", new String[]{"manage_id"}, new String[]{"pingfen"}));
+
+        // A follow-up question to a consultation: gov_id (the desk), gmid (the question), mid, content.
+        endpoints.put("ZhuiWenUrl", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (RepairEndpoints.this) {
+                    String content = r.paramOr("", "content");
+                    if (state.memberById(r.param("mid")) == null || r.param("gmid") == null || content.isEmpty()) {
+                        return Endpoints.fail("1", "提交失败");
+                    }
+                    JsonObject f = new JsonObject();
+                    f.addProperty("gov_id", r.paramOr("", "gov_id"));
+                    f.addProperty("gmid", r.param("gmid"));
+                    f.addProperty("mid", r.param("mid"));
+                    f.addProperty("content", content);
+                    followUps.add(f);
+                    return Endpoints.ok("追问成功");
+                }
+            }
+        });
+
         // Which form 物业报修 opens: 200 where the estate's property takes repair reports, another
         // status (the complaint form) elsewhere. Params: eid.
         endpoints.put("URL_REPAIR_TYPE", new Endpoints.Endpoint() {

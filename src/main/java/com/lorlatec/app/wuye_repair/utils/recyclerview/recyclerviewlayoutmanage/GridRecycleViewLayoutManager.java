@@ -54,7 +54,9 @@ public class GridRecycleViewLayoutManager extends GridLayoutManager {
         int heightMode=View.MeasureSpec.getMode(heightSpec);
         int widthSize=View.MeasureSpec.getSize(widthSpec);
         int heightSize=View.MeasureSpec.getSize(heightSpec);
-        int count=getItemCount();
+        // The state's count: before the first layout pass the adapter may already hold items
+        // that the recycler cannot hand out yet.
+        int count=state.getItemCount();
         // These locals hide the fields of the same name. The fields are updated through the
         // setters below.
         int measuredWidth=0;

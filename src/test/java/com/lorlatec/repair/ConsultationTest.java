@@ -1,0 +1,95 @@
+package com.lorlatec.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.lorlatec.R;
+import com.lorlatec.app.OnlineConsultationActivity;
+import com.lorlatec.app.OnlineRepairsListActivity;
+import com.lorlatec.app.RateServiceActivity;
+import com.lorlatec.jpush.JPushReceiver;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The property's online desks, opened from their push notifications: consultation, rating, online repairs. */
+public class ConsultationTest extends AppTest {
+
+    @Test
+    public void aQuestionToADeskIsListedAndTheDeskIsRatedOnce() throws Exception {
+        Journeys.login("13800138000", "123456");
+        Activity desk = openPush("{\"type\":\"2\",\"tag\":\"94\",\"str1\":\"物业客服\",\"str2\":\"7\"}");
+        assertEquals(OnlineConsultationActivity.class, desk.getClass());
+        PropertyRepairTest.tapText(desk, "新增咨询");
+        Activity ask = AppDriver.followForResult(desk);
+        ((EditText) ask.findViewById(R.id.editText_content)).setText("小区几点关大门？");
+        ask.findViewById(R.id.button_publish).performClick();
+        AppDriver.settle(2000);
+        AppDriver.returnResult(desk, ask);
+        assertTrue(Screens.text(desk), Screens.text(desk).contains("问：小区几点关大门？\n答：（待回复）"));
+        for (String expected : new String[]{"评分成功", "不能重复评分"}) {
+            PropertyRepairTest.tapText(desk, "评分");
+            Activity rate = AppDriver.follow();
+            assertEquals(RateServiceActivity.class, rate.getClass());
+            ((RatingBar) rate.findViewById(R.id.rb_rate_service)).setRating(4);
+            rate.findViewById(R.id.btn_rate_service_submit).performClick();
+            AppDriver.settle(2000);
+            assertEquals(expected, PropertyRepairTest.toast());
+            AppDriver.nextStarted();
+        }
+    }
+
+    @Test
+    public void anOnlineRepairIsListedAndItsFollowUpIsStored() throws Exception {
+        Journeys.login("13800138000", "123456");
+        Activity list = openPush("{\"type\":\"2\",\"tag\":\"34\"}");
+        assertEquals(OnlineRepairsListActivity.class, list.getClass());
+        PropertyRepairTest.tapText(list, "在线报修");
+        Activity repair = AppDriver.followForResult(list);
+        ((EditText) repair.findViewById(R.id.editText_content)).setText("单元门禁按键失灵");
+        repair.findViewById(R.id.button_publish).performClick();
+        AppDriver.settle(2000);
+        AppDriver.returnResult(list, repair);
+        ListView rows = list.findViewById(R.id.listView_infoScreen);
+        int row = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (String.valueOf(rows.getAdapter().getItem(i)).startsWith("单元门禁按键失灵")) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        Activity ask = AppDriver.followForResult(list);
+        ((EditText) ask.findViewById(R.id.editText_content)).setText("什么时候来修？");
+        ask.findViewById(R.id.button_publish).performClick();
+        AppDriver.settle(2000);
+        assertTrue(ask.isFinishing());
+        String cid = ask.getIntent().getStringExtra("cid");
+        String reviews = PropertyRepairTest.post("api/ALL_REVIEW_LIST_URL", "rvtype=suggest&cid=" + cid);
+        assertTrue(reviews, reviews.contains("什么时候来修？"));
+    }
+
+    /** Opens the notification the way JPush hands it to the app; returns the screen it leads to. */
+    private static Activity openPush(String pjson) throws Exception {
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        opened.putExtra("cn.jpush.android.EXTRA", new org.json.JSONObject().put("pjson", pjson).toString());
+        new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+        Activity screen = AppDriver.follow();
+        if (screen instanceof com.lorlatec.app.FrameActivity) {
+            screen = AppDriver.follow();
+        }
+        AppDriver.settle(1500);
+        return screen;
+    }
+}
