@@ -666,7 +666,8 @@ final class RootEndpoints {
     // ------------------------------------------------------------------ repairs and questions
 
     private void registerRepairs(Endpoints endpoints) {
-        // A repair request (mid, content, pictures); kept, newest first in the list.
+        // A repair request (mid, content, picture files picture, picture2..4); kept, newest first
+        // in the list with the number of its pictures.
         endpoints.put("OnlineRepairsUrl", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 synchronized (RootEndpoints.this) {
@@ -680,6 +681,7 @@ final class RootEndpoints {
                     repair.addProperty("content", content);
                     repair.addProperty("createtime", String.valueOf(now()));
                     repair.addProperty("state", "待处理");
+                    repair.addProperty("pictures", r.files().size());
                     repairs.add(0, repair);
                     return Endpoints.ok("报修成功");
                 }

@@ -54,13 +54,18 @@ public class PropertyRepairTest extends AppTest {
 
     /** The phone's gallery, as MediaStore answers the photo picker. */
     public static class Gallery extends ContentProvider {
-        static MatrixCursor rows;
+        static java.util.List<File> photos = new java.util.ArrayList<>();
 
         public boolean onCreate() {
             return true;
         }
 
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            for (File f : photos) {
+                rows.addRow(new Object[]{photos.indexOf(f) + 1, f.getAbsolutePath(), "1", "DCIM"});
+            }
             return rows;
         }
 
@@ -215,15 +220,14 @@ public class PropertyRepairTest extends AppTest {
     static void givePhotos() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
-        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        Gallery.photos.clear();
         for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
             File f = new File(dir, name);
             try (FileOutputStream out = new FileOutputStream(f)) {
                 Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            rows.addRow(new Object[]{f.getAbsolutePath()});
+            Gallery.photos.add(f);
         }
-        Gallery.rows = rows;
         Robolectric.setupContentProvider(Gallery.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
