@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.lorlatec.R;
 import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.WuyeComplainActivity;
 import com.lorlatec.app.home.RepairsRecordDetailActivity;
 import com.lorlatec.app.home.WuyeUnrepairedActivity;
 import com.lorlatec.app.wuye_repair.PropertyRepairActivity;
@@ -174,6 +175,20 @@ public class PropertyRepairTest extends AppTest {
         AppDriver.start(new Intent(main, RepairsRecordDetailActivity.class).putExtra("id", id));
         Activity detail = AppDriver.follow();
         assertTrue(Screens.text(detail), Screens.text(detail).contains("入户门锁坏了"));
+    }
+
+    @Test
+    public void aTenantWhosePropertyTakesNoRepairsFilesAComplaint() throws Exception {
+        Journeys.login("13800138002", "123456");
+        Activity main = AppDriver.follow();
+        tapText(main, "物业报修");
+        Activity complain = AppDriver.follow();
+        assertEquals(WuyeComplainActivity.class, complain.getClass());
+        assertEquals("13800138002", ((EditText) complain.findViewById(R.id.editText_complainPhone)).getText().toString());
+        ((EditText) complain.findViewById(R.id.editText_complainContent)).setText("楼下夜里施工太吵");
+        complain.findViewById(R.id.button_complainSubmit).performClick();
+        AppDriver.settle(2000);
+        assertEquals(complain.getString(R.string.menu_complain_done), toast());
     }
 
     // ------------------------------------------------------------------ the user's steps
