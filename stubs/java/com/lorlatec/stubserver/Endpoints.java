@@ -60,6 +60,7 @@ public final class Endpoints {
         OhhEndpoints.register(this);
         HealthEndpoints.register(this);
         HomeAreaEndpoints.register(this, state);
+        LifeStewardEndpoints.register(this, state);
         // Web pages of the "me" tab's screens (served as the small HTML page like the seed's).
         JsonObject pages = object(state.seed(), "pages");
         if (state.seed().has("pages") && !pages.has("URL_MY_SCORE")) {

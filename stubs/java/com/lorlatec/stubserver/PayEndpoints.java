@@ -154,8 +154,10 @@ public final class PayEndpoints {
             }
         });
 
-        // Balance payment (paytype 6) of a life-steward or mall order, or the check before an online
-        // payment (any other paytype). data = {"mid","pid","payprice","paytype"[,"paypwd"]}, token.
+        // Balance payment (paytype 6) of a mall order (and, through URL_STORE_BALANCE_PAY, a store
+        // order), or the check before an online payment (any other paytype). LifeStewardEndpoints
+        // then serves URL_LIFE_BALANCE for the service orders it issued.
+        // data = {"mid","pid","payprice","paytype"[,"paypwd"]}, token.
         Endpoints.Endpoint orderPay = new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 JsonObject d = tokenData(r);
@@ -256,7 +258,7 @@ public final class PayEndpoints {
      * Takes amount from the member's balance; null when paid, else the refusal. The pay password
      * may come md5-encoded or as typed; withoutPassword skips it (a car's balance auto-pay).
      */
-    private JsonObject payByBalance(JsonObject m, String paypwd, BigDecimal amount, boolean withoutPassword) {
+    JsonObject payByBalance(JsonObject m, String paypwd, BigDecimal amount, boolean withoutPassword) {
         if (!withoutPassword) {
             String stored = payPasswords.get(str(m, "id"));
             if (stored == null) {
@@ -276,7 +278,7 @@ public final class PayEndpoints {
     }
 
     /** The "data" JSON of a request whose token opens to md5(data); null otherwise. */
-    private JsonObject tokenData(StubRequest r) {
+    JsonObject tokenData(StubRequest r) {
         String data = r.raw("data");
         if (data == null || !state.crypto().checkToken(data, r.raw("token"))) {
             return null;

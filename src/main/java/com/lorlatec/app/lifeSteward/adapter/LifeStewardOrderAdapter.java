@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
+import com.lorlatec.app.lifeSteward.AcceptanceServiceActivity;
 import com.lorlatec.app.lifeSteward.AcceptanceServiceEvaluationActivity;
 import com.lorlatec.app.lifeSteward.LifeStewardOrderDetailsActivity;
 import com.lorlatec.app.lifeSteward.LifeStewardOrderPay;
@@ -244,8 +245,8 @@ public class LifeStewardOrderAdapter extends BaseAdapter implements View.OnClick
                 break;
             case R.id.buttonAcceptance:
                 LifeStewardOrderListEntity entitys = (LifeStewardOrderListEntity) v.getTag();
-                    intent = new Intent(activity, LifeStewardOrderDetailsActivity.class);
-                    intent.putExtra("orderid",entitys.getPid());
+                    intent = new Intent(activity, AcceptanceServiceActivity.class);
+                    intent.putExtra("pid",entitys.getPid());
                 activity.startActivityForResult(intent,0);
                 break;
             case R.id.buttonComplaints:

@@ -38,7 +38,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int heightMode=View.MeasureSpec.getMode(heightSpec);
         int widthSize=View.MeasureSpec.getSize(widthSpec);
         int heightSize=View.MeasureSpec.getSize(heightSpec);
-        int count=getItemCount();
+        int count=state.getItemCount();
         int measuredWidth=0;
         int measuredHeight=0;
         for(int i=0;i<count;i++){
@@ -86,7 +86,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // Any exception is printed and swallowed. childSize then keeps the previous child's
         // values, and the loop adds them again.
         try{
-            View view= recycler.getViewForPosition(0);
+            View view= recycler.getViewForPosition(i);
             if(view!=null){
                 RecyclerView.LayoutParams p= (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec=ViewGroup.getChildMeasureSpec(widthSpec,getPaddingLeft()+getPaddingRight(),p.width);
