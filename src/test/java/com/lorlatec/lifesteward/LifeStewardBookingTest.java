@@ -48,11 +48,13 @@ public class LifeStewardBookingTest extends AppTest {
         return new BigDecimal(TestServer.get().getState().memberById("1").get("balance").getAsString());
     }
 
-    /** Taps the row of the adapter's item index on a pull-to-refresh list (row 0 is its header). */
-    static void tapRow(Activity screen, int listId, int index) {
+    /**
+     * Taps the row of the adapter's item index on a pull-to-refresh list as the list reports it:
+     * at position index + offset (1 where the screen counts the library's header row first).
+     */
+    static void tapRow(Activity screen, int listId, int index, int offset) {
         ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
-        int position = index + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index + offset, index);
     }
 
     /** Taps the view with this id in the first row of the home tab's list that has one. */
@@ -115,7 +117,7 @@ public class LifeStewardBookingTest extends AppTest {
         Activity providers = AppDriver.follow();
         Screens.layout(providers);
         assertTrue(Screens.text(providers), Screens.text(providers).contains("好帮手家政"));
-        tapRow(providers, R.id.refreshListView_list, 0);
+        tapRow(providers, R.id.refreshListView_list, 0, 1);
         Activity content = AppDriver.follow();
         RecyclerView items = content.findViewById(R.id.my_recycler_view);
         for (int i = 0; i < quantities.length; i++) {
@@ -136,7 +138,7 @@ public class LifeStewardBookingTest extends AppTest {
         form.findViewById(R.id.rl_service_address).performClick();
         Activity addresses = AppDriver.followForResult(form);
         Screens.layout(addresses);
-        tapRow(addresses, R.id.pull_to_refresh, 0);
+        tapRow(addresses, R.id.pull_to_refresh, 0, 0);
         AppDriver.returnResult(form, addresses);
         ((CheckBox) form.findViewById(R.id.cb_read_terms)).setChecked(true);
         Screens.show(form, "life_form");

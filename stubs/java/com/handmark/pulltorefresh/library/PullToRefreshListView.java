@@ -1,6 +1,5 @@
 // Stand-in for the Android-PullToRefresh library (not served by any registry): a pull-to-refresh
-// wrapper around a real ListView, which getRefreshableView() returns. Like the library, the list's
-// first row (position 0) is the pull-to-refresh header, so the adapter's rows start at position 1.
+// wrapper around a real ListView, which getRefreshableView() returns.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -21,9 +20,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context) {
-        ListView list = new ListView(context);
-        list.addHeaderView(new View(context), null, false);
-        return list;
+        return new ListView(context);
     }
 
     /** The list shows emptyView in its own place in the layout while the adapter has no rows. */
