@@ -55,6 +55,9 @@ public final class LifeStewardEndpoints {
         this.menu = object(state.seed(), "menuHome");
         for (JsonElement e : array(data, "orders")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
+            if (!o.has("createtime")) {
+                o.addProperty("createtime", now());
+            }
             orders.put(str(o, "pid"), o);
         }
     }

@@ -19,6 +19,7 @@ import com.lorlatec.R;
 import com.lorlatec.app.base.CommonSucceedPayActivity;
 import com.lorlatec.app.lifeSteward.ChooseServiceTimeAndPlaceActivity;
 import com.lorlatec.app.lifeSteward.LifeStewardOrderPay;
+import com.lorlatec.app.lifeSteward.entity.LifeStewardOrderListEntity;
 import com.lorlatec.app.mine.SetPayPasswordActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
@@ -105,13 +106,17 @@ public class LifeStewardBookingTest extends AppTest {
         typePayPassword(password);
     }
 
-    /** From the home tab: 生活管家 › 钟点工 › the first provider › items › time, address, terms › submit. */
-    static Activity book(int[] quantities) throws Exception {
+    /** Logs the owner in and opens 生活管家 from the home tab. */
+    static Activity openSteward() throws Exception {
         Journeys.login(OWNER, "123456");
         Activity main = AppDriver.follow();
-        AppDriver.settle(3000);
         tapHomeCell(main, R.id.linearLayout_item0);
-        Activity types = AppDriver.follow();
+        return AppDriver.follow();
+    }
+
+    /** From the home tab: 生活管家 › 钟点工 › the first provider › items › time, address, terms › submit. */
+    static Activity book(int[] quantities) throws Exception {
+        Activity types = openSteward();
         assertTrue(Screens.text(types), Screens.text(types).contains("钟点工"));
         AppDriver.tapFirstItem(types, R.id.listView_menuHome);
         Activity providers = AppDriver.follow();
@@ -196,7 +201,7 @@ public class LifeStewardBookingTest extends AppTest {
 
         // Rating it from the order list's 去评价.
         Activity orders = openOrders();
-        tapRowButton(orders, R.id.buttonEvaluate);
+        tapRowButton(orders, pid, R.id.buttonEvaluate);
         Activity rate = AppDriver.follow();
         Screens.layout(rate);
         ((EditText) rate.findViewById(R.id.et_content)).setText("准时，干净");
@@ -220,8 +225,8 @@ public class LifeStewardBookingTest extends AppTest {
         return orders;
     }
 
-    /** Taps the button of the first order row (of the shown tab) that shows it. */
-    static void tapRowButton(Activity orders, int buttonId) {
+    /** Taps the button of the order's row in the shown tab. */
+    static void tapRowButton(Activity orders, String pid, int buttonId) {
         ListView list = null;
         for (View v : allViews(orders.getWindow().getDecorView())) {
             if (v.getId() == R.id.listView_orders && v.isShown()) {
@@ -229,13 +234,15 @@ public class LifeStewardBookingTest extends AppTest {
             }
         }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View b = list.getAdapter().getView(i, null, list).findViewById(buttonId);
-            if (b.getVisibility() == View.VISIBLE) {
+            if (pid.equals(((LifeStewardOrderListEntity) list.getAdapter().getItem(i)).getPid())) {
+                View b = list.getAdapter().getView(i, null, list).findViewById(buttonId);
+                assertEquals(View.VISIBLE, b.getVisibility());
                 b.performClick();
+                AppDriver.settle(500);
                 return;
             }
         }
-        throw new AssertionError("no row with button " + buttonId);
+        throw new AssertionError("no row of " + pid);
     }
 
     static List<View> allViews(View v) {
@@ -256,7 +263,7 @@ public class LifeStewardBookingTest extends AppTest {
         AppDriver.settle(2000);
         Screens.show(orders, "life_orders_progress");
         assertTrue(Screens.text(orders), Screens.text(orders).contains("待验收"));
-        tapRowButton(orders, R.id.buttonAcceptance);
+        tapRowButton(orders, pid, R.id.buttonAcceptance);
         Activity check = AppDriver.follow();
         Screens.show(check, "life_accept");
         return check;
