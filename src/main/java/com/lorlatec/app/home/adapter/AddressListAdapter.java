@@ -1,6 +1,7 @@
 package com.lorlatec.app.home.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorlatec.R;
+import com.lorlatec.app.home.AddAddressOfServiceActivity;
 import com.lorlatec.app.home.AddressListOfServiceActivity;
 import com.lorlatec.app.home.entity.ServiceAddressEntity;
 import com.lorlatec.entity.UrlData;
@@ -24,7 +26,8 @@ import java.util.ArrayList;
  * The member's service addresses: name, phone, full address and a "set as default" switch. Setting
  * a default saves the address again with is_use "1" (URL_SAVE_ADDRESS) through the screen's
  * request manager, with request code AddressListOfServiceActivity.REQUEST_SET_DEFAULT and the
- * row's position under "DATA_KEY"; the screen handles the reply.
+ * row's position under "DATA_KEY"; the screen handles the reply. 编辑 opens the address in
+ * AddAddressOfServiceActivity (type "2"); the screen reloads when it returns isRefresh.
  */
 public class AddressListAdapter extends BaseAdapter {
 
@@ -85,6 +88,7 @@ public class AddressListAdapter extends BaseAdapter {
             holder.phoneText = (TextView) convertView.findViewById(R.id.textView_address_phone);
             holder.addressText = (TextView) convertView.findViewById(R.id.textView_address_detail);
             holder.defaultText = (TextView) convertView.findViewById(R.id.textView_address_default);
+            holder.editText = (TextView) convertView.findViewById(R.id.textView_address_edit);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -101,6 +105,25 @@ public class AddressListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 requestSetDefault(address, position);
+            }
+        });
+        holder.editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, AddAddressOfServiceActivity.class);
+                intent.putExtra("type", "2");
+                intent.putExtra("id", address.getId());
+                intent.putExtra("name", address.getName());
+                intent.putExtra("phone", address.getPhone());
+                intent.putExtra("address", address.getAddress());
+                intent.putExtra("sheng", address.getSheng());
+                intent.putExtra("shi", address.getShi());
+                intent.putExtra("qu", address.getQu());
+                intent.putExtra("DATA_KEY", address.getIs_use());
+                intent.putExtra("sheng_ID", address.getProvince_id());
+                intent.putExtra("shi_ID", address.getCity_id());
+                intent.putExtra("qu_ID", address.getArea_id());
+                activity.startActivityForResult(intent, 0);
             }
         });
         return convertView;
@@ -130,5 +153,6 @@ public class AddressListAdapter extends BaseAdapter {
         TextView phoneText;
         TextView addressText;
         TextView defaultText;
+        TextView editText;
     }
 }

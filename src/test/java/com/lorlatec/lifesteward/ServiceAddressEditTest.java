@@ -1,0 +1,79 @@
+package com.lorlatec.lifesteward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.R;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.home.AddAddressOfServiceActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
+
+import org.junit.Test;
+
+/** 我的 › 地址管理: a saved service address is edited from its row's 编辑. */
+public class ServiceAddressEditTest extends AppTest {
+
+    @Test
+    public void aSavedAddressIsEditedFromItsRow() throws Exception {
+        Journeys.register("13955500801", "pass801");
+        Journeys.login("13955500801", "pass801");
+        Activity main = AppDriver.follow();
+        ((FrameActivity) main).viewPager.setCurrentItem(3);
+        AppDriver.settle(2000);
+        Screens.layout(main);
+        main.findViewById(R.id.rl_address_manage).performClick();
+        Activity list = AppDriver.follow();
+
+        // A new address first (the list's 新增), then its row's 编辑.
+        list.findViewById(R.id.tv_create_address).performClick();
+        Activity add = AppDriver.followForResult(list);
+        fill(add, "李雷", "翠湖路18号2栋101");
+        AppDriver.returnResult(list, add);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+        Screens.layout(list);
+        rows.getChildAt(0).findViewById(R.id.textView_address_edit).performClick();
+        Activity edit = AppDriver.followForResult(list);
+        assertEquals(AddAddressOfServiceActivity.class, edit.getClass());
+        assertEquals("翠湖路18号2栋101", ((EditText) edit.findViewById(R.id.editText_address)).getText().toString());
+        ((EditText) edit.findViewById(R.id.editText_address)).setText("翠湖路18号2栋102");
+        edit.findViewById(R.id.button_save).performClick();
+        AppDriver.settle(2000);
+        AppDriver.returnResult(list, edit);
+        Screens.layout(list);
+        assertTrue(Screens.text(list), Screens.text(list).contains("翠湖路18号2栋102"));
+        // The stand-in lists the member's addresses as the app asks for them.
+        String held = addressesHeld();
+        assertTrue(held, held.contains("翠湖路18号2栋102") && !held.contains("翠湖路18号2栋101"));
+    }
+
+    /** The member's addresses as the stand-in answers URL_GET_DELIADDRESS. */
+    static String addressesHeld() throws Exception {
+        String mid = TestServer.get().getState().memberByLogin("13955500801").get("id").getAsString();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL(TestServer.baseUrl() + "api/URL_GET_DELIADDRESS?mid=" + mid).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    static void fill(Activity form, String name, String street) {
+        ((EditText) form.findViewById(R.id.editText_name)).setText(name);
+        ((EditText) form.findViewById(R.id.editText_phone)).setText("13955500801");
+        ((EditText) form.findViewById(R.id.editText_address)).setText(street);
+        form.findViewById(R.id.relativeLayout_select_area).performClick();
+        AppDriver.settle(1000);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.button_ok).performClick();
+        form.findViewById(R.id.button_save).performClick();
+        AppDriver.settle(2000);
+    }
+}
