@@ -294,6 +294,45 @@ public final class LifeStewardEndpoints {
             }
         });
 
+        // OrderNumResponseEntity of MyOrderActivity: status "0", vo = the member's orders to pay and
+        // to receive (accept) per kind: service (here), mall and store (as their own lists count
+        // them; the store's from its list's first page); no self-pickup orders are held here.
+        endpoints.put("URL_GET_ORDER_NUM", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                JsonObject mall = object(endpoint("URL_TESCO_ORDER_LIST", r), "status_cnt");
+                int storePay = 0;
+                int storeReceive = 0;
+                for (JsonElement e : array(endpoint("URL_STORE_ORDER_LIST", r), "data")) {
+                    int s = intOf(e.getAsJsonObject(), "order_status", -1);
+                    if (s == 0) {
+                        storePay++;
+                    } else if (s == 1 || s == 2) {
+                        storeReceive++;
+                    }
+                }
+                synchronized (state) {
+                    JsonObject m = member(r);
+                    if (m == null) {
+                        return status("401", "请先登录");
+                    }
+                    int[] service = counts(str(m, "id"));
+                    JsonObject vo = new JsonObject();
+                    vo.addProperty("newLgPay", String.valueOf(intOf(mall, "wait_pay", 0)));
+                    vo.addProperty("newLgConfirm", String.valueOf(intOf(mall, "wait_receipt", 0)));
+                    vo.addProperty("daifukuan", String.valueOf(service[0]));
+                    vo.addProperty("daijiedan", String.valueOf(service[1]));
+                    vo.addProperty("veg_daifukuan", "0");
+                    vo.addProperty("veg_daishouhuo", "0");
+                    vo.addProperty("waitpay", String.valueOf(storePay));
+                    vo.addProperty("waitreceipt", String.valueOf(storeReceive));
+                    vo.addProperty("showOldLgOrder", false);
+                    JsonObject out = status("0", "ok");
+                    out.add("vo", vo);
+                    return out;
+                }
+            }
+        });
+
         endpoints.put("URL_CHECK_ORDER", change("check"));
         endpoints.put("URL_FAILPASS", change("fail"));
         endpoints.put("URL_CANCEL_ORDER", change("cancel"));
@@ -490,6 +529,12 @@ public final class LifeStewardEndpoints {
             sum = sum.add(money(str(service(str(it, "id")), "price")).multiply(new BigDecimal(intOf(it, "num", 0))));
         }
         return sum;
+    }
+
+    /** Another area's answer to the same request, or an empty object when it has none. */
+    private JsonObject endpoint(String name, StubRequest r) {
+        Endpoints.Endpoint e = endpoints.get(name);
+        return e == null ? new JsonObject() : e.handle(r);
     }
 
     private JsonObject ownOrder(StubRequest r) {

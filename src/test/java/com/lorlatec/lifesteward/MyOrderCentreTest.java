@@ -1,0 +1,60 @@
+package com.lorlatec.lifesteward;
+
+import static com.lorlatec.lifesteward.LifeStewardBookingTest.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.lorlatec.R;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.lifeSteward.LifeStewardServiceOrderActivity;
+import com.lorlatec.app.order.MyOrderActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+
+import org.junit.Test;
+
+/** 我的 › 我的订单: the counts of each kind, and each kind's order screen. */
+public class MyOrderCentreTest extends AppTest {
+
+    @Test
+    public void theOrderCentreCountsServiceOrdersAndOpensEachKind() throws Exception {
+        Journeys.login(LifeStewardBookingTest.OWNER, "123456");
+        Activity main = AppDriver.follow();
+        ((FrameActivity) main).viewPager.setCurrentItem(3);
+        AppDriver.settle(2000);
+        Screens.layout(main);
+        main.findViewById(R.id.relativeLayout_myOrder).performClick();
+        Activity centre = AppDriver.follow();
+        assertEquals(MyOrderActivity.class, centre.getClass());
+        int toPay = 0;
+        int toAccept = 0;
+        for (String pid : server().ordersOf("1")) {
+            int s = server().order(pid).get("status").getAsInt();
+            toPay += s == 0 ? 1 : 0;
+            toAccept += s == 1 || s == 2 ? 1 : 0;
+        }
+        String text = Screens.text(centre);
+        assertTrue(text, text.contains("服务订单\n待付款 " + toPay + " 个，待验收 " + toAccept + " 个"));
+        assertTrue(text, text.contains("商城订单") && text.contains("周边商超订单") && text.contains("到店自提订单"));
+
+        String[] next = {"com.lorlatec.app.lifeSteward.LifeStewardServiceOrderActivity",
+                "com.lorlatec.app.shopping.TescoOrderActivity", "com.lorlatec.app.store.NearStoreOrderActivity",
+                "com.lorlatec.app.selfget.SellVegetableWebViewActivity"};
+        int[] rows = {R.id.relativeLayout_serviceOrder, R.id.relativeLayout_shoppingOrder, R.id.rl_periphery_store,
+                R.id.rl_self_get_Order};
+        for (int i = 0; i < rows.length; i++) {
+            centre.findViewById(rows[i]).performClick();
+            Activity opened = AppDriver.follow();
+            assertEquals(next[i], opened.getClass().getName());
+            if (opened instanceof LifeStewardServiceOrderActivity) {
+                AppDriver.settle(1500);
+                Screens.layout(opened);
+                assertTrue(Screens.text(opened), Screens.text(opened).contains("钟点工"));
+            }
+        }
+    }
+}
