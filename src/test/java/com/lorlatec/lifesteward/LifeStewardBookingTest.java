@@ -58,13 +58,13 @@ public class LifeStewardBookingTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(index, null, list), index + offset, index);
     }
 
-    /** Taps the view with this id in the first row of the home tab's list that has one. */
+    /** Taps the module cell (tagged with its option) with this id on the home tab's list. */
     static void tapHomeCell(Activity main, int id) {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.refreshListView_home)).getRefreshableView();
         for (int wait = 0; wait < 20; wait++) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View cell = list.getAdapter().getView(i, null, list).findViewById(id);
-                if (cell != null) {
+                if (cell != null && cell.getTag() != null) {
                     cell.performClick();
                     return;
                 }
