@@ -55,6 +55,7 @@ public final class Endpoints {
         registerMenuApp();
         MenuHomeEndpoints.register(this, state);
         PayEndpoints.register(this, state);
+        KetuoEndpoints.register(this, state);
         ShopEndpoints.register(this, state);
         RootEndpoints.register(this, state);
         OhhEndpoints.register(this);

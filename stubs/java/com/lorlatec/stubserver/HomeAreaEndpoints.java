@@ -388,7 +388,10 @@ final class HomeAreaEndpoints {
         });
 
         // DoorRecordResponseEntity: keeps the opens of insert_data ([{snid, open_time, type, ...}]);
-        // code "0" (no prize, no ad). Params: mid / userid, insert_data.
+        // code "0" (no prize, no ad), or code "200" when the open is the member's n-th at the doors
+        // of an estate with a campaign (seed doorCampaigns {eid, every}): its wins alternate between
+        // the prize (prizeName, prizeVal, prizeType) and the advert (isad "true", ad).
+        // Params: mid / userid, insert_data.
         endpoints.put("URL_ADD_OPEN_DOOR_RECORD", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 synchronized (state) {
@@ -400,6 +403,7 @@ final class HomeAreaEndpoints {
                         return out;
                     }
                     int kept = 0;
+                    boolean atDoor = false;
                     try {
                         JsonElement parsed = JsonParser.parseString(r.paramOr("[]", "insert_data"));
                         JsonArray opens = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
@@ -409,6 +413,7 @@ final class HomeAreaEndpoints {
                             }
                             JsonObject open = e.getAsJsonObject();
                             JsonObject door = doorOf(m, str(open, "snid"));
+                            atDoor |= door != null;
                             JsonObject record = new JsonObject();
                             record.addProperty("mid", str(m, "id"));
                             record.addProperty("snid", str(open, "snid"));
@@ -428,6 +433,20 @@ final class HomeAreaEndpoints {
                     out.addProperty("code", "0");
                     out.addProperty("msg", "已记录 " + kept + " 条");
                     out.addProperty("isad", "false");
+                    JsonObject campaign = atDoor ? campaignOf(m) : null;
+                    int every = campaign == null ? 0 : Math.max(1, parseInt(str(campaign, "every")));
+                    int opens = campaign == null ? 0 : opensAt(m, str(campaign, "eid"));
+                    if (campaign != null && opens % every == 0) {
+                        out.addProperty("code", "200");
+                        if ((opens / every) % 2 == 0) {
+                            out.addProperty("isad", "true");
+                            out.add("ad", object(campaign, "ad").deepCopy());
+                        } else {
+                            for (String k : new String[]{"prizeName", "prizeVal", "prizeType"}) {
+                                out.addProperty(k, str(campaign, k));
+                            }
+                        }
+                    }
                     return out;
                 }
             }
@@ -464,6 +483,31 @@ final class HomeAreaEndpoints {
                 }
             }
         });
+    }
+
+    /** The campaign (seed doorCampaigns) of the estate whose doors the member opens, or null. */
+    private JsonObject campaignOf(JsonObject m) {
+        for (JsonElement e : array(state.seed(), "doorCampaigns")) {
+            if (str(m, "cureid").equals(str(e.getAsJsonObject(), "eid"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** How many recorded opens the member made at the doors of estate eid. */
+    private int opensAt(JsonObject m, String eid) {
+        List<String> snids = new ArrayList<String>();
+        for (JsonElement e : array(state.estate(eid), "doors")) {
+            snids.add(str(e.getAsJsonObject(), "snid"));
+        }
+        int opens = 0;
+        for (JsonObject record : doorRecords) {
+            if (str(m, "id").equals(str(record, "mid")) && snids.contains(str(record, "snid"))) {
+                opens++;
+            }
+        }
+        return opens;
     }
 
     /** The doors of the member's current estate (empty for none or an unknown member). */

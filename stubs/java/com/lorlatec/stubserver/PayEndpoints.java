@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the app's server (not part of the app): the payment endpoints (balance,
  * pay password, recharge, balance payments of orders), the estate's own car park (my cars, fees,
- * month cards, parking orders and records) and the Ketuo car list. State is kept in memory; the
- * Ketuo cars live in seed "menuHome".ketuoParking, shared with URL_KETUO_PARKING_HOME.
+ * month cards, parking orders and records) and the Ketuo car list (its fees and records:
+ * KetuoEndpoints). State is kept in memory; the estate car park's seeded cars are seed
+ * parkingCars; the Ketuo cars live in seed "menuHome".ketuoParking, shared with
+ * URL_KETUO_PARKING_HOME.
  *
  * Only the balance moves money here. WeChat pay, Alipay and UnionPay never pay: a recharge or an
  * order paid online stays unpaid (only a test may mark it paid through markPaid).
@@ -672,6 +674,14 @@ public final class PayEndpoints {
         List<JsonObject> list = cars.get(mid);
         if (list == null) {
             list = new ArrayList<JsonObject>();
+            // The member's seeded cars (seed parkingCars); a temporary one parked entryMinutesAgo.
+            for (JsonElement e : array(state.seed(), "parkingCars")) {
+                JsonObject car = e.getAsJsonObject().deepCopy();
+                if (mid.equals(str(car, "mid"))) {
+                    car.addProperty("stime", String.valueOf(nowSeconds() - intOf(car, "entryMinutesAgo", 0) * 60L));
+                    list.add(car);
+                }
+            }
             cars.put(mid, list);
         }
         return list;
@@ -686,11 +696,16 @@ public final class PayEndpoints {
         return null;
     }
 
-    /** The car park of the member's estate (seed menuHome.ketuoParking), or an empty one. */
+    /** The car park of the member's estate (seed parkingLots, menuHome.ketuoParking), or an empty one. */
     private JsonObject park(JsonObject m, StubRequest r) {
         String eid = r.param("eid");
         if (eid == null || state.estate(eid) == null) {
             eid = str(m, "cureid");
+        }
+        for (JsonElement e : array(state.seed(), "parkingLots")) {
+            if (eid.equals(str(e.getAsJsonObject(), "eid"))) {
+                return e.getAsJsonObject();
+            }
         }
         for (JsonElement e : array(object(state.seed(), "menuHome"), "ketuoParking")) {
             if (eid.equals(str(e.getAsJsonObject(), "eid"))) {
@@ -776,22 +791,6 @@ public final class PayEndpoints {
                         }
                     }
                     return status("201", "车辆不存在");
-                }
-            }
-        });
-
-        // KetuoParkingRecordResponseEntity: Ketuo fees are paid online only, and no online channel
-        // pays here, so a car has no paid stays (volist) or renewals (cardlist) to show.
-        endpoints.put("URL_KETUO_PARKING_RECORD", new Endpoints.Endpoint() {
-            public JsonObject handle(StubRequest r) {
-                synchronized (state) {
-                    if (member(r) == null) {
-                        return status("401", "请先登录");
-                    }
-                    JsonObject out = status("200", "ok");
-                    out.add("volist", new JsonArray());
-                    out.add("cardlist", new JsonArray());
-                    return out;
                 }
             }
         });

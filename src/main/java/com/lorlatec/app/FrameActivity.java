@@ -1,7 +1,10 @@
 package com.lorlatec.app;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,10 +19,17 @@ import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.home.fragment.TabHomeFragment;
 import com.lorlatec.app.mine.fragment.TabMineFragment;
 import com.lorlatec.app.shopping.fragment.TabTescoFragment;
+import com.lorlatec.device.door.BluetoothChatFragment;
+import com.lorlatec.device.door.DoorListActivity;
+import com.lorlatec.device.door.entiy.SmartDoorEntity;
+import com.lorlatec.device.door.entiy.SmartDoorResponseEntity;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.entity.StaticData;
 import com.lorlatec.listener.TabFragmentPageChangeListener;
 import com.lorlatec.widget.dialog.ConfirmDialog;
 import com.tencent.bugly.beta.Beta;
+
+import java.util.ArrayList;
 
 /**
  * 主界面：首页、邻里、乐购、我的 四个标签页
@@ -48,6 +58,32 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
     public TabMineFragment tabMineFragment;
 
     private TextView[] tabViews;
+
+    /**
+     * 智能门禁 (home grid) and a shake send StaticData.BROADCAST_OPEN_DOOR: a door in the extra
+     * "data" is opened by the application's door client, else the doors the app holds are listed.
+     */
+    private final BroadcastReceiver openDoorReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SmartDoorEntity door = (SmartDoorEntity) intent.getSerializableExtra("data");
+            BluetoothChatFragment doorClient = ((EstateApplication) getApplication()).bluetoothChat;
+            if (door != null && doorClient != null) {
+                try {
+                    doorClient.connectDoor(door);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            SmartDoorResponseEntity doors = DoorDataManager.getInstance(context).getDoorResponse();
+            Intent list = new Intent(context, DoorListActivity.class);
+            list.putExtra("data", doors == null || doors.getList() == null
+                    ? new ArrayList<SmartDoorEntity>() : doors.getList());
+            list.putExtra("type", DoorListActivity.TYPE_OPEN);
+            startActivity(list);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +123,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
                 onTabShown(position, true);
             }
         });
+
+        registerReceiver(openDoorReceiver, new IntentFilter(StaticData.BROADCAST_OPEN_DOOR));
 
         selectTab(getIntent());
         // The pages' views exist only after the pager's first layout: show the chosen tab's data then.
@@ -132,6 +170,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         EstateApplication.isAppRunning = false;
+        unregisterReceiver(openDoorReceiver);
         super.onDestroy();
     }
 

@@ -92,7 +92,7 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
      */
     private void requestParkingInfo() {
         RequestParams params = HttpUtils.buildParams(this);
-        params.put("eid", userSession.getParkingEid());
+        params.put("eid", userSession.getEidString());
         params.put("code", userSession.getCode());
         HttpUtils.post(this, UrlData.URL_MAIN_CAR, params, new AsyncHttpResponseHandler() {
             @Override

@@ -381,10 +381,11 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
                     /**判断蓝牙设备的名称是否是门禁的Snid,如果是那么进行自动开门方法*/
                     if (dev.getName().equals(doorList.get(i).getSnid()) && doorList.get(i).getAuto().equals("1")) {
 
-                        // end_time is compared in whole seconds since the epoch. An expired match
-                        // returns from the method, so entries later in the list are not checked on
-                        // this scan.
-                        if (System.currentTimeMillis() / 1000 > Long.parseLong(doorList.get(i).getEnd_time())) {
+                        // end_time is compared in whole seconds since the epoch ("0": 长期有效). An
+                        // expired match returns from the method, so entries later in the list are
+                        // not checked on this scan.
+                        if (!"0".equals(doorList.get(i).getEnd_time())
+                                && System.currentTimeMillis() / 1000 > Long.parseLong(doorList.get(i).getEnd_time())) {
                             return;
                         }
                         currentDoor = doorList.get(i);

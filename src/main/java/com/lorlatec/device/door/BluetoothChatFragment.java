@@ -834,6 +834,10 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 		if (currentDoor.getSnid().startsWith("G1")) {
 			LogUtils.debug("-connectDevice-", "-连接旧设备-");
 			ensureBluetoothEnabled();
+			// Bluetooth off: onActivityResult goes on once the user turned it on.
+			if (!bluetoothAdapter.isEnabled()) {
+				return;
+			}
 			// 1E:04 开头的地址转换为 1E:03 开头
 			if (address.startsWith("1E:04")) {
 				address = "1E:03" + address.substring(5);

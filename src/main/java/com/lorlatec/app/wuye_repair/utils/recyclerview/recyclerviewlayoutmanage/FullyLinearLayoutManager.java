@@ -38,7 +38,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int heightMode=View.MeasureSpec.getMode(heightSpec);
         int widthSize=View.MeasureSpec.getSize(widthSpec);
         int heightSize=View.MeasureSpec.getSize(heightSpec);
-        int count=getItemCount();
+        // The state's count: right after setAdapter the recycler has no items yet.
+        int count=state.getItemCount();
         int measuredWidth=0;
         int measuredHeight=0;
         for(int i=0;i<count;i++){
