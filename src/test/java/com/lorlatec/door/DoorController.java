@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorlatec.device.door.DoorGattClient;
@@ -96,14 +97,24 @@ public final class DoorController {
 
     /** Taps the view that holds the label (its nearest clickable ancestor); false if none shows it. */
     public static boolean tapLabel(Activity screen, String label) {
-        View view = find(Screens.layout(screen), label);
+        return tapLabel(Screens.layout(screen), label);
+    }
+
+    /** Taps the view under root that holds the label (a dialog's window, a list row). */
+    public static boolean tapLabel(View root, String label) {
+        View view = find(root, label);
         while (view != null && !view.isClickable()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view != null && view.performClick();
     }
 
-    static View find(View root, String label) {
+    public static View find(View root, String label) {
         if (root instanceof TextView && label.equals(String.valueOf(((TextView) root).getText()).trim())) {
             return root;
         }

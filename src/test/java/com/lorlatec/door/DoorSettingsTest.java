@@ -64,7 +64,7 @@ public class DoorSettingsTest extends AppTest {
         Activity autoOpen = AppDriver.follow();
         Screens.layout(autoOpen);
         assertTrue(Screens.text(autoOpen), Screens.text(autoOpen).contains("大堂门"));
-        ListView list = (ListView) autoOpen.findViewById(R.id.listView_doors);
+        ListView list = (ListView) autoOpen.findViewById(R.id.listView_door_settings);
         list.performItemClick(list.getChildAt(1), 1, 1);
         AppDriver.settle(1500);
         JsonArray doors = StandIn.ask(UrlData.NEW_URL_SMART_DOOR, "userid", "13800138000").getAsJsonArray("auto_info");
@@ -87,6 +87,7 @@ public class DoorSettingsTest extends AppTest {
         typeList.performItemClick(null, 1, 1);
         assertTrue(DoorController.tapLabel(add, "东门"));
         assertTrue(tapLobby(add));
+        AppDriver.settle(500);
         add.findViewById(R.id.smart_home_key_confirm_btn).performClick();
         AppDriver.settle(1500);
         assertEquals(add.getString(R.string.smart_king_root_success), ShadowToast.getTextOfLatestToast());
@@ -102,11 +103,12 @@ public class DoorSettingsTest extends AppTest {
         // Back on the list, the grant opens for editing: one door less, and the list shows it.
         add.finish();
         AppDriver.settle(1000);
-        assertTrue(DoorController.tapLabel(grants, "王小明"));
+        assertTrue(Screens.text(grants), DoorController.tapLabel(grants, "王小明  13912345678"));
         Activity edit = AppDriver.follow();
         assertEquals("王小明", ((EditText) edit.findViewById(R.id.smart_key_you_name)).getText().toString());
         assertTrue(tapLobby(edit));
         ((EditText) edit.findViewById(R.id.smart_key_you_name)).setText("王晓明");
+        AppDriver.settle(500);
         edit.findViewById(R.id.smart_home_key_confirm_btn).performClick();
         AppDriver.settle(1500);
         JsonObject detail = StandIn.ask(UrlData.URL_GET_DOOR_DETAIL, "mid", "1", "gaid", id).getAsJsonObject("result");
@@ -114,6 +116,6 @@ public class DoorSettingsTest extends AppTest {
         assertEquals("G1000101,", detail.get("snids").getAsString());
         assertEquals(listed.size(), StandIn.ask(UrlData.URL_GET_DOOR_LIST, "mid", "1").getAsJsonArray("result").size());
         Screens.layout(grants);
-        assertTrue(Screens.text(grants), Screens.text(grants).contains("王晓明"));
+        assertTrue(Screens.text(grants), Screens.text(grants).contains("王晓明  13912345678"));
     }
 }

@@ -1,0 +1,204 @@
+package com.lorlatec.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorlatec.R;
+import com.lorlatec.app.mycar.AddCarActivity;
+import com.lorlatec.app.mycar.MonthCardRenewActivity;
+import com.lorlatec.app.mycar.MyCarActivity;
+import com.lorlatec.app.mycar.ParkingActivity;
+import com.lorlatec.app.mycar.RenewPaySuccessActivity;
+import com.lorlatec.app.mycar.StopCarOrderDatailsActivity;
+import com.lorlatec.app.mycar.StopCarOrderPlaySuccessActivity;
+import com.lorlatec.door.DoorController;
+import com.lorlatec.door.StandIn;
+import com.lorlatec.entity.UrlData;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** In-house parking of 海景苑 (no Ketuo park) as the seeded owner, who moves there on the home tab. */
+public class ParkingTest extends AppTest {
+
+    /** Logs in, picks 海景苑 from the home title's estate list, and opens 智慧停车. */
+    static Activity parking() throws Exception {
+        Journeys.login("13800138000", "123456");
+        Activity main = AppDriver.follow();
+        AppDriver.settle(1500);
+        main.findViewById(R.id.textView_title).performClick();
+        Activity estates = AppDriver.follow();
+        // No city is stored for the account yet: the estate list asks for one first (深圳).
+        Activity cities = AppDriver.followForResult(estates);
+        if (cities != null) {
+            AppDriver.tapFirstItem(cities, R.id.listView_city);
+            AppDriver.returnResult(estates, cities);
+        }
+        assertTrue(Screens.text(estates), DoorController.tapLabel(estates, "海景苑"));
+        main = AppDriver.follow();
+        AppDriver.settle(1500);
+        assertTrue(Screens.text(main), DoorController.tapLabel(main, "智慧停车"));
+        Activity parking = AppDriver.follow();
+        assertEquals(ParkingActivity.class, parking.getClass());
+        return parking;
+    }
+
+    /** Taps the row's action (续费 / 缴费) of the car with this plate. */
+    static Activity carAction(Activity parking, String plate) throws Exception {
+        View row = DoorController.find(Screens.layout(parking), plate);
+        ((ViewGroup) row.getParent()).findViewById(R.id.textView_car_action).performClick();
+        return AppDriver.follow();
+    }
+
+    static String balance() throws Exception {
+        return StandIn.ask(UrlData.URL_LIVEMANAGER_GET_BALANCE, "mid", "1").get("balance").getAsString();
+    }
+
+    /** Asked to set a pay password first: 设置, then the login password and 666666 twice. */
+    static void setPayPassword() throws Exception {
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(DoorController.tapLabel(ask.getWindow().getDecorView(), "设置"));
+        Activity set = AppDriver.follow();
+        ((EditText) set.findViewById(R.id.editText_login_password)).setText("123456");
+        ((EditText) set.findViewById(R.id.editText_pay_password)).setText("666666");
+        ((EditText) set.findViewById(R.id.editText_pay_password_again)).setText("666666");
+        set.findViewById(R.id.button_set_pay_password).performClick();
+        AppDriver.settle(1500);
+    }
+
+    /** Types the pay password into the password dialog and confirms. */
+    static void typePayPassword(String password) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        firstEditText(dialog).setText(password);
+        dialog.findViewById(R.id.button_password_right).performClick();
+        AppDriver.settle(1500);
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSeededMonthCardIsRenewedByBalanceAfterThePayPasswordIsChecked() throws Exception {
+        Activity parking = parking();
+        String text = Screens.text(parking);
+        assertTrue(text, text.contains("120") && text.contains("18") && text.contains("粤B66666"));
+        Activity renew = carAction(parking, "粤B66666");
+        assertEquals(MonthCardRenewActivity.class, renew.getClass());
+        Screens.layout(renew);
+        assertTrue(Screens.text(renew), Screens.text(renew).contains("150"));
+        renew.findViewById(R.id.checkBox_useBalance).performClick();
+        renew.findViewById(R.id.button_confirm).performClick();
+        setPayPassword();
+        String before = balance();
+
+        renew.findViewById(R.id.button_confirm).performClick();
+        typePayPassword("111111");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance());
+
+        renew.findViewById(R.id.button_confirm).performClick();
+        typePayPassword("666666");
+        assertTrue(DoorController.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Activity done = AppDriver.follow();
+        assertEquals(RenewPaySuccessActivity.class, done.getClass());
+        Screens.layout(done);
+        assertTrue(Screens.text(done), Screens.text(done).contains("粤B66666"));
+        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("150")).setScale(2).toPlainString(),
+                balance());
+        // 停车记录 lists the renewal the server recorded.
+        done.findViewById(R.id.button_history).performClick();
+        Activity records = AppDriver.follow();
+        Screens.layout(records);
+        assertTrue(Screens.text(records), Screens.text(records).contains("月卡续费") && Screens.text(records).contains("150.00"));
+    }
+
+    @Test
+    public void theTemporaryFeeComesFromTheEntryTimeAndItsPaidOrderIsDetailedRecordedAndDeleted() throws Exception {
+        Activity parking = parking();
+        Activity pay = carAction(parking, "粤B23456");
+        // Parked 150 minutes ago: the first hour free, then 4 元 for each started hour.
+        assertTrue(Screens.text(pay), Screens.text(pay).contains("8.00"));
+        ((RadioButton) pay.findViewById(R.id.radioButton_stop_car_wechat)).setChecked(true);
+        pay.findViewById(R.id.button_stop_car_pay).performClick();
+        AppDriver.settle(1500);
+        assertFalse(pay.isFinishing());
+
+        ((RadioButton) pay.findViewById(R.id.radioButton_stop_car_balance)).setChecked(true);
+        pay.findViewById(R.id.button_stop_car_pay).performClick();
+        setPayPassword();
+        String before = balance();
+        pay.findViewById(R.id.button_stop_car_pay).performClick();
+        typePayPassword("666666");
+        Activity paid = AppDriver.follow();
+        assertEquals(StopCarOrderPlaySuccessActivity.class, paid.getClass());
+        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("8")).setScale(2).toPlainString(),
+                balance());
+
+        paid.findViewById(R.id.button_orderDetail).performClick();
+        Activity detail = AppDriver.follow();
+        assertEquals(StopCarOrderDatailsActivity.class, detail.getClass());
+        Screens.layout(detail);
+        assertTrue(Screens.text(detail), Screens.text(detail).contains("粤B23456") && Screens.text(detail).contains("8.00"));
+        JsonArray records = StandIn.ask(UrlData.URL_PARK_RECORD, "mid", "1", "card", "粤B23456").getAsJsonArray("data");
+        assertEquals("8.00", records.get(0).getAsJsonObject().get("money").getAsString());
+
+        detail.findViewById(R.id.tv_delect_order).performClick();
+        assertTrue(DoorController.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppDriver.settle(1500);
+        assertEquals("201", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "1", "card", "粤B23456").get("status").getAsString());
+    }
+
+    @Test
+    public void myCarsListTheSeededCarsAndAddOneWithThePlateKeyboardAfterAShortPlateIsRefused() throws Exception {
+        Activity parking = parking();
+        parking.findViewById(R.id.textView_titleBarRight).performClick();
+        Activity cars = AppDriver.follow();
+        assertEquals(MyCarActivity.class, cars.getClass());
+        Screens.layout(cars);
+        String text = Screens.text(cars);
+        assertTrue(text, text.contains("粤B66666") && !text.contains(cars.getString(R.string.singno_no_car_hint)));
+        cars.findViewById(R.id.textView_titleBarRight).performClick();
+        Activity add = AppDriver.followForResult(cars);
+        assertEquals(AddCarActivity.class, add.getClass());
+        add.findViewById(R.id.button_add_cart1).performClick();
+        View keyboard = add.findViewById(R.id.keyboard);
+        for (String key : new String[]{"粤", "B", "8", "8", "1", "2"}) {
+            assertTrue(key, DoorController.tapLabel(keyboard, key));
+        }
+        add.findViewById(R.id.button_cart_confirm).performClick();
+        assertEquals(add.getString(R.string.cart_num_format_err), ShadowToast.getTextOfLatestToast());
+        assertTrue(DoorController.tapLabel(keyboard, "3"));
+        add.findViewById(R.id.button_cart_confirm).performClick();
+        AppDriver.settle(1500);
+        AppDriver.returnResult(cars, add);
+        Screens.layout(cars);
+        assertTrue(Screens.text(cars), Screens.text(cars).contains("粤B88123"));
+        String listed = StandIn.ask(UrlData.URL_MY_CAR_LIST, "mid", "1").getAsJsonArray("data").toString();
+        assertTrue(listed, listed.contains("粤B88123"));
+    }
+}
