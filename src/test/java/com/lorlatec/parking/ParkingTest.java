@@ -49,7 +49,7 @@ public class ParkingTest extends AppTest {
             AppDriver.tapFirstItem(cities, R.id.listView_city);
             AppDriver.returnResult(estates, cities);
         }
-        assertTrue(Screens.text(estates), DoorController.tapLabel(estates, "海景苑"));
+        assertTrue(Screens.text(estates), DoorController.tapLabel(estates, "海景苑\n福田区海景路66号"));
         main = AppDriver.follow();
         AppDriver.settle(1500);
         assertTrue(Screens.text(main), DoorController.tapLabel(main, "智慧停车"));
@@ -61,7 +61,7 @@ public class ParkingTest extends AppTest {
     /** Taps the row's action (续费 / 缴费) of the car with this plate. */
     static Activity carAction(Activity parking, String plate) throws Exception {
         View row = DoorController.find(Screens.layout(parking), plate);
-        ((ViewGroup) row.getParent()).findViewById(R.id.textView_car_action).performClick();
+        ((ViewGroup) row.getParent().getParent()).findViewById(R.id.textView_car_action).performClick();
         return AppDriver.follow();
     }
 
