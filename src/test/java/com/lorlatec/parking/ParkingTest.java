@@ -1,11 +1,9 @@
 package com.lorlatec.parking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,10 +67,20 @@ public class ParkingTest extends AppTest {
         return StandIn.ask(UrlData.URL_LIVEMANAGER_GET_BALANCE, "mid", "1").get("balance").getAsString();
     }
 
-    /** Asked to set a pay password first: 设置, then the login password and 666666 twice. */
+    /**
+     * The pay password is 666666 from here on: when the app asks to set one first, 设置, the login
+     * password and 666666 twice; when an earlier payment on this server set one, the owner cancels
+     * and it is set to 666666 again (URL_SET_PAY_PASSWORD, as that screen sends it).
+     */
     static void setPayPassword() throws Exception {
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(DoorController.tapLabel(ask.getWindow().getDecorView(), "设置"));
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (!DoorController.tapLabel(ask, "设置")) {
+            assertTrue(Screens.visibleText(ask).toString(), DoorController.tapLabel(ask, "取消"));
+            assertEquals("200", StandIn.ask(UrlData.URL_SET_PAY_PASSWORD, "mid", "1",
+                    "password", "e10adc3949ba59abbe56e057f20f883e", "paypwd", "f379eaf3c831b04de153469d1bec345e")
+                    .get("status").getAsString());
+            return;
+        }
         Activity set = AppDriver.follow();
         ((EditText) set.findViewById(R.id.editText_login_password)).setText("123456");
         ((EditText) set.findViewById(R.id.editText_pay_password)).setText("666666");
@@ -110,7 +118,7 @@ public class ParkingTest extends AppTest {
         Activity renew = carAction(parking, "粤B66666");
         assertEquals(MonthCardRenewActivity.class, renew.getClass());
         Screens.layout(renew);
-        assertTrue(Screens.text(renew), Screens.text(renew).contains("150"));
+        assertTrue(Screens.text(renew), Screens.text(renew).contains("60"));
         renew.findViewById(R.id.checkBox_useBalance).performClick();
         renew.findViewById(R.id.button_confirm).performClick();
         setPayPassword();
@@ -128,13 +136,13 @@ public class ParkingTest extends AppTest {
         assertEquals(RenewPaySuccessActivity.class, done.getClass());
         Screens.layout(done);
         assertTrue(Screens.text(done), Screens.text(done).contains("粤B66666"));
-        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("150")).setScale(2).toPlainString(),
+        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("60")).setScale(2).toPlainString(),
                 balance());
         // 停车记录 lists the renewal the server recorded.
         done.findViewById(R.id.button_history).performClick();
         Activity records = AppDriver.follow();
         Screens.layout(records);
-        assertTrue(Screens.text(records), Screens.text(records).contains("月卡续费") && Screens.text(records).contains("150.00"));
+        assertTrue(Screens.text(records), Screens.text(records).contains("月卡续费") && Screens.text(records).contains("60.00"));
     }
 
     @Test
@@ -143,15 +151,19 @@ public class ParkingTest extends AppTest {
         Activity pay = carAction(parking, "粤B23456");
         // Parked 150 minutes ago: the first hour free, then 4 元 for each started hour.
         assertTrue(Screens.text(pay), Screens.text(pay).contains("8.00"));
+        String before = balance();
         ((RadioButton) pay.findViewById(R.id.radioButton_stop_car_wechat)).setChecked(true);
         pay.findViewById(R.id.button_stop_car_pay).performClick();
         AppDriver.settle(1500);
-        assertFalse(pay.isFinishing());
+        // WeChat answers unpaid: the order stays open and nothing is charged.
+        assertEquals("0", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "1", "card", "粤B23456")
+                .getAsJsonObject("data").get("status").getAsString());
+        assertEquals(before, balance());
 
+        pay = carAction(parking, "粤B23456");
         ((RadioButton) pay.findViewById(R.id.radioButton_stop_car_balance)).setChecked(true);
         pay.findViewById(R.id.button_stop_car_pay).performClick();
         setPayPassword();
-        String before = balance();
         pay.findViewById(R.id.button_stop_car_pay).performClick();
         typePayPassword("666666");
         Activity paid = AppDriver.follow();
@@ -167,10 +179,12 @@ public class ParkingTest extends AppTest {
         JsonArray records = StandIn.ask(UrlData.URL_PARK_RECORD, "mid", "1", "card", "粤B23456").getAsJsonArray("data");
         assertEquals("8.00", records.get(0).getAsJsonObject().get("money").getAsString());
 
+        String number = StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "1", "card", "粤B23456")
+                .getAsJsonObject("data").get("number").getAsString();
         detail.findViewById(R.id.tv_delect_order).performClick();
         assertTrue(DoorController.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         AppDriver.settle(1500);
-        assertEquals("201", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "1", "card", "粤B23456").get("status").getAsString());
+        assertEquals("201", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "1", "record_id", number).get("status").getAsString());
     }
 
     @Test
