@@ -57,6 +57,7 @@ public final class Endpoints {
         PayEndpoints.register(this, state);
         WalletEndpoints.register(this, state);
         MineEndpoints.register(this, state);
+        KetuoEndpoints.register(this, state);
         ShopEndpoints.register(this, state);
         RootEndpoints.register(this, state);
         OhhEndpoints.register(this);
