@@ -970,7 +970,7 @@ public class MyPreference {
     }
 
     public String getCommandJson() {
-        return getStringValue("ohh_command_json");
+        return getStringValue("ohh_home_data");
     }
 
     public void saveHomeData(String homeData) {
