@@ -34,6 +34,8 @@ public final class Endpoints {
 
     private final ServerState state;
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
+    /** Endpoints outside /api/, by path prefix ("/haoen/"). */
+    private final Map<String, PathEndpoint> pathEndpoints = new LinkedHashMap<String, PathEndpoint>();
     /** Ids of new cart lines and mall orders (per server). */
     private int cartSeq;
     private int orderSeq;
@@ -57,9 +59,10 @@ public final class Endpoints {
         PayEndpoints.register(this, state);
         ShopEndpoints.register(this, state);
         RootEndpoints.register(this, state);
-        OhhEndpoints.register(this);
+        OhhEndpoints.register(this, state);
         HealthEndpoints.register(this);
         HomeAreaEndpoints.register(this, state);
+        HaoEnEndpoints.register(this, state);
         // Web pages of the "me" tab's screens (served as the small HTML page like the seed's).
         JsonObject pages = object(state.seed(), "pages");
         if (state.seed().has("pages") && !pages.has("URL_MY_SCORE")) {
@@ -83,6 +86,25 @@ public final class Endpoints {
     /** Adds or replaces an endpoint (later work, e.g. repair endpoints, can plug in here). */
     public void put(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
+    }
+
+    /** Adds an endpoint for the paths under prefix ("/haoen/"). */
+    public void putPath(String prefix, PathEndpoint endpoint) {
+        pathEndpoints.put(prefix, endpoint);
+    }
+
+    /** The prefix registered for a path, or null. */
+    public String pathPrefix(String path) {
+        for (String prefix : pathEndpoints.keySet()) {
+            if (path.startsWith(prefix)) {
+                return prefix;
+            }
+        }
+        return null;
+    }
+
+    public PathEndpoint pathEndpoint(String prefix) {
+        return pathEndpoints.get(prefix);
     }
 
     // ================================================================== account

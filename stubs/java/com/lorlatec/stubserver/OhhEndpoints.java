@@ -4,6 +4,8 @@
  * its serial number (sid) and password; the gateway then holds control groups of buttons (a
  * button = a device dev_id and one of its operations act_id) and scenes (named sets of buttons).
  * All of it is kept in memory, per sid. Status "200" is success, as the callers compare.
+ * ohh/getxml.jsp?act=f&uid=<sid>&token=<md5(password + sid)> answers the gateway's devices (seed
+ * ohhGatewayDevices) as the XML ListParser reads; a wrong token or an unbound sid is refused (403).
  */
 package com.lorlatec.stubserver;
 
@@ -31,11 +33,41 @@ final class OhhEndpoints {
     private final Map<String, String> sidOfMember = new LinkedHashMap<String, String>();
     private int seq;
 
-    private OhhEndpoints() {
+    private final ServerState state;
+
+    private OhhEndpoints(ServerState state) {
+        this.state = state;
     }
 
-    static void register(Endpoints endpoints) {
-        new OhhEndpoints().registerAll(endpoints);
+    static void register(Endpoints endpoints, ServerState state) {
+        OhhEndpoints ohh = new OhhEndpoints(state);
+        ohh.registerAll(endpoints);
+        endpoints.putPath("/ohh/", new PathEndpoint() {
+            public Reply handle(StubRequest r, String rest) {
+                return rest.equals("getxml.jsp") ? ohh.deviceList(r) : null;
+            }
+        });
+    }
+
+    /** The gateway's devices, for uid (sid) and a token made of its password and sid. */
+    private synchronized PathEndpoint.Reply deviceList(StubRequest r) {
+        JsonObject home = homes.get(r.paramOr("", "uid"));
+        if (!"f".equals(r.param("act")) || home == null || str(home, "mid").isEmpty()
+                || !Crypto.md5(str(home, "password") + str(home, "sid")).equalsIgnoreCase(r.paramOr("", "token"))) {
+            return new PathEndpoint.Reply(403, "text/xml;charset=UTF-8", "<error>token</error>");
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>");
+        for (JsonElement e : array(ServerState.object(state.seed(), "ohhGatewayDevices"), "devices")) {
+            JsonObject d = e.getAsJsonObject();
+            xml.append("<devlist dev_id=\"").append(str(d, "dev_id")).append("\"><dev_name>")
+                    .append(str(d, "dev_name")).append("</dev_name>");
+            for (JsonElement c : array(d, "commands")) {
+                xml.append("<command com_id=\"").append(str(c.getAsJsonObject(), "com_id")).append("\"><com_name>")
+                        .append(str(c.getAsJsonObject(), "com_name")).append("</com_name></command>");
+            }
+            xml.append("</devlist>");
+        }
+        return new PathEndpoint.Reply(200, "text/xml;charset=UTF-8", xml.append("</root>").toString());
     }
 
     private void registerAll(Endpoints endpoints) {

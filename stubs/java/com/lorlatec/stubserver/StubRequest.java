@@ -34,9 +34,11 @@ public final class StubRequest {
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     /** Names of file parts of a multipart body, to their file names. */
     private final Map<String, String> files = new LinkedHashMap<String, String>();
+    private final com.sun.net.httpserver.Headers headers;
 
     StubRequest(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod().toUpperCase();
+        headers = ex.getRequestHeaders();
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null || host.trim().isEmpty()) {
             host = "127.0.0.1:" + ex.getLocalAddress().getPort();
@@ -91,6 +93,11 @@ public final class StubRequest {
                 params.put(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** A request header's first value, or null. */
+    public String header(String name) {
+        return headers.getFirst(name);
     }
 
     /** The first of the given names that is present and not blank, trimmed; else null. */

@@ -6,6 +6,7 @@
  *                               fields the app opens as web pages (seed "pages");
  *   /images/...                 a placeholder PNG for every image path;
  *   /                           a JSON health reply listing the endpoints;
+ *   /haoen/..., /ohh/...        the device services' own paths (PathEndpoint);
  *   anything else               404 {"status":"404","msg":"..."}.
  * Start it with start(port) (0 = a free port; getPort() gives the real one) or from the command
  * line: java com.lorlatec.stubserver.StubServer [port]   (default 8080).
@@ -211,6 +212,14 @@ public class StubServer {
                 String title = ServerState.str(pages, req.apiName);
                 send(ex, 200, "text/html;charset=UTF-8", page(title, req).getBytes(StandardCharsets.UTF_8));
                 return 200;
+            }
+        }
+        String prefix = endpoints.pathPrefix(path);
+        if (prefix != null) {
+            PathEndpoint.Reply reply = endpoints.pathEndpoint(prefix).handle(req, path.substring(prefix.length()));
+            if (reply != null) {
+                send(ex, reply.code, reply.type, reply.body.getBytes(StandardCharsets.UTF_8));
+                return reply.code;
             }
         }
         JsonObject nf = Endpoints.fail("404", "no such endpoint: " + path);

@@ -133,8 +133,10 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 try {
-                    JSONObject jsonObject = new JSONObject(content);
-                    if (jsonObject.getString("code").equals("3007")){
+                    JSONObject jsonObject = new JSONObject(String.valueOf(content));
+                    if (!"3007".equals(jsonObject.optString("code"))) {
+                        ToastUtils.showToast(getApplicationContext(), jsonObject.optString("message", String.valueOf(content)));
+                    } else {
                         final ConfirmDialog confirmDialog = new ConfirmDialog(currentActivity);
                         confirmDialog.setTitleRes(R.string.title_tip);
                         confirmDialog.setMessageRes(R.string.haoen_user_already_exist);

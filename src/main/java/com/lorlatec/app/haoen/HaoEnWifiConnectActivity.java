@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HaoEnWifiConnectActivity extends BaseActivity {
@@ -249,6 +250,11 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                try {
+                    preferences.setHaoEnDeviceId(new JSONObject(s).getString("result"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 ConfirmDialog confirmDialog = new ConfirmDialog(self);
                 confirmDialog.setTitleRes(R.string.title_tip);
                 confirmDialog.setMessage("添加成功");
