@@ -1,0 +1,79 @@
+package com.lorlatec.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorlatec.R;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.home.MyIntelligentDeviceActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+
+/** From the app's start to 我的智能设备 and one of its rows, as the seeded owner. */
+final class DeviceJourney {
+    private DeviceJourney() {
+    }
+
+    /** Logs the seeded owner in, taps the home tab's 智能设备 cell; returns 我的智能设备. */
+    static Activity myDevices() throws Exception {
+        Journeys.login("13800138000", "123456");
+        Activity main = AppDriver.follow();
+        assertEquals(FrameActivity.class, main.getClass());
+        AppDriver.settle(3000);
+        Screens.layout(main);
+        View cell = clickable(find(main.getWindow().getDecorView(), "智能设备"));
+        assertNotNull(Screens.text(main), cell);
+        cell.performClick();
+        Activity devices = AppDriver.follow();
+        assertEquals(MyIntelligentDeviceActivity.class, devices.getClass());
+        return devices;
+    }
+
+    /** Opens 我的智能设备's row with this label; returns the screen it starts. */
+    static Activity openRow(int label) throws Exception {
+        Activity devices = myDevices();
+        ListView list = (ListView) devices.findViewById(R.id.listView_menuHome);
+        String text = devices.getString(label);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return AppDriver.follow();
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The first shown view whose text is exactly this, or null. */
+    static View find(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view or its nearest ancestor that takes clicks. */
+    static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+}

@@ -1,0 +1,164 @@
+package com.lorlatec.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.design.widget.TabLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.lorlatec.R;
+import com.lorlatec.app.haoen.HaoEnAlarmListRecordActivity;
+import com.lorlatec.app.haoen.HaoEnScanBoundDeviceActivity;
+import com.lorlatec.app.haoen.HaoEnScanBoundPartsDeviceActivity;
+import com.lorlatec.app.haoen.HaoEnSmartHomeActivity;
+import com.lorlatec.app.haoen.HaoEnVerificationNumberActivity;
+import com.lorlatec.app.haoen.HaoEnWifiConnectActivity;
+import com.lorlatec.app.haoen.HaoenScanCaptureActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
+import com.lorlatec.utils.MyPreference;
+import com.ulink.UlinkNative;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+public class HaoEnTest extends AppTest {
+
+    @Test
+    public void theOwnerRegistersWithTheSmsCodeBindsAProvisionedDeviceArmsItSwitchesAPartAndSeesItsAlarms() throws Exception {
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID("\"home\"");
+        shadowOf(wifiInfo).setMacAddress("02:00:00:00:00:01");
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        wifiManager.setWifiEnabled(true);
+        Activity navigation = DeviceJourney.openRow(R.string.menu_home_device_security);
+        AppDriver.tap(navigation, R.id.haoen_now_bound);
+        Activity verify = AppDriver.follow();
+        assertEquals(HaoEnVerificationNumberActivity.class, verify.getClass());
+        AppDriver.tap(verify, R.id.get_verification_code);
+        AppDriver.settle(2000);
+        String code = TestServer.lastSmsCode("13800138000");
+        // A wrong code is refused: no account, no token.
+        ((EditText) verify.findViewById(R.id.verification_code)).setText(code.equals("0000") ? "1111" : "0000");
+        AppDriver.tap(verify, R.id.confirm_registration);
+        AppDriver.settle(2000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("验证码错误"));
+        MyPreference pref = MyPreference.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("", pref.getHaoEnToken());
+        ((EditText) verify.findViewById(R.id.verification_code)).setText(code);
+        AppDriver.tap(verify, R.id.confirm_registration);
+        AppDriver.settle(3000);
+        Activity scan = AppDriver.follow();
+        assertEquals(HaoenScanCaptureActivity.class, scan.getClass());
+
+        // A bad serial is refused; the device's label is read.
+        decode(scan, "NOT-A-DEVICE");
+        assertTrue(dialogText(), dialogText().contains(scan.getString(R.string.haoen_no_user_msg)));
+        decode(scan, "A1B2C3D4E5F6");
+        Activity bind = AppDriver.follow();
+        assertEquals(HaoEnScanBoundDeviceActivity.class, bind.getClass());
+        assertEquals(TestServer.baseUrl() + "haoen/", pref.getServerAddress());
+        ((EditText) bind.findViewById(R.id.haoen_scan_device_name)).setText("客厅网关");
+        ((EditText) bind.findViewById(R.id.haoen_scan_wifi_password)).setText("wifi-secret");
+        UlinkNative.placeDevice("A1B2C3D4E5F6");
+        AppDriver.tap(bind, R.id.btn_repair_queren);
+        Activity wifi = AppDriver.followForResult(bind);
+        assertEquals(HaoEnWifiConnectActivity.class, wifi.getClass());
+        AppDriver.settle(3000);
+        assertEquals(pref.getHaoEnEncryptKey(), UlinkNative.configuredKey("0000A1B2C3D4E5F6"));
+        assertTrue(dialogText(), dialogText().contains("添加成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();
+        Activity home = AppDriver.follow();
+        assertEquals(HaoEnSmartHomeActivity.class, home.getClass());
+        AppDriver.settle(2000);
+        JSONObject device = get("haoen/devices/" + pref.getHaoEnDeviceId());
+        assertEquals("0000A1B2C3D4E5F6", device.getString("barcode"));
+
+        // Arm at home.
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.haoen_tab_select_scence);
+        tabs.getTabAt(0).select();
+        AppDriver.settle(2000);
+        assertEquals("2", get("haoen/devices/" + pref.getHaoEnDeviceId()).getString("defendState"));
+
+        // A part bound by scanning, then switched on for the home mode.
+        Screens.layout(home);
+        DeviceJourney.clickable(home.findViewById(R.id.relative_haoen_add_device)).performClick();
+        Activity partScan = AppDriver.follow();
+        decode(partScan, "HE00001300");
+        Activity part = AppDriver.follow();
+        assertEquals(HaoEnScanBoundPartsDeviceActivity.class, part.getClass());
+        ((EditText) part.findViewById(R.id.haoen_scan_device_name)).setText("大门门磁");
+        AppDriver.tap(part, R.id.btn_repair_queren);
+        AppDriver.settle(3000);
+        Screens.layout(home);
+        assertTrue(Screens.text(home), Screens.text(home).contains("大门门磁"));
+        assertEquals("1", ((TextView) home.findViewById(R.id.haoen_device_connection_count)).getText().toString());
+        home.findViewById(R.id.haoen_switch_auto_open_haoen).performClick();
+        AppDriver.settle(2000);
+        JSONObject bound = get("haoen/devices/" + pref.getHaoEnDeviceId()).getJSONArray("partsList").getJSONObject(0);
+        assertEquals("大门门磁", bound.getString("name"));
+        assertTrue(bound.getBoolean("masterHomeDefend"));
+
+        // Armed away, then disarmed; the part's alarms list both.
+        tabs.getTabAt(1).select();
+        AppDriver.settle(2000);
+        assertEquals("1", get("haoen/devices/" + pref.getHaoEnDeviceId()).getString("defendState"));
+        tabs.getTabAt(2).select();
+        AppDriver.settle(2000);
+        assertEquals("3", get("haoen/devices/" + pref.getHaoEnDeviceId()).getString("defendState"));
+        AppDriver.tap(home, R.id.btn_repair_queren);
+        Activity alarms = AppDriver.follow();
+        assertEquals(HaoEnAlarmListRecordActivity.class, alarms.getClass());
+        AppDriver.settle(2000);
+        Screens.layout(alarms);
+        Screens.layout(alarms);
+        String text = Screens.text(alarms);
+        assertTrue(text, text.contains("大门门磁") && text.contains("外出布防") && text.contains("撤防"));
+    }
+
+    private static void decode(Activity scan, String text) {
+        ReflectionHelpers.callInstanceMethod(scan, "handleDecode",
+                ClassParameter.from(Result.class, new Result(text, null, null, BarcodeFormat.QR_CODE)),
+                ClassParameter.from(Bitmap.class, null));
+        AppDriver.settle(2000);
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : String.valueOf(((TextView) dialog.findViewById(R.id.textView_confirm_message)).getText());
+    }
+
+    /** What the kit's server holds, read with the app's token. */
+    private static JSONObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.baseUrl() + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer "
+                + MyPreference.getInstance(RuntimeEnvironment.getApplication()).getHaoEnToken());
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+}
