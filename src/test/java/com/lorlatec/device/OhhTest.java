@@ -1,0 +1,112 @@
+package com.lorlatec.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorlatec.R;
+import com.lorlatec.app.ohh.OhhBoundOhhDeviceActivity;
+import com.lorlatec.app.ohh.OhhControlButtonSettingActivity;
+import com.lorlatec.app.ohh.OhhSmartHomeActivity;
+import com.lorlatec.app.ohh.OhhSortEditSettingActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
+import com.lorlatec.utils.MyPreference;
+import com.lorlatec.utils.PasswordEncoder;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class OhhTest extends AppTest {
+
+    @Test
+    public void theOwnerBindsAGatewayWhoseDevicesComeWithTheTokenAndAddsAGroup() throws Exception {
+        Activity bind = DeviceJourney.openRow(R.string.menu_home_device_ohh);
+        assertEquals(OhhBoundOhhDeviceActivity.class, bind.getClass());
+        MyPreference pref = MyPreference.getInstance(RuntimeEnvironment.getApplication());
+        String memberPassword = pref.getPassword();
+        ((EditText) bind.findViewById(R.id.input_buind_serial_number)).setText("OHH2026A");
+        ((EditText) bind.findViewById(R.id.input_buind_serial_password)).setText("gw-pass");
+        AppDriver.tap(bind, R.id.btn_commit_bind);
+        AppDriver.settle(2000);
+        Activity home = AppDriver.follow();
+        assertEquals(OhhSmartHomeActivity.class, home.getClass());
+        AppDriver.settle(2000);
+        // The gateway's password has its own key; the member's stays.
+        assertEquals("gw-pass", pref.getOhhPassword());
+        assertEquals(memberPassword, pref.getPassword());
+        // The device list came with the token; the button screen reads it.
+        assertTrue(pref.getCommandJson(), pref.getCommandJson().contains("客厅灯"));
+        // A wrong token is refused.
+        assertEquals(403, status("ohh/getxml.jsp?act=f&uid=OHH2026A&token="
+                + PasswordEncoder.encode("wrong" + "OHH2026A").toLowerCase()));
+
+        AppDriver.tap(home, R.id.imageButton_titleBarRight);
+        Activity edit = AppDriver.follow();
+        assertEquals(OhhSortEditSettingActivity.class, edit.getClass());
+        AppDriver.tap(edit, R.id.activity_button_add_control_device);
+        Dialog input = dialogWith(R.id.editText_input);
+        ((EditText) input.findViewById(R.id.editText_input)).setText("客厅");
+        input.findViewById(R.id.button_input_right).performClick();
+        AppDriver.settle(2000);
+        Screens.layout(edit);
+        assertTrue(Screens.text(edit), Screens.text(edit).contains("客厅"));
+
+        // The group's add cell: a button running the living-room light.
+        RecyclerView grid = (RecyclerView) ((RecyclerView) edit.findViewById(R.id.recycle_view))
+                .getChildAt(1).findViewById(R.id.recycler_view);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Activity button = AppDriver.follow();
+        assertEquals(OhhControlButtonSettingActivity.class, button.getClass());
+        ((EditText) button.findViewById(R.id.input_textView_button_name)).setText("开灯");
+        pick(button, R.id.textView_choose_dervice_name, "客厅灯");
+        pick(button, R.id.textView_choose_dervice_operation, "开");
+        AppDriver.tap(button, R.id.textView_titleBarRight);
+        AppDriver.settle(2000);
+        Screens.layout(edit);
+        assertTrue(Screens.text(edit), Screens.text(edit).contains("开灯"));
+        System.out.println("EDIT " + Screens.text(edit));
+    }
+
+    /** The newest shown dialog holding this view. */
+    static Dialog dialogWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** Taps the chooser and picks the row with this text in the list dialog it opens. */
+    private static void pick(Activity screen, int chooser, String row) {
+        AppDriver.tap(screen, chooser);
+        Dialog dialog = dialogWith(R.id.listView_list_picker);
+        ListView list = (ListView) dialog.findViewById(R.id.listView_list_picker);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (row.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + row);
+    }
+
+    private static int status(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.baseUrl() + path).openConnection();
+        return c.getResponseCode();
+    }
+}
