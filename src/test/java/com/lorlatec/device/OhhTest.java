@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.lorlatec.R;
 import com.lorlatec.app.ohh.OhhBoundOhhDeviceActivity;
 import com.lorlatec.app.ohh.OhhControlButtonSettingActivity;
+import com.lorlatec.app.ohh.OhhSceneModeSettingActivity;
 import com.lorlatec.app.ohh.OhhSmartHomeActivity;
 import com.lorlatec.app.ohh.OhhSortEditSettingActivity;
 import com.lorlatec.start.AppDriver;
@@ -25,6 +26,7 @@ import com.lorlatec.utils.PasswordEncoder;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,7 +79,23 @@ public class OhhTest extends AppTest {
         AppDriver.settle(2000);
         Screens.layout(edit);
         assertTrue(Screens.text(edit), Screens.text(edit).contains("开灯"));
-        System.out.println("EDIT " + Screens.text(edit));
+
+        // A scene of that button, then run from the home screen.
+        RecyclerView scenes = (RecyclerView) ((RecyclerView) edit.findViewById(R.id.recycle_view))
+                .getChildAt(0).findViewById(R.id.recycler_view);
+        scenes.getChildAt(scenes.getChildCount() - 1).findViewById(R.id.text).performClick();
+        Activity scene = AppDriver.follow();
+        assertEquals(OhhSceneModeSettingActivity.class, scene.getClass());
+        Screens.layout(scene);
+        DeviceJourney.clickable(DeviceJourney.find(scene.getWindow().getDecorView(), "开灯")).performClick();
+        ((EditText) scene.findViewById(R.id.tv_modle_edittext)).setText("回家");
+        AppDriver.tap(scene, R.id.textView_titleBarRight);
+        AppDriver.settle(2000);
+        assertTrue(scene.isFinishing());
+        Screens.layout(home);
+        DeviceJourney.clickable(DeviceJourney.find(home.getWindow().getDecorView(), "回家")).performClick();
+        AppDriver.settle(2000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The newest shown dialog holding this view. */
