@@ -122,14 +122,14 @@ public class CacheManager {
         write(KEY_ORDER_NUM, content);
     }
 
-    /** The health devices' user profile, or null. */
-    public UserInfoResponseEntity getUserInfo() {
-        String json = read(KEY_USER_INFO);
+    /** The health device's user profile of a type ("0" blood pressure, "1" scale), or null. */
+    public UserInfoResponseEntity getUserInfo(String type) {
+        String json = read(KEY_USER_INFO + type);
         return isEmpty(json) ? null : UserInfoResponseEntity.getInstance(json);
     }
 
-    public void saveUserInfo(String content) {
-        write(KEY_USER_INFO, content);
+    public void saveUserInfo(String type, String content) {
+        write(KEY_USER_INFO + type, content);
     }
 
     public void setCachedToken(String token) {

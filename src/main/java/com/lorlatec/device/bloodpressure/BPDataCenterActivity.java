@@ -20,6 +20,7 @@ import com.lorlatec.entity.MessageResponseEntity;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;
 import com.lorlatec.utils.LogUtils;
+import com.lorlatec.utils.MyPreference;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.CacheManager;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
@@ -61,6 +62,44 @@ public class BPDataCenterActivity extends BaseActivity {
 		setContentView(R.layout.activity_bpdata_center);
 		StatusBarUtils.init(this);
 		initViews();
+		loadUserInfo(true);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the profile screen: the saved profile is cached for the readings.
+		loadUserInfo(false);
+	}
+
+	/**
+	 * Caches the member's blood-pressure profile (type "0"), whose suid the readings are saved
+	 * under. A profile without a name sends the member to the profile screen when askProfile is set.
+	 */
+	private void loadUserInfo(final boolean askProfile) {
+		MyPreference pref = MyPreference.getInstance(this);
+		RequestParams params = HttpUtils.createParams(this);
+		params.put("mid", "" + pref.getMid());
+		params.put("eid", "" + pref.getEid());
+		params.put("type", "0");
+		HttpUtils.post(this, UrlData.URL_USER_INFO, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				UserInfoResponseEntity resp = UserInfoResponseEntity.getInstance(content);
+				if (resp == null || !"200".equals(resp.getStatus()) || resp.getData() == null) {
+					return;
+				}
+				if (resp.getData().getName() == null || resp.getData().getName().length() == 0) {
+					if (askProfile) {
+						startActivity(new Intent(BPDataCenterActivity.this, BPPersonalDataActivity.class));
+					}
+				} else {
+					CacheManager.getInstance(BPDataCenterActivity.this).saveUserInfo("0", content);
+					refreshCurrentFragment();
+				}
+			}
+		});
 	}
 
 	private void initViews() {
@@ -190,7 +229,7 @@ public class BPDataCenterActivity extends BaseActivity {
 	public String getUserSuid(){
 		String userSuid = "";
 		// 获取用户信息
-		UserInfoResponseEntity userInfoEntiny = CacheManager.getInstance(this).getUserInfo();
+		UserInfoResponseEntity userInfoEntiny = CacheManager.getInstance(this).getUserInfo("0");
 		
 		if(userInfoEntiny == null){
 			return userSuid;

@@ -193,7 +193,7 @@ public class BPPersonalDataActivity extends BasePhotoActivity {
 									
 									// 缓存用户信息
 									CacheManager.getInstance(BPPersonalDataActivity.this)
-											.saveUserInfo(content);
+											.saveUserInfo("0", content);
 								}
 							} catch (Exception e) {
 

@@ -129,7 +129,7 @@ public class  PersonalDataActivity extends BasePhotoActivity {
                                     weight = userInfoResponseEntity.getData().getWeight();
                                     CacheManager cacheManager = CacheManager.getInstance(PersonalDataActivity.this);
                                     // The raw response string is cached, not the parsed entity.
-                                    cacheManager.saveUserInfo(content);
+                                    cacheManager.saveUserInfo("1", content);
                                 }
 
                             } catch (Exception e) {

@@ -406,7 +406,7 @@ public class YunChenHomeActivity extends BaseActivity {
                             showPersonalDataDialog();
                         } else {
                             // 保存本地数据
-                            CacheManager.getInstance(YunChenHomeActivity.this).saveUserInfo(content);
+                            CacheManager.getInstance(YunChenHomeActivity.this).saveUserInfo("1", content);
                             // 开始蓝牙搜索
                             startDiscoveryLoop();
                         }
@@ -423,7 +423,7 @@ public class YunChenHomeActivity extends BaseActivity {
      */
     public String getSuid() {
         // 用户信息
-        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo();
+        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo("1");
         // Returns "" without a cached profile, and requests then send an empty suid.
         if (userInfo == null) {
             return "";
@@ -508,7 +508,7 @@ public class YunChenHomeActivity extends BaseActivity {
      */
     public String getSex() {
         // 用户信息
-        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo();
+        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo("1");
         if (userInfo == null) {
             return "";
         } else {
@@ -525,7 +525,7 @@ public class YunChenHomeActivity extends BaseActivity {
      */
     public int getAge() {
         // 用户信息
-        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo();
+        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo("1");
         // Defaults to 30 without a cached profile. A non-integer age string makes parseInt throw.
         if (userInfo == null) {
             return 30;
@@ -560,7 +560,7 @@ public class YunChenHomeActivity extends BaseActivity {
      */
     public void loadUserFields() {
         // 用户信息
-        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo();
+        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo("1");
         // Without a cache or data, the previous field values stay, starting from "0".
         if (userInfo != null) {
             UserInfoEntity entity = userInfo.getData();
@@ -1784,7 +1784,7 @@ public class YunChenHomeActivity extends BaseActivity {
     // 身高
     public float getHeight2() {
         // 用户信息
-        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo();
+        UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo("1");
         // Returns 0 without a cached profile, which feeds the BMI division in parseMeasurement.
         if (userInfo == null) {
             return 0;

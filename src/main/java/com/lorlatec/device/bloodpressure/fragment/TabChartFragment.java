@@ -307,7 +307,7 @@ public class TabChartFragment extends android.support.v4.app.Fragment {
 	 */
 	public String getSuid() {
 		UserInfoResponseEntity userInfoResponseEntity = CacheManager
-				.getInstance(getActivity()).getUserInfo();
+				.getInstance(getActivity()).getUserInfo("0");
 		if (userInfoResponseEntity == null) {
 			return "";
 		} else {

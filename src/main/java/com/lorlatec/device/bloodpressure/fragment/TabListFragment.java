@@ -131,7 +131,7 @@ public class TabListFragment extends android.support.v4.app.Fragment {
 
 	public String getSuid() {
 		UserInfoResponseEntity userInfoResponseEntity = CacheManager
-				.getInstance(getActivity()).getUserInfo();
+				.getInstance(getActivity()).getUserInfo("0");
 		if (userInfoResponseEntity == null) {
 			return "";
 		} else {

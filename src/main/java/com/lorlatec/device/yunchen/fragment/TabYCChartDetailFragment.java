@@ -441,7 +441,7 @@ public class TabYCChartDetailFragment extends Fragment {
 	 */
 	public String getSuid() {
 		String suid = "";
-		UserInfoResponseEntity entity = CacheManager.getInstance(getActivity()).getUserInfo();
+		UserInfoResponseEntity entity = CacheManager.getInstance(getActivity()).getUserInfo("1");
 		if (null == entity) {
 			return "";
 		} else {

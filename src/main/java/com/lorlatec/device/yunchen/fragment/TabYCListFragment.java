@@ -99,7 +99,7 @@ public class TabYCListFragment extends Fragment {
 	}
 
 	private String getSuid() {
-		UserInfoResponseEntity userInfo = CacheManager.getInstance(getActivity()).getUserInfo();
+		UserInfoResponseEntity userInfo = CacheManager.getInstance(getActivity()).getUserInfo("1");
 		if (userInfo == null) {
 			return "";
 		}
