@@ -38,6 +38,13 @@ public class RankingTest extends AppTest {
         assertTrue(text, text.contains("翠湖花园") && text.contains("恭喜！您的小区排名第1名"));
         assertTrue(text, text.contains("海景苑") && text.contains("天河名苑") && text.contains("第3名"));
 
+        AppDriver.tap(ranking, R.id.btn_share);
+        AppDriver.settle(2000);
+        android.content.Intent share = AppDriver.nextStarted();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("恭喜！您的小区排名第1名", ((android.content.Intent) share.getParcelableExtra(
+                android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT).split(" ")[0]);
+
         AppDriver.tap(ranking, R.id.button_darenMore);
         Activity daren = AppDriver.follow();
         assertEquals(DarenMoreActivity.class, daren.getClass());

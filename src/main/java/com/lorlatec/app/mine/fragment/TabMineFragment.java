@@ -668,10 +668,10 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 				break;
-			case R.id.button_sign: // 签到: the home tab's sign-in
-				View homeSign = ((FrameActivity) getActivity()).tabHomeFragment.getView();
-				if (homeSign != null) {
-					homeSign.findViewById(R.id.view_sign).performClick();
+			case R.id.button_sign: // 签到: does what the home tab's sign-in does
+				View homeView = ((FrameActivity) getActivity()).tabHomeFragment.getView();
+				if (homeView != null) {
+					homeView.findViewById(R.id.view_sign).performClick();
 				}
 				break;
 			case R.id.tv_main_mine_paiming: // 积分排名
