@@ -582,7 +582,7 @@ final class RootEndpoints {
             }
         });
         // The estate ranking: the member's estate (eid) with score and rank, all estates and the
-        // estate's members by score (scores: the sum / the members' of the seed).
+        // estate's members by score (scores: the sum / the members', seeded and registered).
         endpoints.put("GET_ESTATE_INFO", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 return estateRanking(r.paramOr("", "eid"));
@@ -602,10 +602,7 @@ final class RootEndpoints {
     private JsonObject estateRanking(String eid) {
         final Map<String, Integer> scores = new HashMap<String, Integer>();
         List<JsonObject> members = new ArrayList<JsonObject>();
-        for (JsonElement e : array(state.seed(), "members")) {
-            JsonObject seedMember = e.getAsJsonObject();
-            JsonObject m = state.memberById(str(seedMember, "id"));
-            JsonObject member = m == null ? seedMember : m;
+        for (JsonObject member : state.members()) {
             int score = parseInt(str(member, "score"));
             String estate = str(member, "eid");
             scores.put(estate, (scores.containsKey(estate) ? scores.get(estate) : 0) + score);

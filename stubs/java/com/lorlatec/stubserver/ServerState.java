@@ -249,6 +249,11 @@ public final class ServerState {
         return members.size();
     }
 
+    /** The live records of every member, seeded and registered (change them only under this lock). */
+    public synchronized List<JsonObject> members() {
+        return new ArrayList<JsonObject>(members.values());
+    }
+
     /** Creates a member for a new phone; the estate defaults to the seed's default estate. */
     public synchronized JsonObject register(String phone, String passwordMd5, String estateId) {
         if (isRegistered(phone)) {

@@ -50,6 +50,7 @@ public class RankingTest extends AppTest {
         assertEquals(DarenMoreActivity.class, daren.getClass());
         Screens.layout(daren);
         assertTrue(Screens.text(daren), Screens.text(daren).contains("1. 老张"));
+        assertTrue(Screens.text(daren), Screens.text(daren).contains("邻居0001 5分"));
 
         AppDriver.tap(ranking, R.id.button_nationEstateMore);
         Activity nation = AppDriver.follow();
