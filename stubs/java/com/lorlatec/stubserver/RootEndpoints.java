@@ -35,7 +35,7 @@ final class RootEndpoints {
     private final ServerState state;
     private final JsonObject data;
     /** The posts, newest first. Each keeps "praisers" (member ids). */
-    private final List<JsonObject> posts = new ArrayList<JsonObject>();
+    final List<JsonObject> posts = new ArrayList<JsonObject>();
     /** Reviews by rvtype + "/" + cid, oldest first. */
     private final Map<String, List<JsonObject>> reviews = new HashMap<String, List<JsonObject>>();
     /** Activities by id, and which members applied to / are interested in which. */
@@ -75,7 +75,7 @@ final class RootEndpoints {
         return System.currentTimeMillis() / 1000;
     }
 
-    private synchronized String nextId() {
+    synchronized String nextId() {
         return String.valueOf(++seq);
     }
 
@@ -85,12 +85,13 @@ final class RootEndpoints {
         registerActivities(endpoints);
         registerMine(endpoints);
         registerRepairs(endpoints);
+        NeighborEndpoints.register(endpoints, state, this);
     }
 
     // ------------------------------------------------------------------ posts
 
     /** A post as the lists get it (PostEntity / IndexPostEntity) for the asking member. */
-    private JsonObject postView(JsonObject post, String askingMid) {
+    JsonObject postView(JsonObject post, String askingMid) {
         JsonObject v = new JsonObject();
         for (String key : new String[]{"id", "type", "title", "content", "mid", "createtime"}) {
             v.addProperty(key, str(post, key));
@@ -124,7 +125,7 @@ final class RootEndpoints {
         return v;
     }
 
-    private JsonObject post(String id) {
+    JsonObject post(String id) {
         for (JsonObject p : posts) {
             if (str(p, "id").equals(id)) {
                 return p;
@@ -193,10 +194,11 @@ final class RootEndpoints {
             public JsonObject handle(StubRequest r) {
                 synchronized (RootEndpoints.this) {
                     JsonObject post = post(r.paramOr("", "qid", "id"));
-                    String mid = r.paramOr("", "mid");
-                    if (post == null || state.memberById(mid) == null) {
+                    JsonObject member = NeighborEndpoints.member(state, r.paramOr("", "mid"));
+                    if (post == null || member == null) {
                         return Endpoints.fail("1", "操作失败");
                     }
+                    String mid = str(member, "id");
                     JsonArray praisers = array(post, "praisers");
                     for (int i = 0; i < praisers.size(); i++) {
                         if (praisers.get(i).getAsString().equals(mid)) {
@@ -213,13 +215,16 @@ final class RootEndpoints {
                 }
             }
         });
-        // Deletes a post (qid).
+        // Deletes one's own post (qid, mid).
         endpoints.put("TIEZI_LIST_DELETE_ITEM_URL", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 synchronized (RootEndpoints.this) {
                     JsonObject post = post(r.paramOr("", "qid", "id"));
                     if (post == null) {
                         return Endpoints.fail("1", "帖子不存在");
+                    }
+                    if (!str(post, "mid").equals(r.paramOr("", "mid"))) {
+                        return Endpoints.fail("1", "只能删除自己的帖子");
                     }
                     posts.remove(post);
                     return Endpoints.ok("删除成功");
@@ -239,7 +244,7 @@ final class RootEndpoints {
         return out;
     }
 
-    private static JsonArray page(JsonArray all, int page) {
+    static JsonArray page(JsonArray all, int page) {
         JsonArray out = new JsonArray();
         for (int i = page * PAGE_SIZE; i < all.size() && i < (page + 1) * PAGE_SIZE; i++) {
             out.add(all.get(i));

@@ -588,6 +588,7 @@ public class PostListAdapter extends BaseAdapter {
 				activity.startActivity(intent);
 			}
 		});
+		view.setOnLongClickListener(new PostLongClickListener(post));
 
 		return view;
 	}

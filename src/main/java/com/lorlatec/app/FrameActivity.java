@@ -15,6 +15,7 @@ import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.home.fragment.TabHomeFragment;
 import com.lorlatec.app.mine.fragment.TabMineFragment;
+import com.lorlatec.app.neighbor.fragment.CircleFragment;
 import com.lorlatec.app.shopping.fragment.TabTescoFragment;
 import com.lorlatec.entity.StaticData;
 import com.lorlatec.listener.TabFragmentPageChangeListener;
@@ -43,7 +44,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
 
     public ViewPager viewPager;
     public TabHomeFragment tabHomeFragment;
-    public TabNeighborPlaceholderFragment tabNeighborFragment;
+    public CircleFragment tabNeighborFragment;
     public TabTescoFragment tabTescoFragment;
     public TabMineFragment tabMineFragment;
 
@@ -54,13 +55,13 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
         EstateApplication.isAppRunning = true;
+        EstateApplication.isMainStarted = true;
 
         // After a restart the fragment manager brings back the pages it had; reuse those.
         Fragment restored = findPage(TAB_HOME);
         tabHomeFragment = restored instanceof TabHomeFragment ? (TabHomeFragment) restored : new TabHomeFragment();
         restored = findPage(TAB_NEIGHBOR);
-        tabNeighborFragment = restored instanceof TabNeighborPlaceholderFragment
-                ? (TabNeighborPlaceholderFragment) restored : new TabNeighborPlaceholderFragment();
+        tabNeighborFragment = restored instanceof CircleFragment ? (CircleFragment) restored : new CircleFragment();
         restored = findPage(TAB_LEGOU);
         tabTescoFragment = restored instanceof TabTescoFragment ? (TabTescoFragment) restored : new TabTescoFragment();
         restored = findPage(TAB_MINE);
@@ -132,6 +133,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         EstateApplication.isAppRunning = false;
+        EstateApplication.isMainStarted = false;
         super.onDestroy();
     }
 

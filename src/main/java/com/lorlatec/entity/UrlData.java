@@ -266,6 +266,7 @@ public class UrlData {
     public static final String URL_ONLINE_REPAIRS_LIST = SERVER_URL + "api/URL_ONLINE_REPAIRS_LIST";
     public static final String URL_REPAIR_QUOTATION = SERVER_URL + "api/URL_REPAIR_QUOTATION";
     public static final String ShopAddShangPin = SERVER_URL + "api/ShopAddShangPin";
+    public static final String URL_CIRCLE_LIST = SERVER_URL + "api/URL_CIRCLE_LIST";
     private static String readServerUrl() {
         String address = null;
         try {

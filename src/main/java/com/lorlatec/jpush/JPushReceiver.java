@@ -588,8 +588,9 @@ public class JPushReceiver extends BroadcastReceiver {
                             String url = pjsonObj.getString("url");
                             String intentUrl = url.replace("_", "&") +
                                     "&mid=" + preference.getMid()
-                                    + "&eid=" + preference.getLongitude()
+                                    + "&lng=" + preference.getLongitude()
                                     + "&lat=" + preference.getLatitude()
+                                    + "&eid=" + preference.getEstateId()
                                     + "&userid=" + preference.getUserId();
                             if (tag.equals(TAG_COMMUNITY_WEB)) {
                                 intent.setClass(context, CommunityStewardWebViewActivity.class);

@@ -161,7 +161,7 @@ public class PostListAdapter extends BaseAdapter implements
 			// below.
 			holder.tvTime.setText(DateUtils.formatTime(
 					Long.parseLong(post.getCreatetime()),
-					System.currentTimeMillis(), "MM-dd HH:ss"));
+					System.currentTimeMillis(), "MM-dd HH:mm"));
 
 			if (holder.viewPraise instanceof LinearLayout) {
 				// Only the value "1" selects the praise icon. Any other non-null value clears it.

@@ -1,0 +1,143 @@
+package com.lorlatec.app.neighbor.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.R;
+import com.lorlatec.adapter.PostListAdapter;
+import com.lorlatec.app.PublishInfoActivity;
+import com.lorlatec.app.base.BaseFragment;
+import com.lorlatec.app.neighbor.entity.CircleResponseEntity;
+import com.lorlatec.app.neighbor.entity.PostEntity;
+import com.lorlatec.entity.StaticData;
+import com.lorlatec.entity.UrlData;
+import com.lorlatec.utils.HttpUtils;
+import com.lorlatec.utils.LoginUtil;
+import com.lorlatec.utils.ToastUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+/**
+ * 邻里圈: the 邻里 tab of FrameActivity. Lists the estate's posts (URL_CIRCLE_LIST, a
+ * CircleResponseEntity page by page from 0) through adapter.PostListAdapter, which likes,
+ * favourites, shares and deletes them; 发帖 opens PublishInfoActivity and a published post
+ * reloads the list. A new head image (UPDATE_PERSONALINDEX_MCOMFACE from the mine tab) reloads
+ * it too.
+ */
+public class CircleFragment extends BaseFragment {
+
+    private static final int REQUEST_PUBLISH = 11;
+
+    private PullToRefreshListView refreshView;
+    private ListView listView;
+    private TextView emptyText;
+    private final ArrayList<PostEntity> posts = new ArrayList<PostEntity>();
+    private PostListAdapter adapter;
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (getView() != null) {
+                reload();
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_circle, container, false);
+        refreshView = findView(view, R.id.refreshListView_neighbor_circle);
+        listView = refreshView.getRefreshableView();
+        emptyText = findView(view, R.id.textView_circle_empty);
+        adapter = new PostListAdapter(getString(R.string.circle_channel_all), getActivity(), posts, 0);
+        listView.setAdapter(adapter);
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                reload();
+            }
+        });
+        findView(view, R.id.textView_circle_publish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (LoginUtil.ensureLogin(getActivity())) {
+                    return;
+                }
+                Intent intent = new Intent(getActivity(), PublishInfoActivity.class);
+                intent.putExtra("flag", "main");
+                startActivityForResult(intent, REQUEST_PUBLISH);
+            }
+        });
+        getActivity().registerReceiver(receiver, new IntentFilter(StaticData.UPDATE_PERSONALINDEX_MCOMFACE));
+        reload();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
+    /** Loads the first page again, replacing the rows. */
+    public void reload() {
+        loadPosts(0);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PUBLISH && data != null && data.getBooleanExtra("success", false)) {
+            reload();
+        }
+    }
+
+    private void loadPosts(final int page) {
+        RequestParams params = HttpUtils.createParams(getActivity());
+        params.put("eid", "" + preference.getEstateId());
+        params.put("mid", "" + preference.getMemberId());
+        params.put("page", "" + page);
+        HttpUtils.post(getActivity(), UrlData.URL_CIRCLE_LIST, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                if (getView() == null) {
+                    return;
+                }
+                CircleResponseEntity entity = CircleResponseEntity.getInstance(response);
+                if (entity == null || !"0".equals(entity.getStatus())) {
+                    ToastUtils.show(getActivity(), R.string.get_data_error);
+                    return;
+                }
+                if (page == 0) {
+                    posts.clear();
+                }
+                if (entity.getList() != null) {
+                    posts.addAll(entity.getList());
+                }
+                adapter.notifyDataSetChanged();
+                emptyText.setVisibility(posts.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (refreshView != null && refreshView.isRefreshing()) {
+                    refreshView.onRefreshComplete();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,141 @@
+package com.lorlatec.neighbor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.R;
+import com.lorlatec.app.PostDetailActivity;
+import com.lorlatec.app.UserInformationActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The 邻里 tab: the estate's posts, what a row offers, publishing, and a member's profile. */
+public class CircleTest extends AppTest {
+
+    @Test
+    public void theOwnerReadsTheFeedAndLikesFavouritesSharesAndOpensAPost() throws Exception {
+        Activity main = neighborTab("13800138000", "123456");
+        String text = Screens.text(main);
+        assertTrue(text, text.contains("老张") && text.contains("九成新，适合4-6岁，小区内自提。[微笑]"));
+
+        JsonObject before = post("p1", "1");
+        View row = row(main, "九成新");
+        row.findViewById(R.id.tiezi_item_dianzan_btn).performClick();
+        popup().findViewById(R.id.ll_zan).performClick();
+        AppDriver.settle(1500);
+        JsonObject after = post("p1", "1");
+        assertEquals("1".equals(after.get("isZan").getAsString()) ? "点赞成功" : "取消点赞成功",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(before.get("isZan").getAsString().equals(after.get("isZan").getAsString()));
+
+        row(main, "九成新").findViewById(R.id.tiezi_item_dianzan_btn).performClick();
+        popup().findViewById(R.id.ll_shouchang).performClick();
+        AppDriver.settle(1500);
+        boolean kept = "1".equals(post("p1", "1").get("shouchang").getAsString());
+        assertEquals(kept ? "收藏成功" : "已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(before.get("shouchang").getAsString().equals(post("p1", "1").get("shouchang").getAsString()));
+
+        AppDriver.nextStarted();
+        row(main, "九成新").findViewById(R.id.tiezi_item_dianzan_btn).performClick();
+        popup().findViewById(R.id.ll_fenxian).performClick();
+        Intent chooser = AppDriver.nextStarted();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = TestServer.baseUrl() + "api/TIEZI_CONTENT_SHARE_URL?id=p1";
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(link));
+        assertTrue(get(link).contains("p1"));
+
+        row(main, "九成新").performClick();
+        Activity detail = AppDriver.follow();
+        assertEquals(PostDetailActivity.class, detail.getClass());
+        assertTrue(Screens.text(detail), Screens.text(detail).contains("出一辆儿童自行车"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in, opens the main screen and turns to the 邻里 tab. */
+    static Activity neighborTab(String phone, String password) throws Exception {
+        Journeys.login(phone, password);
+        Activity main = AppDriver.follow();
+        main.findViewById(R.id.textView_tab_neighbor).performClick();
+        AppDriver.settle(2500);
+        Screens.layout(main);
+        return main;
+    }
+
+    /** The feed's row that shows this text. */
+    static View row(Activity main, String content) {
+        Screens.layout(main);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.refreshListView_neighbor_circle)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tiezi_item_content_tv);
+            if (text != null && text.getText().toString().contains(content)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + content + " in\n" + Screens.text(main));
+    }
+
+    static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        return popup.getContentView();
+    }
+
+    /** The post as the stand-in lists it in the estate's feed for member mid, or null. */
+    static JsonObject post(String id, String mid) throws Exception {
+        for (JsonElement e : feed(mid)) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonArray feed(String mid) throws Exception {
+        JsonObject reply = new JsonParser().parse(get(TestServer.baseUrl() + "api/URL_CIRCLE_LIST?eid=101&mid=" + mid))
+                .getAsJsonObject();
+        return reply.getAsJsonArray("list");
+    }
+
+    static String get(String url) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        }
+    }
+}
