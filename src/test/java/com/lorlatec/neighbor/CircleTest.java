@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
+import android.net.Uri;
 import android.content.Intent;
-import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +35,7 @@ import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +86,67 @@ public class CircleTest extends AppTest {
         assertTrue(Screens.text(detail), Screens.text(detail).contains("出一辆儿童自行车"));
     }
 
+    @Test
+    public void theOwnerPublishesAPostWithATopicAndTwoPhotosSeesItInTheFeedAndDeletesIt() throws Exception {
+        Activity main = neighborTab("13800138000", "123456");
+        main.findViewById(R.id.textView_circle_publish).performClick();
+        Activity publish = AppDriver.followForResult(main);
+        Screens.layout(publish);
+        assertTrue(Screens.text(publish), Screens.text(publish).contains("二手"));
+        GridView types = (GridView) publish.findViewById(R.id.publish_info_gridview);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        ((EditText) publish.findViewById(R.id.publish_info_title_edittext)).setText("转让婴儿推车");
+        ((EditText) publish.findViewById(R.id.publish_info_content_edittext)).setText("八成新推车，可折叠，东门自提。");
+
+        GridView photos = (GridView) publish.findViewById(R.id.noScrollgridview);
+        for (int i = 0; i < 2; i++) {
+            Screens.layout(publish);
+            photos.performItemClick(photos.getChildAt(i), i, i);
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_action_sheet_first).performClick();
+            takePhoto(publish);
+        }
+        Screens.layout(publish);
+        assertEquals(3, photos.getAdapter().getCount());
+
+        publish.findViewById(R.id.publish_info_publish_btn).performClick();
+        AppDriver.settle(4000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isFinishing());
+        AppDriver.returnResult(main, publish);
+        JsonObject post = null;
+        for (JsonElement e : feed("1")) {
+            if ("转让婴儿推车".equals(e.getAsJsonObject().get("title").getAsString())) {
+                post = e.getAsJsonObject();
+            }
+        }
+        assertNotNull(post);
+        assertEquals("二手", post.get("type").getAsString());
+        assertTrue(post.get("img2").getAsString().length() > 0 && post.get("img3").getAsString().isEmpty());
+        View row = row(main, "八成新推车");
+
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();
+        AppDriver.settle(1500);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, post(post.get("id").getAsString(), "1"));
+        assertFalse(Screens.text(main).contains("八成新推车"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The camera app: answers the screen's capture request with a picture at the asked place. */
+    static void takePhoto(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(output.getPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        AppDriver.settle(300);
+    }
 
     /** Logs in, opens the main screen and turns to the 邻里 tab. */
     static Activity neighborTab(String phone, String password) throws Exception {
