@@ -41,9 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The 邻里 tab: the estate's posts, what a row offers, publishing, and a member's profile. */
 public class CircleTest extends AppTest {
@@ -132,7 +130,117 @@ public class CircleTest extends AppTest {
         assertFalse(Screens.text(main).contains("八成新推车"));
     }
 
+    @Test
+    public void aPostWithoutTitleOrTextIsRefusedAndNothingIsPublished() throws Exception {
+        Activity main = neighborTab("13800138000", "123456");
+        int before = feed("1").size();
+        main.findViewById(R.id.textView_circle_publish).performClick();
+        Activity publish = AppDriver.followForResult(main);
+        publish.findViewById(R.id.publish_info_publish_btn).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.publish_info_title_edittext)).setText("周末拼车");
+        publish.findViewById(R.id.publish_info_publish_btn).performClick();
+        AppDriver.settle(1000);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertEquals(before, feed("1").size());
+    }
+
+    @Test
+    public void theOwnerCommentsOnAPostAndAnEmptyCommentIsRefused() throws Exception {
+        Activity main = neighborTab("13800138000", "123456");
+        row(main, "周六上午9点").performClick();
+        Activity detail = AppDriver.follow();
+        tapText(detail, "评论");
+        Activity review = AppDriver.followForResult(detail);
+        review.findViewById(R.id.button_tiezi_review_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(review.isFinishing());
+
+        ((EditText) review.findViewById(R.id.editText_tiezi_review)).setText("算我一个，自带球拍");
+        review.findViewById(R.id.button_tiezi_review_send).performClick();
+        AppDriver.settle(1500);
+        assertTrue(review.isFinishing());
+        AppDriver.returnResult(detail, review);
+        assertTrue(Screens.text(detail), Screens.text(detail).contains("老张：算我一个，自带球拍"));
+        assertTrue(get(TestServer.baseUrl() + "api/TIEZI_DETAIL_URL?id=p2").contains("算我一个，自带球拍"));
+    }
+
+    @Test
+    public void aNeighbourOpensTheAuthorsProfileWithTheirPhotosAndRemindsThemOnce() throws Exception {
+        if (!TestServer.isRegistered("13913000001")) {
+            Journeys.register("13913000001", "secret13");
+        }
+        Activity main = neighborTab("13913000001", "secret13");
+        row(main, "九成新").findViewById(R.id.circularImage_headPortrait).performClick();
+        Activity profile = AppDriver.follow();
+        assertEquals(UserInformationActivity.class, profile.getClass());
+        String text = Screens.text(profile);
+        assertTrue(text, text.contains("老张") && text.contains("远亲不如近邻") && text.contains("TA的照片"));
+
+        tapText(profile, "提醒TA");
+        AppDriver.settle(1500);
+        assertEquals("提醒成功", ShadowToast.getTextOfLatestToast());
+        tapText(profile, "提醒TA");
+        AppDriver.settle(1500);
+        assertEquals("已经提醒过TA了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myPostsRowsLikeAndOpenAPostForItsComments() throws Exception {
+        Journeys.login("13800138000", "123456");
+        Activity main = AppDriver.follow();
+        main.findViewById(R.id.textView_tab_mine).performClick();
+        AppDriver.settle(1500);
+        main.findViewById(R.id.relativeLayout_myPosts).performClick();
+        Activity mine = AppDriver.follow();
+        Screens.layout(mine);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.refreshListView_circle)).getRefreshableView();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.textView_title);
+            if (title != null && "周末一起打羽毛球".equals(title.getText().toString())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(Screens.text(mine), row);
+
+        String before = post("p2", "1").get("isZan").getAsString();
+        row.findViewById(R.id.view_praise).performClick();
+        AppDriver.settle(1500);
+        String after = post("p2", "1").get("isZan").getAsString();
+        assertFalse(before.equals(after));
+        assertEquals("1".equals(after) ? "点赞成功" : "取消点赞成功", ShadowToast.getTextOfLatestToast());
+
+        row.findViewById(R.id.view_review).performClick();
+        Activity detail = AppDriver.followForResult(mine);
+        assertEquals(PostDetailActivity.class, detail.getClass());
+        assertTrue(Screens.text(detail), Screens.text(detail).contains("周六上午9点小区会所"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Taps the view that shows this label. */
+    static void tapText(Activity screen, String label) {
+        View view = find(screen.getWindow().getDecorView(), label);
+        assertNotNull(label + " in\n" + Screens.text(screen), view);
+        view.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** The camera app: answers the screen's capture request with a picture at the asked place. */
     static void takePhoto(Activity screen) throws Exception {
