@@ -10,13 +10,16 @@ import com.lorlatec.app.mine.MessageCenterActivity;
 import com.lorlatec.app.order.ServiceOrderDetailActivity;
 import com.lorlatec.app.store.NearStoreOrderDetailsActivity;
 import com.lorlatec.broadcast.MyReceiver;
+import com.lorlatec.entity.StaticData;
+import com.lorlatec.jpush.JPushReceiver;
 
 /**
  * Where a tap on a push notification lands: it opens the screen the push's "tag" names, with the
  * push's extras, and closes at once. Tags: service orders (101, 102, 103) open the order, repair
  * updates (106, 108) the repair record, hourly appointments (0) the appointment, store orders (307)
  * the store order, acceptance orders (308) the steward order, the message centre tag (310) the
- * message centre; chat pushes (extra "f_id") open the conversation list. Anything else, or a
+ * message centre; chat pushes (type 7 or 8, extra "f_id") open the conversation list, a mall topic
+ * (type 203) the mall tab. Anything else, or a
  * target this build lacks, opens the main screen (the welcome screen when the app is not running).
  */
 public class MessageDispatchActivity extends Activity {
@@ -26,6 +29,8 @@ public class MessageDispatchActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent push = getIntent();
         String tag = nonNull(push.getStringExtra("tag"));
+        // Chat and mall-topic notifications carry their tag as "type".
+        String type = nonNull(push.getStringExtra("type"));
         Intent target = new Intent();
         target.putExtras(push);
         if (!EstateApplication.isMainStarted) {
@@ -46,10 +51,13 @@ public class MessageDispatchActivity extends Activity {
         } else if (MyReceiver.TAG_NEAR_ORDER.equals(tag)) {
             target.setClass(this, NearStoreOrderDetailsActivity.class);
             target.putExtra("cid", push.getStringExtra("orderid"));
-        } else if (push.hasExtra("f_id")) {
+        } else if (push.hasExtra("f_id") && (JPushReceiver.TYPE_PRIVATE_CHAT.equals(type)
+                || JPushReceiver.TYPE_NEIGHBOR_CHAT.equals(type))) {
             target.setClass(this, ConversationListActivity.class);
-            String type = nonNull(push.getStringExtra("type"));
             target.putExtra("title", "1".equals(type) ? "私信" : "管理处私信");
+        } else if (JPushReceiver.TAG_TESCO_SPECIAL.equals(type)) {
+            target.setClass(this, FrameActivity.class);
+            target.putExtra("tag", StaticData.TAB_LEGOU);
         } else {
             target.setClass(this, FrameActivity.class);
         }

@@ -1,0 +1,155 @@
+package com.lorlatec.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorlatec.R;
+import com.lorlatec.app.ConversationListActivity;
+import com.lorlatec.app.EstateApplication;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.GuideActivity;
+import com.lorlatec.app.MessageDispatchActivity;
+import com.lorlatec.app.NotiFicationDetailNewActivity;
+import com.lorlatec.app.PostDetailActivity;
+import com.lorlatec.app.WelcomeActivity;
+import com.lorlatec.app.mine.MessageCenterActivity;
+import com.lorlatec.app.neighbor.ActivityDetailActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Pushes as the JPush SDK broadcasts them to the receiver the manifest registers, and their taps. */
+public class PushTest extends AppTest {
+
+    @Test
+    public void tappedNotificationsOpenTheirScreensWithTheirDataWhileTheAppRuns() throws Exception {
+        Activity main = loggedInMain();
+        Object[][] routes = {
+                {"{tag:'18',str1:'n1'}", NotiFicationDetailNewActivity.class, "停水通知"},
+                {"{tag:'97',str2:'p1'}", PostDetailActivity.class, "出一辆儿童自行车"},
+                {"{tag:'23',str1:'a1',str2:'1'}", ActivityDetailActivity.class, "六一亲子运动会"},
+                {"{tag:'19'}", FrameActivity.class, "九成新"},
+        };
+        for (Object[] route : routes) {
+            AppDriver.nextStarted();
+            JSONObject pjson = new JSONObject((String) route[0]);
+            pjson.put("type", "2");
+            deliver("cn.jpush.android.intent.NOTIFICATION_OPENED", pjson);
+            Intent next = AppDriver.nextStarted();
+            assertEquals(((Class<?>) route[1]).getName(), next.getComponent().getClassName());
+            Activity screen = next.getComponent().getClassName().equals(FrameActivity.class.getName())
+                    ? reopen(main, next) : AppDriver.start(next);
+            Screens.layout(screen);
+            assertTrue(route[0] + "\n" + Screens.text(screen), Screens.text(screen).contains((String) route[2]));
+        }
+    }
+
+    @Test
+    public void aNeighbourhoodPushTappedWhileTheAppIsNotRunningStartsItOnTheNeighbourhoodTab() throws Exception {
+        Journeys.login("13800138000", "123456");
+        AppDriver.nextStarted();
+        appNotRunning();
+        deliver("cn.jpush.android.intent.NOTIFICATION_OPENED", new JSONObject("{type:'2',tag:'20'}"));
+        Intent next = AppDriver.nextStarted();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tab_neighbor", next.getStringExtra("tag"));
+        AppDriver.start(next);
+        Activity main = AppDriver.follow();
+        if (main instanceof GuideActivity) {
+            AppDriver.tap(main, R.id.textView_guide_skip);
+            main = AppDriver.follow();
+        }
+        assertEquals(FrameActivity.class, main.getClass());
+        AppDriver.settle(2000);
+        assertEquals(FrameActivity.TAB_NEIGHBOR, ((FrameActivity) main).viewPager.getCurrentItem());
+        Screens.layout(main);
+        assertTrue(Screens.text(main), Screens.text(main).contains("九成新"));
+    }
+
+    @Test
+    public void aCustomMessagesNotificationLeadsThroughTheDispatcherToItsScreenOnceTheMainScreenRuns() throws Exception {
+        Journeys.login("13800138000", "123456");
+        AppDriver.nextStarted();
+        appNotRunning();
+        deliver("cn.jpush.android.intent.MESSAGE_RECEIVED", new JSONObject("{tag:'310'}"));
+        assertEquals(WelcomeActivity.class.getName(), tap().getComponent().getClassName());
+
+        loggedInMain();
+        deliver("cn.jpush.android.intent.MESSAGE_RECEIVED", new JSONObject("{tag:'310'}"));
+        assertEquals(MessageCenterActivity.class.getName(), tap().getComponent().getClassName());
+        deliver("cn.jpush.android.intent.MESSAGE_RECEIVED", new JSONObject("{tag:'203',str:'s1'}"));
+        Intent topic = tap();
+        assertEquals(FrameActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("tab_legou", topic.getStringExtra("tag"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A new process: no main screen exists (earlier tests' screens stay in this JVM's statics). */
+    private static void appNotRunning() {
+        EstateApplication.isMainStarted = false;
+        EstateApplication.isAppRunning = false;
+    }
+
+    private static Activity loggedInMain() throws Exception {
+        Journeys.login("13800138000", "123456");
+        Activity main = AppDriver.follow();
+        AppDriver.settle(1500);
+        return main;
+    }
+
+    /** The running main screen gets the new intent (it is brought back with CLEAR_TOP). */
+    private static Activity reopen(Activity main, Intent intent) {
+        new android.app.Instrumentation().callActivityOnNewIntent(main, intent);
+        AppDriver.settle(2000);
+        return main;
+    }
+
+    /** Sends what the push SDK broadcasts: the action in the app's category, pjson in its extras. */
+    private static void deliver(String action, JSONObject pjson) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject extras = new JSONObject();
+        extras.put("pjson", pjson.toString());
+        Intent intent = new Intent(action);
+        intent.addCategory(app.getPackageName());
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("cn.jpush.android.TITLE", "社区通知");
+        intent.putExtra("cn.jpush.android.MESSAGE", "您有新消息");
+        intent.putExtra("cn.jpush.android.EXTRA", extras.toString());
+        app.sendBroadcast(intent);
+        AppDriver.settle(500);
+    }
+
+    /** Taps the newest notification: its intent opens the dispatcher, which names the screen. */
+    private static Intent tap() throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertTrue(all.size() > 0);
+        Notification notification = all.get(all.size() - 1);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MessageDispatchActivity.class.getName(), open.getComponent().getClassName());
+        manager.cancelAll();
+        notification.contentIntent.cancel();
+        AppDriver.nextStarted();
+        Activity dispatcher = AppDriver.start(open);
+        assertTrue(dispatcher.isFinishing());
+        Intent next = AppDriver.nextStarted();
+        assertNotNull(next);
+        return next;
+    }
+}
