@@ -43,6 +43,10 @@ public final class StubRequest {
         }
         baseUrl = "http://" + host.trim() + "/";
         String decodedPath = ex.getRequestURI().getPath();
+        if (ex.getRequestURI().getScheme() == null && ex.getRequestURI().getAuthority() != null) {
+            // A path that starts with "//" (base URL + "/" + path) reads as host and path.
+            decodedPath = "/" + ex.getRequestURI().getAuthority() + (decodedPath == null ? "" : decodedPath);
+        }
         String p = (decodedPath == null ? "/" : decodedPath).replaceAll("/{2,}", "/");
         path = p;
         String name = null;

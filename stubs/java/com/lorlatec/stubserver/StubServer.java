@@ -5,6 +5,7 @@
  *   /api/<UrlData field name>   JSON endpoints (see Endpoints), or a small HTML page for the
  *                               fields the app opens as web pages (seed "pages");
  *   /images/...                 a placeholder PNG for every image path;
+ *   /<seed "pushPages" path>    the small HTML page of a web page that pushes name by its path;
  *   /                           a JSON health reply listing the endpoints;
  *   anything else               404 {"status":"404","msg":"..."}.
  * Start it with start(port) (0 = a free port; getPort() gives the real one) or from the command
@@ -212,6 +213,13 @@ public class StubServer {
                 send(ex, 200, "text/html;charset=UTF-8", page(title, req).getBytes(StandardCharsets.UTF_8));
                 return 200;
             }
+        }
+        // Web pages that pushes name by their path on the server (seed "pushPages": path -> title).
+        JsonObject pushPages = ServerState.object(state.seed(), "pushPages");
+        if (path.length() > 1 && pushPages.has(path.substring(1))) {
+            send(ex, 200, "text/html;charset=UTF-8",
+                    page(ServerState.str(pushPages, path.substring(1)), req).getBytes(StandardCharsets.UTF_8));
+            return 200;
         }
         JsonObject nf = Endpoints.fail("404", "no such endpoint: " + path);
         return json(ex, 404, gson.toJson(nf));

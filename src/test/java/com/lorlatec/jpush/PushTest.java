@@ -23,6 +23,7 @@ import com.lorlatec.app.PostDetailActivity;
 import com.lorlatec.app.WelcomeActivity;
 import com.lorlatec.app.mine.MessageCenterActivity;
 import com.lorlatec.app.neighbor.ActivityDetailActivity;
+import com.lorlatec.entity.WebIntentEntity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Journeys;
@@ -95,6 +96,31 @@ public class PushTest extends AppTest {
         Intent topic = tap();
         assertEquals(FrameActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("tab_legou", topic.getStringExtra("tag"));
+    }
+
+    @Test
+    public void webRoutesOpenTheirPagesOnTheServersAddresses() throws Exception {
+        loggedInMain();
+        String[] pushes = {
+                "{type:'1',tag:'202',str1:'g1'}",
+                "{type:'1',tag:'203',str1:'s1',str2:'special'}",
+                "{type:'4',tag:'201',str1:'wap/tesco/today_rob.php'}",
+                "{type:'5',tag:'301',url:'wap/vegetable/order.php'}",
+        };
+        for (String push : pushes) {
+            AppDriver.nextStarted();
+            deliver("cn.jpush.android.intent.NOTIFICATION_OPENED", new JSONObject(push));
+            Intent next = AppDriver.nextStarted();
+            while (next != null && next.getComponent().getClassName().equals(FrameActivity.class.getName())) {
+                next = AppDriver.nextStarted();
+            }
+            assertNotNull(push, next);
+            String url = ((WebIntentEntity) next.getSerializableExtra("webIntentEntity")).getUrl();
+            assertTrue(url, url.startsWith(com.lorlatec.stubserver.TestServer.baseUrl()));
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(new java.net.URI(url).toASCIIString()).openConnection();
+            assertEquals(push + " " + url, 200, page.getResponseCode());
+            assertTrue(url, page.getContentType().startsWith("text/html"));
+        }
     }
 
     // ------------------------------------------------------------------ helpers

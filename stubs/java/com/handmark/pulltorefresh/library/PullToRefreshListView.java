@@ -20,7 +20,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        // As the library does, so that a ListActivity or ListFragment finds it.
+        list.setId(android.R.id.list);
+        return list;
     }
 
     /** The list shows emptyView in its own place in the layout while the adapter has no rows. */
