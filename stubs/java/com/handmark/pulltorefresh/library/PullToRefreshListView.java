@@ -1,11 +1,14 @@
 // Stand-in for the Android-PullToRefresh library (not served by any registry): a pull-to-refresh
-// wrapper around a real ListView, which getRefreshableView() returns.
+// wrapper around a real ListView, which getRefreshableView() returns. As in the library, the list's
+// first row (position 0) is the pull header (an empty, unselectable frame), so item positions are
+// one ahead of the adapter's rows.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -23,6 +26,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView list = new ListView(context);
         // As the library does, so that a ListActivity or ListFragment finds it.
         list.setId(android.R.id.list);
+        list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
 
