@@ -21,6 +21,7 @@ import com.lorlatec.app.MessageDispatchActivity;
 import com.lorlatec.app.NotiFicationDetailNewActivity;
 import com.lorlatec.app.PostDetailActivity;
 import com.lorlatec.app.WelcomeActivity;
+import com.lorlatec.app.home.WelfareListActivity;
 import com.lorlatec.app.mine.MessageCenterActivity;
 import com.lorlatec.app.neighbor.ActivityDetailActivity;
 import com.lorlatec.entity.WebIntentEntity;
@@ -43,7 +44,10 @@ public class PushTest extends AppTest {
                 {"{tag:'18',str1:'n1'}", NotiFicationDetailNewActivity.class, "停水通知"},
                 {"{tag:'97',str2:'p1'}", PostDetailActivity.class, "出一辆儿童自行车"},
                 {"{tag:'23',str1:'a1',str2:'1'}", ActivityDetailActivity.class, "六一亲子运动会"},
+                {"{tag:'99'}", WelfareListActivity.class, "翠湖洗衣店"},
+                {"{tag:'4',str1:'1',dic1:{}}", ConversationListActivity.class, "李阿姨"},
                 {"{tag:'19'}", FrameActivity.class, "九成新"},
+                {"{tag:'98',str1:'官方',str2:'p2'}", FrameActivity.class, "周六上午9点"},
         };
         for (Object[] route : routes) {
             AppDriver.nextStarted();
