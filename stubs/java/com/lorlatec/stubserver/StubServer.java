@@ -7,6 +7,7 @@
  *   /images/...                 a placeholder PNG for every image path;
  *   /repair/...                 the repair API (RepairEndpoints: an endpoint named by the path
  *                               without its leading slash) and the photos uploaded to it;
+ *   /<seed "pushPages" path>    the small HTML page of a web page that pushes name by its path;
  *   /                           a JSON health reply listing the endpoints;
  *   /haoen/..., /ohh/...        the device services' own paths (PathEndpoint);
  *   anything else               404 {"status":"404","msg":"..."}.
@@ -232,6 +233,13 @@ public class StubServer {
                 send(ex, reply.code, reply.type, reply.body.getBytes(StandardCharsets.UTF_8));
                 return reply.code;
             }
+        }
+        // Web pages that pushes name by their path on the server (seed "pushPages": path -> title).
+        JsonObject pushPages = ServerState.object(state.seed(), "pushPages");
+        if (path.length() > 1 && pushPages.has(path.substring(1))) {
+            send(ex, 200, "text/html;charset=UTF-8",
+                    page(ServerState.str(pushPages, path.substring(1)), req).getBytes(StandardCharsets.UTF_8));
+            return 200;
         }
         JsonObject nf = Endpoints.fail("404", "no such endpoint: " + path);
         return json(ex, 404, gson.toJson(nf));
