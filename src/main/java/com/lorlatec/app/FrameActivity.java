@@ -1,7 +1,10 @@
 package com.lorlatec.app;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,11 +18,19 @@ import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.home.fragment.TabHomeFragment;
 import com.lorlatec.app.mine.fragment.TabMineFragment;
+import com.lorlatec.app.neighbor.fragment.CircleFragment;
 import com.lorlatec.app.shopping.fragment.TabTescoFragment;
+import com.lorlatec.device.door.BluetoothChatFragment;
+import com.lorlatec.device.door.DoorListActivity;
+import com.lorlatec.device.door.entiy.SmartDoorEntity;
+import com.lorlatec.device.door.entiy.SmartDoorResponseEntity;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.entity.StaticData;
 import com.lorlatec.listener.TabFragmentPageChangeListener;
 import com.lorlatec.widget.dialog.ConfirmDialog;
 import com.tencent.bugly.beta.Beta;
+
+import java.util.ArrayList;
 
 /**
  * 主界面：首页、邻里、乐购、我的 四个标签页
@@ -43,24 +54,62 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
 
     public ViewPager viewPager;
     public TabHomeFragment tabHomeFragment;
-    public TabNeighborPlaceholderFragment tabNeighborFragment;
+    public CircleFragment tabNeighborFragment;
     public TabTescoFragment tabTescoFragment;
     public TabMineFragment tabMineFragment;
 
     private TextView[] tabViews;
+
+    /** Settings' logout (StaticData.ACTION_ALL_REFRESH): the mine tab shows the visitor, the home tab the estate. */
+    private final BroadcastReceiver allRefreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            sendBroadcast(new Intent(StaticData.BROADCAST_MINE_LOGOUT));
+            if (tabHomeFragment != null && tabHomeFragment.getView() != null) {
+                tabHomeFragment.reloadHome();
+            }
+            selectTab(intent);
+        }
+    };
+
+    /**
+     * 智能门禁 (home grid) and a shake send StaticData.BROADCAST_OPEN_DOOR: a door in the extra
+     * "data" is opened by the application's door client, else the doors the app holds are listed.
+     */
+    private final BroadcastReceiver openDoorReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SmartDoorEntity door = (SmartDoorEntity) intent.getSerializableExtra("data");
+            BluetoothChatFragment doorClient = ((EstateApplication) getApplication()).bluetoothChat;
+            if (door != null && doorClient != null) {
+                try {
+                    doorClient.connectDoor(door);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            SmartDoorResponseEntity doors = DoorDataManager.getInstance(context).getDoorResponse();
+            Intent list = new Intent(context, DoorListActivity.class);
+            list.putExtra("data", doors == null || doors.getList() == null
+                    ? new ArrayList<SmartDoorEntity>() : doors.getList());
+            list.putExtra("type", DoorListActivity.TYPE_OPEN);
+            startActivity(list);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
         EstateApplication.isAppRunning = true;
+        EstateApplication.isMainStarted = true;
 
         // After a restart the fragment manager brings back the pages it had; reuse those.
         Fragment restored = findPage(TAB_HOME);
         tabHomeFragment = restored instanceof TabHomeFragment ? (TabHomeFragment) restored : new TabHomeFragment();
         restored = findPage(TAB_NEIGHBOR);
-        tabNeighborFragment = restored instanceof TabNeighborPlaceholderFragment
-                ? (TabNeighborPlaceholderFragment) restored : new TabNeighborPlaceholderFragment();
+        tabNeighborFragment = restored instanceof CircleFragment ? (CircleFragment) restored : new CircleFragment();
         restored = findPage(TAB_LEGOU);
         tabTescoFragment = restored instanceof TabTescoFragment ? (TabTescoFragment) restored : new TabTescoFragment();
         restored = findPage(TAB_MINE);
@@ -88,7 +137,10 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
+        registerReceiver(openDoorReceiver, new IntentFilter(StaticData.BROADCAST_OPEN_DOOR));
+
         selectTab(getIntent());
+        registerReceiver(allRefreshReceiver, new IntentFilter(StaticData.ACTION_ALL_REFRESH));
         // The pages' views exist only after the pager's first layout: show the chosen tab's data then.
         viewPager.post(new Runnable() {
             @Override
@@ -132,6 +184,9 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         EstateApplication.isAppRunning = false;
+        EstateApplication.isMainStarted = false;
+        unregisterReceiver(allRefreshReceiver);
+        unregisterReceiver(openDoorReceiver);
         super.onDestroy();
     }
 

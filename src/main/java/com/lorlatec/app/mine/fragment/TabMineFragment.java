@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lorlatec.R;
 import com.lorlatec.app.AppErWeiMaActivity;
+import com.lorlatec.app.EstateRankingActivity;
 import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.LoginActivity;
 import com.lorlatec.app.MyActivitysActivity;
@@ -667,6 +668,16 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				intent = new Intent(context, LoginActivity.class);
 				startActivity(intent);
 				break;
+			case R.id.button_sign: // 签到: does what the home tab's sign-in does
+				View homeView = ((FrameActivity) getActivity()).tabHomeFragment.getView();
+				if (homeView != null) {
+					homeView.findViewById(R.id.view_sign).performClick();
+				}
+				break;
+			case R.id.tv_main_mine_paiming: // 积分排名
+				intent = new Intent(context, EstateRankingActivity.class);
+				startActivity(intent);
+				break;
 		}
 	}
 
@@ -716,7 +727,8 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 						requestUserInfo(false);
 					} else if (action.equals("com.estate.logout.mine")) {// 接收注销登录广播
 						// After logout the screen returns to the top and is redrawn from
-						// preferences.
+						// preferences; the member's last reply is dropped so it is not saved back.
+						userInfoResponse = null;
 						scrollView.scrollTo(0, 0);
 						updateViews();
 					} else if (action.equals("com.estate.add.score")) {// 更新会员积分
