@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -59,13 +58,7 @@ public class MallBuyTest extends AppTest {
 
     /** The cart row showing this goods' name. */
     private static View row(Activity cart, String name) {
-        ListView list = ((PullToRefreshListView) cart.findViewById(R.id.ptrlistview_shop_cart)).getRefreshableView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.visibleText(list.getChildAt(i)).contains(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no cart line " + name + ": " + Screens.text(cart));
+        return ShopSteps.rowWith(((PullToRefreshListView) cart.findViewById(R.id.ptrlistview_shop_cart)).getRefreshableView(), name);
     }
 
     /** Clears the ticks (the select-all box), then ticks the lines of these goods. */
@@ -105,7 +98,7 @@ public class MallBuyTest extends AppTest {
         confirm.findViewById(R.id.rl_consignee_info).performClick();
         Activity addresses = AppDriver.followForResult(confirm);
         ShopSteps.look(addresses);
-        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 0);
+        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 1);
         AppDriver.returnResult(confirm, addresses);
         // The shop's voucher: the first, 10.00 off.
         ((ViewGroup) confirm.findViewById(R.id.linearLayout_shoppingCart))
@@ -145,7 +138,7 @@ public class MallBuyTest extends AppTest {
 
         // Its detail: confirm the receipt, then rate the rice with a photo from the camera.
         ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_list_order)).getRefreshableView();
-        rows.getChildAt(0).performClick();
+        ShopSteps.rowWith(rows, order.get("order_sn").getAsString()).performClick();
         Activity detail = AppDriver.followForResult(orders);
         assertTrue(ShopSteps.look(detail), ShopSteps.look(detail).contains("东北大米 5kg"));
         detail.findViewById(R.id.bt_pay).performClick();
@@ -194,7 +187,7 @@ public class MallBuyTest extends AppTest {
         confirm.findViewById(R.id.rl_consignee_info).performClick();
         Activity addresses = AppDriver.followForResult(confirm);
         ShopSteps.look(addresses);
-        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 0);
+        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 1);
         AppDriver.returnResult(confirm, addresses);
         confirm.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
         AppDriver.settle(2000);
@@ -217,8 +210,8 @@ public class MallBuyTest extends AppTest {
         AppDriver.settle(1000);
         main.tabMineFragment.getView().findViewById(R.id.relativeLayout_myOrder).performClick();
         Activity myOrders = AppDriver.followForResult(main);
-        // 在线购物 opens the mall orders once the centre's counts (URL_GET_ORDER_NUM, issue 8) came.
-        Activity orders = AppDriver.start(new Intent(myOrders, TescoOrderActivity.class).putExtra("DATA_KEY", false));
+        myOrders.findViewById(R.id.relativeLayout_shoppingOrder).performClick();
+        Activity orders = AppDriver.followForResult(myOrders);
         orders.findViewById(R.id.imageButton_titleBarRight).performClick();
         Activity search = AppDriver.followForResult(orders);
         EditText words = (EditText) search.findViewById(R.id.et_search);
@@ -227,7 +220,7 @@ public class MallBuyTest extends AppTest {
         String text = ShopSteps.look(search);
         ListView found = (ListView) search.findViewById(R.id.lv_order);
         assertTrue(text, text.contains(order.get("order_sn").getAsString()));
-        found.getChildAt(0).performClick();
+        ShopSteps.rowWith(found, order.get("order_sn").getAsString()).performClick();
         Activity detail = AppDriver.followForResult(search);
         ShopSteps.look(detail);
         detail.findViewById(R.id.bt_cancelOrder).performClick();

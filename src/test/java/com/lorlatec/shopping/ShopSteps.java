@@ -49,6 +49,16 @@ final class ShopSteps {
         AppDriver.settle(1500);
     }
 
+    /** The shown row of a list that shows this text. */
+    static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join("\n", Screens.visibleText(list.getChildAt(i))).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + ": " + Screens.visibleText(list));
+    }
+
     /** Taps a row of a list. */
     static void tapRow(AbsListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
