@@ -79,20 +79,20 @@ public class MallBuyTest extends AppTest {
     public void twoCartLinesWithAVoucherThroughConfirmOrderPaidByBalance() throws Exception {
         Activity cart = openCart();
         String text = ShopSteps.look(cart);
-        assertTrue(text, text.contains("购物车") && text.contains("东北大米 5kg") && text.contains("有机鸡蛋 30枚"));
-        // One more rice: 2 x 39.90 + 29.90, those two lines ticked.
-        tickOnly(cart, "东北大米 5kg", "有机鸡蛋 30枚");
-        row(cart, "东北大米 5kg").findViewById(R.id.tv_cart_plus).performClick();
+        assertTrue(text, text.contains("购物车") && text.contains("有机鸡蛋 30枚") && text.contains("花生油 5L"));
+        // One more box of eggs: 2 x 29.90 + 69.00, those two lines ticked.
+        tickOnly(cart, "有机鸡蛋 30枚", "花生油 5L");
+        row(cart, "有机鸡蛋 30枚").findViewById(R.id.tv_cart_plus).performClick();
         AppDriver.settle(1500);
         text = ShopSteps.look(cart);
-        assertTrue(text, text.contains("109.70"));
+        assertTrue(text, text.contains("128.80"));
 
         cart.findViewById(R.id.bt_settle_account).performClick();
         AppDriver.settle(1500);
         Activity confirm = AppDriver.followForResult(cart);
         assertEquals(TescoConfirmOrderActivity.class, confirm.getClass());
         text = ShopSteps.look(confirm);
-        assertTrue(text, text.contains("东北大米 5kg") && text.contains("109.70"));
+        assertTrue(text, text.contains("有机鸡蛋 30枚") && text.contains("128.80"));
 
         // The address from the member's list.
         confirm.findViewById(R.id.rl_consignee_info).performClick();
@@ -107,7 +107,7 @@ public class MallBuyTest extends AppTest {
         ShopSteps.tapInFirstRow(vouchers, vouchers.getWindow().getDecorView(), R.id.ry_view, R.id.parent);
         AppDriver.returnResult(confirm, vouchers);
         text = ShopSteps.look(confirm);
-        assertTrue(text, text.contains("张伟") && text.contains("99.70"));
+        assertTrue(text, text.contains("张伟") && text.contains("118.80"));
 
         confirm.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
         AppDriver.settle(2000);
@@ -117,17 +117,17 @@ public class MallBuyTest extends AppTest {
         for (JsonElement e : owner().getAsJsonArray("tescoOrders")) {
             order = e.getAsJsonObject();
         }
-        assertEquals("99.70", order.get("total_price").getAsString());
+        assertEquals("118.80", order.get("total_price").getAsString());
         assertEquals("0", order.get("status").getAsString());
         com.lorlatec.start.Screens.layout(pay);
-        assertTrue(com.lorlatec.start.Screens.text(pay), com.lorlatec.start.Screens.text(pay).contains("99.70"));
+        assertTrue(com.lorlatec.start.Screens.text(pay), com.lorlatec.start.Screens.text(pay).contains("118.80"));
 
         // The same order on a second pay screen, paid there afterwards: refused, charged once.
         Activity again = AppDriver.start(pay.getIntent());
         String balance = owner().get("balance").getAsString();
         Activity orders = ShopSteps.payByBalance(pay);
         assertEquals(TescoOrderActivity.class, orders.getClass());
-        String paid = new java.math.BigDecimal(balance).subtract(new java.math.BigDecimal("99.70")).toPlainString();
+        String paid = new java.math.BigDecimal(balance).subtract(new java.math.BigDecimal("118.80")).toPlainString();
         assertEquals(paid, owner().get("balance").getAsString());
         assertEquals("2", order.get("status").getAsString());
         assertEquals(null, ShopSteps.payByBalance(again));
@@ -136,11 +136,11 @@ public class MallBuyTest extends AppTest {
         text = ShopSteps.look(orders);
         assertTrue(text, text.contains(order.get("order_sn").getAsString()));
 
-        // Its detail: confirm the receipt, then rate the rice with a photo from the camera.
+        // Its detail: confirm the receipt, then rate the eggs with a photo from the camera.
         ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_list_order)).getRefreshableView();
         ShopSteps.rowWith(rows, order.get("order_sn").getAsString()).performClick();
         Activity detail = AppDriver.followForResult(orders);
-        assertTrue(ShopSteps.look(detail), ShopSteps.look(detail).contains("东北大米 5kg"));
+        assertTrue(ShopSteps.look(detail), ShopSteps.look(detail).contains("有机鸡蛋 30枚"));
         detail.findViewById(R.id.bt_pay).performClick();
         AppDriver.settle(2000);
         assertEquals("3", order.get("status").getAsString());
@@ -157,14 +157,14 @@ public class MallBuyTest extends AppTest {
         }
         shadowOf(rate).receiveResult(camera.intent, Activity.RESULT_OK, null);
         AppDriver.settle(2000);
-        ((EditText) rate.findViewById(R.id.editText_evaluateContentBottom)).setText("米很香");
+        ((EditText) rate.findViewById(R.id.editText_evaluateContentBottom)).setText("蛋很新鲜");
         for (int id : new int[]{R.id.seekBar_serviceValue, R.id.seekBar_sendoutValue, R.id.seekBar_descriptionValue}) {
             ((SeekBar) rate.findViewById(id)).setProgress(5);
         }
         rate.findViewById(R.id.button_commitEvaluate).performClick();
         AppDriver.settle(2000);
         JsonObject comment = order.getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonObject("comment");
-        assertEquals("米很香", comment.get("commentwords").getAsString());
+        assertEquals("蛋很新鲜", comment.get("commentwords").getAsString());
         assertEquals(1, comment.get("pics").getAsInt());
     }
 
@@ -179,8 +179,8 @@ public class MallBuyTest extends AppTest {
         assertEquals(null, AppDriver.followForResult(cart));
         assertEquals("请选择要结算的商品", ShadowToast.getTextOfLatestToast());
 
-        tickOnly(cart, "花生油 5L");
-        assertTrue(ShopSteps.look(cart), ShopSteps.look(cart).contains("69.00"));
+        tickOnly(cart, "抽纸 10包");
+        assertTrue(ShopSteps.look(cart), ShopSteps.look(cart).contains("9.90"));
         cart.findViewById(R.id.bt_settle_account).performClick();
         AppDriver.settle(1500);
         Activity confirm = AppDriver.followForResult(cart);
@@ -196,7 +196,7 @@ public class MallBuyTest extends AppTest {
         for (JsonElement e : owner().getAsJsonArray("tescoOrders")) {
             order = e.getAsJsonObject();
         }
-        assertEquals("69.00", order.get("total_price").getAsString());
+        assertEquals("9.90", order.get("total_price").getAsString());
 
         // WeChat reaches the stand-in, which answers unpaid.
         ((android.widget.RadioButton) pay.findViewById(R.id.rb_we_chat_pay)).setChecked(true);
@@ -215,7 +215,7 @@ public class MallBuyTest extends AppTest {
         orders.findViewById(R.id.imageButton_titleBarRight).performClick();
         Activity search = AppDriver.followForResult(orders);
         EditText words = (EditText) search.findViewById(R.id.et_search);
-        words.setText("花生油");
+        words.setText("抽纸");
         words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         String text = ShopSteps.look(search);
         ListView found = (ListView) search.findViewById(R.id.lv_order);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -75,6 +76,16 @@ public class NearStoreTest extends AppTest {
         complain.findViewById(R.id.bt_complain_submit).performClick();
         AppDriver.settle(2000);
         assertEquals("投诉已提交，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+
+        // Goods search from the store list: the results show the goods and whether they are saved.
+        list.findViewById(R.id.bt_store_search).performClick();
+        Activity search = AppDriver.follow();
+        EditText words = (EditText) search.findViewById(R.id.ed_search);
+        words.setText("农夫");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = AppDriver.followForResult(search);
+        text = ShopSteps.look(results);
+        assertTrue(text, text.contains("农夫山泉 550ml") && text.contains("¥2.00"));
 
         // The store orders show the paid order.
         list.findViewById(R.id.bt_store_orders).performClick();
