@@ -49,13 +49,11 @@ public class LifeStewardBookingTest extends AppTest {
         return new BigDecimal(TestServer.get().getState().memberById("1").get("balance").getAsString());
     }
 
-    /**
-     * Taps the row of the adapter's item index on a pull-to-refresh list as the list reports it:
-     * at position index + offset (1 where the screen counts the library's header row first).
-     */
-    static void tapRow(Activity screen, int listId, int index, int offset) {
+    /** Taps the row of the adapter's item index on a pull-to-refresh list (its row 0 is the header). */
+    static void tapRow(Activity screen, int listId, int index) {
         ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(index, null, list), index + offset, index);
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Taps the module cell (tagged with its option) with this id on the home tab's list. */
@@ -87,11 +85,27 @@ public class LifeStewardBookingTest extends AppTest {
         AppDriver.settle(3000);
     }
 
-    /** 支付 without a known pay password: the app sends the member to set one. */
-    static void setPayPasswordFrom(Activity pay, String password) throws Exception {
+    static final String PAY = "246810";
+
+    /**
+     * 支付 with the member's pay password ready: without one the app sends the member to set it
+     * (SetPayPasswordActivity); one that other tests set first is set again there.
+     */
+    static void readyPayPassword(Activity pay) throws Exception {
         pay.findViewById(R.id.bt_pay).performClick();
-        tapDialog(R.id.button_confirm_right);
-        Activity set = AppDriver.follow();
+        AppDriver.settle(800);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d.findViewById(R.id.button_confirm_right) != null) {
+            d.findViewById(R.id.button_confirm_right).performClick();
+        } else {
+            d.findViewById(R.id.button_password_left).performClick();
+            pay.startActivity(new android.content.Intent(pay, SetPayPasswordActivity.class).putExtra("flag", "setPayPwd"));
+        }
+        AppDriver.settle(500);
+        setPayPassword(AppDriver.follow(), PAY);
+    }
+
+    static void setPayPassword(Activity set, String password) {
         assertEquals(SetPayPasswordActivity.class, set.getClass());
         ((EditText) set.findViewById(R.id.editText_login_password)).setText("123456");
         ((EditText) set.findViewById(R.id.editText_pay_password)).setText(password);
@@ -122,7 +136,7 @@ public class LifeStewardBookingTest extends AppTest {
         Activity providers = AppDriver.follow();
         Screens.layout(providers);
         assertTrue(Screens.text(providers), Screens.text(providers).contains("好帮手家政"));
-        tapRow(providers, R.id.refreshListView_list, 0, 1);
+        tapRow(providers, R.id.refreshListView_list, 0);
         Activity content = AppDriver.follow();
         RecyclerView items = content.findViewById(R.id.my_recycler_view);
         for (int i = 0; i < quantities.length; i++) {
@@ -143,7 +157,7 @@ public class LifeStewardBookingTest extends AppTest {
         form.findViewById(R.id.rl_service_address).performClick();
         Activity addresses = AppDriver.followForResult(form);
         Screens.layout(addresses);
-        tapRow(addresses, R.id.pull_to_refresh, 0, 0);
+        tapRow(addresses, R.id.pull_to_refresh, 0);
         AppDriver.returnResult(form, addresses);
         ((CheckBox) form.findViewById(R.id.cb_read_terms)).setChecked(true);
         Screens.show(form, "life_form");
@@ -166,13 +180,13 @@ public class LifeStewardBookingTest extends AppTest {
         assertTrue(Screens.text(pay), Screens.text(pay).contains("¥100.00"));
         assertEquals(R.id.rb_banlance_pay, ((RadioGroup) pay.findViewById(R.id.rg_parent)).getCheckedRadioButtonId());
 
-        // No pay password known: 支付 leads to setting one. A wrong one is refused.
-        setPayPasswordFrom(pay, "246810");
+        // A wrong pay password is refused.
+        readyPayPassword(pay);
         pay(pay, "135790");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         String pid = order.get("pid").getAsString();
         assertEquals(0, server().order(pid).get("status").getAsInt());
-        pay(pay, "246810");
+        pay(pay, PAY);
         Activity done = AppDriver.follow();
         assertEquals(CommonSucceedPayActivity.class, done.getClass());
         Screens.show(done, "life_paid");

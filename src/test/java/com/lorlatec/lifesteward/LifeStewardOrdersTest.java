@@ -3,7 +3,8 @@ package com.lorlatec.lifesteward;
 import static com.lorlatec.lifesteward.LifeStewardBookingTest.balance;
 import static com.lorlatec.lifesteward.LifeStewardBookingTest.pay;
 import static com.lorlatec.lifesteward.LifeStewardBookingTest.server;
-import static com.lorlatec.lifesteward.LifeStewardBookingTest.setPayPasswordFrom;
+import static com.lorlatec.lifesteward.LifeStewardBookingTest.PAY;
+import static com.lorlatec.lifesteward.LifeStewardBookingTest.readyPayPassword;
 import static com.lorlatec.lifesteward.LifeStewardBookingTest.tapDialog;
 import static com.lorlatec.lifesteward.LifeStewardBookingTest.tapRowButton;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import com.lorlatec.app.lifeSteward.LifeStewardOrderDetailsActivity;
 import com.lorlatec.app.lifeSteward.LifeStewardOrderPay;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
 import com.lorlatec.start.Screens;
 
 import org.junit.Test;
@@ -102,9 +104,9 @@ public class LifeStewardOrdersTest extends AppTest {
         Activity pay = AppDriver.follow();
         assertEquals(LifeStewardOrderPay.class, pay.getClass());
         assertTrue(Screens.text(pay), Screens.text(pay).contains("¥20.00"));
-        setPayPasswordFrom(pay, "112233");
+        readyPayPassword(pay);
         BigDecimal before = balance();
-        pay(pay, "112233");
+        pay(pay, PAY);
         assertTrue(pay.isFinishing());
         assertEquals(1, server().order("LS90003").get("status").getAsInt());
         assertEquals(before.subtract(new BigDecimal("20")), balance());
@@ -112,17 +114,27 @@ public class LifeStewardOrdersTest extends AppTest {
         // The same (now stale) row's 去支付 again: refused, nothing charged.
         tapRowButton(orders, "LS90003", R.id.buttonPay);
         Activity again = AppDriver.follow();
-        pay(again, "112233");
+        pay(again, PAY);
         assertEquals("订单已支付", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
+        assertEquals(before.subtract(new BigDecimal("20")), balance());
+    }
 
-        // An order id the server never issued (as from a stale notice): refused.
+    @Test
+    public void aMemberWithoutPayPasswordIsSentToSetOneAndAnUnknownOrderIsRefused() throws Exception {
+        Journeys.register("13955500802", "123456");
+        Journeys.login("13955500802", "123456");
+        AppDriver.follow();
+        // An order id the server never issued (as from a stale notice), at no charge.
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), LifeStewardOrderPay.class);
         unknown.putExtra("orderid", "LS0");
-        unknown.putExtra("pay_price", 1.0);
-        Activity stray = AppDriver.start(unknown);
-        pay(stray, "112233");
+        unknown.putExtra("pay_price", 0.0);
+        Activity pay = AppDriver.start(unknown);
+        pay.findViewById(R.id.bt_pay).performClick();
+        tapDialog(R.id.button_confirm_right);
+        LifeStewardBookingTest.setPayPassword(AppDriver.follow(), PAY);
+        pay(pay, PAY);
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(before.subtract(new BigDecimal("20")), balance());
+        assertFalse(pay.isFinishing());
     }
 }

@@ -40,7 +40,7 @@ public class ServiceAddressEditTest extends AppTest {
         AppDriver.returnResult(list, add);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
         Screens.layout(list);
-        rows.getChildAt(0).findViewById(R.id.textView_address_edit).performClick();
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.textView_address_edit).performClick();
         Activity edit = AppDriver.followForResult(list);
         assertEquals(AddAddressOfServiceActivity.class, edit.getClass());
         assertEquals("翠湖路18号2栋101", ((EditText) edit.findViewById(R.id.editText_address)).getText().toString());
