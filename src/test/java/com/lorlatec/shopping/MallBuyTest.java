@@ -1,0 +1,140 @@
+package com.lorlatec.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatec.R;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.LeGouOrderPayActivity;
+import com.lorlatec.app.shopping.TescoConfirmOrderActivity;
+import com.lorlatec.app.shopping.TescoOrderActivity;
+import com.lorlatec.start.AppDriver;
+import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Journeys;
+import com.lorlatec.stubserver.TestServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+public class MallBuyTest extends AppTest {
+
+    private static JsonObject owner() {
+        return TestServer.get().getState().memberByLogin("13800138000");
+    }
+
+    /** The seeded owner's cart, from the mall tab's cart button. */
+    private static Activity openCart() throws Exception {
+        Journeys.login("13800138000", "123456");
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
+        AppDriver.settle(2000);
+        main.tabTescoFragment.getView().findViewById(R.id.rl_shopping_cart).performClick();
+        return AppDriver.follow();
+    }
+
+    @Test
+    public void twoCartLinesWithAVoucherThroughConfirmOrderPaidByBalance() throws Exception {
+        Activity cart = openCart();
+        String text = ShopSteps.look(cart);
+        assertTrue(text, text.contains("购物车") && text.contains("东北大米 5kg") && text.contains("有机鸡蛋 30枚"));
+        // One more rice: 2 x 39.90 + 29.90, both lines ticked.
+        cart.findViewById(R.id.tv_cart_plus).performClick();
+        AppDriver.settle(1500);
+        text = ShopSteps.look(cart);
+        assertTrue(text, text.contains("109.70"));
+
+        cart.findViewById(R.id.bt_settle_account).performClick();
+        AppDriver.settle(1500);
+        Activity confirm = AppDriver.followForResult(cart);
+        assertEquals(TescoConfirmOrderActivity.class, confirm.getClass());
+        text = ShopSteps.look(confirm);
+        assertTrue(text, text.contains("东北大米 5kg") && text.contains("109.70"));
+
+        // The address from the member's list.
+        confirm.findViewById(R.id.rl_consignee_info).performClick();
+        Activity addresses = AppDriver.followForResult(confirm);
+        ShopSteps.look(addresses);
+        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 0);
+        AppDriver.returnResult(confirm, addresses);
+        // The shop's voucher: the first, 10.00 off.
+        ((ViewGroup) confirm.findViewById(R.id.linearLayout_shoppingCart))
+                .findViewById(R.id.relativeLayout_useVoucher).performClick();
+        Activity vouchers = AppDriver.followForResult(confirm);
+        ShopSteps.tapInFirstRow(vouchers, vouchers.getWindow().getDecorView(), R.id.ry_view, R.id.parent);
+        AppDriver.returnResult(confirm, vouchers);
+        text = ShopSteps.look(confirm);
+        assertTrue(text, text.contains("张伟") && text.contains("99.70"));
+
+        confirm.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
+        AppDriver.settle(2000);
+        Activity pay = AppDriver.follow();
+        assertEquals(LeGouOrderPayActivity.class, pay.getClass());
+        JsonObject order = null;
+        for (JsonElement e : owner().getAsJsonArray("tescoOrders")) {
+            order = e.getAsJsonObject();
+        }
+        assertEquals("99.70", order.get("total_price").getAsString());
+        assertEquals("0", order.get("status").getAsString());
+        com.lorlatec.start.Screens.layout(pay);
+        assertTrue(com.lorlatec.start.Screens.text(pay), com.lorlatec.start.Screens.text(pay).contains("99.70"));
+
+        String balance = owner().get("balance").getAsString();
+        Activity orders = ShopSteps.payByBalance(pay);
+        assertEquals(TescoOrderActivity.class, orders.getClass());
+        assertEquals(new java.math.BigDecimal(balance).subtract(new java.math.BigDecimal("99.70")).toPlainString(),
+                owner().get("balance").getAsString());
+        assertEquals("2", order.get("status").getAsString());
+        text = ShopSteps.look(orders);
+        assertTrue(text, text.contains(order.get("order_sn").getAsString()));
+
+        // Its detail: confirm the receipt, then rate the rice with a photo from the camera.
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_list_order)).getRefreshableView();
+        rows.getChildAt(0).performClick();
+        Activity detail = AppDriver.followForResult(orders);
+        assertTrue(ShopSteps.look(detail), ShopSteps.look(detail).contains("东北大米 5kg"));
+        detail.findViewById(R.id.bt_pay).performClick();
+        AppDriver.settle(2000);
+        assertEquals("3", order.get("status").getAsString());
+        ListView lines = (ListView) detail.findViewById(R.id.lv_order);
+        ShopSteps.tapRow(lines, 2);
+        Activity rate = AppDriver.followForResult(detail);
+        GridView photos = (GridView) rate.findViewById(R.id.noScrollgridview);
+        ShopSteps.tapRow(photos, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(rate).getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(rate).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppDriver.settle(2000);
+        ((EditText) rate.findViewById(R.id.editText_evaluateContentBottom)).setText("米很香");
+        for (int id : new int[]{R.id.seekBar_serviceValue, R.id.seekBar_sendoutValue, R.id.seekBar_descriptionValue}) {
+            ((SeekBar) rate.findViewById(id)).setProgress(5);
+        }
+        rate.findViewById(R.id.button_commitEvaluate).performClick();
+        AppDriver.settle(2000);
+        JsonObject comment = order.getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonObject("comment");
+        assertEquals("米很香", comment.get("commentwords").getAsString());
+        assertEquals(1, comment.get("pics").getAsInt());
+    }
+}
