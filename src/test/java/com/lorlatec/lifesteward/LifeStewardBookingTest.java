@@ -120,17 +120,43 @@ public class LifeStewardBookingTest extends AppTest {
         typePayPassword(password);
     }
 
-    /** Logs the owner in and opens 生活管家 from the home tab. */
-    static Activity openSteward() throws Exception {
+    /** Logs the owner in and opens 生活管家 from the home tab, after a top-up when one is given. */
+    static Activity openSteward(String topUp) throws Exception {
         Journeys.login(OWNER, "123456");
         Activity main = AppDriver.follow();
+        if (topUp != null) {
+            topUp((com.lorlatec.app.FrameActivity) main, topUp);
+        }
         tapHomeCell(main, R.id.linearLayout_item0);
         return AppDriver.follow();
     }
 
+    /**
+     * 我的 › 充值 of the amount a test then spends, so the shared owner's balance ends where it
+     * began; the channel's notice that it was paid is the test's own call.
+     */
+    static void topUp(com.lorlatec.app.FrameActivity main, String amount) throws Exception {
+        AppDriver.tap(main, R.id.textView_tab_mine);
+        AppDriver.settle(2000);
+        Screens.layout(main);
+        main.tabMineFragment.getView().findViewById(R.id.btn_main_mine_chongzhi).performClick();
+        Activity balance = AppDriver.follow();
+        AppDriver.tap(balance, R.id.button_balance_recharge);
+        Activity recharge = AppDriver.follow();
+        ((EditText) recharge.findViewById(R.id.editText_recharge_money)).setText(amount);
+        recharge.findViewById(R.id.radioButton_recharge_alipay).performClick();
+        AppDriver.tap(recharge, R.id.button_recharge);
+        AppDriver.settle(2000);
+        com.lorlatec.stubserver.PayEndpoints pay = com.lorlatec.stubserver.PayEndpoints.of(TestServer.get().getEndpoints());
+        assertTrue(pay.markPaid(pay.lastRechargeOf("1")));
+        while (AppDriver.nextStarted() != null) {
+            // screens the top-up left behind are not followed
+        }
+    }
+
     /** From the home tab: 生活管家 › 钟点工 › the first provider › items › time, address, terms › submit. */
     static Activity book(int[] quantities) throws Exception {
-        Activity types = openSteward();
+        Activity types = openSteward("100");
         assertTrue(Screens.text(types), Screens.text(types).contains("钟点工"));
         AppDriver.tapFirstItem(types, R.id.listView_menuHome);
         Activity providers = AppDriver.follow();
@@ -168,8 +194,8 @@ public class LifeStewardBookingTest extends AppTest {
 
     @Test
     public void theOwnerBooksTwoItemsFromTheHomeTabAndPaysThemByBalance() throws Exception {
-        BigDecimal before = balance();
         book(new int[]{1, 0, 2});
+        BigDecimal before = balance();
         Activity pay = AppDriver.follow();
         assertEquals(LifeStewardOrderPay.class, pay.getClass());
         Screens.show(pay, "life_pay");
