@@ -31,12 +31,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** In-house parking of 海景苑 (no Ketuo park) as the seeded owner, who moves there on the home tab. */
+/**
+ * In-house parking of 海景苑 (no Ketuo park) as 王芳 (13800138003), a seeded resident of 翠湖花园 who
+ * parks there and picks it on the home tab; her balance and pay password are used by these tests only.
+ */
 public class ParkingTest extends AppTest {
 
     /** Logs in, picks 海景苑 from the home title's estate list, and opens 智慧停车. */
     static Activity parking() throws Exception {
-        Journeys.login("13800138000", "123456");
+        Journeys.login("13800138003", "123456");
         Activity main = AppDriver.follow();
         AppDriver.settle(1500);
         main.findViewById(R.id.textView_title).performClick();
@@ -64,7 +67,7 @@ public class ParkingTest extends AppTest {
     }
 
     static String balance() throws Exception {
-        return StandIn.ask(UrlData.URL_LIVEMANAGER_GET_BALANCE, "mid", "1").get("balance").getAsString();
+        return StandIn.ask(UrlData.URL_LIVEMANAGER_GET_BALANCE, "mid", "3").get("balance").getAsString();
     }
 
     /**
@@ -76,7 +79,7 @@ public class ParkingTest extends AppTest {
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         if (!DoorController.tapLabel(ask, "设置")) {
             assertTrue(Screens.visibleText(ask).toString(), DoorController.tapLabel(ask, "取消"));
-            assertEquals("200", StandIn.ask(UrlData.URL_SET_PAY_PASSWORD, "mid", "1",
+            assertEquals("200", StandIn.ask(UrlData.URL_SET_PAY_PASSWORD, "mid", "3",
                     "password", "e10adc3949ba59abbe56e057f20f883e", "paypwd", "f379eaf3c831b04de153469d1bec345e")
                     .get("status").getAsString());
             return;
@@ -156,7 +159,7 @@ public class ParkingTest extends AppTest {
         pay.findViewById(R.id.button_stop_car_pay).performClick();
         AppDriver.settle(1500);
         // WeChat answers unpaid: the order stays open and nothing is charged.
-        assertEquals("0", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "1", "card", "粤B23456")
+        assertEquals("0", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "3", "card", "粤B23456")
                 .getAsJsonObject("data").get("status").getAsString());
         assertEquals(before, balance());
 
@@ -176,15 +179,15 @@ public class ParkingTest extends AppTest {
         assertEquals(StopCarOrderDatailsActivity.class, detail.getClass());
         Screens.layout(detail);
         assertTrue(Screens.text(detail), Screens.text(detail).contains("粤B23456") && Screens.text(detail).contains("8.00"));
-        JsonArray records = StandIn.ask(UrlData.URL_PARK_RECORD, "mid", "1", "card", "粤B23456").getAsJsonArray("data");
+        JsonArray records = StandIn.ask(UrlData.URL_PARK_RECORD, "mid", "3", "card", "粤B23456").getAsJsonArray("data");
         assertEquals("8.00", records.get(0).getAsJsonObject().get("money").getAsString());
 
-        String number = StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "1", "card", "粤B23456")
+        String number = StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "3", "card", "粤B23456")
                 .getAsJsonObject("data").get("number").getAsString();
         detail.findViewById(R.id.tv_delect_order).performClick();
         assertTrue(DoorController.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         AppDriver.settle(1500);
-        assertEquals("201", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "1", "record_id", number).get("status").getAsString());
+        assertEquals("201", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "3", "record_id", number).get("status").getAsString());
     }
 
     @Test
@@ -212,7 +215,7 @@ public class ParkingTest extends AppTest {
         AppDriver.returnResult(cars, add);
         Screens.layout(cars);
         assertTrue(Screens.text(cars), Screens.text(cars).contains("粤B88123"));
-        String listed = StandIn.ask(UrlData.URL_MY_CAR_LIST, "mid", "1").getAsJsonArray("data").toString();
+        String listed = StandIn.ask(UrlData.URL_MY_CAR_LIST, "mid", "3").getAsJsonArray("data").toString();
         assertTrue(listed, listed.contains("粤B88123"));
     }
 }
