@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's server (not part of the app): the endpoints of the home
  * menu's screens (life-steward service types and providers, contact the property, parcels held
- * by the property, bills, Ketuo parking home). Data: seed "menuHome"; the messages sent to the
- * property are kept in memory. Status "0" is success, except the life-steward and Ketuo calls,
- * whose callers compare "200".
+ * by the property, bills, Ketuo parking home). Data: seed "menuHome", the bills of seed
+ * "menuApp"; the messages sent to the property are kept in memory. Status "0" is success,
+ * except the life-steward and Ketuo calls, whose callers compare "200".
  */
 package com.lorlatec.stubserver;
 
@@ -157,7 +157,8 @@ final class MenuHomeEndpoints {
             }
         });
 
-        // The member's property bills with the unpaid total and the room address. Params: mid.
+        // The member's property bills (the rooms' bills of seed menuApp.bills, as month, item,
+        // amount, status) with the unpaid total and the room address. Params: mid.
         endpoints.put("URL_ZHANGDAN_LIST", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 JsonObject m = member(r);
@@ -166,12 +167,21 @@ final class MenuHomeEndpoints {
                 }
                 JsonArray list = new JsonArray();
                 BigDecimal unpaid = BigDecimal.ZERO;
-                for (JsonElement e : array(data, "bills")) {
-                    JsonObject b = e.getAsJsonObject();
-                    if (str(m, "id").equals(str(b, "mid"))) {
-                        list.add(b.deepCopy());
+                for (JsonElement e : array(object(state.seed(), "menuApp"), "bills")) {
+                    JsonObject room = e.getAsJsonObject();
+                    if (!str(m, "id").equals(str(room, "mid"))) {
+                        continue;
+                    }
+                    for (JsonElement x : array(room, "bills")) {
+                        JsonObject b = x.getAsJsonObject();
+                        JsonObject v = new JsonObject();
+                        v.addProperty("month", str(b, "billdate"));
+                        v.addProperty("item", str(b, "title"));
+                        v.addProperty("amount", str(b, "money"));
+                        v.addProperty("status", str(b, "status"));
+                        list.add(v);
                         if (!"1".equals(str(b, "status"))) {
-                            unpaid = unpaid.add(new BigDecimal(str(b, "amount")));
+                            unpaid = unpaid.add(new BigDecimal(str(b, "money")));
                         }
                     }
                 }

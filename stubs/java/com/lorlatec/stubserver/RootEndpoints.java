@@ -554,7 +554,8 @@ final class RootEndpoints {
                 }
             }
         });
-        // One month's bill lines of a room (balcony, billdate, eid) from seed menuApp.bills.
+        // One month's bill lines of a room (balcony, billdate, eid) from seed menuApp.bills; with
+        // "qianfei" {WIDout_trade_no ("QF" eid month room), WIDtotal_fee} when some are unpaid.
         endpoints.put("URL_BILL_DETAIL", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 String balcony = r.paramOr("", "balcony");
@@ -562,8 +563,11 @@ final class RootEndpoints {
                 String eid = r.param("eid");
                 JsonArray titles = new JsonArray();
                 JsonArray details = new JsonArray();
-                for (JsonElement e : array(object(state.seed(), "menuApp"), "bills")) {
-                    JsonObject room = e.getAsJsonObject();
+                java.math.BigDecimal due = java.math.BigDecimal.ZERO;
+                String tradeNo = "";
+                JsonArray rooms = array(object(state.seed(), "menuApp"), "bills");
+                for (int i = 0; i < rooms.size(); i++) {
+                    JsonObject room = rooms.get(i).getAsJsonObject();
                     if (!str(room, "balcony").equals(balcony) || (eid != null && !eid.equals(str(room, "eid")))) {
                         continue;
                     }
@@ -572,12 +576,22 @@ final class RootEndpoints {
                         if (str(bill, "billdate").equals(month)) {
                             titles.add(str(bill, "title"));
                             details.add(str(bill, "money"));
+                            if (!"1".equals(str(bill, "status"))) {
+                                due = due.add(new java.math.BigDecimal(str(bill, "money")));
+                                tradeNo = "QF" + str(room, "eid") + month.replace("-", "") + (i + 1);
+                            }
                         }
                     }
                 }
                 JsonObject out = Endpoints.ok("ok");
                 out.add("title", titles);
                 out.add("detail", details);
+                if (due.signum() > 0) {
+                    JsonObject qianfei = new JsonObject();
+                    qianfei.addProperty("WIDout_trade_no", tradeNo);
+                    qianfei.addProperty("WIDtotal_fee", due.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                    out.add("qianfei", qianfei);
+                }
                 return out;
             }
         });

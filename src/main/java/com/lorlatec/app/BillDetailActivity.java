@@ -1,11 +1,15 @@
 package com.lorlatec.app;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorlatec.R;
 import com.lorlatec.adapter.BillListAdapter;
+import com.lorlatec.app.home.JiaoFeiWebviewActivity;
+import com.lorlatec.entity.QianFeiEntity;
 import com.lorlatec.entity.SearchBillEntity;
 import com.lorlatec.entity.UrlData;
 import com.loopj.android.http.RequestParams;
@@ -13,7 +17,8 @@ import com.loopj.android.http.RequestParams;
 /**
  * 账单详情：one month's bill of a room, line by line. Extras "billdate" (the month), "balcony" (the
  * room), "address" and "eid" (the estate). Reply of URL_BILL_DETAIL: {"status": "0", "title":
- * [line names], "detail": [amounts]}.
+ * [line names], "detail": [amounts]}, for an unpaid bill with "qianfei": {WIDout_trade_no,
+ * WIDtotal_fee}, which 缴费 hands to the pay page.
  */
 public class BillDetailActivity extends InfoScreenActivity {
 
@@ -37,6 +42,18 @@ public class BillDetailActivity extends InfoScreenActivity {
             public void onReply(JsonObject reply) {
                 SearchBillEntity bill = new Gson().fromJson(reply, SearchBillEntity.class);
                 setListAdapter(new BillListAdapter(BillDetailActivity.this, bill));
+                // An unpaid bill comes with what is due: its pay page (JiaoFeiWebviewActivity).
+                final QianFeiEntity due = new Gson().fromJson(reply.get("qianfei"), QianFeiEntity.class);
+                if (due != null) {
+                    addAction(getString(R.string.root_bill_pay, due.getWIDtotal_fee()), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(BillDetailActivity.this, JiaoFeiWebviewActivity.class);
+                            intent.putExtra("entity", due);
+                            startActivity(intent);
+                        }
+                    });
+                }
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.lorlatec.app;
 
-import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * 账单（按房间）：the owner's rooms, each with what is still to pay (URL_BILL_ROOM_LIST, params mid,
- * eid, userid). A tap lists the room's bills by month. Extra "title" (empty = 账单缴费). The
+ * eid, userid). A tap opens the room's newest month (BillDetailActivity). Extra "title" (empty = 账单缴费). The
  * starters open it for owners of estates whose bill mode is "0".
  */
 public class BillRoomListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -94,22 +94,13 @@ public class BillRoomListActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BillRoom room = roomAdapter.getItem(position);
-        StringBuilder lines = new StringBuilder();
-        if (room.bills != null) {
-            for (BillLine bill : room.bills) {
-                if (lines.length() > 0) {
-                    lines.append('\n');
-                }
-                lines.append(text(bill.billdate)).append("  ").append(text(bill.title)).append("  ")
-                        .append(text(bill.money)).append("  ")
-                        .append(getString("1".equals(bill.status) ? R.string.menu_bill_paid : R.string.menu_bill_not_paid));
-            }
-        }
-        new AlertDialog.Builder(this)
-                .setTitle(text(room.balcony) + " " + text(room.address))
-                .setMessage(lines.length() == 0 ? getString(R.string.menu_list_empty) : lines.toString())
-                .setPositiveButton(R.string.menu_close, null)
-                .show();
+        BillLine latest = room.bills == null || room.bills.isEmpty() ? null : room.bills.get(0);
+        Intent intent = new Intent(this, BillDetailActivity.class);
+        intent.putExtra("billdate", latest == null ? "" : latest.billdate);
+        intent.putExtra("balcony", room.balcony);
+        intent.putExtra("address", room.address);
+        intent.putExtra("eid", room.eid);
+        startActivity(intent);
     }
 
     /** True for an empty or zero amount. */

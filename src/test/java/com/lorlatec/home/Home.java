@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlatec.R;
@@ -12,6 +13,7 @@ import com.lorlatec.app.FrameActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.Journeys;
 import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +37,29 @@ final class Home {
     /** Taps the view that holds the shown text: a cell or button, or a list's row as an item click. */
     static void tap(Activity screen, String text) {
         Screens.layout(screen);
-        tap(screen.getWindow().getDecorView(), text);
+        View root = screen.getWindow().getDecorView();
+        // A row further down a list is scrolled to first, as a user does.
+        ListView list = firstList(root);
+        for (int row = 0; find(root, text) == null && list != null && row < list.getCount(); row++) {
+            list.setSelection(row);
+            Screens.layout(screen);
+        }
+        tap(root, text);
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void tap(View root, String text) {
@@ -101,5 +125,12 @@ final class Home {
     static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();
         AppDriver.settle(1000);
+    }
+
+    /** What the stand-in server answers to a GET of this path (as the app's data lies there now). */
+    static String server(String path) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(TestServer.baseUrl() + path).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }
