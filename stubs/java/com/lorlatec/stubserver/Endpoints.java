@@ -63,6 +63,9 @@ public final class Endpoints {
         HealthEndpoints.register(this);
         HomeAreaEndpoints.register(this, state);
         HomeTabEndpoints.register(this, state);
+        RepairEndpoints.register(this, state);
+        LifeStewardEndpoints.register(this, state);
+        MallCheckoutEndpoints.register(this, state);
         // Web pages of the "me" tab's screens (served as the small HTML page like the seed's).
         JsonObject pages = object(state.seed(), "pages");
         if (state.seed().has("pages") && !pages.has("URL_MY_SCORE")) {
@@ -81,6 +84,18 @@ public final class Endpoints {
 
     public java.util.Set<String> names() {
         return endpoints.keySet();
+    }
+
+    /** Files the clients uploaded, by their path on this server ("/repair/uploads/..."). */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
+
+    public void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
+    /** An uploaded file by its path, or null. */
+    public byte[] file(String path) {
+        return files.get(path);
     }
 
     /** Adds or replaces an endpoint (later work, e.g. repair endpoints, can plug in here). */
@@ -1681,6 +1696,11 @@ public final class Endpoints {
         } catch (Exception e) {
             return String.valueOf(System.currentTimeMillis());
         }
+    }
+
+    /** The member's vouchers (the mall's confirm-order step picks from them). */
+    JsonArray vouchersOf(JsonObject m) {
+        return hubVouchersOf(m);
     }
 
     /**
