@@ -36,15 +36,21 @@ public final class StubRequest {
     private final Map<String, String> files = new LinkedHashMap<String, String>();
     /** Names of file parts of a multipart body, to their bytes. */
     private final Map<String, byte[]> fileData = new LinkedHashMap<String, byte[]>();
+    private final com.sun.net.httpserver.Headers headers;
 
     StubRequest(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod().toUpperCase();
+        headers = ex.getRequestHeaders();
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null || host.trim().isEmpty()) {
             host = "127.0.0.1:" + ex.getLocalAddress().getPort();
         }
         baseUrl = "http://" + host.trim() + "/";
         String decodedPath = ex.getRequestURI().getPath();
+        if (ex.getRequestURI().getScheme() == null && ex.getRequestURI().getAuthority() != null) {
+            // A path that starts with "//" (base URL + "/" + path) reads as host and path.
+            decodedPath = "/" + ex.getRequestURI().getAuthority() + (decodedPath == null ? "" : decodedPath);
+        }
         String p = (decodedPath == null ? "/" : decodedPath).replaceAll("/{2,}", "/");
         path = p;
         String name = null;
@@ -93,6 +99,11 @@ public final class StubRequest {
                 params.put(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** A request header's first value, or null. */
+    public String header(String name) {
+        return headers.getFirst(name);
     }
 
     /** The first of the given names that is present and not blank, trimmed; else null. */

@@ -7,7 +7,9 @@
  *   /images/...                 a placeholder PNG for every image path;
  *   /repair/...                 the repair API (RepairEndpoints: an endpoint named by the path
  *                               without its leading slash) and the photos uploaded to it;
+ *   /<seed "pushPages" path>    the small HTML page of a web page that pushes name by its path;
  *   /                           a JSON health reply listing the endpoints;
+ *   /haoen/..., /ohh/...        the device services' own paths (PathEndpoint);
  *   anything else               404 {"status":"404","msg":"..."}.
  * Start it with start(port) (0 = a free port; getPort() gives the real one) or from the command
  * line: java com.lorlatec.stubserver.StubServer [port]   (default 8080).
@@ -223,6 +225,21 @@ public class StubServer {
         Endpoints.Endpoint other = req.apiName == null ? endpoints.get(path.substring(1)) : null;
         if (other != null) {
             return json(ex, 200, gson.toJson(other.handle(req)));
+        }
+        String prefix = endpoints.pathPrefix(path);
+        if (prefix != null) {
+            PathEndpoint.Reply reply = endpoints.pathEndpoint(prefix).handle(req, path.substring(prefix.length()));
+            if (reply != null) {
+                send(ex, reply.code, reply.type, reply.body.getBytes(StandardCharsets.UTF_8));
+                return reply.code;
+            }
+        }
+        // Web pages that pushes name by their path on the server (seed "pushPages": path -> title).
+        JsonObject pushPages = ServerState.object(state.seed(), "pushPages");
+        if (path.length() > 1 && pushPages.has(path.substring(1))) {
+            send(ex, 200, "text/html;charset=UTF-8",
+                    page(ServerState.str(pushPages, path.substring(1)), req).getBytes(StandardCharsets.UTF_8));
+            return 200;
         }
         JsonObject nf = Endpoints.fail("404", "no such endpoint: " + path);
         return json(ex, 404, gson.toJson(nf));

@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context) {
         ListView list = new ListView(context);
+        // As the library does, so that a ListActivity or ListFragment finds it.
+        list.setId(android.R.id.list);
         list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
