@@ -455,6 +455,30 @@ final class RepairEndpoints {
             }
         });
 
+        // The property's back office (no app screen calls it; a test acts as the property's staff):
+        // taskid, state 2 (taken by the handler of the estate's desk) or 3 (finished), explain.
+        endpoints.put("repair/partner/DispatchTaskEstate/staff_handle_task", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (RepairEndpoints.this) {
+                    JsonObject t = task(r.paramOr("", "taskid"));
+                    String next = r.paramOr("", "state");
+                    if (t == null || !(next.equals("2") || next.equals("3"))
+                            || Integer.parseInt(next) != Integer.parseInt(str(t, "state")) + 1) {
+                        return result(400, "无法处理");
+                    }
+                    String now = time(System.currentTimeMillis());
+                    t.addProperty("state", next);
+                    t.addProperty(next.equals("2") ? "starttime" : "finishtime", now);
+                    step(t, r.paramOr(next.equals("2") ? "已派单" : "已完成", "explain"), str(t, "receiver_name"));
+                    JsonArray plan = t.getAsJsonArray("plan");
+                    JsonObject who = new JsonObject();
+                    who.addProperty("name", str(t, "receiver_name"));
+                    plan.get(plan.size() - 1).getAsJsonObject().getAsJsonArray("hreceiver").add(who);
+                    return result(200, "ok");
+                }
+            }
+        });
+
         // The 报修 button was opened: acknowledged.
         endpoints.put("repair/API/V1/Index/touchRepairButton", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {

@@ -3,6 +3,7 @@ package com.lorlatec.repair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,6 +191,27 @@ public class PropertyRepairTest extends AppTest {
         complain.findViewById(R.id.button_complainSubmit).performClick();
         AppDriver.settle(2000);
         assertEquals(complain.getString(R.string.menu_complain_done), toast());
+    }
+
+    @Test
+    public void aRecordTheHandlerTookShowsUnderInProgressWithItsTimeline() throws Exception {
+        post("repair/partner/DispatchTaskEstate/create_temp_task", "house_syid=H1&frist_level_coid=13&des=电梯按钮失灵");
+        String id = idOf("电梯按钮失灵");
+        post("repair/partner/DispatchTaskEstate/staff_handle_task", "taskid=" + id + "&state=2");
+        Activity form = openForm();
+        shadowOf(form).clickMenuItem(R.id.toolbar_help);
+        Activity records = AppDriver.follow();
+        ((ViewPager) records.findViewById(R.id.record_viewpager)).setCurrentItem(1);
+        View row = rowOf(records, "电梯按钮失灵");
+        assertEquals("0755-86001102", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+        row.findViewById(R.id.iv_call_phone).performClick();
+        confirm();
+        assertEquals("tel:0755-86001102", AppDriver.nextStarted().getDataString());
+        row.findViewById(R.id.ll_click).performClick();
+        Activity detail = AppDriver.follow();
+        String text = Screens.text(detail);
+        assertTrue(text, text.contains("处理中") && text.contains("提交报修") && text.contains("已派单")
+                && text.contains("李工"));
     }
 
     // ------------------------------------------------------------------ the user's steps

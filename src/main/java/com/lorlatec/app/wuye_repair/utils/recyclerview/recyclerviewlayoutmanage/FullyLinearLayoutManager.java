@@ -38,7 +38,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int heightMode=View.MeasureSpec.getMode(heightSpec);
         int widthSize=View.MeasureSpec.getSize(widthSpec);
         int heightSize=View.MeasureSpec.getSize(heightSpec);
-        int count=getItemCount();
+        // The state's count: before the first layout pass the adapter may already hold items
+        // that the recycler cannot hand out yet.
+        int count=state.getItemCount();
         int measuredWidth=0;
         int measuredHeight=0;
         for(int i=0;i<count;i++){
