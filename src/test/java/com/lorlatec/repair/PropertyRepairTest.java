@@ -120,6 +120,28 @@ public class PropertyRepairTest extends AppTest {
     }
 
     @Test
+    public void aComplaintNamesAPersonOfADepartmentOrIsRefused() throws Exception {
+        Activity form = openForm();
+        chooseFirst(form, R.id.tv_select_room, "翠湖花园1栋2单元301");
+        chooseFirst(form, R.id.select_requestion, "服务投诉");
+        ((EditText) form.findViewById(R.id.et_exception)).setText("保安态度差");
+        assertTrue(form.findViewById(R.id.select_complain_item).isShown());
+        tapSubmit(form);
+        assertEquals(form.getString(R.string.please_select_complain_people), toast());
+        form.findViewById(R.id.select_complain_item).performClick();
+        AppDriver.settle(2000);
+        View ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(android.R.string.ok));
+        ok.performClick();
+        assertEquals("工程部 王工", ((TextView) form.findViewById(R.id.select_complain)).getText().toString());
+        tapSubmit(form);
+        AppDriver.settle(2000);
+        String held = post("repair/partner/DispatchTaskEstate/get_task_list", "eid=101&mid=13800138000&type=1");
+        assertTrue(held, held.contains("保安态度差"));
+        String detail = post("repair/partner/DispatchTaskEstate/get_task_info", "taskid=" + idOf("保安态度差"));
+        assertTrue(detail, detail.contains("提交投诉"));
+    }
+
+    @Test
     public void hurryAndDeleteFromTheRecordListActOnTheServer() throws Exception {
         Activity records = fileReport("阳台窗户关不上");
         View row = rowOf(records, "阳台窗户关不上");
