@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.lorlatec.R;
 import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.PhotoViewActivity;
 import com.lorlatec.app.WuyeComplainActivity;
 import com.lorlatec.app.home.RepairsRecordDetailActivity;
 import com.lorlatec.app.home.WuyeUnrepairedActivity;
@@ -96,6 +97,11 @@ public class PropertyRepairTest extends AppTest {
         View row = rowOf(records, "卫生间地漏堵塞");
         RecyclerView photos = row.findViewById(R.id.img_recycle);
         assertEquals(2, photos.getAdapter().getItemCount());
+        Screens.layout(records);
+        photos.getChildAt(1).performClick();
+        Activity viewer = AppDriver.follow();
+        assertEquals(PhotoViewActivity.class, viewer.getClass());
+        assertTrue(Screens.text(viewer), Screens.text(viewer).contains("2/2"));
         String held = post("repair/partner/DispatchTaskEstate/get_task_list", "eid=101&mid=13800138000&type=1");
         assertTrue(held, held.contains("\"des\":\"卫生间地漏堵塞\"") && held.contains("_1.jpg\""));
         String id = held.replaceAll("(?s).*\"id\":\"(\\d+)\"[^}]*卫生间地漏堵塞.*", "$1");
