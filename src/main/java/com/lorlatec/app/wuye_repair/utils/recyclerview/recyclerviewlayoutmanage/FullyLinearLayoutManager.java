@@ -88,7 +88,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // Any exception is printed and swallowed. childSize then keeps the previous child's
         // values, and the loop adds them again.
         try{
-            View view= recycler.getViewForPosition(0);
+            View view= recycler.getViewForPosition(i);
             if(view!=null){
                 RecyclerView.LayoutParams p= (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec=ViewGroup.getChildMeasureSpec(widthSpec,getPaddingLeft()+getPaddingRight(),p.width);
