@@ -353,9 +353,22 @@ public class PropertyRepairTest extends AppTest {
             if (v != null) {
                 return v;
             }
+            scrollLists(screen.getWindow().getDecorView(), i / 3);
             AppDriver.settle(500);
         }
         throw new AssertionError("no " + text + " on " + Screens.text(screen));
+    }
+
+    /** Scrolls every shown list of the screen to this row, as a user scrolls down to look for a row. */
+    static void scrollLists(View v, int row) {
+        if (v instanceof android.widget.AbsListView && v.isShown()) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            list.setSelection(Math.min(row, Math.max(0, list.getCount() - 1)));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollLists(((ViewGroup) v).getChildAt(i), row);
+            }
+        }
     }
 
     static View find(View v, String text) {
