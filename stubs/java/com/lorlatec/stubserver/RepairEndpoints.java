@@ -119,7 +119,8 @@ final class RepairEndpoints {
     private JsonObject member(String userid) {
         JsonObject m = state.memberByLogin(userid);
         if (m == null && userid != null && !userid.isEmpty()) {
-            for (int id = 1; id < 10000 && m == null; id++) {
+            // Member ids run from 1 without gaps (seed first, then registrations).
+            for (int id = 1; id <= state.memberCount() && m == null; id++) {
                 JsonObject c = state.memberById(String.valueOf(id));
                 if (c != null && userid.equals(str(c, "uid"))) {
                     m = c;
