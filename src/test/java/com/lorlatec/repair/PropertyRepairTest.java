@@ -274,6 +274,13 @@ public class PropertyRepairTest extends AppTest {
         picker.findViewById(R.id.bt_certain).performClick();
         AppDriver.returnResult(form, picker);
         assertEquals(3, ((RecyclerView) form.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        if (text.equals("卫生间地漏堵塞")) {
+            Screens.layout(form);
+            cells.getChildAt(1).findViewById(R.id.iv_image).performClick();
+            Activity preview = AppDriver.followForResult(form);
+            assertTrue(Screens.text(preview), Screens.text(preview).contains("2/2"));
+            preview.finish();
+        }
         tapSubmit(form);
         AppDriver.settle(3000);
         assertEquals("提交成功", toast());
