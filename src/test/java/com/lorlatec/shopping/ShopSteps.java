@@ -35,11 +35,28 @@ final class ShopSteps {
         return Screens.text(screen);
     }
 
+    /** Forgets the screens the app asked for so far. */
+    static void drain(Activity screen) {
+        while (AppDriver.nextStarted() != null || shadowOf(screen).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+    }
+
     /** Taps the view with this id inside the first row of the RecyclerView under root. */
     static void tapInFirstRow(Activity screen, View root, int listId, int id) {
         Screens.layout(screen);
         ((RecyclerView) root.findViewById(listId)).getChildAt(0).findViewById(id).performClick();
         AppDriver.settle(1500);
+    }
+
+    /** The shown row of a list that shows this text. */
+    static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join("\n", Screens.visibleText(list.getChildAt(i))).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + ": " + Screens.visibleText(list));
     }
 
     /** Taps a row of a list. */
@@ -66,6 +83,7 @@ final class ShopSteps {
             setPayPassword(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SetPayPasswordActivity.class)
                     .putExtra("flag", "setPayPwd")));
         }
+        drain(pay);
         pay.findViewById(R.id.bt_pay).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPasswordEditText_password)).editText
