@@ -59,7 +59,7 @@ public class OhhTest extends AppTest {
         Activity edit = AppDriver.follow();
         assertEquals(OhhSortEditSettingActivity.class, edit.getClass());
         AppDriver.tap(edit, R.id.activity_button_add_control_device);
-        Dialog input = dialogWith(R.id.editText_input);
+        Dialog input = DeviceJourney.dialogWith(R.id.editText_input);
         ((EditText) input.findViewById(R.id.editText_input)).setText("客厅");
         input.findViewById(R.id.button_input_right).performClick();
         AppDriver.settle(2000);
@@ -98,21 +98,10 @@ public class OhhTest extends AppTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The newest shown dialog holding this view. */
-    static Dialog dialogWith(int id) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog");
-    }
-
     /** Taps the chooser and picks the row with this text in the list dialog it opens. */
     private static void pick(Activity screen, int chooser, String row) {
         AppDriver.tap(screen, chooser);
-        Dialog dialog = dialogWith(R.id.listView_list_picker);
+        Dialog dialog = DeviceJourney.dialogWith(R.id.listView_list_picker);
         ListView list = (ListView) dialog.findViewById(R.id.listView_list_picker);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (row.equals(String.valueOf(list.getAdapter().getItem(i)))) {

@@ -47,6 +47,7 @@ public class  PersonalDataActivity extends BasePhotoActivity {
     private RadioButton femaleButton;
     private TextView ageText;
     private TextView heightText;
+    private TextView weightText;
     private TextView waistText;
     private TextView hipText;
 
@@ -58,9 +59,9 @@ public class  PersonalDataActivity extends BasePhotoActivity {
     private String[] heightOptions = new String[141];
     private String[] waistOptions = new String[81];
     private String[] hipOptions = new String[81];
+    private String[] weightOptions = new String[141];
 
     private String remark = "";
-    private String weight = "0";
     //静态个人信息数据
     private String sex = "男";
 
@@ -123,10 +124,7 @@ public class  PersonalDataActivity extends BasePhotoActivity {
                                         femaleButton.setChecked(true);
                                         sex = "女";
                                     }
-                                    // Weight has no field on this screen. It is kept from the
-                                    // server response and sent back unchanged on save, or as "0"
-                                    // if the fetch did not succeed.
-                                    weight = userInfoResponseEntity.getData().getWeight();
+                                    weightText.setText(userInfoResponseEntity.getData().getWeight());
                                     CacheManager cacheManager = CacheManager.getInstance(PersonalDataActivity.this);
                                     // The raw response string is cached, not the parsed entity.
                                     cacheManager.saveUserInfo("1", content);
@@ -194,14 +192,14 @@ public class  PersonalDataActivity extends BasePhotoActivity {
         requestParams.put("age", ageText.getText().toString().trim());
         requestParams.put("sex", sex);
         requestParams.put("height", heightText.getText().toString().trim());
-        requestParams.put("weight", weight);
+        requestParams.put("weight", weightText.getText().toString().trim());
         requestParams.put("waist", waistText.getText().toString().trim());
         requestParams.put("hip", hipText.getText().toString().trim());
         requestParams.put("type", "1");
 
         LogUtils.d("-submit data-", myPreference.getMid() + "\n" +  myPreference.getEid() + "\n" +
                 nameEdit.getText().toString().trim() + "\n" + ageText.getText().toString().trim() + "\n" + sex + "\n身高" +heightText.getText().toString().trim()
-                + "\n体重" + weight + "\n" + heightText.getText().toString().trim() + "\n" + waistText.getText().toString().trim() + "\n" + hipText.getText().toString().trim() + "\n" + remark + "\n" );
+                + "\n体重" + weightText.getText().toString().trim() + "\n" + heightText.getText().toString().trim() + "\n" + waistText.getText().toString().trim() + "\n" + hipText.getText().toString().trim() + "\n" + remark + "\n" );
 
         // The loading dialog is shown by onClick before this call and is dismissed in both
         // onFailure and onFinish.
@@ -297,6 +295,7 @@ public class  PersonalDataActivity extends BasePhotoActivity {
 
         ageText = (TextView) findView(R.id.textView_age);
         heightText = (TextView) findView(R.id.textView_height);
+        weightText = (TextView) findView(R.id.textView_weight);
         waistText = (TextView) findView(R.id.textView_waistline);
         hipText = (TextView) findView(R.id.textView_hipline);
 
@@ -304,6 +303,7 @@ public class  PersonalDataActivity extends BasePhotoActivity {
         findView(R.id.linearLayout_name).setOnClickListener(this);
         findView(R.id.linearLayout_age).setOnClickListener(this);
         findView(R.id.linearLayout_height).setOnClickListener(this);
+        findView(R.id.linearLayout_weight).setOnClickListener(this);
         findView(R.id.linearLayout_waistline).setOnClickListener(this);
         findView(R.id.linearLayout_hipline).setOnClickListener(this);
 
@@ -327,6 +327,9 @@ public class  PersonalDataActivity extends BasePhotoActivity {
             heightOptions[i] = "" + (i + 80);
         }
 
+        for (int i = 0; i <= 140; i++) {
+            weightOptions[i] = "" + (i + 10);
+        }
         for (int i = 0; i <= 80; i++) {
             waistOptions[i] = "" + (i + 50);
         }
@@ -357,6 +360,10 @@ public class  PersonalDataActivity extends BasePhotoActivity {
                 }
                 if (heightText.getText().toString().trim().equals("")) {
                     ToastUtils.show(PersonalDataActivity.this, "请选择身高");
+                    return;
+                }
+                if (weightText.getText().toString().trim().equals("")) {
+                    ToastUtils.show(PersonalDataActivity.this, "请选择体重");
                     return;
                 }
                 if (waistText.getText().toString().trim().equals("")) {
@@ -408,6 +415,11 @@ public class  PersonalDataActivity extends BasePhotoActivity {
                 new NumberPickerDialog(this, heightText).setOptions(heightOptions, 80).show();
                 break;
 
+
+            case R.id.linearLayout_weight:
+                inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                new NumberPickerDialog(this, weightText).setOptions(weightOptions, 50).show();
+                break;
 
             case R.id.linearLayout_waistline:
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
