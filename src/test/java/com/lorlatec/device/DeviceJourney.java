@@ -38,7 +38,11 @@ final class DeviceJourney {
 
     /** Opens 我的智能设备's row with this label; returns the screen it starts. */
     static Activity openRow(int label) throws Exception {
-        Activity devices = myDevices();
+        return tapRow(myDevices(), label);
+    }
+
+    /** Taps the row with this label on 我的智能设备; returns the screen it starts. */
+    static Activity tapRow(Activity devices, int label) throws Exception {
         ListView list = (ListView) devices.findViewById(R.id.listView_menuHome);
         String text = devices.getString(label);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
