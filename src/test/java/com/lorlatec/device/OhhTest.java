@@ -1,7 +1,6 @@
 package com.lorlatec.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,7 +33,7 @@ import java.net.URL;
 public class OhhTest extends AppTest {
 
     @Test
-    public void theOwnerBindsAGatewayWhoseDevicesComeWithTheTokenAndAddsAGroup() throws Exception {
+    public void theOwnerBindsAGatewayBuildsAndRunsASceneAndUnbinds() throws Exception {
         Activity bind = DeviceJourney.openRow(R.string.menu_home_device_ohh);
         assertEquals(OhhBoundOhhDeviceActivity.class, bind.getClass());
         MyPreference pref = MyPreference.getInstance(RuntimeEnvironment.getApplication());
@@ -96,6 +95,29 @@ public class OhhTest extends AppTest {
         DeviceJourney.clickable(DeviceJourney.find(home.getWindow().getDecorView(), "回家")).performClick();
         AppDriver.settle(2000);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        // The scene renamed, the gateway unbound.
+        Screens.layout(edit);
+        scenes = (RecyclerView) ((RecyclerView) edit.findViewById(R.id.recycle_view))
+                .getChildAt(0).findViewById(R.id.recycler_view);
+        scenes.getChildAt(0).findViewById(R.id.text).performClick();
+        Activity rename = AppDriver.follow();
+        assertEquals(OhhSceneModeSettingActivity.class, rename.getClass());
+        assertEquals("回家", ((EditText) rename.findViewById(R.id.tv_modle_edittext)).getText().toString());
+        ((EditText) rename.findViewById(R.id.tv_modle_edittext)).setText("离家");
+        AppDriver.tap(rename, R.id.textView_titleBarRight);
+        AppDriver.settle(2000);
+        Screens.layout(home);
+        assertTrue(Screens.text(home), Screens.text(home).contains("离家"));
+        AppDriver.tap(edit, R.id.imageButton_lock);
+        DeviceJourney.dialogWith(R.id.button_confirm_right).findViewById(R.id.button_confirm_right).performClick();
+        Activity unbind = AppDriver.follow();
+        assertEquals(OhhBoundOhhDeviceActivity.class, unbind.getClass());
+        ((EditText) unbind.findViewById(R.id.input_buind_serial_password)).setText("gw-pass");
+        AppDriver.tap(unbind, R.id.btn_commit_bind);
+        AppDriver.settle(2000);
+        assertEquals("", pref.getSid());
+        assertEquals("", pref.getOhhPassword());
     }
 
     /** Taps the chooser and picks the row with this text in the list dialog it opens. */
