@@ -5,6 +5,9 @@
  *   /api/<UrlData field name>   JSON endpoints (see Endpoints), or a small HTML page for the
  *                               fields the app opens as web pages (seed "pages");
  *   /images/...                 a placeholder PNG for every image path;
+ *   /repair/...                 the repair API (RepairEndpoints: an endpoint named by the path
+ *                               without its leading slash) and the photos uploaded to it;
+ *   /<seed "pushPages" path>    the small HTML page of a web page that pushes name by its path;
  *   /                           a JSON health reply listing the endpoints;
  *   /haoen/..., /ohh/...        the device services' own paths (PathEndpoint);
  *   anything else               404 {"status":"404","msg":"..."}.
@@ -214,6 +217,15 @@ public class StubServer {
                 return 200;
             }
         }
+        byte[] file = endpoints.file(path);
+        if (file != null) {
+            send(ex, 200, "image/jpeg", file);
+            return 200;
+        }
+        Endpoints.Endpoint other = req.apiName == null ? endpoints.get(path.substring(1)) : null;
+        if (other != null) {
+            return json(ex, 200, gson.toJson(other.handle(req)));
+        }
         String prefix = endpoints.pathPrefix(path);
         if (prefix != null) {
             PathEndpoint.Reply reply = endpoints.pathEndpoint(prefix).handle(req, path.substring(prefix.length()));
@@ -221,6 +233,13 @@ public class StubServer {
                 send(ex, reply.code, reply.type, reply.body.getBytes(StandardCharsets.UTF_8));
                 return reply.code;
             }
+        }
+        // Web pages that pushes name by their path on the server (seed "pushPages": path -> title).
+        JsonObject pushPages = ServerState.object(state.seed(), "pushPages");
+        if (path.length() > 1 && pushPages.has(path.substring(1))) {
+            send(ex, 200, "text/html;charset=UTF-8",
+                    page(ServerState.str(pushPages, path.substring(1)), req).getBytes(StandardCharsets.UTF_8));
+            return 200;
         }
         JsonObject nf = Endpoints.fail("404", "no such endpoint: " + path);
         return json(ex, 404, gson.toJson(nf));

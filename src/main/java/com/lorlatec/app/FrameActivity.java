@@ -18,11 +18,19 @@ import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.app.home.fragment.TabHomeFragment;
 import com.lorlatec.app.mine.fragment.TabMineFragment;
+import com.lorlatec.app.neighbor.fragment.CircleFragment;
 import com.lorlatec.app.shopping.fragment.TabTescoFragment;
+import com.lorlatec.device.door.BluetoothChatFragment;
+import com.lorlatec.device.door.DoorListActivity;
+import com.lorlatec.device.door.entiy.SmartDoorEntity;
+import com.lorlatec.device.door.entiy.SmartDoorResponseEntity;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.entity.StaticData;
 import com.lorlatec.listener.TabFragmentPageChangeListener;
 import com.lorlatec.widget.dialog.ConfirmDialog;
 import com.tencent.bugly.beta.Beta;
+
+import java.util.ArrayList;
 
 /**
  * 主界面：首页、邻里、乐购、我的 四个标签页
@@ -46,7 +54,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
 
     public ViewPager viewPager;
     public TabHomeFragment tabHomeFragment;
-    public TabNeighborPlaceholderFragment tabNeighborFragment;
+    public CircleFragment tabNeighborFragment;
     public TabTescoFragment tabTescoFragment;
     public TabMineFragment tabMineFragment;
 
@@ -64,18 +72,44 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
+    /**
+     * 智能门禁 (home grid) and a shake send StaticData.BROADCAST_OPEN_DOOR: a door in the extra
+     * "data" is opened by the application's door client, else the doors the app holds are listed.
+     */
+    private final BroadcastReceiver openDoorReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SmartDoorEntity door = (SmartDoorEntity) intent.getSerializableExtra("data");
+            BluetoothChatFragment doorClient = ((EstateApplication) getApplication()).bluetoothChat;
+            if (door != null && doorClient != null) {
+                try {
+                    doorClient.connectDoor(door);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            SmartDoorResponseEntity doors = DoorDataManager.getInstance(context).getDoorResponse();
+            Intent list = new Intent(context, DoorListActivity.class);
+            list.putExtra("data", doors == null || doors.getList() == null
+                    ? new ArrayList<SmartDoorEntity>() : doors.getList());
+            list.putExtra("type", DoorListActivity.TYPE_OPEN);
+            startActivity(list);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
         EstateApplication.isAppRunning = true;
+        EstateApplication.isMainStarted = true;
 
         // After a restart the fragment manager brings back the pages it had; reuse those.
         Fragment restored = findPage(TAB_HOME);
         tabHomeFragment = restored instanceof TabHomeFragment ? (TabHomeFragment) restored : new TabHomeFragment();
         restored = findPage(TAB_NEIGHBOR);
-        tabNeighborFragment = restored instanceof TabNeighborPlaceholderFragment
-                ? (TabNeighborPlaceholderFragment) restored : new TabNeighborPlaceholderFragment();
+        tabNeighborFragment = restored instanceof CircleFragment ? (CircleFragment) restored : new CircleFragment();
         restored = findPage(TAB_LEGOU);
         tabTescoFragment = restored instanceof TabTescoFragment ? (TabTescoFragment) restored : new TabTescoFragment();
         restored = findPage(TAB_MINE);
@@ -102,6 +136,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
                 onTabShown(position, true);
             }
         });
+
+        registerReceiver(openDoorReceiver, new IntentFilter(StaticData.BROADCAST_OPEN_DOOR));
 
         selectTab(getIntent());
         registerReceiver(allRefreshReceiver, new IntentFilter(StaticData.ACTION_ALL_REFRESH));
@@ -148,7 +184,9 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         EstateApplication.isAppRunning = false;
+        EstateApplication.isMainStarted = false;
         unregisterReceiver(allRefreshReceiver);
+        unregisterReceiver(openDoorReceiver);
         super.onDestroy();
     }
 
