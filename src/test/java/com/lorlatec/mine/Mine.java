@@ -54,6 +54,19 @@ final class Mine {
         AppDriver.settle(1500);
     }
 
+    /** Taps the view whose text is this in a shown dialog (the home tab's red packet). */
+    static void tapDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            if (view != null) {
+                view.performClick();
+                AppDriver.settle(2000);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows \"" + text + "\"");
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;

@@ -26,12 +26,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class WalletTest extends AppTest {
 
     @Test
-    public void aTopUpPaidByItsChannelRaisesTheBalanceAndIsListedInTheWalletRecords() throws Exception {
+    public void aTopUpPaidByItsChannelAndAnOpenedRedPacketRaiseTheBalanceAndAreListedInTheWalletRecords() throws Exception {
         Journeys.register("13912120002", "wallet2");
         FrameActivity main = Mine.open("13912120002", "wallet2");
+        Mine.tapDialog("拆红包"); // the home tab's red packet: 5.00 to the balance
         Activity balance = Mine.row(main, R.id.btn_main_mine_chongzhi);
         assertEquals(MyBalanceActivity.class, balance.getClass());
-        assertTrue(Screens.text(balance), Screens.text(balance).contains("¥ 0.00"));
+        assertTrue(Screens.text(balance), Screens.text(balance).contains("¥ 5.00"));
 
         AppDriver.tap(balance, R.id.button_balance_recharge);
         Activity recharge = AppDriver.follow();
@@ -43,7 +44,7 @@ public class WalletTest extends AppTest {
         assertEquals("充值未完成", ShadowToast.getTextOfLatestToast());
         ServerState state = TestServer.get().getState();
         String mid = state.memberByLogin("13912120002").get("id").getAsString();
-        assertEquals("0.00", state.memberByLogin("13912120002").get("balance").getAsString());
+        assertEquals("5.00", state.memberByLogin("13912120002").get("balance").getAsString());
 
         // The channel's notice that the order was paid.
         assertTrue(PayEndpoints.of(TestServer.get().getEndpoints())
@@ -51,7 +52,7 @@ public class WalletTest extends AppTest {
         recharge.finish();
         ReflectionHelpers.callInstanceMethod(balance, "onResume");
         AppDriver.settle(1500);
-        assertTrue(Screens.text(balance), Screens.text(balance).contains("¥ 50.00"));
+        assertTrue(Screens.text(balance), Screens.text(balance).contains("¥ 55.00"));
 
         AppDriver.tap(balance, R.id.textView_balance_records);
         Activity records = AppDriver.follow();
@@ -59,5 +60,6 @@ public class WalletTest extends AppTest {
         Screens.layout(records);
         String text = Screens.text(records);
         assertTrue(text, text.contains("钱包明细") && text.contains("充值（支付宝）") && text.contains("+50.00"));
+        assertTrue(text, text.contains("端午红包") && text.contains("+5.00"));
     }
 }
