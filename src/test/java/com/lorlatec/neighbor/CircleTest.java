@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.R;
+import com.lorlatec.app.PhotoViewActivity;
 import com.lorlatec.app.PostDetailActivity;
 import com.lorlatec.app.UserInformationActivity;
 import com.lorlatec.start.AppDriver;
@@ -77,6 +78,12 @@ public class CircleTest extends AppTest {
         String link = TestServer.baseUrl() + "api/TIEZI_CONTENT_SHARE_URL?id=p1";
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(link));
         assertTrue(get(link).contains("p1"));
+
+        GridView photos = (GridView) row(main, "九成新").findViewById(R.id.tiezi_item_image_gridview);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        Intent viewer = AppDriver.nextStarted();
+        assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(TestServer.baseUrl() + "images/posts/p1_1.png", viewer.getStringArrayListExtra("image_urls").get(0));
 
         row(main, "九成新").performClick();
         Activity detail = AppDriver.follow();

@@ -30,8 +30,8 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 
 /**
- * 邻里圈: the 邻里 tab of FrameActivity. Lists the estate's posts (URL_CIRCLE_LIST, a
- * CircleResponseEntity page by page from 0) through adapter.PostListAdapter, which likes,
+ * 邻里圈: the 邻里 tab of FrameActivity. Lists the estate's newest posts (URL_CIRCLE_LIST, a
+ * CircleResponseEntity; page 0) through adapter.PostListAdapter, which likes,
  * favourites, shares and deletes them; 发帖 opens PublishInfoActivity and a published post
  * reloads the list. A new head image (UPDATE_PERSONALINDEX_MCOMFACE from the mine tab) reloads
  * it too.
