@@ -587,7 +587,7 @@ final class RootEndpoints {
             }
         });
         // The estate ranking: the member's estate (eid) with score and rank, all estates and the
-        // estate's members by score (scores: the sum / the members' of the seed).
+        // estate's members by score (scores: the sum / the members', seeded and registered).
         endpoints.put("GET_ESTATE_INFO", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 return estateRanking(r.paramOr("", "eid"));
@@ -607,10 +607,7 @@ final class RootEndpoints {
     private JsonObject estateRanking(String eid) {
         final Map<String, Integer> scores = new HashMap<String, Integer>();
         List<JsonObject> members = new ArrayList<JsonObject>();
-        for (JsonElement e : array(state.seed(), "members")) {
-            JsonObject seedMember = e.getAsJsonObject();
-            JsonObject m = state.memberById(str(seedMember, "id"));
-            JsonObject member = m == null ? seedMember : m;
+        for (JsonObject member : state.members()) {
             int score = parseInt(str(member, "score"));
             String estate = str(member, "eid");
             scores.put(estate, (scores.containsKey(estate) ? scores.get(estate) : 0) + score);
@@ -671,7 +668,8 @@ final class RootEndpoints {
     // ------------------------------------------------------------------ repairs and questions
 
     private void registerRepairs(Endpoints endpoints) {
-        // A repair request (mid, content, pictures); kept, newest first in the list.
+        // A repair request (mid, content, picture files picture, picture2..4); kept, newest first
+        // in the list with the number of its pictures.
         endpoints.put("OnlineRepairsUrl", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 synchronized (RootEndpoints.this) {
@@ -685,6 +683,7 @@ final class RootEndpoints {
                     repair.addProperty("content", content);
                     repair.addProperty("createtime", String.valueOf(now()));
                     repair.addProperty("state", "待处理");
+                    repair.addProperty("pictures", r.files().size());
                     repairs.add(0, repair);
                     return Endpoints.ok("报修成功");
                 }
