@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlatec.device.door.DoorGattClient;
@@ -97,7 +98,27 @@ public final class DoorController {
 
     /** Taps the view that holds the label (its nearest clickable ancestor); false if none shows it. */
     public static boolean tapLabel(Activity screen, String label) {
-        return tapLabel(Screens.layout(screen), label);
+        View root = Screens.layout(screen);
+        // A row further down the screen's first list is scrolled to first, as a user does.
+        ListView list = firstList(root);
+        for (int row = 0; find(root, label) == null && list != null && row < list.getCount(); row++) {
+            list.setSelection(row);
+            Screens.layout(screen);
+        }
+        return tapLabel(root, label);
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the view under root that holds the label (a dialog's window, a list row). */

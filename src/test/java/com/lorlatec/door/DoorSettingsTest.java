@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 设置 › 智能设备 (keys, per-door auto-open) and 授权管理 (super pass) as the seeded owner. */
+/** 设置 › 智能设备 (keys, per-door auto-open) and 超级通行 (super pass) as the seeded owner. */
 public class DoorSettingsTest extends AppTest {
 
     @Before
@@ -74,7 +74,7 @@ public class DoorSettingsTest extends AppTest {
     @Test
     public void theOwnerGrantsAPersonTwoDoorsEditsTheGrantAndSeesItListed() throws Exception {
         Activity main = DoorOpenTest.home();
-        assertTrue(DoorController.tapLabel(main, "授权管理"));
+        assertTrue(DoorController.tapLabel(main, "超级通行"));
         Activity grants = AppDriver.follow();
         grants.findViewById(R.id.smart_home_key_add_btn).performClick();
         Activity add = AppDriver.follow();
