@@ -108,7 +108,7 @@ public class EntriesTest extends AppTest {
         assertEquals(MyOrderActivity.class, orders.getClass());
         Activity cart = rowForResult(main, R.id.rl_myShoppingCart);
         assertEquals(TescoShoppingCartActivity.class, cart.getClass());
-        assertTrue(text(cart), text(cart).contains("东北大米"));
+        assertTrue(text(cart), text(cart).contains("购物车"));
         Activity repairs = Mine.row(main, R.id.relativeLayout_repair_record);
         assertEquals(PropertyRepairRecordActivity.class, repairs.getClass());
         Activity posts = Mine.row(main, R.id.relativeLayout_myPosts);

@@ -23,7 +23,7 @@ public class MineTabTest extends AppTest {
     @Test
     public void theMemberSeesHisBlockAndEveryRowAndAfterLogoutTheVisitor() throws Exception {
         FrameActivity main = Mine.open();
-        String text = Screens.text(main);
+        String text = String.join("\n", Screens.visibleText(main.tabMineFragment.getView()));
         assertTrue(text, text.contains("老张") && text.contains("邻里号:880001") && text.contains("积分排名：12"));
         assertFalse(text, text.contains("登录"));
         assertEquals(Mine.OWNER, MyPreference.getInstance(RuntimeEnvironment.getApplication()).getPhone());
@@ -46,9 +46,10 @@ public class MineTabTest extends AppTest {
         assertTrue(settings.isFinishing());
         assertFalse(MyPreference.getInstance(RuntimeEnvironment.getApplication()).isLogin());
         Screens.layout(main);
-        text = Screens.text(main);
+        text = String.join("\n", Screens.visibleText(main.tabMineFragment.getView()));
         assertTrue(text, text.contains("登录"));
         assertFalse(text, text.contains("老张"));
+        assertTrue(main.tabMineFragment.getView().findViewById(R.id.view_visitor).isShown());
         assertFalse(main.tabMineFragment.getView().findViewById(R.id.view_user).isShown());
     }
 }
