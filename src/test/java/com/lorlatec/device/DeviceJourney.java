@@ -38,7 +38,11 @@ final class DeviceJourney {
 
     /** Opens 我的智能设备's row with this label; returns the screen it starts. */
     static Activity openRow(int label) throws Exception {
-        Activity devices = myDevices();
+        return tapRow(myDevices(), label);
+    }
+
+    /** Taps the row with this label on 我的智能设备; returns the screen it starts. */
+    static Activity tapRow(Activity devices, int label) throws Exception {
         ListView list = (ListView) devices.findViewById(R.id.listView_menuHome);
         String text = devices.getString(label);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -75,5 +79,16 @@ final class DeviceJourney {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
+    }
+
+    /** The newest shown dialog holding this view. */
+    static android.app.Dialog dialogWith(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog");
     }
 }
