@@ -222,7 +222,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Marks the tab and loads what it shows when it has not loaded yet. The home and mine tabs load
      * themselves when created (and onNewIntent reloads them), so they are refreshed here only when
-     * the user turns to them (byUser); the shop tab loads only when shown.
+     * the user turns to them (byUser); the 邻里 and shop tabs load only when shown.
      */
     private void onTabShown(int position, boolean byUser) {
         for (int i = 0; i < tabViews.length; i++) {
@@ -233,6 +233,11 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
             case TAB_HOME:
                 if (byUser && tabHomeFragment.getView() != null) {
                     tabHomeFragment.refreshIfNeeded();
+                }
+                break;
+            case TAB_NEIGHBOR:
+                if (tabNeighborFragment.getView() != null) {
+                    tabNeighborFragment.loadIfNeeded();
                 }
                 break;
             case TAB_LEGOU:

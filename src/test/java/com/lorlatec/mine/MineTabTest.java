@@ -46,8 +46,7 @@ public class MineTabTest extends AppTest {
         assertTrue(settings.isFinishing());
         assertFalse(MyPreference.getInstance(RuntimeEnvironment.getApplication()).isLogin());
         Screens.layout(main);
-        // The mine tab only: the 邻里 tab's posts name their authors.
-        text = String.join("\n", Screens.visibleText(main.tabMineFragment.getView()));
+        text = Screens.text(main);
         assertTrue(text, text.contains("登录"));
         assertFalse(text, text.contains("老张"));
         assertFalse(main.tabMineFragment.getView().findViewById(R.id.view_user).isShown());

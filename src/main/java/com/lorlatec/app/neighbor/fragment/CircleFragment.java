@@ -33,8 +33,8 @@ import java.util.ArrayList;
  * 邻里圈: the 邻里 tab of FrameActivity. Lists the estate's newest posts (URL_CIRCLE_LIST, a
  * CircleResponseEntity; page 0) through adapter.PostListAdapter, which likes,
  * favourites, shares and deletes them; 发帖 opens PublishInfoActivity and a published post
- * reloads the list. A new head image (UPDATE_PERSONALINDEX_MCOMFACE from the mine tab) reloads
- * it too.
+ * reloads the list. The posts load when the tab is first shown (FrameActivity); after that a new
+ * head image (UPDATE_PERSONALINDEX_MCOMFACE from the mine tab) or a pull reloads them.
  */
 public class CircleFragment extends BaseFragment {
 
@@ -45,11 +45,13 @@ public class CircleFragment extends BaseFragment {
     private TextView emptyText;
     private final ArrayList<PostEntity> posts = new ArrayList<PostEntity>();
     private PostListAdapter adapter;
+    /** Whether the posts were loaded once (the tab was shown). */
+    private boolean loaded = false;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (getView() != null) {
+            if (getView() != null && loaded) {
                 reload();
             }
         }
@@ -81,7 +83,6 @@ public class CircleFragment extends BaseFragment {
             }
         });
         getActivity().registerReceiver(receiver, new IntentFilter(StaticData.UPDATE_PERSONALINDEX_MCOMFACE));
-        reload();
         return view;
     }
 
@@ -89,6 +90,13 @@ public class CircleFragment extends BaseFragment {
     public void onDestroyView() {
         getActivity().unregisterReceiver(receiver);
         super.onDestroyView();
+    }
+
+    /** Loads the posts when the tab is first shown. */
+    public void loadIfNeeded() {
+        if (!loaded) {
+            reload();
+        }
     }
 
     /** Loads the first page again, replacing the rows. */
@@ -121,6 +129,7 @@ public class CircleFragment extends BaseFragment {
                     ToastUtils.show(getActivity(), R.string.get_data_error);
                     return;
                 }
+                loaded = true;
                 if (page == 0) {
                     posts.clear();
                 }
