@@ -1,7 +1,6 @@
 package com.lorlatec.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,7 +33,7 @@ import java.net.URL;
 public class OhhTest extends AppTest {
 
     @Test
-    public void theOwnerBindsAGatewayWhoseDevicesComeWithTheTokenAndAddsAGroup() throws Exception {
+    public void theOwnerBindsAGatewayBuildsAndRunsASceneAndUnbinds() throws Exception {
         Activity bind = DeviceJourney.openRow(R.string.menu_home_device_ohh);
         assertEquals(OhhBoundOhhDeviceActivity.class, bind.getClass());
         MyPreference pref = MyPreference.getInstance(RuntimeEnvironment.getApplication());
@@ -59,7 +58,7 @@ public class OhhTest extends AppTest {
         Activity edit = AppDriver.follow();
         assertEquals(OhhSortEditSettingActivity.class, edit.getClass());
         AppDriver.tap(edit, R.id.activity_button_add_control_device);
-        Dialog input = dialogWith(R.id.editText_input);
+        Dialog input = DeviceJourney.dialogWith(R.id.editText_input);
         ((EditText) input.findViewById(R.id.editText_input)).setText("客厅");
         input.findViewById(R.id.button_input_right).performClick();
         AppDriver.settle(2000);
@@ -96,23 +95,35 @@ public class OhhTest extends AppTest {
         DeviceJourney.clickable(DeviceJourney.find(home.getWindow().getDecorView(), "回家")).performClick();
         AppDriver.settle(2000);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-    }
 
-    /** The newest shown dialog holding this view. */
-    static Dialog dialogWith(int id) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog");
+        // The scene renamed, the gateway unbound.
+        Screens.layout(edit);
+        scenes = (RecyclerView) ((RecyclerView) edit.findViewById(R.id.recycle_view))
+                .getChildAt(0).findViewById(R.id.recycler_view);
+        scenes.getChildAt(0).findViewById(R.id.text).performClick();
+        Activity rename = AppDriver.follow();
+        assertEquals(OhhSceneModeSettingActivity.class, rename.getClass());
+        assertEquals("回家", ((EditText) rename.findViewById(R.id.tv_modle_edittext)).getText().toString());
+        ((EditText) rename.findViewById(R.id.tv_modle_edittext)).setText("离家");
+        AppDriver.tap(rename, R.id.textView_titleBarRight);
+        AppDriver.settle(2000);
+        Screens.layout(home);
+        assertTrue(Screens.text(home), Screens.text(home).contains("离家"));
+        AppDriver.tap(edit, R.id.imageButton_lock);
+        DeviceJourney.dialogWith(R.id.button_confirm_right).findViewById(R.id.button_confirm_right).performClick();
+        Activity unbind = AppDriver.follow();
+        assertEquals(OhhBoundOhhDeviceActivity.class, unbind.getClass());
+        ((EditText) unbind.findViewById(R.id.input_buind_serial_password)).setText("gw-pass");
+        AppDriver.tap(unbind, R.id.btn_commit_bind);
+        AppDriver.settle(2000);
+        assertEquals("", pref.getSid());
+        assertEquals("", pref.getOhhPassword());
     }
 
     /** Taps the chooser and picks the row with this text in the list dialog it opens. */
     private static void pick(Activity screen, int chooser, String row) {
         AppDriver.tap(screen, chooser);
-        Dialog dialog = dialogWith(R.id.listView_list_picker);
+        Dialog dialog = DeviceJourney.dialogWith(R.id.listView_list_picker);
         ListView list = (ListView) dialog.findViewById(R.id.listView_list_picker);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (row.equals(String.valueOf(list.getAdapter().getItem(i)))) {
