@@ -39,14 +39,15 @@ import java.util.List;
 /** 生活管家: book a service from the home tab and pay it by balance. */
 public class LifeStewardBookingTest extends AppTest {
 
-    static final String OWNER = "13800138000";
+    /** A seeded resident of 翠湖花园 whom only these tests use (own balance, orders, pay password). */
+    static final String OWNER = "13800138008";
 
     static LifeStewardEndpoints server() {
         return LifeStewardEndpoints.of(TestServer.get().getEndpoints());
     }
 
     static BigDecimal balance() {
-        return new BigDecimal(TestServer.get().getState().memberById("1").get("balance").getAsString());
+        return new BigDecimal(TestServer.get().getState().memberById("8").get("balance").getAsString());
     }
 
     /** Taps the row of the adapter's item index on a pull-to-refresh list (its row 0 is the header). */
@@ -120,43 +121,17 @@ public class LifeStewardBookingTest extends AppTest {
         typePayPassword(password);
     }
 
-    /** Logs the owner in and opens 生活管家 from the home tab, after a top-up when one is given. */
-    static Activity openSteward(String topUp) throws Exception {
+    /** Logs the resident in and opens 生活管家 from the home tab. */
+    static Activity openSteward() throws Exception {
         Journeys.login(OWNER, "123456");
         Activity main = AppDriver.follow();
-        if (topUp != null) {
-            topUp((com.lorlatec.app.FrameActivity) main, topUp);
-        }
         tapHomeCell(main, R.id.linearLayout_item0);
         return AppDriver.follow();
     }
 
-    /**
-     * 我的 › 充值 of the amount a test then spends, so the shared owner's balance ends where it
-     * began; the channel's notice that it was paid is the test's own call.
-     */
-    static void topUp(com.lorlatec.app.FrameActivity main, String amount) throws Exception {
-        AppDriver.tap(main, R.id.textView_tab_mine);
-        AppDriver.settle(2000);
-        Screens.layout(main);
-        main.tabMineFragment.getView().findViewById(R.id.btn_main_mine_chongzhi).performClick();
-        Activity balance = AppDriver.follow();
-        AppDriver.tap(balance, R.id.button_balance_recharge);
-        Activity recharge = AppDriver.follow();
-        ((EditText) recharge.findViewById(R.id.editText_recharge_money)).setText(amount);
-        recharge.findViewById(R.id.radioButton_recharge_alipay).performClick();
-        AppDriver.tap(recharge, R.id.button_recharge);
-        AppDriver.settle(2000);
-        com.lorlatec.stubserver.PayEndpoints pay = com.lorlatec.stubserver.PayEndpoints.of(TestServer.get().getEndpoints());
-        assertTrue(pay.markPaid(pay.lastRechargeOf("1")));
-        while (AppDriver.nextStarted() != null) {
-            // screens the top-up left behind are not followed
-        }
-    }
-
     /** From the home tab: 生活管家 › 钟点工 › the first provider › items › time, address, terms › submit. */
     static Activity book(int[] quantities) throws Exception {
-        Activity types = openSteward("100");
+        Activity types = openSteward();
         assertTrue(Screens.text(types), Screens.text(types).contains("钟点工"));
         AppDriver.tapFirstItem(types, R.id.listView_menuHome);
         Activity providers = AppDriver.follow();
@@ -199,7 +174,7 @@ public class LifeStewardBookingTest extends AppTest {
         Activity pay = AppDriver.follow();
         assertEquals(LifeStewardOrderPay.class, pay.getClass());
         Screens.show(pay, "life_pay");
-        List<String> mine = server().ordersOf("1");
+        List<String> mine = server().ordersOf("8");
         JsonObject order = server().order(mine.get(mine.size() - 1));
         assertEquals("100.00", order.get("payprice").getAsString());
         assertEquals(0, order.get("status").getAsInt());

@@ -33,8 +33,8 @@ import java.math.BigDecimal;
 /** 生活管家 › 我的订单: the tabs, the type filter, an order's details (cancel, delete) and pay refusals. */
 public class LifeStewardOrdersTest extends AppTest {
 
-    static Activity myOrders(String topUp) throws Exception {
-        Activity types = LifeStewardBookingTest.openSteward(topUp);
+    static Activity myOrders() throws Exception {
+        Activity types = LifeStewardBookingTest.openSteward();
         types.findViewById(R.id.textView_titleBarRight).performClick();
         Activity orders = AppDriver.follow();
         AppDriver.settle(2000);
@@ -61,7 +61,7 @@ public class LifeStewardOrdersTest extends AppTest {
 
     @Test
     public void theOrderListFiltersByTypeAndTheDetailsCancelAndDelete() throws Exception {
-        Activity orders = myOrders(null);
+        Activity orders = myOrders();
         String all = Screens.text(orders);
         assertTrue(all, all.contains("待付款") && all.contains("待验收") && all.contains("订单完成"));
 
@@ -79,7 +79,7 @@ public class LifeStewardOrdersTest extends AppTest {
 
         // The paid order LS90002: details › 取消订单 gives its 20 yuan back.
         BigDecimal before = balance();
-        orders = myOrders(null);
+        orders = myOrders();
         openDetails(orders, "LS90002");
         Activity details = AppDriver.follow();
         assertEquals(LifeStewardOrderDetailsActivity.class, details.getClass());
@@ -99,7 +99,7 @@ public class LifeStewardOrdersTest extends AppTest {
 
     @Test
     public void balancePayPaysOnlyAnIssuedUnpaidOrderOnce() throws Exception {
-        Activity orders = myOrders("20");
+        Activity orders = myOrders();
         tapRowButton(orders, "LS90003", R.id.buttonPay);
         Activity pay = AppDriver.follow();
         assertEquals(LifeStewardOrderPay.class, pay.getClass());

@@ -32,7 +32,7 @@ public class MyOrderCentreTest extends AppTest {
         assertEquals(MyOrderActivity.class, centre.getClass());
         int toPay = 0;
         int toAccept = 0;
-        for (String pid : server().ordersOf("1")) {
+        for (String pid : server().ordersOf("8")) {
             int s = server().order(pid).get("status").getAsInt();
             toPay += s == 0 ? 1 : 0;
             toAccept += s == 1 || s == 2 ? 1 : 0;
