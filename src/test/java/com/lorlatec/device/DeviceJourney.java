@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.R;
 import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.home.MyIntelligentDeviceActivity;
@@ -27,6 +28,10 @@ final class DeviceJourney {
         Activity main = AppDriver.follow();
         assertEquals(FrameActivity.class, main.getClass());
         AppDriver.settle(3000);
+        // The row is the home tab's last: scrolled to.
+        Screens.layout(main);
+        ListView home = ((PullToRefreshListView) main.findViewById(R.id.refreshListView_home)).getRefreshableView();
+        home.setSelection(home.getCount() - 1);
         Screens.layout(main);
         View cell = clickable(find(main.getWindow().getDecorView(), "智能设备"));
         assertNotNull(Screens.text(main), cell);
