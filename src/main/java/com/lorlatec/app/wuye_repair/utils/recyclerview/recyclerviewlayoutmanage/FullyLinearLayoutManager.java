@@ -38,6 +38,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int heightMode=View.MeasureSpec.getMode(heightSpec);
         int widthSize=View.MeasureSpec.getSize(widthSpec);
         int heightSize=View.MeasureSpec.getSize(heightSpec);
+        // The state's count: before the first layout pass the adapter may already hold items
+        // that the recycler cannot hand out yet.
         int count=state.getItemCount();
         int measuredWidth=0;
         int measuredHeight=0;
