@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.R;
 import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.home.MyIntelligentDeviceActivity;
@@ -27,6 +28,10 @@ final class DeviceJourney {
         Activity main = AppDriver.follow();
         assertEquals(FrameActivity.class, main.getClass());
         AppDriver.settle(3000);
+        // The row is the home tab's last: scrolled to.
+        Screens.layout(main);
+        ListView home = ((PullToRefreshListView) main.findViewById(R.id.refreshListView_home)).getRefreshableView();
+        home.setSelection(home.getCount() - 1);
         Screens.layout(main);
         View cell = clickable(find(main.getWindow().getDecorView(), "智能设备"));
         assertNotNull(Screens.text(main), cell);
@@ -38,7 +43,11 @@ final class DeviceJourney {
 
     /** Opens 我的智能设备's row with this label; returns the screen it starts. */
     static Activity openRow(int label) throws Exception {
-        Activity devices = myDevices();
+        return tapRow(myDevices(), label);
+    }
+
+    /** Taps the row with this label on 我的智能设备; returns the screen it starts. */
+    static Activity tapRow(Activity devices, int label) throws Exception {
         ListView list = (ListView) devices.findViewById(R.id.listView_menuHome);
         String text = devices.getString(label);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -75,5 +84,16 @@ final class DeviceJourney {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
+    }
+
+    /** The newest shown dialog holding this view. */
+    static android.app.Dialog dialogWith(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog");
     }
 }

@@ -3,6 +3,7 @@ package com.lorlatec.repair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import android.widget.Toast;
 
 import com.lorlatec.R;
 import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.PhotoViewActivity;
 import com.lorlatec.app.WuyeComplainActivity;
 import com.lorlatec.app.home.RepairsRecordDetailActivity;
 import com.lorlatec.app.home.WuyeUnrepairedActivity;
@@ -94,6 +97,11 @@ public class PropertyRepairTest extends AppTest {
         View row = rowOf(records, "卫生间地漏堵塞");
         RecyclerView photos = row.findViewById(R.id.img_recycle);
         assertEquals(2, photos.getAdapter().getItemCount());
+        Screens.layout(records);
+        photos.getChildAt(1).performClick();
+        Activity viewer = AppDriver.follow();
+        assertEquals(PhotoViewActivity.class, viewer.getClass());
+        assertTrue(Screens.text(viewer), Screens.text(viewer).contains("2/2"));
         String held = post("repair/partner/DispatchTaskEstate/get_task_list", "eid=101&mid=13800138000&type=1");
         assertTrue(held, held.contains("\"des\":\"卫生间地漏堵塞\"") && held.contains("_1.jpg\""));
         String id = held.replaceAll("(?s).*\"id\":\"(\\d+)\"[^}]*卫生间地漏堵塞.*", "$1");
@@ -115,6 +123,28 @@ public class PropertyRepairTest extends AppTest {
         assertFalse(form.findViewById(R.id.comfirm_sunmit_button).isEnabled());
         assertFalse(post("repair/partner/DispatchTaskEstate/get_task_list", "eid=101&mid=13800138000&type=1")
                 .contains("楼道灯不亮"));
+    }
+
+    @Test
+    public void aComplaintNamesAPersonOfADepartmentOrIsRefused() throws Exception {
+        Activity form = openForm();
+        chooseFirst(form, R.id.tv_select_room, "翠湖花园1栋2单元301");
+        chooseFirst(form, R.id.select_requestion, "服务投诉");
+        ((EditText) form.findViewById(R.id.et_exception)).setText("保安态度差");
+        assertTrue(form.findViewById(R.id.select_complain_item).isShown());
+        tapSubmit(form);
+        assertEquals(form.getString(R.string.please_select_complain_people), toast());
+        form.findViewById(R.id.select_complain_item).performClick();
+        AppDriver.settle(2000);
+        View ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(android.R.string.ok));
+        ok.performClick();
+        assertEquals("工程部 王工", ((TextView) form.findViewById(R.id.select_complain)).getText().toString());
+        tapSubmit(form);
+        AppDriver.settle(2000);
+        String held = post("repair/partner/DispatchTaskEstate/get_task_list", "eid=101&mid=13800138000&type=1");
+        assertTrue(held, held.contains("保安态度差"));
+        String detail = post("repair/partner/DispatchTaskEstate/get_task_info", "taskid=" + idOf("保安态度差"));
+        assertTrue(detail, detail.contains("提交投诉"));
     }
 
     @Test
@@ -191,6 +221,27 @@ public class PropertyRepairTest extends AppTest {
         assertEquals(complain.getString(R.string.menu_complain_done), toast());
     }
 
+    @Test
+    public void aRecordTheHandlerTookShowsUnderInProgressWithItsTimeline() throws Exception {
+        post("repair/partner/DispatchTaskEstate/create_temp_task", "house_syid=H1&frist_level_coid=13&des=电梯按钮失灵");
+        String id = idOf("电梯按钮失灵");
+        post("repair/partner/DispatchTaskEstate/staff_handle_task", "taskid=" + id + "&state=2");
+        Activity form = openForm();
+        shadowOf(form).clickMenuItem(R.id.toolbar_help);
+        Activity records = AppDriver.follow();
+        ((ViewPager) records.findViewById(R.id.record_viewpager)).setCurrentItem(1);
+        View row = rowOf(records, "电梯按钮失灵");
+        assertEquals("0755-86001102", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+        row.findViewById(R.id.iv_call_phone).performClick();
+        confirm();
+        assertEquals("tel:0755-86001102", AppDriver.nextStarted().getDataString());
+        row.findViewById(R.id.ll_click).performClick();
+        Activity detail = AppDriver.follow();
+        String text = Screens.text(detail);
+        assertTrue(text, text.contains("处理中") && text.contains("提交报修") && text.contains("已派单")
+                && text.contains("李工"));
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** Logs the seeded owner in and taps 物业报修 on the home tab; returns the repair form. */
@@ -223,6 +274,13 @@ public class PropertyRepairTest extends AppTest {
         picker.findViewById(R.id.bt_certain).performClick();
         AppDriver.returnResult(form, picker);
         assertEquals(3, ((RecyclerView) form.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        if (text.equals("卫生间地漏堵塞")) {
+            Screens.layout(form);
+            cells.getChildAt(1).findViewById(R.id.iv_image).performClick();
+            Activity preview = AppDriver.followForResult(form);
+            assertTrue(Screens.text(preview), Screens.text(preview).contains("2/2"));
+            preview.finish();
+        }
         tapSubmit(form);
         AppDriver.settle(3000);
         assertEquals("提交成功", toast());
@@ -302,9 +360,22 @@ public class PropertyRepairTest extends AppTest {
             if (v != null) {
                 return v;
             }
+            scrollLists(screen.getWindow().getDecorView(), i / 3);
             AppDriver.settle(500);
         }
         throw new AssertionError("no " + text + " on " + Screens.text(screen));
+    }
+
+    /** Scrolls every shown list of the screen to this row, as a user scrolls down to look for a row. */
+    static void scrollLists(View v, int row) {
+        if (v instanceof android.widget.AbsListView && v.isShown()) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            list.setSelection(Math.min(row, Math.max(0, list.getCount() - 1)));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollLists(((ViewGroup) v).getChildAt(i), row);
+            }
+        }
     }
 
     static View find(View v, String text) {
