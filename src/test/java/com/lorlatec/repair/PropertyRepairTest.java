@@ -360,7 +360,7 @@ public class PropertyRepairTest extends AppTest {
             if (v != null) {
                 return v;
             }
-            scrollLists(screen.getWindow().getDecorView(), i / 3);
+            scrollLists(screen.getWindow().getDecorView(), i / 3 % 5);
             AppDriver.settle(500);
         }
         throw new AssertionError("no " + text + " on " + Screens.text(screen));
