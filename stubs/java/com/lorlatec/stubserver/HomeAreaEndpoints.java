@@ -22,6 +22,8 @@ import java.util.Map;
 import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.object;
 import static com.lorlatec.stubserver.ServerState.str;
+import static com.lorlatec.stubserver.ServerState.parseInt;
+import static com.lorlatec.stubserver.ServerState.parseLong;
 
 final class HomeAreaEndpoints {
 
@@ -816,21 +818,6 @@ final class HomeAreaEndpoints {
         return login == null ? null : state.memberByLogin(login);
     }
 
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static long parseLong(String s) {
-        try {
-            return Long.parseLong(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 
     private static BigDecimal decimal(String s) {
         try {

@@ -29,6 +29,7 @@ import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.intOf;
 import static com.lorlatec.stubserver.ServerState.object;
 import static com.lorlatec.stubserver.ServerState.str;
+import static com.lorlatec.stubserver.ServerState.parseInt;
 
 public final class KetuoEndpoints {
 
@@ -383,14 +384,6 @@ public final class KetuoEndpoints {
             return new BigDecimal(s.trim());
         } catch (Exception e) {
             return BigDecimal.ZERO;
-        }
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return 0;
         }
     }
 }

@@ -35,6 +35,8 @@ import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.intOf;
 import static com.lorlatec.stubserver.ServerState.object;
 import static com.lorlatec.stubserver.ServerState.str;
+import static com.lorlatec.stubserver.ServerState.parseInt;
+import static com.lorlatec.stubserver.ServerState.parseLong;
 
 public final class LifeStewardEndpoints {
 
@@ -607,21 +609,6 @@ public final class LifeStewardEndpoints {
         return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static long parseLong(String s) {
-        try {
-            return Long.parseLong(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
 
     private static double parseDouble(String s) {
         try {

@@ -23,6 +23,7 @@ import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.intOf;
 import static com.lorlatec.stubserver.ServerState.object;
 import static com.lorlatec.stubserver.ServerState.str;
+import static com.lorlatec.stubserver.ServerState.parseInt;
 
 final class MenuHomeEndpoints {
 
@@ -297,14 +298,6 @@ final class MenuHomeEndpoints {
             }
         }
         return false;
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static JsonObject status200(String msg) {

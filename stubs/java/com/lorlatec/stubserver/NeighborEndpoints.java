@@ -18,6 +18,7 @@ import java.util.Set;
 
 import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.str;
+import static com.lorlatec.stubserver.ServerState.parseInt;
 
 final class NeighborEndpoints {
 
@@ -51,14 +52,6 @@ final class NeighborEndpoints {
     static JsonObject member(ServerState state, String mid) {
         JsonObject m = state.memberById(mid);
         return m != null ? m : state.memberByLogin(mid);
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     private void registerAll(Endpoints endpoints) {

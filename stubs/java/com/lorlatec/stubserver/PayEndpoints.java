@@ -33,6 +33,8 @@ import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.intOf;
 import static com.lorlatec.stubserver.ServerState.object;
 import static com.lorlatec.stubserver.ServerState.str;
+import static com.lorlatec.stubserver.ServerState.parseInt;
+import static com.lorlatec.stubserver.ServerState.parseLong;
 
 public final class PayEndpoints {
 
@@ -903,21 +905,6 @@ public final class PayEndpoints {
         return s == null || s.isEmpty() ? def : s;
     }
 
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static long parseLong(String s) {
-        try {
-            return Long.parseLong(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
 
     private static long nowSeconds() {
         return System.currentTimeMillis() / 1000;

@@ -27,6 +27,7 @@ import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.intOf;
 import static com.lorlatec.stubserver.ServerState.object;
 import static com.lorlatec.stubserver.ServerState.str;
+import static com.lorlatec.stubserver.ServerState.parseInt;
 
 final class RootEndpoints {
 
@@ -763,13 +764,5 @@ final class RootEndpoints {
                 return out;
             }
         });
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -37,6 +37,7 @@ import static com.lorlatec.stubserver.ServerState.bool;
 import static com.lorlatec.stubserver.ServerState.intOf;
 import static com.lorlatec.stubserver.ServerState.object;
 import static com.lorlatec.stubserver.ServerState.str;
+import static com.lorlatec.stubserver.ServerState.parseInt;
 
 final class ShopEndpoints {
 
@@ -1333,14 +1334,6 @@ final class ShopEndpoints {
         o.addProperty("info", info);
         o.addProperty("msg", info);
         return o;
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static BigDecimal money(String s) {
