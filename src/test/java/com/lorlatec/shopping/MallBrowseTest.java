@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -24,8 +26,71 @@ import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MallBrowseTest extends AppTest {
+
+    /** From the mall tab's search: 商家, a shop's name, its page. */
+    private static Activity openShop(FrameActivity main) throws Exception {
+        main.tabTescoFragment.getView().findViewById(R.id.imageButton_titleBarRight).performClick();
+        Activity search = AppDriver.follow();
+        search.findViewById(R.id.ll_search_type).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_merchant).performClick();
+        EditText keyword = (EditText) search.findViewById(R.id.ed_search);
+        keyword.setText("生鲜");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity shops = AppDriver.followForResult(search);
+        assertTrue(Screens.text(shops), Screens.text(shops).contains("邻里生鲜旗舰店"));
+        AppDriver.tapFirstItem(shops, R.id.lv_shops);
+        Activity store = AppDriver.follow();
+        assertEquals(TescoStoreActivity.class, store.getClass());
+        return store;
+    }
+
+    /** 我的收藏 from the Me tab: its two rows, the saved shops' names on tapping the first. */
+    private static String saved(FrameActivity main) throws Exception {
+        main.tabMineFragment.getView().findViewById(R.id.relativeLayout_myCollect).performClick();
+        Activity collect = AppDriver.follow();
+        String text = ShopSteps.look(collect);
+        ShopSteps.tapRow((ListView) collect.findViewById(R.id.lv_store_collect), 0);
+        Dialog names = ShadowDialog.getLatestDialog();
+        String shown = names != null && names.isShowing() ? String.join("\n", Screens.visibleText(names.getWindow().getDecorView())) : "";
+        if (names != null) {
+            names.dismiss();
+        }
+        return text + "\n" + shown;
+    }
+
+    @Test
+    public void aShopSavedOnItsPageIsListedUnderMyFavouritesUntilUnsaved() throws Exception {
+        Journeys.register("13966609001", "save01");
+        Journeys.login("13966609001", "save01");
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
+        AppDriver.settle(2000);
+        Activity store = openShop(main);
+        ShopSteps.look(store);
+        store.findViewById(R.id.rl_store_favorite).performClick();
+        AppDriver.settle(1500);
+        JsonObject member = TestServer.get().getState().memberByLogin("13966609001");
+        assertTrue(member.toString(), member.get("storeCollect").toString().contains("\"301\""));
+
+        main.viewPager.setCurrentItem(FrameActivity.TAB_MINE);
+        AppDriver.settle(1000);
+        String text = saved(main);
+        assertTrue(text, text.contains("收藏的店铺\n1") && text.contains("邻里生鲜旗舰店"));
+
+        // Unsaved on the shop's page: gone on the server and from the list.
+        assertTrue(ShopSteps.look(store), ShopSteps.look(store).contains("已收藏"));
+        store.findViewById(R.id.rl_store_favorite).performClick();
+        AppDriver.settle(1500);
+        assertEquals("[]", member.get("storeCollect").toString());
+        text = saved(main);
+        assertTrue(text, text.contains("收藏的店铺\n0") && !text.contains("邻里生鲜旗舰店"));
+        assertEquals("还没有收藏", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void topicsGoodsCardsAndTheShopPageWithItsFollowVouchersGoodsAndTopics() throws Exception {
@@ -44,20 +109,7 @@ public class MallBrowseTest extends AppTest {
         String url = ((WebIntentEntity) page.getSerializableExtra("webIntentEntity")).getUrl();
         assertTrue(url, url.contains("1001"));
 
-        // Search: 商家, a shop's name, its page.
-        main.tabTescoFragment.getView().findViewById(R.id.imageButton_titleBarRight).performClick();
-        Activity search = AppDriver.follow();
-        search.findViewById(R.id.ll_search_type).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_merchant).performClick();
-        EditText keyword = (EditText) search.findViewById(R.id.ed_search);
-        keyword.setText("生鲜");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity shops = AppDriver.followForResult(search);
-        assertTrue(Screens.text(shops), Screens.text(shops).contains("邻里生鲜旗舰店"));
-        AppDriver.tapFirstItem(shops, R.id.lv_shops);
-        Activity store = AppDriver.follow();
-        assertEquals(TescoStoreActivity.class, store.getClass());
+        Activity store = openShop(main);
         text = ShopSteps.look(store);
         assertTrue(text, text.contains("邻里生鲜旗舰店") && text.contains("海南香蕉 1kg") && text.contains("满99元使用"));
 

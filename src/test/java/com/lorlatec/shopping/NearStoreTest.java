@@ -98,5 +98,38 @@ public class NearStoreTest extends AppTest {
         AppDriver.settle(2000);
         text = ShopSteps.look(orders);
         assertTrue(text, !text.contains("确认收货"));
+
+        // The list's cart button: the line left, ordered and left unpaid; cancelled and deleted on
+        // the order's detail.
+        list.findViewById(R.id.bt_store_cart).performClick();
+        cart = AppDriver.follow();
+        assertTrue(ShopSteps.look(cart), ShopSteps.look(cart).contains("金龙鱼大米 5kg"));
+        ShopSteps.tapInFirstRow(cart, cart.getWindow().getDecorView(), R.id.rv_cart, R.id.cb_selecte);
+        ShopSteps.drain(cart);
+        cart.findViewById(R.id.bt_settle).performClick();
+        AppDriver.settle(2000);
+        commit = AppDriver.followForResult(cart);
+        commit.findViewById(R.id.bt_commit).performClick();
+        AppDriver.settle(2000);
+        AppDriver.follow().finish();
+        list.findViewById(R.id.bt_store_orders).performClick();
+        orders = AppDriver.follow();
+        ShopSteps.tapInFirstRow(orders, orders.getWindow().getDecorView(), R.id.rv_orders, R.id.rl_parent);
+        Activity detail = AppDriver.followForResult(orders);
+        text = ShopSteps.look(detail);
+        assertTrue(text, text.contains("金龙鱼大米 5kg") && text.contains("取消订单"));
+        String id = detail.getIntent().getStringExtra("cid");
+        detail.findViewById(R.id.bt_cancelOrder).performClick();
+        AppDriver.settle(2000);
+        assertTrue(ShopSteps.held("13800138000", "URL_STORE_ORDER_DETAIL?order_id=" + id).contains("\"order_status\":\"8\""));
+        text = ShopSteps.look(detail);
+        assertTrue(text, text.contains("删除订单") && !text.contains("取消订单"));
+        detail.findViewById(R.id.bt_cancelOrder).performClick();
+        AppDriver.settle(2000);
+        assertTrue(detail.isFinishing());
+        assertTrue(ShopSteps.held("13800138000", "URL_STORE_ORDER_DETAIL?order_id=" + id).contains("订单不存在"));
+        AppDriver.returnResult(orders, detail);
+        text = ShopSteps.look(orders);
+        assertTrue(text, !text.contains("金龙鱼大米 5kg"));
     }
 }

@@ -15,6 +15,7 @@ import com.lorlatec.R;
 import com.lorlatec.app.mine.SetPayPasswordActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
 import com.lorlatec.widget.SecurityPasswordEditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +58,16 @@ final class ShopSteps {
             }
         }
         throw new AssertionError("no row with " + text + ": " + Screens.visibleText(list));
+    }
+
+    /** The stand-in's answer to api/QUERY for the member with this phone (what the server holds). */
+    static String held(String phone, String query) throws Exception {
+        String mid = TestServer.get().getState().memberByLogin(phone).get("id").getAsString();
+        java.net.URLConnection c = new java.net.URL(TestServer.baseUrl() + "api/" + query
+                + (query.contains("?") ? "&" : "?") + "mid=" + mid).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** Taps a row of a list. */
