@@ -320,6 +320,27 @@ final class ShopEndpoints {
             }
         });
 
+        // A topic's page (the mall tab's topics open it as the server's web content): its title and
+        // its goods (seed mall "specials" goods ids) with their prices. Params: id.
+        endpoints.putPath("/api/URL_TESCO_SPECIAL_DETAILS/", new PathEndpoint() {
+            public PathEndpoint.Reply handle(StubRequest r, String rest) {
+                for (JsonElement e : array(object(state.seed(), "mall"), "specials")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (str(t, "id").equals(r.paramOr("", "id"))) {
+                        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                                .append(str(t, "title")).append("</title></head><body><h1>").append(str(t, "title")).append("</h1><ul>");
+                        for (JsonObject g : mallGoods()) {
+                            if (array(t, "goods").contains(g.get("id"))) {
+                                page.append("<li>").append(str(g, "name")).append(" ¥").append(str(g, "price")).append("</li>");
+                            }
+                        }
+                        return new PathEndpoint.Reply(200, "text/html;charset=UTF-8", page.append("</ul></body></html>").toString());
+                    }
+                }
+                return PathEndpoint.Reply.json(404, "{\"status\":\"404\",\"msg\":\"专题不存在\"}");
+            }
+        });
+
         // A balance payment of a mall order also marks the order paid (and shipped: "2").
         final Endpoints.Endpoint legouPay = endpoints.get("URL_LEGOU_BALANCE_PAY");
         if (legouPay != null) {

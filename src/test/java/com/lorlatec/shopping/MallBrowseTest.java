@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -105,9 +106,18 @@ public class MallBrowseTest extends AppTest {
         // A goods card opens its page.
         AppDriver.nextStarted();
         ShopSteps.tapInFirstRow(main, main.tabTescoFragment.getView(), R.id.rv_will_rob, R.id.rl_parent);
-        Intent page = AppDriver.nextStarted();
-        String url = ((WebIntentEntity) page.getSerializableExtra("webIntentEntity")).getUrl();
+        Intent goods = AppDriver.nextStarted();
+        String url = ((WebIntentEntity) goods.getSerializableExtra("webIntentEntity")).getUrl();
         assertTrue(url, url.contains("1001"));
+
+        // A topic opens its page, which shows the topic's goods.
+        ShopSteps.tapInFirstRow(main, main.tabTescoFragment.getView(), R.id.rv_fg_topics, R.id.ll_parent);
+        Activity topic = AppDriver.follow();
+        url = shadowOf((WebView) topic.findViewById(R.id.webView_tabs)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String page = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page, page.contains("每周精选") && page.contains("东北大米 5kg ¥39.90") && page.contains("有机鸡蛋 30枚"));
+        }
 
         Activity store = openShop(main);
         text = ShopSteps.look(store);
