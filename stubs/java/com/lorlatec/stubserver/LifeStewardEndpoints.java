@@ -327,7 +327,13 @@ public final class LifeStewardEndpoints {
                     vo.addProperty("veg_daishouhuo", "0");
                     vo.addProperty("waitpay", String.valueOf(storePay));
                     vo.addProperty("waitreceipt", String.valueOf(storeReceive));
-                    vo.addProperty("showOldLgOrder", false);
+                    // The mall's history list (ShoppingOrderActivity) is offered once the member has
+                    // a completed or cancelled mall order.
+                    boolean history = false;
+                    for (JsonElement e : array(m, "tescoOrders")) {
+                        history |= "3".equals(str(e.getAsJsonObject(), "status")) || "8".equals(str(e.getAsJsonObject(), "status"));
+                    }
+                    vo.addProperty("showOldLgOrder", history);
                     JsonObject out = status("0", "ok");
                     out.add("vo", vo);
                     return out;

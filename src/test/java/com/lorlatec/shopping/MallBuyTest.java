@@ -226,5 +226,18 @@ public class MallBuyTest extends AppTest {
         detail.findViewById(R.id.bt_cancelOrder).performClick();
         AppDriver.settle(2000);
         assertEquals("8", order.get("status").getAsString());
+
+        // A finished order: the mall orders now offer 历史订单, which lists it and opens its detail.
+        main.tabMineFragment.getView().findViewById(R.id.relativeLayout_myOrder).performClick();
+        myOrders = AppDriver.followForResult(main);
+        myOrders.findViewById(R.id.relativeLayout_shoppingOrder).performClick();
+        orders = AppDriver.followForResult(myOrders);
+        orders.findViewById(R.id.bt_to_history_order).performClick();
+        Activity history = AppDriver.follow();
+        text = ShopSteps.look(history);
+        assertTrue(text, text.contains("历史订单") && text.contains(order.get("order_sn").getAsString()));
+        ShopSteps.rowWith((ListView) history.findViewById(R.id.lv_order), order.get("order_sn").getAsString()).performClick();
+        detail = AppDriver.followForResult(history);
+        assertTrue(ShopSteps.look(detail), ShopSteps.look(detail).contains("抽纸 10包"));
     }
 }

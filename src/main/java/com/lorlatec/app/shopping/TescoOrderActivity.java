@@ -155,7 +155,9 @@ public class TescoOrderActivity extends BaseActivity implements
 		boolean toRefund = getIntent().getBooleanExtra("DATA_KEY", false);
 		if(toRefund)
 		{
-
+			// The member has earlier orders (MyOrderActivity's showOldLgOrder): 历史订单 shows.
+			btToHistoryOrder.setVisibility(View.VISIBLE);
+			btToHistoryOrder.setOnClickListener(this);
 		}
 	}
 
