@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's server (not part of the app): the endpoints of the mall's
- * orders, categories (seed "mallSorts"), goods and shop search (app/shopping) and of the nearby merchants (app/store: merchants, goods
+ * orders, categories (seed "mallSorts"), goods and shop search, topic pages (seed mall "specials"
+ * goods) (app/shopping) and of the nearby merchants (app/store: merchants, goods
  * search, cart, orders, complaints). Mall orders are the member record's "tescoOrders" (made by
  * URL_TESCO_SHOPPING_CART_SETTLE); the nearby merchants and their goods are seed "nearStores";
  * a member's nearby-store cart lines ("storeCartItems", first taken from the seed's "storeCart"

@@ -33,8 +33,9 @@ public class NearStoreTest extends AppTest {
     public void theStoreCartLineCommittedPaidByBalanceThenTheStoreListAShopAndAComplaint() throws Exception {
         Journeys.login("13800138000", "123456");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        // No screen leads to the store cart before a first store order: it is opened as the
-        // store screens open it.
+        // Before a first store order no screen leads to the store list or its cart (the list opens
+        // once an order is paid, below, and its 购物车 then opens the cart): this first time the
+        // cart is started as the store screens start it.
         Activity cart = AppDriver.start(new Intent(main, NearStoreShoppingCartActivity.class));
         String text = ShopSteps.look(cart);
         assertTrue(text, text.contains("农夫山泉 550ml"));
