@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorlatec.R;
+import com.lorlatec.app.BusinessListActivity;
 import com.lorlatec.app.neighbor.ActivityDetailActivity;
 import com.lorlatec.entity.ActivityCategoryEntity;
 import com.lorlatec.entity.MyActivityEntity;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 
 /**
  * The local activities by category: each row is a category's name with its activities under it.
+ * A tap on the name lists the category's businesses (BusinessListActivity, type = the name).
  * A tap on an activity opens its detail for a result; getCurrentEntity is then that activity, so
  * the host can raise its counts from the result.
  */
@@ -58,8 +60,17 @@ public class ActivityListAdapter extends BaseAdapter {
         }
         TextView name = (TextView) convertView.findViewById(R.id.textView_categoryName);
         LinearLayout list = (LinearLayout) convertView.findViewById(R.id.linearLayout_categoryActivities);
-        ActivityCategoryEntity category = categories.get(position);
+        final ActivityCategoryEntity category = categories.get(position);
         name.setText(category.getName());
+        name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, BusinessListActivity.class);
+                intent.putExtra("title", category.getName());
+                intent.putExtra("type", category.getName());
+                activity.startActivity(intent);
+            }
+        });
         list.removeAllViews();
         for (final MyActivityEntity entity : category.getList()) {
             TextView row = (TextView) activity.getLayoutInflater().inflate(R.layout.item_activity_line, list, false);

@@ -28,7 +28,8 @@ import java.util.ArrayList;
 
 /**
  * 商家列表：the businesses of one service kind near the estate, for the home options that have no
- * screen of their own. Extras "title" and "type" (both the option's name). Loads
+ * screen of their own and the local activities' categories. Extras "title" and "type" (both the
+ * option's or category's name). Loads
  * URL_BUSINESS_LIST (params mid, eid, userid, type); a tap dials the business.
  */
 public class BusinessListActivity extends BaseActivity implements AdapterView.OnItemClickListener {

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.R;
 import com.lorlatec.adapter.PostListAdapter;
+import com.lorlatec.app.LocalCityActivity;
 import com.lorlatec.app.PublishInfoActivity;
 import com.lorlatec.app.base.BaseFragment;
 import com.lorlatec.app.neighbor.entity.CircleResponseEntity;
@@ -32,8 +33,8 @@ import java.util.ArrayList;
 /**
  * 邻里圈: the 邻里 tab of FrameActivity. Lists the estate's newest posts (URL_CIRCLE_LIST, a
  * CircleResponseEntity; page 0) through adapter.PostListAdapter, which likes,
- * favourites, shares and deletes them; 发帖 opens PublishInfoActivity and a published post
- * reloads the list. The posts load when the tab is first shown (FrameActivity); after that a new
+ * favourites, shares and deletes them; 发帖 opens PublishInfoActivity (a published post reloads
+ * the list) and 同城活动 the local activities (LocalCityActivity). The posts load when the tab is first shown (FrameActivity); after that a new
  * head image (UPDATE_PERSONALINDEX_MCOMFACE from the mine tab) or a pull reloads them.
  */
 public class CircleFragment extends BaseFragment {
@@ -80,6 +81,14 @@ public class CircleFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), PublishInfoActivity.class);
                 intent.putExtra("flag", "main");
                 startActivityForResult(intent, REQUEST_PUBLISH);
+            }
+        });
+        findView(view, R.id.textView_circle_activity).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), LocalCityActivity.class);
+                intent.putExtra("title", getString(R.string.title_local_activity));
+                startActivity(intent);
             }
         });
         getActivity().registerReceiver(receiver, new IntentFilter(StaticData.UPDATE_PERSONALINDEX_MCOMFACE));
