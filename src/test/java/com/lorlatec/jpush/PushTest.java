@@ -64,14 +64,18 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void aNeighbourhoodPushTappedWhileTheAppIsNotRunningStartsItOnTheNeighbourhoodTab() throws Exception {
+    public void neighbourhoodPushesTappedWhileTheAppIsNotRunningStartItOnTheNeighbourhoodTab() throws Exception {
         Journeys.login("13800138000", "123456");
-        AppDriver.nextStarted();
-        appNotRunning();
-        deliver("cn.jpush.android.intent.NOTIFICATION_OPENED", new JSONObject("{type:'2',tag:'20'}"));
-        Intent next = AppDriver.nextStarted();
-        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("tab_neighbor", next.getStringExtra("tag"));
+        Intent next = null;
+        for (String tag : new String[] {"11", "19", "20"}) {
+            while (AppDriver.nextStarted() != null) {
+            }
+            appNotRunning();
+            deliver("cn.jpush.android.intent.NOTIFICATION_OPENED", new JSONObject("{type:'2',tag:'" + tag + "'}"));
+            next = AppDriver.nextStarted();
+            assertEquals(tag, WelcomeActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(tag, "tab_neighbor", next.getStringExtra("tag"));
+        }
         AppDriver.start(next);
         Activity main = AppDriver.follow();
         if (main instanceof GuideActivity) {
@@ -127,7 +131,44 @@ public class PushTest extends AppTest {
         }
     }
 
+    @Test
+    public void pushesCarryingAFullAddressOpenTheirScreenOnThatPageOfTheServer() throws Exception {
+        loggedInMain();
+        String base = com.lorlatec.stubserver.TestServer.baseUrl();
+        String[][] pushes = {
+                {"{type:'3',url:'" + base + "wap/topic/summer.php?id=7'}", "夏日专题", "CommonWebViewActivity2"},
+                {"{type:'1',tag:'112',url:'" + base + "wap/community/notice.php?id=5_from=push'}", "社区公告", "CommunityStewardWebViewActivity"},
+                {"{type:'1',url:'ad-1-0-春季活动-" + base + "wap/ad/spring.php'}", "春季活动", "WebViewActivity"},
+        };
+        for (String[] push : pushes) {
+            AppDriver.nextStarted();
+            deliver("cn.jpush.android.intent.NOTIFICATION_OPENED", new JSONObject(push[0]));
+            Activity screen = AppDriver.start(AppDriver.nextStarted());
+            assertEquals(push[2], screen.getClass().getSimpleName());
+            String url = shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+            assertTrue(push[0] + " " + url, url.startsWith(base + "wap/"));
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            assertEquals(url, 200, page.getResponseCode());
+            try (java.util.Scanner in = new java.util.Scanner(page.getInputStream(), "UTF-8")) {
+                assertTrue(url, in.useDelimiter("\\A").next().contains("<h1>" + push[1] + "</h1>"));
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     /** A new process: no main screen exists (earlier tests' screens stay in this JVM's statics). */
     private static void appNotRunning() {
