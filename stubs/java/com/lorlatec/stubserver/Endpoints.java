@@ -22,6 +22,7 @@ import static com.lorlatec.stubserver.ServerState.appliesTo;
 import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.bool;
 import static com.lorlatec.stubserver.ServerState.intOf;
+import static com.lorlatec.stubserver.ServerState.parseInt;
 import static com.lorlatec.stubserver.ServerState.object;
 import static com.lorlatec.stubserver.ServerState.str;
 
@@ -1143,7 +1144,7 @@ public final class Endpoints {
         });
 
         // MessageCenterResponseEntity: status "0", message_list = one row per category that has
-        // messages not deleted: 1 private, 2 system, 3 社区管家 (the estate's notices); redpoint =
+        // messages not deleted: 1 private, 2 system, 3 社区管家 (the estate's notices), 4 orders; redpoint =
         // unread count. "1" unknown member. Params: mid (+ eid, is_hezuo, ...).
         put("URL_MESSAGE_CENTER", new Endpoint() {
             public JsonObject handle(StubRequest r) {
@@ -1153,7 +1154,7 @@ public final class Endpoints {
                         return fail("1", "请先登录");
                     }
                     JsonArray list = new JsonArray();
-                    String[][] categories = {{"1", "私信"}, {"2", "系统消息"}, {"3", "社区管家"}};
+                    String[][] categories = {{"1", "私信"}, {"2", "系统消息"}, {"3", "社区管家"}, {"4", "订单信息"}};
                     for (String[] c : categories) {
                         List<JsonObject> msgs = hubMessages(m, c[0], r);
                         if (msgs.isEmpty()) {
@@ -1172,7 +1173,8 @@ public final class Endpoints {
                         row.addProperty("message_ranges", "");
                         row.addProperty("message_type_name", c[1]);
                         row.addProperty("message_content", "2".equals(c[0]) ? str(newest, "title")
-                                : "3".equals(c[0]) ? str(newest, "message_content") : str(newest, "content"));
+                                : "3".equals(c[0]) ? str(newest, "message_content")
+                                : "4".equals(c[0]) ? str(newest, "message") : str(newest, "content"));
                         row.addProperty("message_picurl", "");
                         row.addProperty("redpoint", String.valueOf(unread));
                         row.addProperty("createdate", str(newest, "time"));
@@ -1180,6 +1182,42 @@ public final class Endpoints {
                     }
                     JsonObject out = ok("ok");
                     out.add("message_list", list);
+                    return out;
+                }
+            }
+        });
+
+        // NewOrderMessageResponseEntity: status "200", data = page (from 0, 10 a page) of the member's
+        // order messages (seed "messages" of category 4), newest first; createtime in milliseconds.
+        put("URL_NEW_ORDER_MESSAGE", new Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (state) {
+                    JsonObject m = member(r);
+                    if (m == null) {
+                        return fail("1", "请先登录");
+                    }
+                    List<JsonObject> msgs = hubMessages(m, "4", r);
+                    JsonArray data = new JsonArray();
+                    int from = Math.max(0, parseInt(r.param("page"))) * 10;
+                    for (int i = from; i < Math.min(from + 10, msgs.size()); i++) {
+                        JsonObject x = msgs.get(i);
+                        JsonObject row = new JsonObject();
+                        row.addProperty("id", str(x, "id"));
+                        row.addProperty("mid", str(m, "id"));
+                        row.addProperty("message", str(x, "message"));
+                        row.addProperty("pic", str(x, "pic"));
+                        row.addProperty("is_read", hubIsRead(m, str(x, "id")) ? "1" : "0");
+                        try {
+                            row.addProperty("createtime", String.valueOf(new java.text.SimpleDateFormat(
+                                    "yyyy-MM-dd HH:mm").parse(str(x, "time")).getTime()));
+                        } catch (java.text.ParseException e) {
+                            row.addProperty("createtime", "0");
+                        }
+                        data.add(row);
+                    }
+                    JsonObject out = ok("ok");
+                    out.addProperty("status", "200");
+                    out.add("data", data);
                     return out;
                 }
             }
@@ -1233,7 +1271,7 @@ public final class Endpoints {
                     if (m == null) {
                         return fail("1", "请先登录");
                     }
-                    for (String c : new String[]{"1", "2", "3"}) {
+                    for (String c : new String[]{"1", "2", "3", "4"}) {
                         for (JsonObject x : hubMessages(m, c, r)) {
                             hubDeleted(m).add(str(x, "id"));
                             hubMarkRead(m, str(x, "id"));

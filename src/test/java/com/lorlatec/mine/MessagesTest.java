@@ -14,6 +14,7 @@ import com.lorlatec.app.ConversationListActivity;
 import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.mine.ManageMessageActivity;
 import com.lorlatec.app.mine.MessageCenterActivity;
+import com.lorlatec.app.mine.NewOrderMessageActivity;
 import com.lorlatec.app.mine.SystemmessageActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
@@ -72,6 +73,9 @@ public class MessagesTest extends AppTest {
         assertTrue(Screens.text(system), Screens.text(system).contains("代金券到账"));
         Activity manager = open(centre, "社区管家");
         assertEquals(ManageMessageActivity.class, manager.getClass());
+        Activity orders = open(centre, "订单信息");
+        assertEquals(NewOrderMessageActivity.class, orders.getClass());
+        assertTrue(Screens.text(orders), Screens.text(orders).contains("五常大米已发货"));
     }
 
     @Test
