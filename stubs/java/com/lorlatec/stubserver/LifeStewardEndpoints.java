@@ -11,7 +11,8 @@
  * report; here only a test's own call, serviceDone, makes it), 3 accepted, 4 rated, 5 cancelled,
  * 6 expired (unpaid past its pay time); a deleted order is gone. Balance pay charges the order the
  * server issued, at its price, once; the online channels never pay here. The life-steward calls
- * answer status "200" on success, as their callers compare.
+ * answer status "200" on success, as their callers compare. The dry-cleaning and cleaning order
+ * lists (GET_GANXI_DINGDAN, GET_AIJIEJIA_DINGDAN, DINGDAN_FUWU) show the same orders by type.
  */
 package com.lorlatec.stubserver;
 
@@ -335,12 +336,53 @@ public final class LifeStewardEndpoints {
             }
         });
 
+        // DingDanGanXiEntity rows of the member's orders, newest first: status "0", the rows under
+        // "info" (dry cleaning, type 2; DINGDAN_FUWU: every type) or "volist" (cleaning, type 3).
+        endpoints.put("GET_GANXI_DINGDAN", dingDan("2", "info"));
+        endpoints.put("GET_AIJIEJIA_DINGDAN", dingDan("3", "volist"));
+        endpoints.put("DINGDAN_FUWU", dingDan(null, "info"));
+
         endpoints.put("URL_CHECK_ORDER", change("check"));
         endpoints.put("URL_FAILPASS", change("fail"));
         endpoints.put("URL_CANCEL_ORDER", change("cancel"));
         endpoints.put("URL_DEL_ORDER", change("delete"));
         endpoints.put("URL_EVALUATE_ORDER", change("evaluate"));
     }
+
+    /** The member's orders of a type (modId; null: all) as DingDanGanXiEntity rows under key. */
+    private Endpoints.Endpoint dingDan(final String modId, final String key) {
+        return new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (state) {
+                    JsonObject m = member(r);
+                    if (m == null) {
+                        return status("401", "请先登录");
+                    }
+                    JsonArray list = new JsonArray();
+                    List<JsonObject> all = new ArrayList<JsonObject>(orders.values());
+                    for (int i = all.size() - 1; i >= 0; i--) {
+                        JsonObject o = all.get(i);
+                        if (str(o, "mid").equals(str(m, "id")) && (modId == null || modId.equals(str(o, "mod_id")))) {
+                            JsonObject row = new JsonObject();
+                            row.addProperty("id", str(o, "pid"));
+                            row.addProperty("orderno", str(o, "pid"));
+                            row.addProperty("title", str(mod(str(o, "mod_id")), "name") + " · " + str(shop(str(o, "shop_id")), "shopname"));
+                            row.addProperty("price", yuan(price(o)));
+                            row.addProperty("status", STATES[refresh(o)]);
+                            row.addProperty("createtime", str(o, "createtime"));
+                            list.add(row);
+                        }
+                    }
+                    JsonObject out = status("0", "ok");
+                    out.add(key, list);
+                    return out;
+                }
+            }
+        };
+    }
+
+    /** The order states as the member reads them (by status number). */
+    private static final String[] STATES = {"待付款", "已付款", "待验收", "已验收", "已评价", "已取消", "已过期"};
 
     /** An order action of the member (mid, pid): accept, refuse the work, cancel, delete, rate. */
     private Endpoints.Endpoint change(final String action) {

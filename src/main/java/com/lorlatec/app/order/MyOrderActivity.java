@@ -90,6 +90,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		 findView(R.id.relativeLayout_shoppingOrder).setOnClickListener(this);
 		 findView(R.id.rl_periphery_store).setOnClickListener(this);
 		 findView(R.id.rl_self_get_Order).setOnClickListener(this);
+		 findView(R.id.rl_dingdan_order).setOnClickListener(this);
 		 shoppingOrderDesc = (TextView)findView(R.id.textView_shoppingOrderDesc);
 		 serviceOrderDesc = (TextView)findView(R.id.textView_serviceOrderDesc);
 		 storeOrderDesc=(TextView) findView(R.id.tv_store_desc);
@@ -161,6 +162,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			vegetableIntent.putExtra("webIntentEntity", webIntentEntity);
 			vegetableIntent.putExtra("isHidePanel", true);
 			startActivityForResult(vegetableIntent, REQUEST_CODE_ORDER);
+			break;
+		case R.id.rl_dingdan_order:/*干洗/清洗订单*/
+			if(LoginUtil.ensureLogin(this))
+				return;
+			startActivity(new Intent(this, DingDanActivity.class));
 			break;
 			default:
 				break;
