@@ -1,6 +1,7 @@
 package com.lorlatec.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,13 +38,16 @@ public class WalletTest extends AppTest {
         AppDriver.tap(balance, R.id.button_balance_recharge);
         Activity recharge = AppDriver.follow();
         assertEquals(ChongZhiActivity.class, recharge.getClass());
+        ServerState state = TestServer.get().getState();
+        String mid = state.memberByLogin("13912120002").get("id").getAsString();
+        AppDriver.tap(recharge, R.id.button_recharge); // no amount: refused, no recharge order
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertNull(PayEndpoints.of(TestServer.get().getEndpoints()).lastRechargeOf(mid));
         ((EditText) recharge.findViewById(R.id.editText_recharge_money)).setText("50");
         recharge.findViewById(R.id.radioButton_recharge_alipay).performClick();
         AppDriver.tap(recharge, R.id.button_recharge);
         AppDriver.settle(2000);
         assertEquals("充值未完成", ShadowToast.getTextOfLatestToast());
-        ServerState state = TestServer.get().getState();
-        String mid = state.memberByLogin("13912120002").get("id").getAsString();
         assertEquals("5.00", state.memberByLogin("13912120002").get("balance").getAsString());
 
         // The channel's notice that the order was paid.
