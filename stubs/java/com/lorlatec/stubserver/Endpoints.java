@@ -68,6 +68,7 @@ public final class Endpoints {
         HomeTabEndpoints.register(this, state);
         RepairEndpoints.register(this, state);
         LifeStewardEndpoints.register(this, state);
+        SelfGetEndpoints.register(this, state);
         MallCheckoutEndpoints.register(this, state);
         HaoEnEndpoints.register(this, state);
         // Web pages of the "me" tab's screens (served as the small HTML page like the seed's).

@@ -299,7 +299,7 @@ public final class LifeStewardEndpoints {
 
         // OrderNumResponseEntity of MyOrderActivity: status "0", vo = the member's orders to pay and
         // to receive (accept) per kind: service (here), mall and store (as their own lists count
-        // them; the store's from its list's first page); no self-pickup orders are held here.
+        // them; the store's from its list's first page) and self-pickup (SelfGetEndpoints).
         endpoints.put("URL_GET_ORDER_NUM", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 JsonObject mall = object(endpoint("URL_TESCO_ORDER_LIST", r), "status_cnt");
@@ -324,8 +324,10 @@ public final class LifeStewardEndpoints {
                     vo.addProperty("newLgConfirm", String.valueOf(intOf(mall, "wait_receipt", 0)));
                     vo.addProperty("daifukuan", String.valueOf(service[0]));
                     vo.addProperty("daijiedan", String.valueOf(service[1]));
-                    vo.addProperty("veg_daifukuan", "0");
-                    vo.addProperty("veg_daishouhuo", "0");
+                    SelfGetEndpoints selfGet = SelfGetEndpoints.of(endpoints);
+                    int[] veg = selfGet == null ? new int[2] : selfGet.counts(str(m, "id"));
+                    vo.addProperty("veg_daifukuan", String.valueOf(veg[0]));
+                    vo.addProperty("veg_daishouhuo", String.valueOf(veg[1]));
                     vo.addProperty("waitpay", String.valueOf(storePay));
                     vo.addProperty("waitreceipt", String.valueOf(storeReceive));
                     vo.addProperty("showOldLgOrder", false);

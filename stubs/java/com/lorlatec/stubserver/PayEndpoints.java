@@ -57,7 +57,7 @@ public final class PayEndpoints {
     private final Map<String, JsonObject> parkOrders = new LinkedHashMap<String, JsonObject>();
     /** Recharge orders by pid. */
     private final Map<String, JsonObject> recharges = new LinkedHashMap<String, JsonObject>();
-    /** Order ids (life steward, mall, self-pickup) paid by balance. */
+    /** Order ids (mall, store) paid by balance. */
     private final Set<String> paidOrders = new HashSet<String>();
     private int seq;
 
@@ -198,31 +198,6 @@ public final class PayEndpoints {
         };
         endpoints.put("URL_LIFE_BALANCE", orderPay);
         endpoints.put("URL_LEGOU_BALANCE_PAY", orderPay);
-
-        // SelfGetOrderPayActivity: data = {mid, shop_id, paytype "6", balance, paypwd, pid}, token.
-        endpoints.put("VEGETABLEORDER_BALANCEPAY", new Endpoints.Endpoint() {
-            public JsonObject handle(StubRequest r) {
-                JsonObject d = tokenData(r);
-                if (d == null) {
-                    return status("403", "token 校验失败");
-                }
-                synchronized (state) {
-                    JsonObject m = state.memberById(str(d, "mid"));
-                    if (m == null) {
-                        return status("1", "请先登录");
-                    }
-                    if (paidOrders.contains(str(d, "pid"))) {
-                        return status("5", "订单已支付");
-                    }
-                    JsonObject refused = payByBalance(m, str(d, "paypwd"), money(str(d, "balance")), false);
-                    if (refused != null) {
-                        return refused;
-                    }
-                    paidOrders.add(str(d, "pid"));
-                    return status("200", "支付成功");
-                }
-            }
-        });
 
         // PayTypeEntity: code "200", data = the pay types offered (2 Alipay, 4 WeChat, 5 UnionPay,
         // 6 balance); balance only to a member.

@@ -1,6 +1,7 @@
 package com.lorlatec.app.selfget;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.lorlatec.app.shopping.WebViewActivity;
@@ -11,11 +12,17 @@ import com.lorlatec.app.shopping.WebViewActivity;
  * <p>
  * A page link to "lorlatec://home" (e.g. "go shopping" on an empty order list) closes this screen
  * with the result extra "is_finish" = true, which asks the caller to go back to the main tabs.
+ * A link to "lorlatec://pay?content=..." (an unpaid order's 去支付) opens SelfGetOrderPayActivity
+ * with that order JSON as its "content"; a paid order reloads the page.
  */
 public class SellVegetableWebViewActivity extends WebViewActivity {
 
     private static final String URL_BACK_TO_HOME = "lorlatec://home";
+    private static final String URL_PAY = "lorlatec://pay";
     private static final String EXTRA_IS_FINISH = "is_finish";
+    private static final int REQUEST_PAY = 1;
+
+    private WebView payingPage;
 
     @Override
     protected boolean handleUrl(WebView view, String url) {
@@ -26,6 +33,21 @@ public class SellVegetableWebViewActivity extends WebViewActivity {
             finish();
             return true;
         }
+        if (url != null && url.startsWith(URL_PAY)) {
+            payingPage = view;
+            Intent pay = new Intent(this, SelfGetOrderPayActivity.class);
+            pay.putExtra("content", Uri.parse(url).getQueryParameter("content"));
+            startActivityForResult(pay, REQUEST_PAY);
+            return true;
+        }
         return super.handleUrl(view, url);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PAY && resultCode == RESULT_OK && payingPage != null) {
+            payingPage.reload();
+        }
     }
 }
