@@ -17,6 +17,7 @@ import java.net.URLEncoder;
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import static com.lorlatec.stubserver.ServerState.array;
 import static com.lorlatec.stubserver.ServerState.intOf;
@@ -25,6 +26,8 @@ import static com.lorlatec.stubserver.ServerState.parseLong;
 import static com.lorlatec.stubserver.ServerState.str;
 
 public final class SelfGetEndpoints {
+
+    private static final Map<Endpoints, SelfGetEndpoints> REGISTERED = new WeakHashMap<Endpoints, SelfGetEndpoints>();
 
     private final ServerState state;
     private final JsonObject data;
@@ -107,8 +110,6 @@ public final class SelfGetEndpoints {
             REGISTERED.put(endpoints, s);
         }
     }
-
-    private static final Map<Endpoints, SelfGetEndpoints> REGISTERED = new java.util.WeakHashMap<Endpoints, SelfGetEndpoints>();
 
     /** The self-pickup endpoints registered on endpoints (for MyOrderActivity's counts and tests). */
     public static SelfGetEndpoints of(Endpoints endpoints) {
