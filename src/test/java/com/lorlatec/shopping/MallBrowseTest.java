@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
@@ -50,22 +50,17 @@ public class MallBrowseTest extends AppTest {
         return store;
     }
 
-    /** 我的收藏 from the Me tab: its two rows, the saved shops' names on tapping the first. */
-    private static String saved(FrameActivity main) throws Exception {
+    /** 我的收藏 from the Me tab; taps its first row (the saved shops). */
+    private static Activity saved(FrameActivity main) throws Exception {
         main.tabMineFragment.getView().findViewById(R.id.relativeLayout_myCollect).performClick();
         Activity collect = AppDriver.follow();
-        String text = ShopSteps.look(collect);
+        ShopSteps.look(collect);
         ShopSteps.tapRow((ListView) collect.findViewById(R.id.lv_store_collect), 0);
-        Dialog names = ShadowDialog.getLatestDialog();
-        String shown = names != null && names.isShowing() ? String.join("\n", Screens.visibleText(names.getWindow().getDecorView())) : "";
-        if (names != null) {
-            names.dismiss();
-        }
-        return text + "\n" + shown;
+        return collect;
     }
 
     @Test
-    public void aShopSavedOnItsPageIsListedUnderMyFavouritesUntilUnsaved() throws Exception {
+    public void aShopSavedOnItsPageIsListedUnderMyFavouritesAndOpensItsPageWhereItIsUnsaved() throws Exception {
         Journeys.register("13966609001", "save01");
         Journeys.login("13966609001", "save01");
         FrameActivity main = (FrameActivity) AppDriver.follow();
@@ -80,16 +75,23 @@ public class MallBrowseTest extends AppTest {
 
         main.viewPager.setCurrentItem(FrameActivity.TAB_MINE);
         AppDriver.settle(1000);
-        String text = saved(main);
-        assertTrue(text, text.contains("收藏的店铺\n1") && text.contains("邻里生鲜旗舰店"));
+        Activity collect = saved(main);
+        assertTrue(Screens.text(collect), Screens.text(collect).contains("收藏的店铺\n1"));
+        AlertDialog names = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(names.isShowing());
+        assertEquals("邻里生鲜旗舰店", names.getListView().getAdapter().getItem(0));
+        ShopSteps.tapRow(names.getListView(), 0);
+        Activity page = AppDriver.follow();
+        assertEquals(TescoStoreActivity.class, page.getClass());
 
-        // Unsaved on the shop's page: gone on the server and from the list.
-        assertTrue(ShopSteps.look(store), ShopSteps.look(store).contains("已收藏"));
-        store.findViewById(R.id.rl_store_favorite).performClick();
+        // Unsaved on its page: gone on the server and from the list.
+        String text = ShopSteps.look(page);
+        assertTrue(text, text.contains("邻里生鲜旗舰店") && text.contains("已收藏"));
+        page.findViewById(R.id.rl_store_favorite).performClick();
         AppDriver.settle(1500);
         assertEquals("[]", member.get("storeCollect").toString());
-        text = saved(main);
-        assertTrue(text, text.contains("收藏的店铺\n0") && !text.contains("邻里生鲜旗舰店"));
+        collect = saved(main);
+        assertTrue(Screens.text(collect), Screens.text(collect).contains("收藏的店铺\n0"));
         assertEquals("还没有收藏", ShadowToast.getTextOfLatestToast());
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorlatec.R;
 import com.lorlatec.app.base.BaseActivity;
+import com.lorlatec.app.shopping.TescoStoreActivity;
 import com.lorlatec.app.store.adapter.NearStoreCollectAdapter;
 import com.lorlatec.app.store.entity.NearStoreCollectFragmentItemTokenEntity;
 import com.lorlatec.app.store.entity.NearStoreCollectResponseEntity;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 /**
  * 我的收藏：the member's favourites of the nearby stores in two rows, shops and goods, each with
  * its count (URL_STORE_COLLECT_LIST, param mid). Tapping a row lists its favourites; a shop there
- * opens NearStoreShopsDetailsActivity ("merchant_id").
+ * opens its page, TescoStoreActivity ("shop_id"), where it was saved.
  */
 public class NearStoreCollectActivity extends BaseActivity {
 
@@ -110,8 +111,9 @@ public class NearStoreCollectActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if ("shop".equals(group.getType())) {
-                            Intent intent = new Intent(NearStoreCollectActivity.this, NearStoreShopsDetailsActivity.class);
-                            intent.putExtra("merchant_id", items.get(which).getId());
+                            // A saved shop is one followed on its page (TescoStoreActivity's 收藏).
+                            Intent intent = new Intent(NearStoreCollectActivity.this, TescoStoreActivity.class);
+                            intent.putExtra("shop_id", items.get(which).getId());
                             startActivity(intent);
                         }
                     }
