@@ -1952,6 +1952,9 @@ public final class Endpoints {
                 "orgID", "company", "on_square", "regcode", "m_comface", "s_comface"}) {
             v.addProperty(k, str(e, k));
         }
+        if (e.has("bill_type")) {
+            v.addProperty("bill_type", str(e, "bill_type"));
+        }
         return v;
     }
 

@@ -159,7 +159,7 @@ final class MenuHomeEndpoints {
         });
 
         // The member's property bills (the rooms' bills of seed menuApp.bills, as month, item,
-        // amount, status) with the unpaid total and the room address. Params: mid.
+        // amount, status, the room's balcony and eid) with the unpaid total and the room address. Params: mid.
         endpoints.put("URL_ZHANGDAN_LIST", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 JsonObject m = member(r);
@@ -180,6 +180,8 @@ final class MenuHomeEndpoints {
                         v.addProperty("item", str(b, "title"));
                         v.addProperty("amount", str(b, "money"));
                         v.addProperty("status", str(b, "status"));
+                        v.addProperty("balcony", str(room, "balcony"));
+                        v.addProperty("eid", str(room, "eid"));
                         list.add(v);
                         if (!"1".equals(str(b, "status"))) {
                             unpaid = unpaid.add(new BigDecimal(str(b, "money")));

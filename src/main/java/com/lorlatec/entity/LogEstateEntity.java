@@ -22,6 +22,8 @@ public class LogEstateEntity implements Serializable {
     private String lat;
     private String is_jzy;
     private String orgID;
+    /** The estate's bill screen (MyPreference.getBillType). */
+    private String bill_type;
 
     public String getId() {
         return id;
@@ -125,6 +127,10 @@ public class LogEstateEntity implements Serializable {
 
     public void setOrgID(String orgID) {
         this.orgID = orgID;
+    }
+
+    public String getBill_type() {
+        return bill_type;
     }
 
     @Override

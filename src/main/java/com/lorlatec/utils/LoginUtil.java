@@ -461,6 +461,7 @@ public class LoginUtil {
 				pref.setTeamEstate(true);
 				pref.setIsPartnerEstate(estateEntity.getIs_jzy());
 				pref.setOrgId(estateEntity.getOrgID());
+				pref.setBillType(estateEntity.getBill_type());
 				
 				LogUtils.d("LogActivity类保存锦华小区信息网络获取的Is_jh===>", estateEntity.getIs_jzy() + "小区的Ename名字=====》" + estateEntity.getName() + "网络获取的OrgID=====》" +
 						estateEntity.getOrgID() + "pre保存的IsJh====>" + MyPreference.getIsPartnerEstate() + "=pre保存的ORGID=======》" + MyPreference.getOrgId());

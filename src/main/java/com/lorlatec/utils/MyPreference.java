@@ -833,6 +833,10 @@ public class MyPreference {
         return staticString(KEY_BILL_TYPE, "0");
     }
 
+    public void setBillType(String billType) {
+        putStringValue(KEY_BILL_TYPE, billType);
+    }
+
     public static String getBillMode() {
         return getBillType();
     }

@@ -1,11 +1,15 @@
 package com.lorlatec.app.home;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.lorlatec.R;
+import com.lorlatec.app.BillDetailActivity;
 import com.lorlatec.app.base.BaseActivity;
 import com.lorlatec.entity.MessageResponseEntity;
 import com.lorlatec.entity.UrlData;
@@ -23,11 +27,12 @@ import java.util.Map;
 /**
  * 账单缴费 (the estates whose bill mode is "1"): the member's property bills by month and item,
  * paid or due, with the room and the total still due in the header (URL_ZHANGDAN_LIST). Extra
- * "title"; empty means the default title.
+ * "title"; empty means the default title. A row opens its month's bill (BillDetailActivity).
  */
 public class ZhangDanJiaoHuiActivity extends BaseActivity {
 
     private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+    private final List<Bill> bills = new ArrayList<Bill>();
     private SimpleAdapter adapter;
     private TextView headerText;
 
@@ -44,6 +49,17 @@ public class ZhangDanJiaoHuiActivity extends BaseActivity {
         adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"bill", "amount"}, new int[]{android.R.id.text1, android.R.id.text2});
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bill bill = bills.get(position);
+                Intent intent = new Intent(ZhangDanJiaoHuiActivity.this, BillDetailActivity.class);
+                intent.putExtra("billdate", bill.month);
+                intent.putExtra("balcony", bill.balcony);
+                intent.putExtra("eid", bill.eid);
+                startActivity(intent);
+            }
+        });
         loadBills();
     }
 
@@ -78,7 +94,9 @@ public class ZhangDanJiaoHuiActivity extends BaseActivity {
         headerText.setText((reply.address == null ? "" : reply.address + "\n")
                 + getString(R.string.menu_home_bill_unpaid, reply.unpaid));
         rows.clear();
+        bills.clear();
         if (reply.data != null) {
+            bills.addAll(reply.data);
             for (Bill bill : reply.data) {
                 Map<String, String> row = new HashMap<String, String>();
                 row.put("bill", getString(R.string.menu_home_bill_row, bill.month, bill.item));
@@ -97,11 +115,13 @@ public class ZhangDanJiaoHuiActivity extends BaseActivity {
         ArrayList<Bill> data;
     }
 
-    /** One bill; status "1" paid, anything else due. */
+    /** One bill of a room (balcony, eid); status "1" paid, anything else due. */
     static class Bill {
         String month;
         String item;
         String amount;
         String status;
+        String balcony;
+        String eid;
     }
 }
