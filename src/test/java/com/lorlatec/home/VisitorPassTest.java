@@ -3,10 +3,12 @@ package com.lorlatec.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,8 +20,9 @@ import com.lorlatec.start.AppTest;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** On a phone-sized screen (the card is captured through the drawing cache, which the screen's size bounds). */
 @Config(qualifiers = "w720dp-h1280dp")
@@ -50,10 +53,13 @@ public class VisitorPassTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("邀请人：王小明") && send.getStringExtra(Intent.EXTRA_TEXT).contains(code));
-        // The captured card went to the media store as the pass picture (on this JVM the store's
-        // file write itself fails without --add-opens java.base/java.io, so the chooser gets the text).
-        ShadowContentResolver.InsertStatement picture = shadowOf(pass.getContentResolver()).getInsertStatements().get(0);
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture.getUri());
-        assertTrue(picture.getContentValues().toString(), picture.getContentValues().toString().contains("访客通行证"));
+        // The captured card is shared as the picture the media store wrote to a file.
+        assertEquals("image/*", send.getType());
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor row = pass.getContentResolver().query(picture, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE}, null, null, null)) {
+            assertTrue(String.valueOf(picture), row.moveToFirst());
+            assertEquals("访客通行证", row.getString(1));
+            assertTrue(row.getString(0), new File(row.getString(0)).isFile() && BitmapFactory.decodeFile(row.getString(0)).getWidth() > 0);
+        }
     }
 }
