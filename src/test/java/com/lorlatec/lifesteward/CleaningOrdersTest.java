@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import com.lorlatec.R;
-import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.order.DingDanActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
-import com.lorlatec.start.Journeys;
 import com.lorlatec.start.Screens;
 
 import org.junit.Test;
@@ -22,13 +20,7 @@ public class CleaningOrdersTest extends AppTest {
     @Test
     public void theDryCleaningAndCleaningTabsListTheMembersOrders() throws Exception {
         // 陈晨 (member 2) has one order of each kind in the seed; only this test reads them.
-        Journeys.login("13800138002", "123456");
-        Activity main = AppDriver.follow();
-        ((FrameActivity) main).viewPager.setCurrentItem(3);
-        AppDriver.settle(2000);
-        Screens.layout(main);
-        main.findViewById(R.id.relativeLayout_myOrder).performClick();
-        Activity centre = AppDriver.follow();
+        Activity centre = MyOrderCentreTest.open("13800138002");
         centre.findViewById(R.id.rl_dingdan_order).performClick();
         Activity lists = AppDriver.follow();
         assertEquals(DingDanActivity.class, lists.getClass());

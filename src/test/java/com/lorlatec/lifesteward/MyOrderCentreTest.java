@@ -20,15 +20,20 @@ import org.junit.Test;
 /** 我的 › 我的订单: the counts of each kind, and each kind's order screen. */
 public class MyOrderCentreTest extends AppTest {
 
-    @Test
-    public void theOrderCentreCountsServiceOrdersAndOpensEachKind() throws Exception {
-        Journeys.login(LifeStewardBookingTest.OWNER, "123456");
+    /** Logs the member in, and 我的 › 我的订单: the order centre. */
+    static Activity open(String phone) throws Exception {
+        Journeys.login(phone, "123456");
         Activity main = AppDriver.follow();
         ((FrameActivity) main).viewPager.setCurrentItem(3);
         AppDriver.settle(2000);
         Screens.layout(main);
         main.findViewById(R.id.relativeLayout_myOrder).performClick();
-        Activity centre = AppDriver.follow();
+        return AppDriver.follow();
+    }
+
+    @Test
+    public void theOrderCentreCountsServiceOrdersAndOpensEachKind() throws Exception {
+        Activity centre = MyOrderCentreTest.open(LifeStewardBookingTest.OWNER);
         assertEquals(MyOrderActivity.class, centre.getClass());
         int toPay = 0;
         int toAccept = 0;

@@ -12,11 +12,9 @@ import android.app.Dialog;
 import android.webkit.WebView;
 
 import com.lorlatec.R;
-import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.selfget.SelfGetOrderPayActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
-import com.lorlatec.start.Journeys;
 import com.lorlatec.start.Screens;
 import com.lorlatec.stubserver.SelfGetEndpoints;
 import com.lorlatec.stubserver.TestServer;
@@ -36,13 +34,7 @@ public class SelfGetOrderPayTest extends AppTest {
 
     @Test
     public void anUnpaidSelfPickupOrderIsPaidByBalanceFromItsOrderPage() throws Exception {
-        Journeys.login(OWNER, "123456");
-        Activity main = AppDriver.follow();
-        ((FrameActivity) main).viewPager.setCurrentItem(3);
-        AppDriver.settle(2000);
-        Screens.layout(main);
-        main.findViewById(R.id.relativeLayout_myOrder).performClick();
-        Activity centre = AppDriver.follow();
+        Activity centre = MyOrderCentreTest.open(OWNER);
         assertTrue(Screens.text(centre), Screens.text(centre).contains("到店自提订单\n待付款 1 个，待提货 1 个"));
         centre.findViewById(R.id.rl_self_get_Order).performClick();
         Activity web = AppDriver.follow();
