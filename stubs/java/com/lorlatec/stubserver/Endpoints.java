@@ -46,7 +46,7 @@ public final class Endpoints {
     /** Member record keys that are this server's own bookkeeping, never sent as member fields. */
     private static final String[] PRIVATE_MEMBER_KEYS = {
             "signCount", "tescoCart", "storeCart", "shoppingAddress", "read",
-            "tescoCartItems", "tescoOrders", "shop", "storeCollect", "redPacketRecords"};
+            "tescoCartItems", "tescoOrders", "shop", "storeCollect", "redPacketRecords", "storeRates"};
 
     public Endpoints(ServerState state) {
         this.state = state;

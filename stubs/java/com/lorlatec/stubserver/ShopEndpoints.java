@@ -6,7 +6,7 @@
  * URL_TESCO_SHOPPING_CART_SETTLE); the nearby merchants and their goods are seed "nearStores";
  * a member's nearby-store cart lines ("storeCartItems", first taken from the seed's "storeCart"
  * count) and orders are kept in memory. Mall and store calls answer "200" on success, as their
- * callers compare.
+ * callers compare; the rating from 历史订单 (STORE_RATE, ADDCOMMENT) answers "0", as its caller does.
  *
  * Payment: a balance payment (URL_LEGOU_BALANCE_PAY, URL_STORE_BALANCE_PAY, both the balance
  * payment of PayEndpoints) that succeeds marks the orders paid here: a mall order then waits for
@@ -185,6 +185,77 @@ final class ShopEndpoints {
                     comment.addProperty("time", now());
                     line.add("comment", comment);
                     return status("200", "评价成功");
+                }
+            }
+        });
+
+        // MsgEntity: the member's store scores for a bought goods (ShoppingOrderEvaluateActivity, sent
+        // before ADDCOMMENT), kept in the member record's "storeRates" by goods id (a new rating
+        // replaces the old). Params: mid, pid, ser_score, spd_score, mat_score. "0" saved.
+        endpoints.put("STORE_RATE", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (state) {
+                    JsonObject m = member(r);
+                    if (m == null) {
+                        return status("401", "请先登录");
+                    }
+                    String pid = r.paramOr("", "pid");
+                    if (pid.isEmpty()) {
+                        return status("1", "商品不存在");
+                    }
+                    JsonObject rates = m.has("storeRates") ? m.getAsJsonObject("storeRates") : new JsonObject();
+                    m.add("storeRates", rates);
+                    JsonObject rate = new JsonObject();
+                    for (String k : new String[]{"ser_score", "spd_score", "mat_score"}) {
+                        rate.addProperty(k, parseInt(r.paramOr("0", k)));
+                    }
+                    rate.addProperty("time", now());
+                    rates.add(pid, rate);
+                    return status("0", "评分成功");
+                }
+            }
+        });
+
+        // MsgEntity: rates one goods line of a completed mall order from 历史订单
+        // (ShoppingOrderEvaluateActivity, multipart with up to five photos pic1..pic5), kept as the
+        // line's "comment" as URL_TESCO_ORDER_EVALUATE keeps it. Params: mid, id (the order), pid (the
+        // goods), comment, avgscore, anonymous. "0" rated; "1" unknown order or goods, or no comment;
+        // "2" order not completed; "3" already rated.
+        endpoints.put("ADDCOMMENT", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (state) {
+                    JsonObject m = member(r);
+                    if (m == null) {
+                        return status("401", "请先登录");
+                    }
+                    JsonObject order = mallOrder(m, r.param("id"));
+                    JsonObject line = null;
+                    for (JsonElement g : array(order, "goods")) {
+                        if (str(g.getAsJsonObject(), "goods_id").equals(r.paramOr("", "pid"))) {
+                            line = g.getAsJsonObject();
+                        }
+                    }
+                    if (order == null || line == null) {
+                        return status("1", "订单不存在");
+                    }
+                    if (!"3".equals(str(order, "status"))) {
+                        return status("2", "交易完成后才能评价");
+                    }
+                    if (line.has("comment")) {
+                        return status("3", "已经评价过了");
+                    }
+                    String words = r.paramOr("", "comment").trim();
+                    if (words.isEmpty()) {
+                        return status("1", "请输入评价内容");
+                    }
+                    JsonObject comment = new JsonObject();
+                    comment.addProperty("comment", words);
+                    comment.addProperty("avgscore", r.paramOr("", "avgscore"));
+                    comment.addProperty("anonymous", r.paramOr("0", "anonymous"));
+                    comment.addProperty("pics", r.files().size());
+                    comment.addProperty("time", now());
+                    line.add("comment", comment);
+                    return status("0", "评价成功");
                 }
             }
         });

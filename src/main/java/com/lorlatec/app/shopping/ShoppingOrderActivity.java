@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * 历史订单：the member's finished mall orders (completed or cancelled), from URL_TESCO_ORDER_LIST
- * with status "history", all pages one after another. An order opens its details.
+ * with status "history", all pages one after another. An order opens its details; a completed
+ * one not yet rated offers 评价 (ShoppingOrderEvaluateActivity).
  */
 public class ShoppingOrderActivity extends BaseActivity implements RequestCallback, OrderAdapter.OnOrderClickListener {
 
@@ -62,7 +63,7 @@ public class ShoppingOrderActivity extends BaseActivity implements RequestCallba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && data.getBooleanExtra("isRefresh", false)) {
+        if (data != null && (data.getBooleanExtra("isRefresh", false) || data.getBooleanExtra("success", false))) {
             refreshAndSelect(true, 0);
         }
     }

@@ -14,10 +14,13 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.lorlatec.R;
+import com.lorlatec.app.ShoppingOrderEvaluateActivity;
+import com.lorlatec.app.shopping.ShoppingOrderActivity;
 import com.lorlatec.app.shopping.TescoOrderDetailsActivity;
 import com.lorlatec.app.shopping.entity.InfoResponseEntity;
 import com.lorlatec.app.shopping.entity.TescoOrderEnity;
 import com.lorlatec.app.shopping.entity.TescoShoppingCartGoodEntity;
+import com.lorlatec.entity.ShoppingInfoEntity;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;
 import com.lorlatec.utils.JsonUtils;
@@ -28,7 +31,8 @@ import java.util.List;
 /**
  * className：OrderAdapter
  * description：商城订单列表：订单号、状态、商品行、合计。点订单打开订单详情（请求码 0，详情返回 isRefresh）；
- * 待收货的订单可在列表中直接确认收货，成功后通知 OrderChangeListener 与 OnOrderClickListener 刷新。
+ * 待收货的订单可在列表中直接确认收货，成功后通知 OrderChangeListener 与 OnOrderClickListener 刷新；
+ * 历史订单中交易完成、未评价的订单可评价（首个商品行）。
  */
 public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -129,6 +133,10 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
         } else if ("0".equals(order.getStatus())) {
             action.setVisibility(View.VISIBLE);
             action.setText(R.string.now_pay);
+        } else if ("3".equals(order.getStatus()) && ShoppingOrderActivity.STATUS_HISTORY.equals(statusType)
+                && !order.getGoods().isEmpty() && !order.getGoods().get(0).isRated()) {
+            action.setVisibility(View.VISIBLE);
+            action.setText(R.string.evaluate);
         } else {
             action.setVisibility(View.GONE);
         }
@@ -148,6 +156,8 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
         TescoOrderEnity order = orders.get(position);
         if (v.getId() == R.id.bt_order_action && "2".equals(order.getStatus())) {
             confirmReceipt(order, position);
+        } else if (v.getId() == R.id.bt_order_action && "3".equals(order.getStatus())) {
+            evaluate(order);
         } else {
             openDetails(order);
         }
@@ -162,6 +172,16 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
+    }
+
+    /** 历史订单: rates the first goods line of a completed order; the list refreshes on its result. */
+    private void evaluate(TescoOrderEnity order) {
+        TescoShoppingCartGoodEntity good = order.getGoods().get(0);
+        Intent intent = new Intent(context, ShoppingOrderEvaluateActivity.class);
+        intent.putExtra("shoppingInfoEntity", new ShoppingInfoEntity(order.getOrder_id(), good.getGoods_id(),
+                good.getName(), good.getThumbnail_url(), good.getPrice(), good.getNums()));
+        intent.putExtra("flagShopReview", "1");
+        ((Activity) context).startActivityForResult(intent, 0);
     }
 
     private void confirmReceipt(final TescoOrderEnity order, final int position) {

@@ -18,6 +18,8 @@ public class TescoShoppingCartGoodEntity {
     private String price;
     private String score;
     private String nums;
+    /** The member's rating of this line of a completed order; absent until it is rated. */
+    private Object comment;
 
     public String getCart_id() {
         return cart_id == null ? "" : cart_id;
@@ -45,6 +47,10 @@ public class TescoShoppingCartGoodEntity {
 
     public String getNums() {
         return nums == null || nums.trim().length() == 0 ? "1" : nums.trim();
+    }
+
+    public boolean isRated() {
+        return comment != null;
     }
 
     public void setNums(String nums) {
