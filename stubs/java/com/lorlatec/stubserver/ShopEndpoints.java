@@ -157,20 +157,10 @@ final class ShopEndpoints {
                         return status("401", "请先登录");
                     }
                     JsonObject order = mallOrder(m, r.param("order_detail_id", "order_id"));
-                    JsonObject line = null;
-                    for (JsonElement g : array(order, "goods")) {
-                        if (str(g.getAsJsonObject(), "goods_id").equals(r.paramOr("", "goods_id"))) {
-                            line = g.getAsJsonObject();
-                        }
-                    }
-                    if (order == null || line == null) {
-                        return status("1", "订单不存在");
-                    }
-                    if (!"3".equals(str(order, "status"))) {
-                        return status("2", "交易完成后才能评价");
-                    }
-                    if (line.has("comment")) {
-                        return status("3", "已经评价过了");
+                    JsonObject line = goodsLine(order, r.paramOr("", "goods_id"));
+                    JsonObject refused = rateRefusal(order, line);
+                    if (refused != null) {
+                        return refused;
                     }
                     String words = r.param("commentwords");
                     if (words == null) {
@@ -229,20 +219,10 @@ final class ShopEndpoints {
                         return status("401", "请先登录");
                     }
                     JsonObject order = mallOrder(m, r.param("id"));
-                    JsonObject line = null;
-                    for (JsonElement g : array(order, "goods")) {
-                        if (str(g.getAsJsonObject(), "goods_id").equals(r.paramOr("", "pid"))) {
-                            line = g.getAsJsonObject();
-                        }
-                    }
-                    if (order == null || line == null) {
-                        return status("1", "订单不存在");
-                    }
-                    if (!"3".equals(str(order, "status"))) {
-                        return status("2", "交易完成后才能评价");
-                    }
-                    if (line.has("comment")) {
-                        return status("3", "已经评价过了");
+                    JsonObject line = goodsLine(order, r.paramOr("", "pid"));
+                    JsonObject refused = rateRefusal(order, line);
+                    if (refused != null) {
+                        return refused;
                     }
                     String words = r.paramOr("", "comment").trim();
                     if (words.isEmpty()) {
@@ -437,6 +417,34 @@ final class ShopEndpoints {
                 }
             });
         }
+    }
+
+    /** The goods line of a mall order (null order: none) with that goods id, or null. */
+    private static JsonObject goodsLine(JsonObject order, String goodsId) {
+        JsonObject line = null;
+        for (JsonElement g : array(order, "goods")) {
+            if (str(g.getAsJsonObject(), "goods_id").equals(goodsId)) {
+                line = g.getAsJsonObject();
+            }
+        }
+        return line;
+    }
+
+    /**
+     * Why a goods line of a mall order may not be rated: "1" unknown order or goods, "2" order not
+     * completed, "3" already rated; null when it may.
+     */
+    private static JsonObject rateRefusal(JsonObject order, JsonObject line) {
+        if (order == null || line == null) {
+            return status("1", "订单不存在");
+        }
+        if (!"3".equals(str(order, "status"))) {
+            return status("2", "交易完成后才能评价");
+        }
+        if (line.has("comment")) {
+            return status("3", "已经评价过了");
+        }
+        return null;
     }
 
     private Endpoints.Endpoint mallOrderChange(final String from, final String to, final String done,
