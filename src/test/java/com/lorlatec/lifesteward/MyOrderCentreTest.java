@@ -21,7 +21,7 @@ import org.junit.Test;
 public class MyOrderCentreTest extends AppTest {
 
     /** Logs the member in, and 我的 › 我的订单: the order centre. */
-    static Activity open(String phone) throws Exception {
+    public static Activity open(String phone) throws Exception {
         Journeys.login(phone, "123456");
         Activity main = AppDriver.follow();
         ((FrameActivity) main).viewPager.setCurrentItem(3);

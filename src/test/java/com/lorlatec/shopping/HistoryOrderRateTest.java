@@ -13,11 +13,10 @@ import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
 import com.lorlatec.R;
-import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.ShoppingOrderEvaluateActivity;
+import com.lorlatec.lifesteward.MyOrderCentreTest;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
-import com.lorlatec.start.Journeys;
 import com.lorlatec.start.Screens;
 import com.lorlatec.stubserver.TestServer;
 
@@ -29,12 +28,7 @@ public class HistoryOrderRateTest extends AppTest {
 
     @Test
     public void completedOrderIsRatedFromHistoryOnceWithStoreScores() throws Exception {
-        Journeys.login("13800138010", "123456");
-        FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_MINE);
-        AppDriver.settle(1000);
-        main.tabMineFragment.getView().findViewById(R.id.relativeLayout_myOrder).performClick();
-        Activity myOrders = AppDriver.followForResult(main);
+        Activity myOrders = MyOrderCentreTest.open("13800138010");
         myOrders.findViewById(R.id.relativeLayout_shoppingOrder).performClick();
         Activity orders = AppDriver.followForResult(myOrders);
         orders.findViewById(R.id.bt_to_history_order).performClick();
