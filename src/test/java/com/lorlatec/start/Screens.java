@@ -51,13 +51,40 @@ public final class Screens {
     private static final int WIDTH = 720;
     private static final int HEIGHT = 1280;
 
-    /** Lays the screen out on a 720x1280 display, so lists make their rows. */
+    /**
+     * Lays the screen out on a 720x1280 display, so lists make their rows, and runs the pre-draw
+     * pass as a frame does (single-line labels place their text there).
+     */
     public static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, WIDTH, HEIGHT);
+        root.getViewTreeObserver().dispatchOnPreDraw();
         return root;
+    }
+
+    /**
+     * The view with this id as a user sees it: shown, with a width and height, inside the laid-out
+     * window; anything else fails with the view's id and size.
+     */
+    public static View seen(Activity activity, int id) {
+        layout(activity);
+        return seen(activity.findViewById(id), activity.getResources().getResourceEntryName(id));
+    }
+
+    public static View seen(View view, String name) {
+        if (view == null) {
+            throw new AssertionError(name + ": no such view on the screen");
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || at[0] >= WIDTH
+                || at[1] >= HEIGHT || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0) {
+            throw new AssertionError(name + " is not where a user sees it: " + view.getWidth() + "x"
+                    + view.getHeight() + " at " + at[0] + "," + at[1] + (view.isShown() ? "" : ", hidden"));
+        }
+        return view;
     }
 
     /** Prints the screen's text and saves target/screens/NAME.png; returns the PNG file. */
