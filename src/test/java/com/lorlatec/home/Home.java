@@ -121,6 +121,16 @@ final class Home {
         throw new AssertionError("no \"" + text + "\" on " + dialogText());
     }
 
+    /** Waits until a dialog shows this text, as a user waits for it; fails after 15 seconds. */
+    static void awaitDialog(String text) {
+        for (int i = 0; i < 30 && !dialogText().contains(text); i++) {
+            AppDriver.settle(500);
+        }
+        if (!dialogText().contains(text)) {
+            throw new AssertionError("no dialog with \"" + text + "\"");
+        }
+    }
+
     /** Taps the right-hand (confirm) button of the latest ConfirmDialog. */
     static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();

@@ -30,6 +30,9 @@ public class IdentityTest extends AppTest {
         String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
         Journeys.register(phone, "visit1");
         main = Home.open(phone, "visit1");
+        // A new member's red packet comes up once the home tab has loaded: the user puts it aside.
+        Home.awaitDialog("随便逛逛");
+        Home.tapDialog("随便逛逛");
         Home.tap(main, "访客通行");
         assertTrue(Home.dialogText(), Home.dialogText().contains("该功能仅对认证业主开放"));
         Home.confirmDialog();

@@ -94,8 +94,7 @@ public class CircleTest extends AppTest {
     @Test
     public void theOwnerPublishesAPostWithATopicAndTwoPhotosSeesItInTheFeedAndDeletesIt() throws Exception {
         Activity main = neighborTab("13800138000", "123456");
-        main.findViewById(R.id.textView_circle_publish).performClick();
-        Activity publish = AppDriver.followForResult(main);
+        Activity publish = publishScreen(main);
         Screens.layout(publish);
         assertTrue(Screens.text(publish), Screens.text(publish).contains("二手"));
         GridView types = (GridView) publish.findViewById(R.id.publish_info_gridview);
@@ -141,8 +140,7 @@ public class CircleTest extends AppTest {
     public void aPostWithoutTitleOrTextIsRefusedAndNothingIsPublished() throws Exception {
         Activity main = neighborTab("13800138000", "123456");
         int before = feed("1").size();
-        main.findViewById(R.id.textView_circle_publish).performClick();
-        Activity publish = AppDriver.followForResult(main);
+        Activity publish = publishScreen(main);
         publish.findViewById(R.id.publish_info_publish_btn).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.publish_info_title_edittext)).setText("周末拼车");
@@ -271,6 +269,15 @@ public class CircleTest extends AppTest {
         AppDriver.settle(2500);
         Screens.layout(main);
         return main;
+    }
+
+    /** Taps 发帖 and waits for the publish screen, which opens once the post types are there. */
+    static Activity publishScreen(Activity main) throws Exception {
+        main.findViewById(R.id.textView_circle_publish).performClick();
+        for (int i = 0; i < 30 && shadowOf(main).peekNextStartedActivityForResult() == null; i++) {
+            AppDriver.settle(500);
+        }
+        return AppDriver.followForResult(main);
     }
 
     /** The feed's row that shows this text. */

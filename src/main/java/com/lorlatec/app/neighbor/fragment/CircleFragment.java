@@ -18,10 +18,12 @@ import com.lorlatec.adapter.PostListAdapter;
 import com.lorlatec.app.LocalCityActivity;
 import com.lorlatec.app.PublishInfoActivity;
 import com.lorlatec.app.base.BaseFragment;
+import com.lorlatec.app.home.entity.HomeModuleResponseEntity;
 import com.lorlatec.app.neighbor.entity.CircleResponseEntity;
 import com.lorlatec.app.neighbor.entity.PostEntity;
 import com.lorlatec.entity.StaticData;
 import com.lorlatec.entity.UrlData;
+import com.lorlatec.utils.CacheManager;
 import com.lorlatec.utils.HttpUtils;
 import com.lorlatec.utils.LoginUtil;
 import com.lorlatec.utils.ToastUtils;
@@ -48,6 +50,8 @@ public class CircleFragment extends BaseFragment {
     private PostListAdapter adapter;
     /** Whether the posts were loaded once (the tab was shown). */
     private boolean loaded = false;
+    /** The post types' request while it runs (held here: loopj keeps its handlers weakly). */
+    private AsyncHttpResponseHandler typesHandler;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -78,9 +82,7 @@ public class CircleFragment extends BaseFragment {
                 if (LoginUtil.ensureLogin(getActivity())) {
                     return;
                 }
-                Intent intent = new Intent(getActivity(), PublishInfoActivity.class);
-                intent.putExtra("flag", "main");
-                startActivityForResult(intent, REQUEST_PUBLISH);
+                openPublish();
             }
         });
         findView(view, R.id.textView_circle_activity).setOnClickListener(new View.OnClickListener() {
@@ -119,6 +121,46 @@ public class CircleFragment extends BaseFragment {
         if (requestCode == REQUEST_PUBLISH && data != null && data.getBooleanExtra("success", false)) {
             reload();
         }
+    }
+
+    /**
+     * Opens the publish screen, whose type list comes from the cached home reply (hdTypeV5_1). When
+     * that reply has not arrived yet, it is asked for, and the screen opens once the types are there.
+     */
+    private void openPublish() {
+        HomeModuleResponseEntity module = CacheManager.getInstance(getActivity()).getHomeModule();
+        if (module != null && module.getHdTypeV5_1() != null && !module.getHdTypeV5_1().isEmpty()) {
+            Intent intent = new Intent(getActivity(), PublishInfoActivity.class);
+            intent.putExtra("flag", "main");
+            startActivityForResult(intent, REQUEST_PUBLISH);
+            return;
+        }
+        if (typesHandler != null) {
+            return;
+        }
+        RequestParams params = HttpUtils.createParams(getActivity());
+        params.put("mid", "" + preference.getMid());
+        params.put("city", preference.getCity());
+        params.put("nceid", "" + preference.getNceid());
+        params.put("userid", preference.getUserId());
+        typesHandler = new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                HomeModuleResponseEntity entity = HomeModuleResponseEntity.getInstance(response);
+                if (getView() != null && entity != null && "0".equals(entity.getStatus())) {
+                    CacheManager.getInstance(getActivity()).saveHomeModule(response);
+                    openPublish();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                typesHandler = null;
+            }
+        };
+        HttpUtils.post(getActivity(), UrlData.URL_HOME, params, typesHandler);
     }
 
     private void loadPosts(final int page) {
