@@ -273,6 +273,9 @@ public class CircleTest extends AppTest {
 
     /** Taps 发帖 and waits for the publish screen, which opens once the post types are there. */
     static Activity publishScreen(Activity main) throws Exception {
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // screens the app started before: the next one is the tap's
+        }
         main.findViewById(R.id.textView_circle_publish).performClick();
         for (int i = 0; i < 30 && shadowOf(main).peekNextStartedActivityForResult() == null; i++) {
             AppDriver.settle(500);
