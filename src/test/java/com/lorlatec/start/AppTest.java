@@ -5,9 +5,15 @@ import com.lorlatec.stubserver.TestServer;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Base of the app's tests: the stand-in server runs before the application reads its address. */
+/**
+ * Base of the app's tests: the stand-in server runs before the application reads its address.
+ * Screens are measured and drawn with the real text and graphics (as StartApp does), so a view's
+ * size and a PNG are what a user sees.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
