@@ -2,10 +2,14 @@ package com.lorlatec.start;
 
 import com.lorlatec.stubserver.TestServer;
 
+import android.os.Environment;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Base of the app's tests: the stand-in server runs before the application reads its address.
@@ -18,5 +22,11 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         TestServer.ensureStarted();
+    }
+
+    /** The phone's shared storage is mounted, as on a device: the camera's pictures are written there. */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 }
