@@ -173,14 +173,14 @@ public class LoginFastActivity extends BaseActivity implements TextWatcher {
 		titleText.setText("手机快速登录");
 		
 		titleRightText = (TextView) findView(R.id.textView_titleBarRight);
-		titleRightText.setText("");
+		titleRightText.setText("密码登录");
 		titleRightText.setVisibility(View.VISIBLE);
 		titleRightText.setOnClickListener(this);
 
 		phoneEdit = (EditText) findView(R.id.editText_phone);
 
 		authCodeButton = (Button) findView(R.id.button_get_authcode);
-		authCodeButton.setText("");
+		authCodeButton.setText(R.string.start_get_code);
 		authCodeButton.setOnClickListener(this);
 		codeEdit = (EditText) findView(R.id.editText_authcode);
 
@@ -288,7 +288,7 @@ public class LoginFastActivity extends BaseActivity implements TextWatcher {
 		@Override
 		public void onFinish() {
 			countingDown = false;
-			authCodeButton.setText("");
+			authCodeButton.setText(R.string.start_get_code);
 			authCodeButton.setEnabled(true);
 		}
 

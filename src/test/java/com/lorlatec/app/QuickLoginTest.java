@@ -21,6 +21,7 @@ public class QuickLoginTest extends AppTest {
     public void theSeededResidentLogsInWithTheSmsCode() throws Exception {
         Activity quick = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginFastActivity.class));
         ((EditText) quick.findViewById(R.id.editText_phone)).setText("13800138000");
+        assertEquals("获取验证码", ((android.widget.Button) com.lorlatec.start.Screens.seen(quick, R.id.button_get_authcode)).getText().toString());
         quick.findViewById(R.id.button_get_authcode).performClick();
         AppDriver.settle(3000);
         ((EditText) quick.findViewById(R.id.editText_authcode)).setText(TestServer.lastSmsCode("13800138000"));
