@@ -546,11 +546,13 @@ public class MyPreference {
     }
 
     /**
-     * The query of an invite link: "mid=<member id>&code=<invite code>", both URL-encoded.
+     * The query of an invite link: "mid=<member id>", URL-encoded, then "&code=<invite code>"
+     * only when one is stored (no reply gives one yet, so the link carries no empty code).
      */
     public String getInviteParams() {
+        String code = getInviteCode();
         return "mid=" + android.net.Uri.encode(String.valueOf(getMid()))
-                + "&code=" + android.net.Uri.encode(getInviteCode());
+                + ("".equals(code) ? "" : "&code=" + android.net.Uri.encode(code));
     }
 
     /** The push client id, "" until one is stored. */
