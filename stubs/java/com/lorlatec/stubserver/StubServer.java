@@ -4,7 +4,7 @@
  * from stubs/server/seed.json. It serves:
  *   /api/<UrlData field name>   JSON endpoints (see Endpoints), or a small HTML page for the
  *                               fields the app opens as web pages (seed "pages");
- *   /images/...                 a placeholder PNG for every image path;
+ *   /images/...                 a placeholder PNG for every image path (the app's QR code: MineEndpoints);
  *   /repair/...                 the repair API (RepairEndpoints: an endpoint named by the path
  *                               without its leading slash) and the photos uploaded to it;
  *   /<seed "pushPages" path>    the small HTML page of a web page that pushes name by its path;
@@ -193,7 +193,8 @@ public class StubServer {
             return json(ex, 200, gson.toJson(o));
         }
         if (path.startsWith("/images/")) {
-            send(ex, 200, "image/png", PLACEHOLDER_PNG);
+            byte[] qr = MineEndpoints.qrCodePng(state, path.substring("/images/".length()));
+            send(ex, 200, "image/png", qr != null ? qr : PLACEHOLDER_PNG);
             return 200;
         }
         if (req.apiName != null) {

@@ -34,6 +34,7 @@ import com.lorlatec.app.wuye_repair.PropertyRepairRecordActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +124,24 @@ public class EntriesTest extends AppTest {
     }
 
     @Test
+    public void theDownloadScreenShowsAScannableQrCodeOfTheAppsDownloadAddress() throws Exception {
+        FrameActivity main = Mine.open();
+        Activity qr = Mine.row(main, R.id.rl_erweima);
+        AppDriver.settle(3000);
+        Screens.show(qr, "app_erweima");
+        View image = Screens.seen(qr, R.id.erwerma_iv);
+        assertTrue(image.getWidth() + "x" + image.getHeight(), image.getWidth() >= 240 && image.getHeight() >= 240);
+        com.google.gson.JsonObject seed = TestServer.get().getState().seed().getAsJsonObject("appQrCode");
+        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(
+                new java.net.URL(TestServer.baseUrl() + "images/" + seed.get("picurl").getAsString()));
+        int[] rgb = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        png.getWidth(), png.getHeight(), rgb)))).getText();
+        assertEquals(seed.get("url").getAsString(), link);
+    }
+
+    @Test
     public void inviteSharesTheLinkTheQrCodeShowsAndFeedbackIsSentButNotEmpty() throws Exception {
         FrameActivity main = Mine.open();
         Activity invite = Mine.row(main, R.id.rl_ask_join);
@@ -132,6 +151,7 @@ public class EntriesTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("立即体验") && shared.contains("ASKHJOIN_URL"));
+        assertTrue(shared, shared.contains("?mid=") && !shared.contains("code="));
 
         Activity qr = Mine.row(main, R.id.rl_erweima);
         assertEquals(AppErWeiMaActivity.class, qr.getClass());
