@@ -56,7 +56,7 @@ public class SettingsTest extends AppTest {
         AppDriver.tap(settings, R.id.linearLayout_aboutUs);
         Activity about = AppDriver.follow();
         assertEquals(AboutUsActivity.class, about.getClass());
-        assertTrue(Screens.text(about), Screens.text(about).contains("版本"));
+        assertTrue(Screens.text(about), Screens.text(about).contains("版本 1.0.0"));
 
         AppDriver.tap(settings, R.id.ll_user_agreement);
         Activity agreement = AppDriver.follow();
