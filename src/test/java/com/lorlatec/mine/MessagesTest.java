@@ -76,6 +76,8 @@ public class MessagesTest extends AppTest {
         Activity orders = open(centre, "订单信息");
         assertEquals(NewOrderMessageActivity.class, orders.getClass());
         assertTrue(Screens.text(orders), Screens.text(orders).contains("五常大米已发货"));
+        Screens.seen(orders, R.id.textView_titleBarTitle);
+        assertTrue(Screens.text(orders), Screens.text(orders).contains("订单消息"));
     }
 
     @Test
@@ -98,5 +100,7 @@ public class MessagesTest extends AppTest {
         Screens.layout(centre);
         text = Screens.text(centre);
         assertFalse(text, text.contains("系统消息") || text.contains("社区管家"));
+        Screens.seen(centre, R.id.rl_no_data_msg);
+        assertTrue(text, text.contains("暂无消息") && text.contains("消息中心"));
     }
 }
