@@ -84,6 +84,8 @@ public class EntriesTest extends AppTest {
         Activity vouchers = rowForResult(main, R.id.rl_daijinjuan);
         assertEquals(MyVoucherListActivity.class, vouchers.getClass());
         assertTrue(text(vouchers), text(vouchers).contains("¥10.00") && text(vouchers).contains("新人券"));
+        assertEquals(0xFFFFFFFF, ((android.widget.TextView) Screens.seen(vouchers, R.id.textView_titleBarRight)).getCurrentTextColor());
+        assertEquals(0xFF2E7D32, ((android.graphics.drawable.ColorDrawable) ((View) vouchers.findViewById(R.id.textView_titleBarRight).getParent()).getBackground()).getColor());
         AppDriver.tap(vouchers, R.id.textView_titleBarRight);
         Activity help = AppDriver.follow();
         assertEquals(CommonWebViewActivity2.class, help.getClass());

@@ -34,6 +34,8 @@ public class ProfileTest extends AppTest {
 
         AppDriver.tap(info, R.id.rl_user_nickname);
         Activity nick = AppDriver.followForResult(info);
+        Screens.seen(nick, R.id.editText_name);
+        assertTrue(Screens.text(nick), Screens.text(nick).matches("(?s).*昵称.*确认.*昵称.*"));
         ((EditText) nick.findViewById(R.id.editText_name)).setText("   ");
         AppDriver.tap(nick, R.id.textView_titleBarRight);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());

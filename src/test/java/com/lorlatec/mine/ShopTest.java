@@ -56,6 +56,8 @@ public class ShopTest extends AppTest {
         AppDriver.tap(shop, R.id.tv_shop_time);
         Activity time = AppDriver.followForResult(shop);
         assertEquals(ShopServiceTimeActivity.class, time.getClass());
+        Screens.seen(time, R.id.tp_shop_service_time_over);
+        assertTrue(text(time), text(time).matches("(?s).*服务时间.*开始时间.*结束时间.*"));
         hours(time, 18, 9);
         assertEquals("您选择的时间范围不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(time.isFinishing());
@@ -77,6 +79,8 @@ public class ShopTest extends AppTest {
         AppDriver.tap(goods, R.id.textView_titleBarRight);
         Activity add = AppDriver.follow();
         assertEquals(AddCommodityActivity.class, add.getClass());
+        Screens.seen(add, R.id.button_commoditySave);
+        assertTrue(text(add), text(add).matches("(?s).*添加商品.*商品名称.*价格（元）.*图片地址.*"));
         ((EditText) add.findViewById(R.id.editText_commodityTitle)).setText("配钥匙");
         ((EditText) add.findViewById(R.id.editText_commodityPrice)).setText("5");
         AppDriver.tap(add, R.id.button_commoditySave);
