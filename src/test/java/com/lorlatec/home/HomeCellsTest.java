@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.lorlatec.R;
 import com.lorlatec.app.BillRoomListActivity;
 import com.lorlatec.app.BusinessListActivity;
+import com.lorlatec.app.ChoiceEstateActivity;
 import com.lorlatec.app.CommonWebViewActivity2;
+import com.lorlatec.app.FrameActivity;
+import com.lorlatec.app.home.ContactPropertyActivity;
+import com.lorlatec.app.home.ExpressCollectionRecordActivity;
+import com.lorlatec.app.home.SupplierDetailActivity;
+import com.lorlatec.app.shopping.TescoStoreActivity;
 import com.lorlatec.app.CommunityStewardWebViewActivity;
 import com.lorlatec.app.home.CommunityStewardActivity;
 import com.lorlatec.app.home.IntegralWelfareActivity;
@@ -23,6 +30,7 @@ import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Screens;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeCellsTest extends AppTest {
 
@@ -73,5 +81,64 @@ public class HomeCellsTest extends AppTest {
         assertEquals(BusinessListActivity.class, businesses.getClass());
         Screens.layout(businesses);
         assertTrue(Screens.text(businesses), Screens.text(businesses).contains("安心开锁") && !Screens.text(businesses).contains("好帮手家政"));
+    }
+
+    @Test
+    public void theEstateInTheTitleIsChangedFromTheHomeTab() throws Exception {
+        Activity main = Home.open("13800138000", "123456");
+        Screens.seen(main, R.id.textView_title).performClick();
+        Activity choice = AppDriver.follow();
+        assertEquals(ChoiceEstateActivity.class, choice.getClass());
+        android.widget.ListView estates = (android.widget.ListView) Screens.seen(choice, R.id.listView_estate);
+        assertTrue(Screens.text(choice), String.valueOf(Screens.text(choice)).contains("海景苑\n福田区海景路66号"));
+        estates.performItemClick(estates.getChildAt(1), 1, 1);
+        Activity home = AppDriver.follow();
+        assertEquals(FrameActivity.class, home.getClass());
+        AppDriver.settle(2000);
+        assertEquals("海景苑", ((android.widget.TextView) Screens.seen(home, R.id.textView_title)).getText().toString());
+    }
+
+    @Test
+    public void participateOpensTheWelfaresAndASuppliersPage() throws Exception {
+        Activity main = Home.open("13800138000", "123456");
+        Screens.seen(main, R.id.button_participate).performClick();
+        Activity welfares = AppDriver.follow();
+        assertEquals(WelfareListActivity.class, welfares.getClass());
+        Home.tap(welfares, "翠湖洗衣店");
+        Activity supplier = AppDriver.follow();
+        assertEquals(SupplierDetailActivity.class, supplier.getClass());
+        Screens.layout(supplier);
+        assertTrue(Screens.text(supplier), Screens.text(supplier).contains("业主洗衣 8 折"));
+    }
+
+    @Test
+    public void contactPropertyRefusesAnEmptyMessageAndSendsOne() throws Exception {
+        Activity main = Home.open("13800138000", "123456");
+        Home.tap(main, "联系物业");
+        Activity contact = AppDriver.follow();
+        assertEquals(ContactPropertyActivity.class, contact.getClass());
+        Screens.seen(contact, R.id.button_menuHomeSend).performClick();
+        assertEquals("请输入留言内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) Screens.seen(contact, R.id.editText_menuHomeMessage)).setText("楼道灯坏了");
+        contact.findViewById(R.id.button_menuHomeSend).performClick();
+        AppDriver.settle(2000);
+        Screens.layout(contact);
+        assertTrue(Screens.text(contact), Screens.text(contact).contains("楼道灯坏了"));
+    }
+
+    @Test
+    public void expressCollectionListsTheMembersParcelsAndTheWelfareMallOpensItsStore() throws Exception {
+        Activity main = Home.open("13800138000", "123456");
+        Home.tap(main, "快递代收");
+        Activity express = AppDriver.follow();
+        assertEquals(ExpressCollectionRecordActivity.class, express.getClass());
+        Screens.layout(express);
+        assertTrue(Screens.text(express), Screens.text(express).contains("SF1029384756") && Screens.text(express).contains("3021"));
+        Home.tap(main, "福利商城");
+        Activity store = AppDriver.follow();
+        assertEquals(TescoStoreActivity.class, store.getClass());
+        AppDriver.settle(2000);
+        Screens.layout(store);
+        assertTrue(Screens.text(store), Screens.text(store).contains("邻里生鲜旗舰店"));
     }
 }
