@@ -50,6 +50,7 @@ public class ShopTest extends AppTest {
         EditText describeEdit = describe.findViewById(R.id.ed_shop_service_describe);
         org.robolectric.Shadows.shadowOf(describe).setCurrentFocus(describeEdit); // the field the user types in
         describeEdit.setText("修鞋配钥匙");
+        assertTrue(text(describe), text(describe).matches("(?s).*服务描述.*完成.*内容.*"));
         AppDriver.tap(describe, R.id.textView_titleBarRight);
         AppDriver.returnResult(shop, describe);
 

@@ -241,7 +241,7 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
         findView(view, R.id.imageButton_call).setOnClickListener(this);
         moreButtonView = findView(view, R.id.imageButton_more);
         moreButtonView.setOnClickListener(this);
-        findView(view, R.id.view_sign).setOnClickListener(this);
+        findView(headerView, R.id.view_sign).setOnClickListener(this);
     }
 
     /**
