@@ -57,6 +57,15 @@ public class ShSwitchView extends View {
         setOn(on, animated);
     }
 
+    /** At wrap_content the switch takes its own size, 51x31 dp with the padding. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float dp = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(
+                resolveSize((int) (51 * dp) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize((int) (31 * dp) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.lorlatec.R;
+import com.lorlatec.app.CommonWebViewActivity2;
 import com.lorlatec.app.home.AddCameraDeviceListActivity;
+import com.lorlatec.entity.WebIntentEntity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Screens;
@@ -25,7 +27,8 @@ public class CameraTest extends AppTest {
             Activity list = DeviceJourney.tapRow(devices, R.string.menu_home_device_camera);
             assertEquals(AddCameraDeviceListActivity.class, list.getClass());
             AppDriver.settle(1500);
-            Screens.layout(list);
+            Screens.seen(list, R.id.imageButton_titleBarLeft);
+            Screens.show(list, "camera_brands");
             assertTrue(Screens.text(list), Screens.text(list).contains("普顺达") && Screens.text(list).contains("萤石"));
             ListView brands = (ListView) list.findViewById(R.id.listView_device);
             for (int i = 0; i < brands.getChildCount(); i++) {
@@ -39,6 +42,23 @@ public class CameraTest extends AppTest {
             // Ezviz brand gets the member's access token and opens the QR scanner.
             assertTrue(brand, screen != null && list.isFinishing());
             assertEquals(brandScreen[1], screen.getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void smartLifeShowsItsFourEntriesAndEachOpensItsPage() throws Exception {
+        Activity devices = DeviceJourney.myDevices();
+        String[] pages = {"URL_SMART_LIGHT", "URL_SMART_WRISTBAND", "URL_SMART_OUTLET", "URL_SMART_MONITOR"};
+        int[] rows = {R.id.relativeLayout_smartLight, R.id.relativeLayout_smartWristband,
+                R.id.relativeLayout_smartOutlet, R.id.relativeLayout_smartMonitor};
+        for (int i = 0; i < rows.length; i++) {
+            Activity life = DeviceJourney.tapRow(devices, R.string.menu_home_device_steward);
+            Screens.show(life, "smart_life");
+            Screens.seen(life, rows[i]).performClick();
+            Activity page = AppDriver.follow();
+            assertEquals(CommonWebViewActivity2.class, page.getClass());
+            String url = ((WebIntentEntity) page.getIntent().getSerializableExtra("webIntentEntity")).getUrl();
+            assertTrue(url, url.endsWith("api/" + pages[i]));
         }
     }
 }

@@ -24,7 +24,12 @@ final class DeviceJourney {
 
     /** Logs the seeded owner in, taps the home tab's 智能设备 cell; returns 我的智能设备. */
     static Activity myDevices() throws Exception {
-        Journeys.login("13800138000", "123456");
+        return myDevices("13800138000");
+    }
+
+    /** The same for this seeded member (password 123456). */
+    static Activity myDevices(String phone) throws Exception {
+        Journeys.login(phone, "123456");
         Activity main = AppDriver.follow();
         assertEquals(FrameActivity.class, main.getClass());
         AppDriver.settle(3000);

@@ -56,7 +56,8 @@ public class HaoEnTest extends AppTest {
         shadowOf(wifiManager).setConnectionInfo(wifiInfo);
         wifiManager.setWifiEnabled(true);
         Activity navigation = DeviceJourney.openRow(R.string.menu_home_device_security);
-        AppDriver.tap(navigation, R.id.haoen_now_bound);
+        Screens.show(navigation, "haoen_nav");
+        Screens.seen(navigation, R.id.haoen_now_bound).performClick();
         Activity verify = AppDriver.follow();
         assertEquals(HaoEnVerificationNumberActivity.class, verify.getClass());
         AppDriver.tap(verify, R.id.get_verification_code);
@@ -117,7 +118,9 @@ public class HaoEnTest extends AppTest {
         Screens.layout(home);
         assertTrue(Screens.text(home), Screens.text(home).contains("大门门磁"));
         assertEquals("1", ((TextView) home.findViewById(R.id.haoen_device_connection_count)).getText().toString());
-        home.findViewById(R.id.haoen_switch_auto_open_haoen).performClick();
+        Screens.show(home, "haoen_home");
+        Screens.seen(home, R.id.haoen_textview_device_name);
+        Screens.seen(home, R.id.haoen_switch_auto_open_haoen).performClick();
         AppDriver.settle(2000);
         JSONObject bound = get("haoen/devices/" + pref.getHaoEnDeviceId()).getJSONArray("partsList").getJSONObject(0);
         assertEquals("大门门磁", bound.getString("name"));
@@ -135,9 +138,40 @@ public class HaoEnTest extends AppTest {
         assertEquals(HaoEnAlarmListRecordActivity.class, alarms.getClass());
         AppDriver.settle(2000);
         Screens.layout(alarms);
-        Screens.layout(alarms);
+        Screens.show(alarms, "haoen_alarms");
+        Screens.seen(alarms, R.id.imageButton_titleBarLeft);
         String text = Screens.text(alarms);
         assertTrue(text, text.contains("大门门磁") && text.contains("外出布防") && text.contains("撤防"));
+    }
+
+    @Test
+    public void aMemberWithAKitAccountLogsInToItFromBindNow() throws Exception {
+        // The account was made earlier (another phone): the code request answers 用户已存在.
+        if (send("GET", "haoen/registercode?tel=13800138008", null) == 200) {
+            assertEquals(200, send("POST", "haoen/register", "{username:'13800138008',password:'123456',vertifyCode:'"
+                    + TestServer.lastSmsCode("13800138008") + "'}"));
+        }
+        Activity navigation = DeviceJourney.tapRow(DeviceJourney.myDevices("13800138008"), R.string.menu_home_device_security);
+        Screens.seen(navigation, R.id.haoen_now_bound).performClick();
+        Activity verify = AppDriver.follow();
+        AppDriver.tap(verify, R.id.get_verification_code);
+        AppDriver.settle(2000);
+        assertTrue(dialogText(), dialogText().contains(verify.getString(R.string.haoen_user_already_exist)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();
+        AppDriver.settle(3000);
+        assertTrue(MyPreference.getInstance(RuntimeEnvironment.getApplication()).getHaoEnToken().length() > 0);
+        assertEquals(HaoenScanCaptureActivity.class, AppDriver.follow().getClass());
+    }
+
+    private static int send(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(new JSONObject(json).toString().getBytes("UTF-8"));
+        }
+        return c.getResponseCode();
     }
 
     private static void decode(Activity scan, String text) {
