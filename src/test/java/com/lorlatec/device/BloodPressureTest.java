@@ -52,7 +52,8 @@ public class BloodPressureTest extends AppTest {
         add(center, "130", "90", "76");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // The chart: one day, the average of the two.
-        Screens.layout(center);
+        Screens.show(center, "bp_chart");
+        Screens.seen(center, R.id.radioButton_month);
         List<PointValue> points = ((LineChartView) center.findViewById(R.id.chart)).getLineChartData()
                 .getLines().get(0).getValues();
         assertEquals(125f, points.get(points.size() - 1).getY(), 0.01f);

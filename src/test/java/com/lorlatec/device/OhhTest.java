@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +26,7 @@ import com.lorlatec.utils.MyPreference;
 import com.lorlatec.utils.PasswordEncoder;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +37,7 @@ import java.net.URL;
 public class OhhTest extends AppTest {
 
     @Test
+    @Config(qualifiers = "w720dp-h1280dp") // the window a held finger's frames lay out: the 720x1280 of the screenshots
     public void theOwnerBindsAGatewayBuildsAndRunsASceneAndUnbinds() throws Exception {
         Activity bind = DeviceJourney.openRow(R.string.menu_home_device_ohh);
         assertEquals(OhhBoundOhhDeviceActivity.class, bind.getClass());
@@ -107,8 +112,24 @@ public class OhhTest extends AppTest {
         ((EditText) rename.findViewById(R.id.tv_modle_edittext)).setText("离家");
         AppDriver.tap(rename, R.id.textView_titleBarRight);
         AppDriver.settle(2000);
+        Screens.show(home, "ohh_home");
+        assertTrue(Screens.text(home), Screens.text(home).contains("离家") && !Screens.text(home).contains("暂无设备"));
+
+        // The button deleted: a long press shows its delete handle; the group is empty again.
+        Screens.layout(edit);
+        grid = (RecyclerView) ((RecyclerView) edit.findViewById(R.id.recycle_view)).getChildAt(1).findViewById(R.id.recycler_view);
+        View cell = grid.getChildAt(0);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppDriver.settle(1500);
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Screens.show(edit, "ohh_edit_delete");
+        Screens.seen(grid.getChildAt(0).findViewById(R.id.linear_handle_delect), "delete").performClick();
+        AppDriver.settle(3000);
         Screens.layout(home);
-        assertTrue(Screens.text(home), Screens.text(home).contains("离家"));
+        assertTrue(Screens.text(home), !Screens.text(home).contains("开灯") && Screens.text(home).contains("暂无设备"));
         AppDriver.tap(edit, R.id.imageButton_lock);
         DeviceJourney.dialogWith(R.id.button_confirm_right).findViewById(R.id.button_confirm_right).performClick();
         Activity unbind = AppDriver.follow();

@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorlatec.R;
 import com.lorlatec.device.yunchen.MyService;
@@ -46,6 +47,33 @@ public class ScaleTest extends AppTest {
 
     @Test
     public void aProfileThenAWeighingFromTheScaleIsUploadedAndShownInTheDataCentre() throws Exception {
+        Activity home = weighed();
+        assertTrue(Screens.text(home), Screens.text(home).contains("BMI:25.5"));
+
+        AppDriver.tap(home, R.id.linearLayout_name);
+        Activity center = AppDriver.follow();
+        assertEquals(YCDataCenterActivity.class, center.getClass());
+        AppDriver.settle(2000);
+        Screens.show(center, "scale_chart");
+        Screens.seen(center, R.id.textView_average);
+        AppDriver.tap(center, R.id.button_circle);
+        AppDriver.settle(2000);
+        Screens.layout(center);
+        Screens.show(center, "scale_centre");
+        String text = Screens.text(center);
+        assertTrue(text, text.contains("65.3"));
+    }
+
+    @Test
+    public void aStandardWeighingCountsOnlyItsAbnormalValues() throws Exception {
+        Activity home = weighed();
+        Screens.show(home, "scale_home");
+        // BMI 25.5 and muscle 45.2 kg are high; fat, water, bone, BMR and visceral fat are 正常.
+        assertEquals("2", ((TextView) Screens.seen(home, R.id.textView_header_num2)).getText().toString());
+    }
+
+    /** The member's profile filled, then a weighing from the scale saved; returns 智能体重秤. */
+    private static Activity weighed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -55,21 +83,24 @@ public class ScaleTest extends AppTest {
         Activity home = DeviceJourney.openRow(R.string.menu_home_device_scale);
         assertEquals(YunChenHomeActivity.class, home.getClass());
         AppDriver.settle(1500);
-        // No profile yet: 去输入.
-        DeviceJourney.dialogWith(R.id.button_confirm_right).findViewById(R.id.button_confirm_right).performClick();
-        Activity profile = AppDriver.followForResult(home);
-        assertEquals(PersonalDataActivity.class, profile.getClass());
-        ((EditText) profile.findViewById(R.id.editText_name)).setText("李先生");
-        for (int row : new int[]{R.id.linearLayout_age, R.id.linearLayout_height, R.id.linearLayout_weight,
-                R.id.linearLayout_waistline, R.id.linearLayout_hipline}) {
-            profile.findViewById(row).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            AppDriver.settle(200);
+        // No profile yet (the other test may have made it): 去输入.
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing() && ask.findViewById(R.id.button_confirm_right) != null) {
+            DeviceJourney.dialogWith(R.id.button_confirm_right).findViewById(R.id.button_confirm_right).performClick();
+            Activity profile = AppDriver.followForResult(home);
+            assertEquals(PersonalDataActivity.class, profile.getClass());
+            ((EditText) profile.findViewById(R.id.editText_name)).setText("李先生");
+            for (int row : new int[]{R.id.linearLayout_age, R.id.linearLayout_height, R.id.linearLayout_weight,
+                    R.id.linearLayout_waistline, R.id.linearLayout_hipline}) {
+                profile.findViewById(row).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppDriver.settle(200);
+            }
+            AppDriver.tap(profile, R.id.textView_titleBarRight);
+            AppDriver.settle(2000);
+            assertTrue(profile.isFinishing());
+            AppDriver.returnResult(home, profile);
         }
-        AppDriver.tap(profile, R.id.textView_titleBarRight);
-        AppDriver.settle(2000);
-        assertTrue(profile.isFinishing());
-        AppDriver.returnResult(home, profile);
 
         // The scan runs: the scale is found, connects and notifies a weighing.
         BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("0C:B2:B7:10:20:30");
@@ -88,18 +119,6 @@ public class ScaleTest extends AppTest {
         AppDriver.settle(2000);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(65.3f, ((YCProgressView) home.findViewById(R.id.my_progress)).getCurrentValues(), 0.01f);
-        assertTrue(Screens.text(home), Screens.text(home).contains("BMI:25.5"));
-
-        AppDriver.tap(home, R.id.linearLayout_name);
-        Activity center = AppDriver.follow();
-        assertEquals(YCDataCenterActivity.class, center.getClass());
-        AppDriver.settle(2000);
-        Screens.layout(center);
-        AppDriver.tap(center, R.id.button_circle);
-        AppDriver.settle(2000);
-        Screens.layout(center);
-        Screens.layout(center);
-        String text = Screens.text(center);
-        assertTrue(text, text.contains("65.3"));
+        return home;
     }
 }

@@ -1340,8 +1340,8 @@ public class YunChenHomeActivity extends BaseActivity {
         // 计算异常项目数量
         int abnormalCount = 0;
         // Seven status rows are counted; the age row is not. A row counts as abnormal whenever its
-        // trimmed text is not exactly 正常, so the count is only right while the range_2 string
-        // reads 正常. A row never set since layout inflation also counts.
+        // trimmed text is not exactly 正常 (the range_2 string). A row never set since layout
+        // inflation also counts.
         if (!bmiStatusText.getText().toString().trim().equals("正常")) {
             abnormalCount += 1;
         }
