@@ -519,8 +519,8 @@ public class PostListAdapter extends BaseAdapter {
 		}
 		Logger.log("类型-------------------" + channel);
 		// Changes the default time zone for the whole process on every bind, before the date below
-		// is formatted.
-		TimeZone.setDefault(TimeZone.getTimeZone("ETC/GMT-8"));
+		// is formatted: the estate's time, UTC+8 (the id "Etc/GMT-8").
+		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-8"));
 		ImageLoader2.instance().display(holder.avatarImage,
 				SERVER_IMAGE_URL + post.getS_comface());
 		ImageLoader2.instance().display(holder.headPortrait,

@@ -201,6 +201,25 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
         viewPager.setCurrentItem(position, false);
         // setCurrentItem reports no change when the page is already shown.
         onTabShown(position, false);
+        openPushTarget(intent);
+    }
+
+    /**
+     * A push's own screen, once: an official post ("id" with tab_neighbor) opens over the feed; a
+     * push tag that names no tab (the dispatcher's, when the app was not running) goes back to
+     * MessageDispatchActivity, which opens its screen now that the main screen runs.
+     */
+    private void openPushTarget(Intent intent) {
+        if (intent == null || !intent.getBooleanExtra("from_jpush", false)) {
+            return;
+        }
+        intent.removeExtra("from_jpush");
+        int tab = tabOfTag(intent.getStringExtra("tag"));
+        if (tab == TAB_NEIGHBOR && intent.getStringExtra("id") != null) {
+            startActivity(new Intent(this, PostDetailActivity.class).putExtra("id", intent.getStringExtra("id")));
+        } else if (tab < 0) {
+            startActivity(new Intent(this, MessageDispatchActivity.class).putExtras(intent));
+        }
     }
 
     public static int tabOfTag(String tag) {

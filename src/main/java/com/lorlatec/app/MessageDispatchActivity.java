@@ -20,7 +20,8 @@ import com.lorlatec.jpush.JPushReceiver;
  * the store order, acceptance orders (308) the steward order, the message centre tag (310) the
  * message centre; chat pushes (type 7 or 8, extra "f_id") open the conversation list, a mall topic
  * (type 203) the mall tab. Anything else, or a
- * target this build lacks, opens the main screen (the welcome screen when the app is not running).
+ * target this build lacks, opens the main screen. When the app is not running it starts the welcome
+ * screen with the push's extras; the main screen then hands the push back here.
  */
 public class MessageDispatchActivity extends Activity {
 
@@ -54,7 +55,10 @@ public class MessageDispatchActivity extends Activity {
         } else if (push.hasExtra("f_id") && (JPushReceiver.TYPE_PRIVATE_CHAT.equals(type)
                 || JPushReceiver.TYPE_NEIGHBOR_CHAT.equals(type))) {
             target.setClass(this, ConversationListActivity.class);
-            target.putExtra("title", "1".equals(type) ? "私信" : "管理处私信");
+            // The list's types: "1" private messages (push type 7), "2" the management office's (8).
+            String listType = JPushReceiver.TYPE_PRIVATE_CHAT.equals(type) ? "1" : "2";
+            target.putExtra("type", listType);
+            target.putExtra("title", "1".equals(listType) ? "私信" : "管理处私信");
         } else if (JPushReceiver.TAG_TESCO_SPECIAL.equals(type)) {
             target.setClass(this, FrameActivity.class);
             target.putExtra("tag", StaticData.TAB_LEGOU);

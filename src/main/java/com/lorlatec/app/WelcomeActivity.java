@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
         return intent;
     }
 
-    /** Copies the push receivers' extras ("from_jpush", "tag") from one intent to another. */
+    /** Copies the push receivers' extras ("from_jpush", "tag", and a push's others) from one intent to another. */
     public static void copyLaunchExtras(Intent from, Intent to) {
         if (from == null) {
             return;
@@ -82,6 +82,10 @@ public class WelcomeActivity extends BaseActivity {
         }
         if (from.getStringExtra("tag") != null) {
             to.putExtra("tag", from.getStringExtra("tag"));
+        }
+        if (from.getBooleanExtra("from_jpush", false) && from.getExtras() != null) {
+            // The push's own extras (order id, chat type...) go along for its screen.
+            to.putExtras(from.getExtras());
         }
     }
 }

@@ -61,6 +61,44 @@ public class PushTest extends AppTest {
             Screens.layout(screen);
             assertTrue(route[0] + "\n" + Screens.text(screen), Screens.text(screen).contains((String) route[2]));
         }
+        // The official post the last push names opens over the feed, its time in the estate's (UTC+8).
+        Activity post = AppDriver.follow();
+        assertEquals(PostDetailActivity.class, post.getClass());
+        Screens.show(post, "push_post");
+        assertTrue(Screens.text(post), Screens.text(post).contains("周末一起打羽毛球") && Screens.text(post).contains("11:46"));
+    }
+
+    @Test
+    public void aPrivateChatPushTappedOpensPrivateMessagesWithTheMessage() throws Exception {
+        loggedInMain();
+        send("cn.jpush.android.intent.MESSAGE_RECEIVED", new JSONObject("{type:'7',f_id:'2',unread:'1',pjson:''}"));
+        Intent next = tap();
+        assertEquals(ConversationListActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = AppDriver.start(next);
+        Screens.show(list, "push_chat");
+        assertTrue(Screens.text(list), Screens.text(list).startsWith("私信") && Screens.text(list).contains("李阿姨"));
+    }
+
+    @Test
+    public void aMessagePushTappedWhileTheAppIsNotRunningOpensTheMessageCentreOnceTheAppHasStarted() throws Exception {
+        Journeys.login("13800138000", "123456");
+        while (AppDriver.nextStarted() != null) {
+        }
+        appNotRunning();
+        deliver("cn.jpush.android.intent.MESSAGE_RECEIVED", new JSONObject("{tag:'310'}"));
+        AppDriver.start(tap());
+        Activity main = AppDriver.follow();
+        if (main instanceof GuideActivity) {
+            AppDriver.tap(main, R.id.textView_guide_skip);
+            main = AppDriver.follow();
+        }
+        assertEquals(FrameActivity.class, main.getClass());
+        Activity dispatcher = AppDriver.follow();
+        assertEquals(MessageDispatchActivity.class, dispatcher.getClass());
+        Activity centre = AppDriver.follow();
+        assertEquals(MessageCenterActivity.class, centre.getClass());
+        Screens.layout(centre);
+        assertTrue(Screens.text(centre), Screens.text(centre).contains("系统消息"));
     }
 
     @Test
@@ -192,9 +230,14 @@ public class PushTest extends AppTest {
 
     /** Sends what the push SDK broadcasts: the action in the app's category, pjson in its extras. */
     private static void deliver(String action, JSONObject pjson) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         JSONObject extras = new JSONObject();
         extras.put("pjson", pjson.toString());
+        send(action, extras);
+    }
+
+    /** The same with the SDK's extras as given. */
+    private static void send(String action, JSONObject extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(action);
         intent.addCategory(app.getPackageName());
         intent.setPackage(app.getPackageName());
