@@ -80,6 +80,7 @@ public class CircleTest extends AppTest {
         assertTrue(get(link).contains("p1"));
 
         GridView photos = (GridView) row(main, "九成新").findViewById(R.id.tiezi_item_image_gridview);
+        assertTrue(Screens.seen(photos.getChildAt(0).findViewById(R.id.album_image), "album_image").getHeight() > 100);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         Intent viewer = AppDriver.nextStarted();
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
