@@ -28,7 +28,6 @@ public class LocalCityTest extends AppTest {
         main.findViewById(R.id.textView_circle_activity).performClick();
         Activity local = AppDriver.follow();
         assertEquals(LocalCityActivity.class, local.getClass());
-        Screens.show(local, "local_city");
         Screens.seen(local, R.id.imageButton_titleBarLeft);
         String text = Screens.text(local);
         assertTrue(text, text.contains("同城活动") && text.contains("亲子活动") && text.contains("公益活动")

@@ -52,7 +52,6 @@ public class BloodPressureTest extends AppTest {
         add(center, "130", "90", "76");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // The chart: one day, the average of the two.
-        Screens.show(center, "bp_chart");
         Screens.seen(center, R.id.radioButton_month);
         List<PointValue> points = ((LineChartView) center.findViewById(R.id.chart)).getLineChartData()
                 .getLines().get(0).getValues();

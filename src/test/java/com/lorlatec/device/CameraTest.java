@@ -28,7 +28,7 @@ public class CameraTest extends AppTest {
             assertEquals(AddCameraDeviceListActivity.class, list.getClass());
             AppDriver.settle(1500);
             Screens.seen(list, R.id.imageButton_titleBarLeft);
-            Screens.show(list, "camera_brands");
+            Screens.layout(list);
             assertTrue(Screens.text(list), Screens.text(list).contains("普顺达") && Screens.text(list).contains("萤石"));
             ListView brands = (ListView) list.findViewById(R.id.listView_device);
             for (int i = 0; i < brands.getChildCount(); i++) {
@@ -53,7 +53,6 @@ public class CameraTest extends AppTest {
                 R.id.relativeLayout_smartOutlet, R.id.relativeLayout_smartMonitor};
         for (int i = 0; i < rows.length; i++) {
             Activity life = DeviceJourney.tapRow(devices, R.string.menu_home_device_steward);
-            Screens.show(life, "smart_life");
             Screens.seen(life, rows[i]).performClick();
             Activity page = AppDriver.follow();
             assertEquals(CommonWebViewActivity2.class, page.getClass());

@@ -56,7 +56,6 @@ public class HaoEnTest extends AppTest {
         shadowOf(wifiManager).setConnectionInfo(wifiInfo);
         wifiManager.setWifiEnabled(true);
         Activity navigation = DeviceJourney.openRow(R.string.menu_home_device_security);
-        Screens.show(navigation, "haoen_nav");
         Screens.seen(navigation, R.id.haoen_now_bound).performClick();
         Activity verify = AppDriver.follow();
         assertEquals(HaoEnVerificationNumberActivity.class, verify.getClass());
@@ -118,7 +117,6 @@ public class HaoEnTest extends AppTest {
         Screens.layout(home);
         assertTrue(Screens.text(home), Screens.text(home).contains("大门门磁"));
         assertEquals("1", ((TextView) home.findViewById(R.id.haoen_device_connection_count)).getText().toString());
-        Screens.show(home, "haoen_home");
         Screens.seen(home, R.id.haoen_textview_device_name);
         Screens.seen(home, R.id.haoen_switch_auto_open_haoen).performClick();
         AppDriver.settle(2000);
@@ -138,7 +136,6 @@ public class HaoEnTest extends AppTest {
         assertEquals(HaoEnAlarmListRecordActivity.class, alarms.getClass());
         AppDriver.settle(2000);
         Screens.layout(alarms);
-        Screens.show(alarms, "haoen_alarms");
         Screens.seen(alarms, R.id.imageButton_titleBarLeft);
         String text = Screens.text(alarms);
         assertTrue(text, text.contains("大门门磁") && text.contains("外出布防") && text.contains("撤防"));

@@ -112,7 +112,7 @@ public class OhhTest extends AppTest {
         ((EditText) rename.findViewById(R.id.tv_modle_edittext)).setText("离家");
         AppDriver.tap(rename, R.id.textView_titleBarRight);
         AppDriver.settle(2000);
-        Screens.show(home, "ohh_home");
+        Screens.layout(home);
         assertTrue(Screens.text(home), Screens.text(home).contains("离家") && !Screens.text(home).contains("暂无设备"));
 
         // The button deleted: a long press shows its delete handle; the group is empty again.
@@ -125,7 +125,7 @@ public class OhhTest extends AppTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         AppDriver.settle(1500);
         grid.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        Screens.show(edit, "ohh_edit_delete");
+        Screens.layout(edit);
         Screens.seen(grid.getChildAt(0).findViewById(R.id.linear_handle_delect), "delete").performClick();
         AppDriver.settle(3000);
         Screens.layout(home);

@@ -54,12 +54,11 @@ public class ScaleTest extends AppTest {
         Activity center = AppDriver.follow();
         assertEquals(YCDataCenterActivity.class, center.getClass());
         AppDriver.settle(2000);
-        Screens.show(center, "scale_chart");
         Screens.seen(center, R.id.textView_average);
         AppDriver.tap(center, R.id.button_circle);
         AppDriver.settle(2000);
         Screens.layout(center);
-        Screens.show(center, "scale_centre");
+        Screens.layout(center);
         String text = Screens.text(center);
         assertTrue(text, text.contains("65.3"));
     }
@@ -67,7 +66,7 @@ public class ScaleTest extends AppTest {
     @Test
     public void aStandardWeighingCountsOnlyItsAbnormalValues() throws Exception {
         Activity home = weighed();
-        Screens.show(home, "scale_home");
+        Screens.layout(home);
         // BMI 25.5 and muscle 45.2 kg are high; fat, water, bone, BMR and visceral fat are 正常.
         assertEquals("2", ((TextView) Screens.seen(home, R.id.textView_header_num2)).getText().toString());
     }

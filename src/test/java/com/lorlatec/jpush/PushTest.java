@@ -64,7 +64,7 @@ public class PushTest extends AppTest {
         // The official post the last push names opens over the feed, its time in the estate's (UTC+8).
         Activity post = AppDriver.follow();
         assertEquals(PostDetailActivity.class, post.getClass());
-        Screens.show(post, "push_post");
+        Screens.layout(post);
         assertTrue(Screens.text(post), Screens.text(post).contains("周末一起打羽毛球") && Screens.text(post).contains("11:46"));
     }
 
@@ -75,7 +75,7 @@ public class PushTest extends AppTest {
         Intent next = tap();
         assertEquals(ConversationListActivity.class.getName(), next.getComponent().getClassName());
         Activity list = AppDriver.start(next);
-        Screens.show(list, "push_chat");
+        Screens.layout(list);
         assertTrue(Screens.text(list), Screens.text(list).startsWith("私信") && Screens.text(list).contains("李阿姨"));
     }
 
