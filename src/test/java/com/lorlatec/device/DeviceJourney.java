@@ -35,7 +35,7 @@ final class DeviceJourney {
         Screens.layout(main);
         View cell = clickable(find(main.getWindow().getDecorView(), "智能设备"));
         assertNotNull(Screens.text(main), cell);
-        cell.performClick();
+        Screens.seen(cell, "智能设备").performClick();
         Activity devices = AppDriver.follow();
         assertEquals(MyIntelligentDeviceActivity.class, devices.getClass());
         return devices;

@@ -67,6 +67,7 @@ final class Home {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + Screens.visibleText(root));
         }
+        Screens.seen(view, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();

@@ -36,10 +36,8 @@ final class Mine {
 
     /** Taps a Me-tab row (or button) and opens the screen it started. */
     static Activity row(FrameActivity main, int id) throws Exception {
-        View row = main.tabMineFragment.getView().findViewById(id);
-        if (!row.isShown()) {
-            throw new AssertionError("row not shown: " + main.getResources().getResourceEntryName(id));
-        }
+        Screens.layout(main);
+        View row = Screens.seen(main.tabMineFragment.getView().findViewById(id), main.getResources().getResourceEntryName(id));
         row.performClick();
         return AppDriver.follow();
     }
@@ -50,7 +48,7 @@ final class Mine {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + Screens.text(screen));
         }
-        view.performClick();
+        Screens.seen(view, text).performClick();
         AppDriver.settle(1500);
     }
 

@@ -46,7 +46,8 @@ final class ShopSteps {
     /** Taps the view with this id inside the first row of the RecyclerView under root. */
     static void tapInFirstRow(Activity screen, View root, int listId, int id) {
         Screens.layout(screen);
-        ((RecyclerView) root.findViewById(listId)).getChildAt(0).findViewById(id).performClick();
+        Screens.seen(((RecyclerView) root.findViewById(listId)).getChildAt(0).findViewById(id),
+                screen.getResources().getResourceEntryName(id)).performClick();
         AppDriver.settle(1500);
     }
 

@@ -40,11 +40,14 @@ public final class AppDriver {
         return activity;
     }
 
-    /** Taps the view with this id on the screen, if the screen has one. */
+    /**
+     * Taps the view with this id on the screen, if the screen shows one; it fails unless the view
+     * has a size inside the window, where a user can tap it.
+     */
     public static void tap(Activity screen, int id) {
         View view = screen.findViewById(id);
         if (view != null && view.isShown()) {
-            view.performClick();
+            Screens.seen(screen, id).performClick();
         }
     }
 

@@ -19,9 +19,9 @@ public final class Journeys {
     /** Opens the login screen, types the phone and password and presses 登录; returns the login screen. */
     public static Activity login(String phone, String password) throws Exception {
         Activity login = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.editText_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.ed_log_password)).setText(password);
-        login.findViewById(R.id.btn_log).performClick();
+        ((EditText) Screens.seen(login, R.id.editText_username)).setText(phone);
+        ((EditText) Screens.seen(login, R.id.ed_log_password)).setText(password);
+        Screens.seen(login, R.id.btn_log).performClick();
         AppDriver.settle(3000);
         return login;
     }
@@ -33,15 +33,15 @@ public final class Journeys {
      */
     public static Activity register(String phone, String password) throws Exception {
         Activity reg1 = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Reg1Activity.class));
-        ((EditText) reg1.findViewById(R.id.ed_reg1_phone)).setText(phone);
-        reg1.findViewById(R.id.btn_reg1_next).performClick();
+        ((EditText) Screens.seen(reg1, R.id.ed_reg1_phone)).setText(phone);
+        Screens.seen(reg1, R.id.btn_reg1_next).performClick();
         Activity reg2 = AppDriver.follow();
-        reg2.findViewById(R.id.button_reg2_get_code).performClick();
+        Screens.seen(reg2, R.id.button_reg2_get_code).performClick();
         AppDriver.settle(3000);
         String code = TestServer.lastSmsCode(phone);
-        ((EditText) reg2.findViewById(R.id.editText_reg2_code)).setText(code);
-        ((EditText) reg2.findViewById(R.id.editText_reg2_password)).setText(password);
-        reg2.findViewById(R.id.button_reg2_submit).performClick();
+        ((EditText) Screens.seen(reg2, R.id.editText_reg2_code)).setText(code);
+        ((EditText) Screens.seen(reg2, R.id.editText_reg2_password)).setText(password);
+        Screens.seen(reg2, R.id.button_reg2_submit).performClick();
         AppDriver.settle(4000);
         Activity next = AppDriver.follow();
         return next != null ? next : reg2;
