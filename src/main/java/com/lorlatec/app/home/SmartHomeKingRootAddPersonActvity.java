@@ -184,11 +184,10 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
 
         // Filling both fields lets submitKey's empty-text checks pass without the user ever
         // opening the picker.
-        textViewChooseStartTime.setText(DateUtils.formatTime(System.currentTimeMillis() / 1000));
-        textViewChooseEndTime.setText(DateUtils.formatTime(System.currentTimeMillis() / 1000 + 3600));
-
         startTime = System.currentTimeMillis() / 1000;
-        endTime = System.currentTimeMillis() / 1000 + 1800;//开始和结束时间默认30分钟
+        endTime = startTime + 1800;//开始和结束时间默认30分钟
+        textViewChooseStartTime.setText(DateUtils.formatTime(startTime));
+        textViewChooseEndTime.setText(DateUtils.formatTime(endTime));
     }
 
 

@@ -138,6 +138,7 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
             // never blocked before the first load.
             authorizedCount = list.size();
             if (!list.isEmpty()) {
+                ll_no_data.setVisibility(View.GONE);
                 adapter = new SmartHomeKingRootListAdapter(list, activity);
                 recycle_smart_home_key_manager.setAdapter(adapter);
             } else {
