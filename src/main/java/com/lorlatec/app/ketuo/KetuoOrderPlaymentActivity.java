@@ -109,6 +109,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
     private void initViews() {
         initTitleBar();
         setTitleBarText(R.string.ketuo_order_playment);
+        ((TextView) findViewById(R.id.textView_plate_num)).setText(cardNo);
         if ("300" != null && !"300".equals("-1")) {
             startCountdown(Long.parseLong("300"));
         }
