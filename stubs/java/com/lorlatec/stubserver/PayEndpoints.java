@@ -43,8 +43,8 @@ public final class PayEndpoints {
     private static final int DEFAULT_FREE_MINUTES = 60;
     private static final String DEFAULT_HOUR_FEE = "5";
     private static final String DEFAULT_DAY_CAP = "40";
-    /** Seconds a paid temporary car has to leave. */
-    private static final int LEAVE_SECONDS = 15 * 60;
+    /** Minutes a paid temporary car has to leave (StopCarOrderPlaySuccessActivity counts them down). */
+    private static final int LEAVE_MINUTES = 15;
     private static final int RECORD_PAGE_SIZE = 10;
     private static final int[] RENEW_MONTHS = {1, 3, 6, 12};
 
@@ -616,7 +616,7 @@ public final class PayEndpoints {
             order.addProperty("expir", String.valueOf(end));
         } else {
             car.addProperty("stime", String.valueOf(now));
-            order.addProperty("expir", String.valueOf(LEAVE_SECONDS));
+            order.addProperty("expir", String.valueOf(LEAVE_MINUTES));
         }
     }
 

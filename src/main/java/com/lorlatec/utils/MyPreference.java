@@ -912,16 +912,18 @@ public class MyPreference {
         return getStringValue("park_name");
     }
 
+    /** The in-house car park's name: that of the chosen estate (no screen stores another). */
     public String getParkingName() {
-        return getParkName();
+        return getEstateName();
     }
 
     public String getParkingEid() {
         return getStringValue("parking_eid");
     }
 
+    /** The in-house car park as an order names it, e.g. 海景苑停车场. */
     public String getParkingLot() {
-        return getStringValue("parking_lot");
+        return getParkingName() + "停车场";
     }
 
     // ---------------------------------------------------------------- shopping address

@@ -254,7 +254,6 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
         titleText = (TextView) findView(R.id.textView_titleBarTitle);
         rightTitleText = (TextView) findView(R.id.textView_titleBarRight);
         rightTitleText.setVisibility(View.VISIBLE);
-        rightTitleText.setTextColor(getResources().getColor(R.color.white));
         rightTitleText.setText(getString(R.string.my_cart));
         rightTitleText.setOnClickListener(this);
         // The title is the session's parking name followed by a fixed suffix.

@@ -3,7 +3,7 @@ package com.lorlatec.app.mycar.entity;
 /**
  * A paid parking order (URL_PAYMENT_SUCCESS). paytype: "2" Alipay, "4" WeChat, "5" UnionPay,
  * "6" balance. paytime is in seconds; expir is the month card's new end (seconds) for a renewal,
- * or the seconds left to leave for a temporary car.
+ * or the minutes left to leave for a temporary car (counted down as minutes).
  */
 public class PaymentSuccessItemEntity {
     private String id;
