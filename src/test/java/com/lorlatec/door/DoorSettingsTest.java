@@ -1,12 +1,14 @@
 package com.lorlatec.door;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,10 +16,12 @@ import com.lorlatec.R;
 import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.home.SmartHomeKeyEditActivity;
 import com.lorlatec.app.home.SmartHomeKingRootAddPersonActvity;
+import com.lorlatec.device.door.util.DoorDataManager;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Screens;
+import com.lorlatec.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +57,9 @@ public class DoorSettingsTest extends AppTest {
         assertTrue(DoorController.tapLabel(keys, "1栋大堂"));
         Activity edit = AppDriver.follow();
         assertEquals(SmartHomeKeyEditActivity.class, edit.getClass());
-        assertEquals("1栋大堂", ((EditText) edit.findViewById(R.id.editText_name)).getText().toString());
-        ((EditText) edit.findViewById(R.id.editText_name)).setText("大堂门");
+        EditText name = (EditText) Screens.seen(edit, R.id.editText_name);
+        assertEquals("1栋大堂", name.getText().toString());
+        name.setText("大堂门");
         edit.findViewById(R.id.imageButton_titleBarLeft).performClick();
         AppDriver.settle(1500);
         JsonObject key = StandIn.ask(UrlData.GET_EDIT_DOOR_SET, "mid", "1", "gcid", "G1000102");
@@ -72,12 +77,24 @@ public class DoorSettingsTest extends AppTest {
     }
 
     @Test
-    public void theOwnerGrantsAPersonTwoDoorsEditsTheGrantAndSeesItListed() throws Exception {
+    public void theShakeSwitchTurnsShakeToOpenOffAndTheSoundSwitchTheOpenSound() throws Exception {
+        Activity door = doorSettings(DoorOpenTest.home());
+        Screens.seen(door, R.id.switch_open_door).performClick();
+        Screens.seen(door, R.id.switch_open_door_sound).performClick();
+        assertFalse(DoorDataManager.getInstance(door).isOpenDoorSoundOn());
+        DoorController.shake();
+        AppDriver.settle(2000);
+        assertTrue(DoorController.connections.isEmpty());
+    }
+
+    @Test
+    public void theOwnerGrantsAPersonTwoDoorsUntilTheShownEndEditsTheGrantAndSeesItListed() throws Exception {
         Activity main = DoorOpenTest.home();
         assertTrue(DoorController.tapLabel(main, "超级通行"));
         Activity grants = AppDriver.follow();
         grants.findViewById(R.id.smart_home_key_add_btn).performClick();
         Activity add = AppDriver.follow();
+        AppDriver.settle(1500);
         assertEquals(SmartHomeKingRootAddPersonActvity.class, add.getClass());
         ((EditText) add.findViewById(R.id.smart_key_you_name)).setText("王小明");
         ((EditText) add.findViewById(R.id.smart_keyr_phone_number)).setText("13912345678");
@@ -85,10 +102,12 @@ public class DoorSettingsTest extends AppTest {
         Dialog types = ShadowDialog.getLatestDialog();
         ListView typeList = (ListView) types.findViewById(R.id.listView_list_picker);
         typeList.performItemClick(null, 1, 1);
+        AppDriver.settle(500);
         assertTrue(DoorController.tapLabel(add, "东门"));
         assertTrue(tapLobby(add));
         AppDriver.settle(500);
-        add.findViewById(R.id.smart_home_key_confirm_btn).performClick();
+        String end = ((TextView) Screens.seen(add, R.id.textView_choose_end_time)).getText().toString();
+        Screens.seen(add, R.id.smart_home_key_confirm_btn).performClick();
         AppDriver.settle(1500);
         assertEquals(add.getString(R.string.smart_king_root_success), ShadowToast.getTextOfLatestToast());
 
@@ -97,14 +116,16 @@ public class DoorSettingsTest extends AppTest {
         assertEquals("王小明", grant.get("name").getAsString());
         assertEquals("租客", grant.get("type").getAsString());
         String id = grant.get("id").getAsString();
-        assertEquals("G1000101,G1000102,", StandIn.ask(UrlData.URL_GET_DOOR_DETAIL, "mid", "1", "gaid", id)
-                .getAsJsonObject("result").get("snids").getAsString());
+        JsonObject sent = StandIn.ask(UrlData.URL_GET_DOOR_DETAIL, "mid", "1", "gaid", id).getAsJsonObject("result");
+        assertEquals("G1000101,G1000102,", sent.get("snids").getAsString());
+        assertEquals(end, DateUtils.formatTime(sent.get("end_time").getAsLong()));
 
         // Back on the list, the grant opens for editing: one door less, and the list shows it.
         add.finish();
         AppDriver.settle(1000);
         assertTrue(Screens.text(grants), DoorController.tapLabel(grants, "王小明  13912345678"));
         Activity edit = AppDriver.follow();
+        AppDriver.settle(1500);
         assertEquals("王小明", ((EditText) edit.findViewById(R.id.smart_key_you_name)).getText().toString());
         assertTrue(tapLobby(edit));
         ((EditText) edit.findViewById(R.id.smart_key_you_name)).setText("王晓明");
