@@ -912,6 +912,11 @@ public class MyPreference {
         return getStringValue("park_name");
     }
 
+    /** The Ketuo park's name, as the park home page shows it (the month-card renewal names it). */
+    public void setParkName(String parkName) {
+        putStringValue("park_name", parkName);
+    }
+
     /** The in-house car park's name: that of the chosen estate (no screen stores another). */
     public String getParkingName() {
         return getEstateName();

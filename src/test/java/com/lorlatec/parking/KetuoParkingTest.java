@@ -62,7 +62,9 @@ public class KetuoParkingTest extends AppTest {
         assertEquals(KetuoOrderPlaymentActivity.class, pay.getClass());
         // Entered 150 minutes ago: the first hour free, then 5 元 for each started hour.
         Screens.layout(pay);
-        assertTrue(Screens.text(pay), Screens.text(pay).contains("翠湖花园") && Screens.text(pay).contains("10.00"));
+        assertTrue(Screens.text(pay), Screens.text(pay).contains("翠湖花园") && Screens.text(pay).contains("10.00")
+                && Screens.text(pay).contains("粤B12345"));
+        Screens.seen(pay, R.id.view_wechat);
         click(pay, R.id.view_wechat);
         click(pay, R.id.buttonConfirm);
         AppDriver.settle(1500);
@@ -94,7 +96,9 @@ public class KetuoParkingTest extends AppTest {
         Activity renew = AppDriver.follow();
         assertEquals(KetuoMonthCardRenewActivity.class, renew.getClass());
         Screens.layout(renew);
-        assertTrue(Screens.text(renew), Screens.text(renew).contains("200"));
+        assertTrue(Screens.text(renew), Screens.text(renew).contains("200") && Screens.text(renew).contains("粤B67890")
+                && Screens.text(renew).contains("续租翠湖花园"));
+        Screens.seen(renew, R.id.view_alipay);
         click(renew, R.id.view_alipay);
         click(renew, R.id.buttonConfirm);
         AppDriver.settle(1500);
@@ -114,6 +118,7 @@ public class KetuoParkingTest extends AppTest {
         assertEquals(KetuoMineActivity.class, mine.getClass());
         Screens.layout(mine);
         assertTrue(Screens.text(mine), Screens.text(mine).contains("粤B  67890"));
+        Screens.seen(mine, R.id.buttonAddCar);
         click(mine, R.id.buttonAddCar);
         Activity add = AppDriver.followForResult(mine);
         assertEquals(KetuoAddCarActivity.class, add.getClass());

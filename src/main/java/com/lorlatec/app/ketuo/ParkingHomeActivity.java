@@ -198,6 +198,7 @@ public class ParkingHomeActivity extends BaseActivity {
         parking = reply;
         if (reply != null) {
             textViewTitleBarTitle.setText(getString(R.string.menu_home_parking_title_name, reply.parkname));
+            userPrefs.setParkName(reply.parkname);
             textViewRemainingCar.setText(getString(R.string.menu_home_parking_remaining, reply.remaining));
             textViewAllCar.setText(getString(R.string.menu_home_parking_total, reply.total));
             textViewFreeDetail.setText(reply.charge_intro);
