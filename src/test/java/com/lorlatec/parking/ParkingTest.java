@@ -122,7 +122,7 @@ public class ParkingTest extends AppTest {
         assertEquals(MonthCardRenewActivity.class, renew.getClass());
         Screens.layout(renew);
         assertTrue(Screens.text(renew), Screens.text(renew).contains("60"));
-        renew.findViewById(R.id.checkBox_useBalance).performClick();
+        Screens.seen(renew, R.id.checkBox_useBalance).performClick();
         renew.findViewById(R.id.button_confirm).performClick();
         setPayPassword();
         String before = balance();
@@ -149,6 +149,26 @@ public class ParkingTest extends AppTest {
     }
 
     @Test
+    public void aRenewalOfThreeMonthsIsChosenOnTheGridChargedAndShownAsThreeMonths() throws Exception {
+        Activity renew = carAction(parking(), "粤B66666");
+        assertTrue(Screens.text(renew), DoorController.tapLabel(renew, "3个月"));
+        Screens.seen(renew, R.id.gridView_months);
+        assertTrue(Screens.text(renew), Screens.text(renew).contains("¥180"));
+        Screens.seen(renew, R.id.checkBox_useBalance).performClick();
+        renew.findViewById(R.id.button_confirm).performClick();
+        setPayPassword();
+        String before = balance();
+        renew.findViewById(R.id.button_confirm).performClick();
+        typePayPassword("666666");
+        assertTrue(DoorController.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Activity done = AppDriver.follow();
+        Screens.layout(done);
+        assertTrue(Screens.text(done), Screens.text(done).contains("3个月"));
+        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("180")).setScale(2).toPlainString(),
+                balance());
+    }
+
+    @Test
     public void theTemporaryFeeComesFromTheEntryTimeAndItsPaidOrderIsDetailedRecordedAndDeleted() throws Exception {
         Activity parking = parking();
         Activity pay = carAction(parking, "粤B23456");
@@ -171,6 +191,9 @@ public class ParkingTest extends AppTest {
         typePayPassword("666666");
         Activity paid = AppDriver.follow();
         assertEquals(StopCarOrderPlaySuccessActivity.class, paid.getClass());
+        // The stand-in gives 15 minutes to leave; the screen counts them down.
+        Screens.layout(paid);
+        assertTrue(Screens.text(paid), Screens.text(paid).contains("1\n4\n分"));
         assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("8")).setScale(2).toPlainString(),
                 balance());
 
@@ -178,13 +201,14 @@ public class ParkingTest extends AppTest {
         Activity detail = AppDriver.follow();
         assertEquals(StopCarOrderDatailsActivity.class, detail.getClass());
         Screens.layout(detail);
-        assertTrue(Screens.text(detail), Screens.text(detail).contains("粤B23456") && Screens.text(detail).contains("8.00"));
+        assertTrue(Screens.text(detail), Screens.text(detail).contains("粤B23456") && Screens.text(detail).contains("8.00")
+                && Screens.text(detail).contains("海景苑停车场"));
         JsonArray records = StandIn.ask(UrlData.URL_PARK_RECORD, "mid", "3", "card", "粤B23456").getAsJsonArray("data");
         assertEquals("8.00", records.get(0).getAsJsonObject().get("money").getAsString());
 
         String number = StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "3", "card", "粤B23456")
                 .getAsJsonObject("data").get("number").getAsString();
-        detail.findViewById(R.id.tv_delect_order).performClick();
+        Screens.seen(detail, R.id.tv_delect_order).performClick();
         assertTrue(DoorController.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         AppDriver.settle(1500);
         assertEquals("201", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "3", "record_id", number).get("status").getAsString());
@@ -193,7 +217,7 @@ public class ParkingTest extends AppTest {
     @Test
     public void myCarsListTheSeededCarsAndAddOneWithThePlateKeyboardAfterAShortPlateIsRefused() throws Exception {
         Activity parking = parking();
-        parking.findViewById(R.id.textView_titleBarRight).performClick();
+        Screens.seen(parking, R.id.textView_titleBarRight).performClick();
         Activity cars = AppDriver.follow();
         assertEquals(MyCarActivity.class, cars.getClass());
         Screens.layout(cars);
