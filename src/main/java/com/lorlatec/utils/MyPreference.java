@@ -914,16 +914,23 @@ public class MyPreference {
         return getStringValue("park_name");
     }
 
+    /** The Ketuo park's name, as the park home page shows it (the month-card renewal names it). */
+    public void setParkName(String parkName) {
+        putStringValue("park_name", parkName);
+    }
+
+    /** The in-house car park's name: that of the chosen estate (no screen stores another). */
     public String getParkingName() {
-        return getParkName();
+        return getEstateName();
     }
 
     public String getParkingEid() {
         return getStringValue("parking_eid");
     }
 
+    /** The in-house car park as an order names it, e.g. 海景苑停车场. */
     public String getParkingLot() {
-        return getStringValue("parking_lot");
+        return getParkingName() + "停车场";
     }
 
     // ---------------------------------------------------------------- shopping address
