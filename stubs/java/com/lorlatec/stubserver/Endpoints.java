@@ -1852,20 +1852,39 @@ public final class Endpoints {
         List<JsonObject> goods = mallGoods();
         int count = Math.min(intOf(m, "tescoCart", 0), goods.size());
         for (int i = 0; i < count; i++) {
-            JsonObject g = goods.get(i);
-            JsonObject line = new JsonObject();
-            line.addProperty("cart_id", String.valueOf(++cartSeq));
-            line.addProperty("goods_id", str(g, "id"));
-            line.addProperty("name", str(g, "name"));
-            line.addProperty("thumbnail_url", str(g, "thumbnail_url"));
-            boolean scoreGood = g.has("score_price");
-            line.addProperty("price", scoreGood ? str(g, "score_price") : str(g, "price"));
-            line.addProperty("score", scoreGood ? String.valueOf(intOf(g, "score", 0)) : "0");
-            line.addProperty("nums", "1");
-            lines.add(line);
+            lines.add(newCartLine(goods.get(i)));
         }
         m.add("tescoCartItems", lines);
         return lines;
+    }
+
+    /** A cart line of one piece of a mall goods (seed shape; a shop's goods has cover_img). */
+    private JsonObject newCartLine(JsonObject g) {
+        JsonObject line = new JsonObject();
+        line.addProperty("cart_id", String.valueOf(++cartSeq));
+        line.addProperty("goods_id", str(g, "id"));
+        line.addProperty("name", str(g, "name"));
+        line.addProperty("thumbnail_url", g.has("thumbnail_url") ? str(g, "thumbnail_url") : str(g, "cover_img"));
+        boolean scoreGood = g.has("score_price");
+        line.addProperty("price", scoreGood ? str(g, "score_price") : str(g, "price"));
+        line.addProperty("score", scoreGood ? String.valueOf(intOf(g, "score", 0)) : "0");
+        line.addProperty("nums", "1");
+        return line;
+    }
+
+    /** A goods page's 加入购物车: one more piece of this mall goods in the member's cart; the cart's pieces. */
+    int addToCart(JsonObject m, JsonObject g) {
+        synchronized (state) {
+            for (JsonElement e : cartOf(m)) {
+                JsonObject line = e.getAsJsonObject();
+                if (str(line, "goods_id").equals(str(g, "id"))) {
+                    line.addProperty("nums", String.valueOf(Math.min(99, intOf(line, "nums", 1) + 1)));
+                    return cartCount(m);
+                }
+            }
+            cartOf(m).add(newCartLine(g));
+            return cartCount(m);
+        }
     }
 
     /** How many pieces the member's cart holds (the cart badge). */

@@ -393,6 +393,41 @@ final class ShopEndpoints {
             }
         });
 
+        // A mall goods page (WebNavigator, the goods cards): name, price and 加入购物车, a form that
+        // posts to .../cart and puts one piece in the member's mall cart. Params: goodsid, mid.
+        endpoints.putPath("/api/URL_TESCO_GOOD_DETAILS", new PathEndpoint() {
+            public PathEndpoint.Reply handle(StubRequest r, String rest) {
+                JsonObject g = rawMallGoods(r.paramOr("", "goodsid"));
+                if (g == null) {
+                    return PathEndpoint.Reply.json(404, "{\"status\":\"404\",\"msg\":\"商品不存在\"}");
+                }
+                JsonObject m = member(r);
+                String note = null;
+                if (rest.equals("/cart") && "POST".equals(r.method)) {
+                    note = m == null ? "请先登录" : "已加入购物车，购物车共 " + endpoints.addToCart(m, g) + " 件";
+                }
+                String price = g.has("score_price") ? str(g, "score_price") + " + " + str(g, "score").replaceAll("[^0-9]", "") + "分" : str(g, "price");
+                return goodsPage("URL_TESCO_GOOD_DETAILS", r, str(g, "name"), price, note);
+            }
+        });
+
+        // A nearby store's goods page (WebNavigator.launchStoreGoodDetails): the same, for the
+        // member's store cart; refused past the stock. Params: goodsid, mid.
+        endpoints.putPath("/api/URL_STORE_GOOD_DETAILS", new PathEndpoint() {
+            public PathEndpoint.Reply handle(StubRequest r, String rest) {
+                JsonObject g = goods(r.paramOr("", "goodsid"));
+                if (g == null) {
+                    return PathEndpoint.Reply.json(404, "{\"status\":\"404\",\"msg\":\"商品不存在\"}");
+                }
+                JsonObject m = member(r);
+                String note = null;
+                if (rest.equals("/cart") && "POST".equals(r.method)) {
+                    note = m == null ? "请先登录" : addToStoreCart(m, g);
+                }
+                return goodsPage("URL_STORE_GOOD_DETAILS", r, str(g, "name"), str(g, "price"), note);
+            }
+        });
+
         // A balance payment of a mall order also marks the order paid (and shipped: "2").
         final Endpoints.Endpoint legouPay = endpoints.get("URL_LEGOU_BALANCE_PAY");
         if (legouPay != null) {
@@ -553,6 +588,32 @@ final class ShopEndpoints {
                     str(s, "score").replaceAll("[^0-9]", ""), str(s, "thumbnail_url")));
         }
         return out;
+    }
+
+    /** The seed record of a mall goods (a shop's, a "will rob" or a points goods), or null. */
+    private JsonObject rawMallGoods(String id) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : array(state.seed(), "stores")) {
+            all.addAll(array(e.getAsJsonObject(), "goods"));
+        }
+        JsonObject mall = object(state.seed(), "mall");
+        all.addAll(array(object(mall, "panicBuying"), "goods"));
+        all.addAll(array(mall, "scoreGoods"));
+        for (JsonElement e : all) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A goods page: its name, price, what the last 加入购物车 did, and the 加入购物车 form. */
+    private static PathEndpoint.Reply goodsPage(String api, StubRequest r, String name, String price, String note) {
+        String cart = "/api/" + api + "/cart?goodsid=" + r.paramOr("", "goodsid") + "&amp;mid=" + r.paramOr("0", "mid");
+        return new PathEndpoint.Reply(200, "text/html;charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + name + "</title></head><body><h1>" + name + "</h1><p>¥" + price + "</p>"
+                + (note == null ? "" : "<p id=\"note\">" + note + "</p>")
+                + "<form method=\"post\" action=\"" + cart + "\"><button type=\"submit\">加入购物车</button></form></body></html>");
     }
 
     private static JsonObject goodsView(String id, String name, String price, String score, String pic) {
@@ -1200,6 +1261,32 @@ final class ShopEndpoints {
         }
         m.add("storeCartItems", cart);
         return cart;
+    }
+
+    /** A store goods page's 加入购物车: one more piece in the member's store cart, up to the stock. */
+    private String addToStoreCart(JsonObject m, JsonObject g) {
+        synchronized (state) {
+            JsonArray cart = storeCart(m);
+            JsonObject line = null;
+            for (JsonElement e : cart) {
+                if (str(e.getAsJsonObject(), "goods_id").equals(str(g, "id"))) {
+                    line = e.getAsJsonObject();
+                }
+            }
+            int nums = line == null ? 1 : intOf(line, "nums", 1) + 1;
+            if (nums > intOf(g, "nums", 0)) {
+                return "库存不足";
+            }
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("cart_id", String.valueOf(++storeCartSeq));
+                line.addProperty("goods_id", str(g, "id"));
+                cart.add(line);
+            }
+            line.addProperty("nums", nums);
+            setStoreCart(m, cart);
+            return "已加入购物车，购物车共 " + cart.size() + " 种商品";
+        }
     }
 
     /** Keeps the lines and the count that URL_GET_STORE_CART_NUMS answers. */

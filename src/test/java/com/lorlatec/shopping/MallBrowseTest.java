@@ -138,4 +138,38 @@ public class MallBrowseTest extends AppTest {
         text = ShopSteps.look(store);
         assertTrue(text, text.contains("当季水果"));
     }
+
+    /** Posts a goods page's 加入购物车 form, as the page's button does; the page it answers. */
+    static String addToCart(String pageUrl) throws Exception {
+        String page = new java.util.Scanner(new java.net.URL(pageUrl).openStream(), "UTF-8").useDelimiter("\\A").next();
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("action=\"([^\"]+)\"><button[^>]*>加入购物车").matcher(page);
+        assertTrue(page, form.find());
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(pageUrl),
+                form.group(1).replace("&amp;", "&")).openConnection();
+        post.setRequestMethod("POST");
+        return new java.util.Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void aGoodsPutInTheCartFromItsPageIsCountedOnTheBadgeAndListedInTheCart() throws Exception {
+        Journeys.register("13966609002", "cart02");
+        Journeys.login("13966609002", "cart02");
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
+        AppDriver.settle(2000);
+        Screens.show(main, "mall-tab");
+        Screens.seen(main, R.id.rv_will_rob);
+        ShopSteps.tapInFirstRow(main, main.tabTescoFragment.getView(), R.id.rv_will_rob, R.id.rl_parent);
+        Activity page = AppDriver.follow();
+        String answer = addToCart(((WebIntentEntity) page.getIntent().getSerializableExtra("webIntentEntity")).getUrl());
+        assertTrue(answer, answer.contains("东北大米 5kg") && answer.contains("已加入购物车，购物车共 1 件"));
+        page.finish();
+        AppDriver.settle(1500);
+        Screens.show(main, "mall-tab-badge");
+        assertEquals("1", ((android.widget.TextView) Screens.seen(main, R.id.tv_count)).getText().toString());
+        Screens.seen(main, R.id.rl_shopping_cart).performClick();
+        Activity cart = AppDriver.follow();
+        String text = ShopSteps.look(cart);
+        assertTrue(text, text.contains("东北大米 5kg") && text.contains("39.90"));
+    }
 }
