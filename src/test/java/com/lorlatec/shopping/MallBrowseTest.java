@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -155,7 +157,7 @@ public class MallBrowseTest extends AppTest {
         Journeys.register("13966609002", "cart02");
         Journeys.login("13966609002", "cart02");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
+        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU, false);
         AppDriver.settle(2000);
         Screens.show(main, "mall-tab");
         Screens.seen(main, R.id.rv_will_rob);
@@ -171,5 +173,53 @@ public class MallBrowseTest extends AppTest {
         Activity cart = AppDriver.follow();
         String text = ShopSteps.look(cart);
         assertTrue(text, text.contains("东北大米 5kg") && text.contains("39.90"));
+    }
+
+    /** The text of the first goods a list shows. */
+    private static String first(Activity screen, int list) {
+        return String.join(" ", Screens.visibleText(((android.view.ViewGroup) Screens.seen(screen, list)).getChildAt(0)));
+    }
+
+    @Test
+    public void searchedGoodsSortByPriceDearestFirstThenCheapestFirst() throws Exception {
+        Journeys.login("13800138000", "123456");
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU, false);
+        AppDriver.settle(2000);
+        main.tabTescoFragment.getView().findViewById(R.id.imageButton_titleBarRight).performClick();
+        Activity search = AppDriver.follow();
+        EditText keyword = (EditText) search.findViewById(R.id.ed_search);
+        keyword.setText("鸡蛋");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity found = AppDriver.followForResult(search);
+        ShopSteps.look(found);
+        Screens.seen(found, R.id.ll_sort_pirce).performClick();
+        ShopSteps.look(found);
+        Screens.show(found, "search-price-sort");
+        assertTrue(first(found, R.id.ry_view), first(found, R.id.ry_view).contains("有机鸡蛋 30枚"));
+        found.findViewById(R.id.ll_sort_pirce).performClick();
+        ShopSteps.look(found);
+        assertTrue(first(found, R.id.ry_view), first(found, R.id.ry_view).contains("土鸡蛋 20枚"));
+    }
+
+    @Test
+    public void aSubCategoryFromTheCategoriesListsItsGoodsAndSortsThemByPrice() throws Exception {
+        Journeys.login("13800138000", "123456");
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU, false);
+        AppDriver.settle(2000);
+        Screens.seen(main, R.id.textView_titleBarLeft).performClick();
+        Activity sorts = AppDriver.follow();
+        ShopSteps.look(sorts);
+        Screens.show(sorts, "mall-categories");
+        ViewGroup row = (ViewGroup) ((android.support.v7.widget.RecyclerView) Screens.seen(sorts, R.id.recycler_view)).getChildAt(0);
+        ShopSteps.tapRow((AbsListView) Screens.seen(row.findViewById(R.id.gv_small_sort), "gv_small_sort"), 0);
+        Activity small = AppDriver.follow();
+        String text = ShopSteps.look(small);
+        assertTrue(text, text.contains("米面粮油") && text.contains("东北大米 5kg") && text.contains("花生油 5L"));
+        Screens.seen(small, R.id.ll_sort_pirce).performClick();
+        ShopSteps.look(small);
+        Screens.show(small, "sub-category");
+        assertTrue(first(small, R.id.my_recycler_view), first(small, R.id.my_recycler_view).contains("花生油 5L"));
     }
 }
