@@ -797,7 +797,7 @@ final class ShopEndpoints {
 
         // NearStoreOrderConfirmResponseEntity: status "200", data {address (the member's shopping
         // address: name, phone, address, area_id) or absent, merchants (as in the cart, only the
-        // chosen lines, each with prefer {last_price, send_info, full_prefer [[full, subtract]],
+        // chosen lines, each with prefer {last_price (delivered), send_info, full_prefer [[full, subtract]],
         // first_prefer, present_prefer {full_section, info}})}. Params: mid, cart_ids.
         endpoints.put("URL_STORE_ORDER_CONFIRM", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
@@ -1384,7 +1384,15 @@ final class ShopEndpoints {
                 if (first.signum() > 0 && total.compareTo(first) > 0) {
                     discount = discount.add(first);
                 }
-                p.addProperty("last_price", total.subtract(discount).max(BigDecimal.ZERO).doubleValue());
+                // last_price is the delivered price, as the commit screen takes it (it takes the
+                // delivery fee off for pickup): the goods less the discounts, plus the fee unless
+                // delivery is free (then pinkage is 0) or the merchant only offers pickup.
+                boolean free = freeDelivery(s, total);
+                if (free) {
+                    v.addProperty("pinkage", 0d);
+                }
+                BigDecimal fee = free || "11".equals(str(prefer, "send_info")) ? BigDecimal.ZERO : money(str(s, "pinkage"));
+                p.addProperty("last_price", total.subtract(discount).max(BigDecimal.ZERO).add(fee).doubleValue());
                 p.addProperty("send_info", str(prefer, "send_info"));
                 p.add("full_prefer", array(prefer, "full").deepCopy());
                 p.addProperty("first_prefer", first.doubleValue());

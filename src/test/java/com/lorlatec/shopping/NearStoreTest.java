@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorlatec.R;
@@ -21,6 +22,7 @@ import com.lorlatec.app.store.NearStoreShoppingCartActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
 import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
@@ -55,6 +57,7 @@ public class NearStoreTest extends AppTest {
         text = ShopSteps.look(commit);
         // 11 x 2.00 and the 5.00 delivery fee (free from 58.00).
         assertTrue(text, text.contains("张伟") && text.contains("¥27.00"));
+        assertTrue(total(commit), total(commit).contains("¥27.00"));
         commit.findViewById(R.id.bt_commit).performClick();
         AppDriver.settle(2000);
         Activity pay = AppDriver.follow();
@@ -110,9 +113,15 @@ public class NearStoreTest extends AppTest {
         cart.findViewById(R.id.bt_settle).performClick();
         AppDriver.settle(2000);
         commit = AppDriver.followForResult(cart);
+        ShopSteps.look(commit);
+        Screens.show(commit, "near-store-commit");
+        // The footer's 合计 is what the order charges: 45.90 and the 5.00 delivery fee.
+        assertTrue(total(commit), total(commit).contains("¥50.90"));
         commit.findViewById(R.id.bt_commit).performClick();
         AppDriver.settle(2000);
-        AppDriver.follow().finish();
+        pay = AppDriver.follow();
+        assertTrue(ShopSteps.look(pay), ShopSteps.look(pay).contains("50.90"));
+        pay.finish();
         list.findViewById(R.id.bt_store_orders).performClick();
         orders = AppDriver.follow();
         ShopSteps.tapInFirstRow(orders, orders.getWindow().getDecorView(), R.id.rv_orders, R.id.rl_parent);
@@ -132,5 +141,9 @@ public class NearStoreTest extends AppTest {
         AppDriver.returnResult(orders, detail);
         text = ShopSteps.look(orders);
         assertTrue(text, !text.contains("金龙鱼大米 5kg"));
+    }
+
+    private static String total(Activity commit) {
+        return ((TextView) Screens.seen(commit, R.id.tv_total_price)).getText().toString();
     }
 }
