@@ -126,6 +126,9 @@ public class MallBrowseTest extends AppTest {
         Activity store = openShop(main);
         text = ShopSteps.look(store);
         assertTrue(text, text.contains("邻里生鲜旗舰店") && text.contains("海南香蕉 1kg") && text.contains("满99元使用"));
+        Screens.show(store, "mall-shop");
+        Screens.seen(store, R.id.textView_titleBarTitle);
+        Screens.seen(store, R.id.rl_shopping_cart);
 
         // Follow the shop and take its first voucher.
         store.findViewById(R.id.rl_store_favorite).performClick();
@@ -221,5 +224,25 @@ public class MallBrowseTest extends AppTest {
         ShopSteps.look(small);
         Screens.show(small, "sub-category");
         assertTrue(first(small, R.id.my_recycler_view), first(small, R.id.my_recycler_view).contains("花生油 5L"));
+    }
+
+    @Test
+    public void aPointsGoodsOfTheMallTabGoesInTheCartWithItsPoints() throws Exception {
+        Journeys.register("13966609003", "cart03");
+        Journeys.login("13966609003", "cart03");
+        FrameActivity main = (FrameActivity) AppDriver.follow();
+        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU, false);
+        AppDriver.settle(2000);
+        assertTrue(Screens.text(main), Screens.text(main).contains("积分兑换") && Screens.text(main).contains("抽纸 10包"));
+        Screens.seen(main, R.id.tv_more);
+        ShopSteps.tapInFirstRow(main, Screens.seen(main, R.id.rv_shop), R.id.rv_shop, R.id.rl_parent);
+        Activity page = AppDriver.follow();
+        String answer = addToCart(((WebIntentEntity) page.getIntent().getSerializableExtra("webIntentEntity")).getUrl());
+        assertTrue(answer, answer.contains("抽纸 10包") && answer.contains("¥9.90 + 200分") && answer.contains("购物车共 1 件"));
+        page.finish();
+        AppDriver.settle(1500);
+        Screens.seen(main, R.id.rl_shopping_cart).performClick();
+        String text = ShopSteps.look(AppDriver.follow());
+        assertTrue(text, text.contains("抽纸 10包") && text.contains("200"));
     }
 }

@@ -104,6 +104,8 @@ public class MallBuyTest extends AppTest {
         ((ViewGroup) confirm.findViewById(R.id.linearLayout_shoppingCart))
                 .findViewById(R.id.relativeLayout_useVoucher).performClick();
         Activity vouchers = AppDriver.followForResult(confirm);
+        ShopSteps.look(vouchers);
+        Screens.show(vouchers, "mall-vouchers");
         ShopSteps.tapInFirstRow(vouchers, vouchers.getWindow().getDecorView(), R.id.ry_view, R.id.parent);
         AppDriver.returnResult(confirm, vouchers);
         text = ShopSteps.look(confirm);
@@ -145,8 +147,12 @@ public class MallBuyTest extends AppTest {
         AppDriver.settle(2000);
         assertEquals("3", order.get("status").getAsString());
         ListView lines = (ListView) detail.findViewById(R.id.lv_order);
+        assertTrue(ShopSteps.look(detail), ShopSteps.look(detail).contains("x2  去评价 ›"));
         ShopSteps.tapRow(lines, 2);
         Activity rate = AppDriver.followForResult(detail);
+        ShopSteps.look(rate);
+        Screens.show(rate, "mall-rate");
+        assertEquals(5, ((android.widget.RatingBar) Screens.seen(rate, R.id.ratingBar_satisfaction)).getNumStars());
         GridView photos = (GridView) rate.findViewById(R.id.noScrollgridview);
         ShopSteps.tapRow(photos, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();

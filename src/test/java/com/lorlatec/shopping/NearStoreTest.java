@@ -41,6 +41,7 @@ public class NearStoreTest extends AppTest {
         Activity cart = AppDriver.start(new Intent(main, NearStoreShoppingCartActivity.class));
         String text = ShopSteps.look(cart);
         assertTrue(text, text.contains("农夫山泉 550ml"));
+        Screens.show(cart, "store-cart");
         // Ten of the water (20.00, the shop's least order), then one more: served when committed.
         ShopSteps.tapInFirstRow(cart, cart.getWindow().getDecorView(), R.id.rv_cart, R.id.tv_good_count);
         Dialog count = ShadowDialog.getLatestDialog();
@@ -74,7 +75,9 @@ public class NearStoreTest extends AppTest {
         ShopSteps.tapRow((ListView) list.findViewById(R.id.lv_merchants), 0);
         Activity shop = AppDriver.follow();
         assertTrue(ShopSteps.look(shop), ShopSteps.look(shop).contains("南山区翠湖路18号商业街3号"));
-        shop.findViewById(R.id.rl_complaint).performClick();
+        Screens.show(shop, "near-shop-details");
+        Screens.seen(shop, R.id.rl_barcode);
+        Screens.seen(shop, R.id.rl_complaint).performClick();
         Activity complain = AppDriver.follow();
         ((EditText) complain.findViewById(R.id.et_complain_content)).setText("送货太慢");
         complain.findViewById(R.id.bt_complain_submit).performClick();

@@ -132,8 +132,10 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestCa
         lines.clear();
         lines.add(getString(R.string.shop_order_sn, order.getOrder_sn()));
         lines.add(getString(R.string.shop_order_state, OrderAdapter.statusName(this, order.getStatus())));
+        // A completed order's goods lines are rated by tapping them (onItemClick): they say so.
+        String rate = "3".equals(order.getStatus()) ? "  " + getString(R.string.tesco_order_rate_cue) : "";
         for (TescoShoppingCartGoodEntity good : order.getGoods()) {
-            lines.add(good.getName() + "  " + getString(R.string.yuan) + good.getPrice() + "  x" + good.getNums());
+            lines.add(good.getName() + "  " + getString(R.string.yuan) + good.getPrice() + "  x" + good.getNums() + rate);
         }
         String total = getString(R.string.yuan) + order.getTotal_price();
         if (!"0".equals(order.getTotal_score())) {
