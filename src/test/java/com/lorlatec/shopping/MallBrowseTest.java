@@ -176,6 +176,11 @@ public class MallBrowseTest extends AppTest {
         Activity cart = AppDriver.follow();
         String text = ShopSteps.look(cart);
         assertTrue(text, text.contains("东北大米 5kg") && text.contains("39.90"));
+        // Bought from the cart: the order to confirm holds it.
+        Screens.seen(cart, R.id.bt_settle_account).performClick();
+        AppDriver.settle(1500);
+        text = ShopSteps.look(AppDriver.followForResult(cart));
+        assertTrue(text, text.contains("东北大米 5kg") && text.contains("39.90"));
     }
 
     /** The text of the first goods a list shows. */

@@ -93,6 +93,12 @@ public class NearStoreTest extends AppTest {
         Activity results = AppDriver.followForResult(search);
         text = ShopSteps.look(results);
         assertTrue(text, text.contains("农夫山泉 550ml") && text.contains("¥2.00"));
+        // Its page puts one more in the store cart.
+        ShopSteps.tapInFirstRow(results, results.getWindow().getDecorView(), R.id.ry_view, R.id.parent);
+        Activity goods = AppDriver.follow();
+        String answer = MallBrowseTest.addToCart(((com.lorlatec.entity.WebIntentEntity) goods.getIntent().getSerializableExtra("webIntentEntity")).getUrl());
+        assertTrue(answer, answer.contains("农夫山泉 550ml") && answer.contains("已加入购物车"));
+        goods.finish();
 
         // The store orders show the paid order.
         list.findViewById(R.id.bt_store_orders).performClick();
