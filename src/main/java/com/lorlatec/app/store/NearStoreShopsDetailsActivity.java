@@ -169,13 +169,11 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
         ImageLoader2.getInstance().display(ivShopsLogo, UrlData.SERVER_IMAGE_URL + data.getLogo());
         tvShopAddress.setText(data.getAddress());
         showFavorables(data);
-        // With no credentials the credentials row is hidden. The complaint row gets its click
-        // listener only when credentials exist.
+        // With no credentials the credentials row is hidden; the complaint row works either way.
         if (data.getPapers_info() == null || data.getPapers_info().size() == 0) {
             rlCredentials.setVisibility(View.GONE);
-        } else {
-            rlComplaint.setOnClickListener(this);
         }
+        rlComplaint.setOnClickListener(this);
     }
 
     /**
