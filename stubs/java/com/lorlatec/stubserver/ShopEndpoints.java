@@ -393,6 +393,41 @@ final class ShopEndpoints {
             }
         });
 
+        // A mall goods page (WebNavigator, the goods cards): name, price and 加入购物车, a form that
+        // posts to .../cart and puts one piece in the member's mall cart. Params: goodsid, mid.
+        endpoints.putPath("/api/URL_TESCO_GOOD_DETAILS", new PathEndpoint() {
+            public PathEndpoint.Reply handle(StubRequest r, String rest) {
+                JsonObject g = rawMallGoods(r.paramOr("", "goodsid"));
+                if (g == null) {
+                    return PathEndpoint.Reply.json(404, "{\"status\":\"404\",\"msg\":\"商品不存在\"}");
+                }
+                JsonObject m = member(r);
+                String note = null;
+                if (rest.equals("/cart") && "POST".equals(r.method)) {
+                    note = m == null ? "请先登录" : "已加入购物车，购物车共 " + endpoints.addToCart(m, g) + " 件";
+                }
+                String price = g.has("score_price") ? str(g, "score_price") + " + " + str(g, "score").replaceAll("[^0-9]", "") + "分" : str(g, "price");
+                return goodsPage("URL_TESCO_GOOD_DETAILS", r, str(g, "name"), price, note);
+            }
+        });
+
+        // A nearby store's goods page (WebNavigator.launchStoreGoodDetails): the same, for the
+        // member's store cart; refused past the stock. Params: goodsid, mid.
+        endpoints.putPath("/api/URL_STORE_GOOD_DETAILS", new PathEndpoint() {
+            public PathEndpoint.Reply handle(StubRequest r, String rest) {
+                JsonObject g = goods(r.paramOr("", "goodsid"));
+                if (g == null) {
+                    return PathEndpoint.Reply.json(404, "{\"status\":\"404\",\"msg\":\"商品不存在\"}");
+                }
+                JsonObject m = member(r);
+                String note = null;
+                if (rest.equals("/cart") && "POST".equals(r.method)) {
+                    note = m == null ? "请先登录" : addToStoreCart(m, g);
+                }
+                return goodsPage("URL_STORE_GOOD_DETAILS", r, str(g, "name"), str(g, "price"), note);
+            }
+        });
+
         // A balance payment of a mall order also marks the order paid (and shipped: "2").
         final Endpoints.Endpoint legouPay = endpoints.get("URL_LEGOU_BALANCE_PAY");
         if (legouPay != null) {
@@ -553,6 +588,32 @@ final class ShopEndpoints {
                     str(s, "score").replaceAll("[^0-9]", ""), str(s, "thumbnail_url")));
         }
         return out;
+    }
+
+    /** The seed record of a mall goods (a shop's, a "will rob" or a points goods), or null. */
+    private JsonObject rawMallGoods(String id) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : array(state.seed(), "stores")) {
+            all.addAll(array(e.getAsJsonObject(), "goods"));
+        }
+        JsonObject mall = object(state.seed(), "mall");
+        all.addAll(array(object(mall, "panicBuying"), "goods"));
+        all.addAll(array(mall, "scoreGoods"));
+        for (JsonElement e : all) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A goods page: its name, price, what the last 加入购物车 did, and the 加入购物车 form. */
+    private static PathEndpoint.Reply goodsPage(String api, StubRequest r, String name, String price, String note) {
+        String cart = "/api/" + api + "/cart?goodsid=" + r.paramOr("", "goodsid") + "&amp;mid=" + r.paramOr("0", "mid");
+        return new PathEndpoint.Reply(200, "text/html;charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + name + "</title></head><body><h1>" + name + "</h1><p>¥" + price + "</p>"
+                + (note == null ? "" : "<p id=\"note\">" + note + "</p>")
+                + "<form method=\"post\" action=\"" + cart + "\"><button type=\"submit\">加入购物车</button></form></body></html>");
     }
 
     private static JsonObject goodsView(String id, String name, String price, String score, String pic) {
@@ -736,7 +797,7 @@ final class ShopEndpoints {
 
         // NearStoreOrderConfirmResponseEntity: status "200", data {address (the member's shopping
         // address: name, phone, address, area_id) or absent, merchants (as in the cart, only the
-        // chosen lines, each with prefer {last_price, send_info, full_prefer [[full, subtract]],
+        // chosen lines, each with prefer {last_price (delivered), send_info, full_prefer [[full, subtract]],
         // first_prefer, present_prefer {full_section, info}})}. Params: mid, cart_ids.
         endpoints.put("URL_STORE_ORDER_CONFIRM", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
@@ -1202,6 +1263,32 @@ final class ShopEndpoints {
         return cart;
     }
 
+    /** A store goods page's 加入购物车: one more piece in the member's store cart, up to the stock. */
+    private String addToStoreCart(JsonObject m, JsonObject g) {
+        synchronized (state) {
+            JsonArray cart = storeCart(m);
+            JsonObject line = null;
+            for (JsonElement e : cart) {
+                if (str(e.getAsJsonObject(), "goods_id").equals(str(g, "id"))) {
+                    line = e.getAsJsonObject();
+                }
+            }
+            int nums = line == null ? 1 : intOf(line, "nums", 1) + 1;
+            if (nums > intOf(g, "nums", 0)) {
+                return "库存不足";
+            }
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("cart_id", String.valueOf(++storeCartSeq));
+                line.addProperty("goods_id", str(g, "id"));
+                cart.add(line);
+            }
+            line.addProperty("nums", nums);
+            setStoreCart(m, cart);
+            return "已加入购物车，购物车共 " + cart.size() + " 种商品";
+        }
+    }
+
     /** Keeps the lines and the count that URL_GET_STORE_CART_NUMS answers. */
     private static void setStoreCart(JsonObject m, JsonArray lines) {
         m.add("storeCartItems", lines);
@@ -1297,7 +1384,15 @@ final class ShopEndpoints {
                 if (first.signum() > 0 && total.compareTo(first) > 0) {
                     discount = discount.add(first);
                 }
-                p.addProperty("last_price", total.subtract(discount).max(BigDecimal.ZERO).doubleValue());
+                // last_price is the delivered price, as the commit screen takes it (it takes the
+                // delivery fee off for pickup): the goods less the discounts, plus the fee unless
+                // delivery is free (then pinkage is 0) or the merchant only offers pickup.
+                boolean free = freeDelivery(s, total);
+                if (free) {
+                    v.addProperty("pinkage", 0d);
+                }
+                BigDecimal fee = free || "11".equals(str(prefer, "send_info")) ? BigDecimal.ZERO : money(str(s, "pinkage"));
+                p.addProperty("last_price", total.subtract(discount).max(BigDecimal.ZERO).add(fee).doubleValue());
                 p.addProperty("send_info", str(prefer, "send_info"));
                 p.add("full_prefer", array(prefer, "full").deepCopy());
                 p.addProperty("first_prefer", first.doubleValue());

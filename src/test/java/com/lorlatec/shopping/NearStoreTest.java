@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorlatec.R;
@@ -21,6 +22,7 @@ import com.lorlatec.app.store.NearStoreShoppingCartActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
 import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class NearStoreTest extends AppTest {
         Activity cart = AppDriver.start(new Intent(main, NearStoreShoppingCartActivity.class));
         String text = ShopSteps.look(cart);
         assertTrue(text, text.contains("农夫山泉 550ml"));
+        Screens.show(cart, "store-cart");
         // Ten of the water (20.00, the shop's least order), then one more: served when committed.
         ShopSteps.tapInFirstRow(cart, cart.getWindow().getDecorView(), R.id.rv_cart, R.id.tv_good_count);
         Dialog count = ShadowDialog.getLatestDialog();
@@ -55,6 +58,7 @@ public class NearStoreTest extends AppTest {
         text = ShopSteps.look(commit);
         // 11 x 2.00 and the 5.00 delivery fee (free from 58.00).
         assertTrue(text, text.contains("张伟") && text.contains("¥27.00"));
+        assertTrue(total(commit), total(commit).contains("¥27.00"));
         commit.findViewById(R.id.bt_commit).performClick();
         AppDriver.settle(2000);
         Activity pay = AppDriver.follow();
@@ -71,7 +75,9 @@ public class NearStoreTest extends AppTest {
         ShopSteps.tapRow((ListView) list.findViewById(R.id.lv_merchants), 0);
         Activity shop = AppDriver.follow();
         assertTrue(ShopSteps.look(shop), ShopSteps.look(shop).contains("南山区翠湖路18号商业街3号"));
-        shop.findViewById(R.id.rl_complaint).performClick();
+        Screens.show(shop, "near-shop-details");
+        Screens.seen(shop, R.id.rl_barcode);
+        Screens.seen(shop, R.id.rl_complaint).performClick();
         Activity complain = AppDriver.follow();
         ((EditText) complain.findViewById(R.id.et_complain_content)).setText("送货太慢");
         complain.findViewById(R.id.bt_complain_submit).performClick();
@@ -87,6 +93,12 @@ public class NearStoreTest extends AppTest {
         Activity results = AppDriver.followForResult(search);
         text = ShopSteps.look(results);
         assertTrue(text, text.contains("农夫山泉 550ml") && text.contains("¥2.00"));
+        // Its page puts one more in the store cart.
+        ShopSteps.tapInFirstRow(results, results.getWindow().getDecorView(), R.id.ry_view, R.id.parent);
+        Activity goods = AppDriver.follow();
+        String answer = MallBrowseTest.addToCart(((com.lorlatec.entity.WebIntentEntity) goods.getIntent().getSerializableExtra("webIntentEntity")).getUrl());
+        assertTrue(answer, answer.contains("农夫山泉 550ml") && answer.contains("已加入购物车"));
+        goods.finish();
 
         // The store orders show the paid order.
         list.findViewById(R.id.bt_store_orders).performClick();
@@ -110,9 +122,15 @@ public class NearStoreTest extends AppTest {
         cart.findViewById(R.id.bt_settle).performClick();
         AppDriver.settle(2000);
         commit = AppDriver.followForResult(cart);
+        ShopSteps.look(commit);
+        Screens.show(commit, "near-store-commit");
+        // The footer's 合计 is what the order charges: 45.90 and the 5.00 delivery fee.
+        assertTrue(total(commit), total(commit).contains("¥50.90"));
         commit.findViewById(R.id.bt_commit).performClick();
         AppDriver.settle(2000);
-        AppDriver.follow().finish();
+        pay = AppDriver.follow();
+        assertTrue(ShopSteps.look(pay), ShopSteps.look(pay).contains("50.90"));
+        pay.finish();
         list.findViewById(R.id.bt_store_orders).performClick();
         orders = AppDriver.follow();
         ShopSteps.tapInFirstRow(orders, orders.getWindow().getDecorView(), R.id.rv_orders, R.id.rl_parent);
@@ -132,5 +150,9 @@ public class NearStoreTest extends AppTest {
         AppDriver.returnResult(orders, detail);
         text = ShopSteps.look(orders);
         assertTrue(text, !text.contains("金龙鱼大米 5kg"));
+    }
+
+    private static String total(Activity commit) {
+        return ((TextView) Screens.seen(commit, R.id.tv_total_price)).getText().toString();
     }
 }
