@@ -171,6 +171,8 @@ public class PropertyRepairTest extends AppTest {
         AppDriver.settle(500);
         Activity detail = AppDriver.followForResult(records);
         assertEquals(PropertyRepairRecordDetailActivity.class, detail.getClass());
+        Screens.seen(detail, R.id.order_status);
+        Screens.show(detail, "repair_detail");
         String text = Screens.text(detail);
         assertTrue(text, text.contains("客厅插座没电") && text.contains("翠湖花园1栋2单元301") && text.contains("未处理"));
         detail.findViewById(R.id.button_phone).performClick();
@@ -261,7 +263,8 @@ public class PropertyRepairTest extends AppTest {
         chooseFirst(form, R.id.select_requestion, "水电维修");
         ((EditText) form.findViewById(R.id.et_exception)).setText(text);
         givePhotos();
-        Screens.layout(form);
+        Screens.seen(form, R.id.tv_repair_type_home);
+        Screens.show(form, "repair_form");
         RecyclerView cells = form.findViewById(R.id.recyclerview);
         cells.getChildAt(0).findViewById(R.id.iv_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_action_sheet_second).performClick();
@@ -286,6 +289,7 @@ public class PropertyRepairTest extends AppTest {
         assertEquals("提交成功", toast());
         Activity records = AppDriver.follow();
         AppDriver.settle(2000);
+        Screens.show(records, "repair_records");
         return records;
     }
 
@@ -310,6 +314,8 @@ public class PropertyRepairTest extends AppTest {
         form.findViewById(field).performClick();
         AppDriver.settle(300);
         Activity list = AppDriver.followForResult(form);
+        Screens.seen(waitForText(list, row), row);
+        Screens.show(list, "repair_" + form.getResources().getResourceEntryName(field));
         tapText(list, row);
         AppDriver.returnResult(form, list);
         AppDriver.settle(1100);

@@ -11,6 +11,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import butterknife.ButterKnife;
 
@@ -44,6 +45,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SwipeB
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         initSwipeBack();
+        // The screens hold their own title bar (R.id.toolbar), so the theme's action bar is removed.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
 
