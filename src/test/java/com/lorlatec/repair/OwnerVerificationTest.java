@@ -13,6 +13,7 @@ import com.lorlatec.app.wuye_repair.IdentityAuthenticationActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Journeys;
+import com.lorlatec.start.Screens;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,21 @@ public class OwnerVerificationTest extends AppTest {
         assertEquals("您已提交认证，请等待物业审核",
                 PropertyRepairTest.post("api/VERIFY_PROPRIETOR", "userid=" + phone + "&balcony=1栋&address=2单元302&name=刘洋")
                         .replaceAll(".*\"msg\":\"([^\"]*)\".*", "$1"));
+    }
+
+    @Test
+    public void theLastRoomOfABuildingCanBePicked() throws Exception {
+        String phone = "137" + String.format("%08d", System.currentTimeMillis() % 100000000L);
+        Journeys.register(phone, "pass1234");
+        Journeys.login(phone, "pass1234");
+        PropertyRepairTest.tapText(AppDriver.follow(), "物业报修");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();
+        Activity verify = AppDriver.follow();
+        pick(verify, R.id.et_build, 1);
+        pick(verify, R.id.et_home, 1);
+        assertEquals("1单元102", ((EditText) Screens.seen(verify, R.id.et_home)).getText().toString());
+        Screens.seen(verify, R.id.tv_estate_name);
+        Screens.show(verify, "owner_verification");
     }
 
     /** Taps the field, then the row at this position of the list picker that opens. */
