@@ -720,6 +720,20 @@ final class RootEndpoints {
                 }
             }
         });
+        // Back office (no app screen calls it): the property finished the repair (id).
+        endpoints.put("staff_finish_online_repair", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                synchronized (RootEndpoints.this) {
+                    for (JsonObject repair : repairs) {
+                        if (str(repair, "id").equals(r.paramOr("", "id"))) {
+                            repair.addProperty("state", "已完成");
+                            return Endpoints.ok("ok");
+                        }
+                    }
+                    return Endpoints.fail("1", "该报修不存在");
+                }
+            }
+        });
         // A question to a service desk (gov_id, mid, content).
         endpoints.put("AddQuestionUrl", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {

@@ -3,6 +3,8 @@ package com.lorlatec.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -11,16 +13,21 @@ import com.lorlatec.R;
 import com.lorlatec.entity.UrlData;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 在线咨询：the member's questions to one service desk (extras "id", the desk, and "name", its
  * name) with their answers, from URL_ONLINE_CONSULTATION_LIST ({"status": "0", "list":
- * [{"id", "content", "reply"}]}). New questions go through OnlineRepairsActivity ("新增咨询");
+ * [{"id", "content", "reply"}]}). New questions go through OnlineRepairsActivity ("新增咨询"), a
+ * question's follow-up too ("咨询详情");
  * the desk's service can be rated (RateServiceActivity). RateServiceActivity comes back here with
  * the extra "rateservice", and the list is read again.
  */
 public class OnlineConsultationActivity extends InfoScreenActivity {
 
     private String deskId;
+    private final List<String> questionIds = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +54,20 @@ public class OnlineConsultationActivity extends InfoScreenActivity {
                 startActivity(intent);
             }
         });
+        // A question opens its detail, where a follow-up is asked (咨询详情, ZhuiWenUrl).
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int index = position - listView.getHeaderViewsCount();
+                if (index >= 0 && index < questionIds.size()) {
+                    Intent intent = new Intent(OnlineConsultationActivity.this, OnlineRepairsActivity.class);
+                    intent.putExtra("flag", "咨询详情");
+                    intent.putExtra("cid", questionIds.get(index));
+                    intent.putExtra("gov_id", deskId);
+                    startActivityForResult(intent, 0);
+                }
+            }
+        });
         load();
     }
 
@@ -70,7 +91,8 @@ public class OnlineConsultationActivity extends InfoScreenActivity {
         request(UrlData.URL_ONLINE_CONSULTATION_LIST, params, new ReplyHandler() {
             @Override
             public void onReply(JsonObject reply) {
-                StringBuilder text = new StringBuilder();
+                questionIds.clear();
+                List<String> rows = new ArrayList<String>();
                 JsonElement list = reply.get("list");
                 if (list != null && list.isJsonArray()) {
                     for (JsonElement item : (JsonArray) list) {
@@ -78,12 +100,14 @@ public class OnlineConsultationActivity extends InfoScreenActivity {
                             continue;
                         }
                         JsonObject question = item.getAsJsonObject();
-                        text.append("问：").append(str(question, "content")).append('\n');
+                        questionIds.add(str(question, "id"));
                         String answer = str(question, "reply");
-                        text.append("答：").append(answer.length() == 0 ? "（待回复）" : answer).append("\n\n");
+                        rows.add("问：" + str(question, "content") + "\n答：" + (answer.length() == 0 ? "（待回复）" : answer));
                     }
                 }
-                showInfo(text.length() == 0 ? getString(R.string.root_no_data) : text);
+                showInfo(rows.isEmpty() ? getString(R.string.root_no_data) : "");
+                setListAdapter(new ArrayAdapter<String>(OnlineConsultationActivity.this,
+                        android.R.layout.simple_list_item_1, rows));
             }
         });
     }

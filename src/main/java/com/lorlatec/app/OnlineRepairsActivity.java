@@ -519,13 +519,13 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
             imageLayout.setVisibility(View.GONE);
             titleView.setText(getString(R.string.continue_ask));
         } else if (flag.equals("新增咨询")) {
-            contentEdit.setHint("");
+            contentEdit.setHint("请填写要咨询的问题");
             imageLayout.setVisibility(View.VISIBLE);
             gridLayout.setVisibility(View.GONE);
             titleRightView.setVisibility(View.GONE);
             titleView.setText(getString(R.string.add_ask));
         } else if (flag.equals("咨询详情")) {
-            contentEdit.setHint("");
+            contentEdit.setHint("请填写要咨询的问题");
             titleRightView.setVisibility(View.GONE);
             gridLayout.setVisibility(View.GONE);
             imageLayout.setVisibility(View.GONE);

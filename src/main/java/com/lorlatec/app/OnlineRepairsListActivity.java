@@ -1,5 +1,7 @@
 package com.lorlatec.app;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,11 +22,12 @@ import java.util.List;
 /**
  * 我的报修：the member's online repair requests from URL_ONLINE_REPAIRS_LIST ({"status": "0",
  * "list": [{"id", "content", "createtime", "state"}]}). A tap asks a follow-up question on the
- * request (OnlineRepairsActivity, "继续追问"); the button makes a new request ("在线报修").
+ * request (OnlineRepairsActivity, "继续追问"), or on a finished one (已完成) rates it (评分); the button makes a new request ("在线报修").
  */
 public class OnlineRepairsListActivity extends InfoScreenActivity {
 
     private final List<String> repairIds = new ArrayList<String>();
+    private final List<String> repairStates = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,10 +46,24 @@ public class OnlineRepairsListActivity extends InfoScreenActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int index = position - listView.getHeaderViewsCount();
                 if (index >= 0 && index < repairIds.size()) {
-                    Intent intent = new Intent(OnlineRepairsListActivity.this, OnlineRepairsActivity.class);
+                    final Intent intent = new Intent(OnlineRepairsListActivity.this, OnlineRepairsActivity.class);
                     intent.putExtra("flag", "继续追问");
                     intent.putExtra("cid", repairIds.get(index));
-                    startActivityForResult(intent, 0);
+                    if (!"已完成".equals(repairStates.get(index))) {
+                        startActivityForResult(intent, 0);
+                        return;
+                    }
+                    // A finished repair is also rated (RateServiceActivity, TYPE_REPAIRS).
+                    final Intent rate = new Intent(OnlineRepairsListActivity.this, RateServiceActivity.class);
+                    rate.putExtra("type", RateServiceActivity.TYPE_REPAIRS);
+                    rate.putExtra("id", repairIds.get(index));
+                    new AlertDialog.Builder(OnlineRepairsListActivity.this)
+                            .setItems(new String[]{"继续追问", "评分"}, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    startActivityForResult(which == 0 ? intent : rate, 0);
+                                }
+                            }).show();
                 }
             }
         });
@@ -66,6 +83,7 @@ public class OnlineRepairsListActivity extends InfoScreenActivity {
             @Override
             public void onReply(JsonObject reply) {
                 repairIds.clear();
+                repairStates.clear();
                 List<String> rows = new ArrayList<String>();
                 JsonElement list = reply.get("list");
                 if (list != null && list.isJsonArray()) {
@@ -75,6 +93,7 @@ public class OnlineRepairsListActivity extends InfoScreenActivity {
                         }
                         JsonObject repair = item.getAsJsonObject();
                         repairIds.add(str(repair, "id"));
+                        repairStates.add(str(repair, "state"));
                         String time;
                         try {
                             time = DateUtils.format(Long.parseLong(str(repair, "createtime")), "yyyy-MM-dd HH:mm");

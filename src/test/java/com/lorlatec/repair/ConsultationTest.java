@@ -60,7 +60,8 @@ public class ConsultationTest extends AppTest {
         assertEquals(OnlineRepairsListActivity.class, list.getClass());
         PropertyRepairTest.tapText(list, "在线报修");
         Activity repair = AppDriver.followForResult(list);
-        ((EditText) repair.findViewById(R.id.editText_content)).setText("单元门禁按键失灵");
+        ((EditText) Screens.seen(repair, R.id.editText_content)).setText("单元门禁按键失灵");
+        Screens.show(repair, "online_repair");
         PropertyRepairTest.givePhotos();
         GridView cells = repair.findViewById(R.id.noScrollgridview);
         cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
@@ -102,6 +103,60 @@ public class ConsultationTest extends AppTest {
         assertTrue(held, held.matches("(?s).*单元门禁按键失灵[^}]*\"pictures\":2.*"));
         String reviews = PropertyRepairTest.post("api/ALL_REVIEW_LIST_URL", "rvtype=suggest&cid=" + cid);
         assertTrue(reviews, reviews.contains("什么时候来修？"));
+    }
+
+    @Test
+    public void aQuestionIsFollowedUpFromItsRow() throws Exception {
+        Journeys.login("13800138000", "123456");
+        Activity desk = openPush("{\"type\":\"2\",\"tag\":\"94\",\"str1\":\"物业客服\",\"str2\":\"7\"}");
+        PropertyRepairTest.tapText(desk, "新增咨询");
+        Activity ask = AppDriver.followForResult(desk);
+        ((EditText) ask.findViewById(R.id.editText_content)).setText("快递柜在哪里？");
+        Screens.show(ask, "consult_new");
+        ask.findViewById(R.id.button_publish).performClick();
+        AppDriver.settle(2000);
+        AppDriver.returnResult(desk, ask);
+        tapRow(desk, "问：快递柜在哪里？");
+        Activity more = AppDriver.followForResult(desk);
+        assertEquals("咨询详情", more.getIntent().getStringExtra("flag"));
+        ((EditText) Screens.seen(more, R.id.editText_content)).setText("几号楼旁边？");
+        Screens.seen(more, R.id.button_publish).performClick();
+        AppDriver.settle(2000);
+        assertEquals("追问成功", PropertyRepairTest.toast());
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void aFinishedOnlineRepairIsRatedOnce() throws Exception {
+        Journeys.login("13800138000", "123456");
+        PropertyRepairTest.post("api/OnlineRepairsUrl", "mid=1&content=楼道声控灯坏了");
+        String id = PropertyRepairTest.post("api/URL_ONLINE_REPAIRS_LIST", "mid=1")
+                .replaceAll("(?s).*\"id\":\"(\\d+)\",\"mid\":\"1\",\"content\":\"楼道声控灯坏了\".*", "$1");
+        PropertyRepairTest.post("api/staff_finish_online_repair", "id=" + id);
+        Activity list = openPush("{\"type\":\"2\",\"tag\":\"34\"}");
+        tapRow(list, "楼道声控灯坏了");
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity rate = AppDriver.followForResult(list);
+        assertEquals(RateServiceActivity.class, rate.getClass());
+        ((RatingBar) Screens.seen(rate, R.id.rb_rate_service)).setRating(5);
+        Screens.show(rate, "rate_online_repair");
+        Screens.seen(rate, R.id.btn_rate_service_submit).performClick();
+        AppDriver.settle(2000);
+        assertEquals("评分成功", PropertyRepairTest.toast());
+        assertTrue(PropertyRepairTest.post("api/PING_FEN_URL", "mid=1&id=" + id + "&grade=3").contains("\"402\""));
+    }
+
+    /** Taps the list row whose text starts with this. */
+    private static void tapRow(Activity screen, String start) {
+        ListView rows = screen.findViewById(R.id.listView_infoScreen);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (String.valueOf(rows.getAdapter().getItem(i)).startsWith(start)) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                AppDriver.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + start + " on " + Screens.text(screen));
     }
 
     /** Opens the notification the way JPush hands it to the app; returns the screen it leads to. */
