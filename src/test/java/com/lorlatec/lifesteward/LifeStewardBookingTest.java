@@ -28,6 +28,7 @@ import com.lorlatec.start.Screens;
 import com.lorlatec.stubserver.LifeStewardEndpoints;
 import com.lorlatec.stubserver.TestServer;
 import com.lorlatec.widget.SecurityPasswordEditText;
+import com.lorlatec.widget.wheelpicker.WheelPicker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,11 +132,17 @@ public class LifeStewardBookingTest extends AppTest {
 
     /** From the home tab: 生活管家 › 钟点工 › the first provider › items › time, address, terms › submit. */
     static Activity book(int[] quantities) throws Exception {
+        return book(quantities, 0);
+    }
+
+    /** The same, with the time wheels turned to the next day and this row of its hours. */
+    static Activity book(int[] quantities, int hourRow) throws Exception {
         Activity types = openSteward();
         assertTrue(Screens.text(types), Screens.text(types).contains("钟点工"));
         AppDriver.tapFirstItem(types, R.id.listView_menuHome);
         Activity providers = AppDriver.follow();
-        Screens.layout(providers);
+        Screens.seen(providers, R.id.textView_titleBarTitle);
+        Screens.show(providers, "life_providers");
         assertTrue(Screens.text(providers), Screens.text(providers).contains("好帮手家政"));
         tapRow(providers, R.id.refreshListView_list, 0);
         Activity content = AppDriver.follow();
@@ -148,12 +155,19 @@ public class LifeStewardBookingTest extends AppTest {
                 (add.getVisibility() == View.VISIBLE ? add : row.findViewById(R.id.ib_add)).performClick();
             }
         }
+        Screens.seen(content, R.id.textView_titleBarTitle);
         Screens.show(content, "life_content");
         content.findViewById(R.id.bt_about_time).performClick();
         Activity form = AppDriver.followForResult(content);
         assertEquals(ChooseServiceTimeAndPlaceActivity.class, form.getClass());
         form.findViewById(R.id.rl_service_time).performClick();
         AppDriver.settle(500);
+        if (hourRow > 0) {
+            Dialog times = ShadowDialog.getLatestDialog();
+            ((WheelPicker) times.findViewById(R.id.wheel_day)).setSelectedItemPosition(1);
+            ((WheelPicker) times.findViewById(R.id.wheel_hour)).setSelectedItemPosition(hourRow);
+            Screens.seen(times.findViewById(R.id.bt_confirm), "bt_confirm");
+        }
         tapDialog(R.id.bt_confirm);
         form.findViewById(R.id.rl_service_address).performClick();
         Activity addresses = AppDriver.followForResult(form);
@@ -190,6 +204,8 @@ public class LifeStewardBookingTest extends AppTest {
         pay(pay, PAY);
         Activity done = AppDriver.follow();
         assertEquals(CommonSucceedPayActivity.class, done.getClass());
+        Screens.seen(done, R.id.tv_total_money);
+        Screens.seen(done, R.id.textView_titleBarRight);
         Screens.show(done, "life_paid");
         assertEquals(1, server().order(pid).get("status").getAsInt());
         assertEquals(before.subtract(new BigDecimal("100")), balance());
@@ -218,7 +234,9 @@ public class LifeStewardBookingTest extends AppTest {
         Activity orders = openOrders();
         tapRowButton(orders, pid, R.id.buttonEvaluate);
         Activity rate = AppDriver.follow();
-        Screens.layout(rate);
+        assertTrue(Screens.seen(rate, R.id.tv_storeName).getWidth() > 200 && Screens.seen(rate, R.id.et_content).getHeight() > 100);
+        Screens.seen(rate, R.id.button_evaluate);
+        Screens.show(rate, "life_evaluate");
         ((EditText) rate.findViewById(R.id.et_content)).setText("准时，干净");
         ((android.widget.RatingBar) rate.findViewById(R.id.rb_evaluate)).setRating(4);
         rate.findViewById(R.id.button_evaluate).performClick();
@@ -227,6 +245,17 @@ public class LifeStewardBookingTest extends AppTest {
         assertEquals(4, rated.get("status").getAsInt());
         assertEquals("准时，干净", rated.get("evaluate").getAsString());
         assertEquals(4.0, rated.get("star").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void aChosenServiceTimeReachesTheOrder() throws Exception {
+        Activity form = book(new int[]{1}, 3);
+        String shown = ((TextView) form.findViewById(R.id.tv_service_time)).getText().toString();
+        List<String> mine = server().ordersOf("8");
+        long time = server().order(mine.get(mine.size() - 1)).get("subscribetime").getAsLong();
+        String held = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(time * 1000));
+        assertTrue(shown + " / " + held, shown.startsWith(held.substring(0, 10)) && shown.endsWith(held.substring(11)));
+        assertTrue(held, new java.util.Date(time * 1000).after(new java.util.Date()));
     }
 
     /** 生活管家 › 我的订单, as the member reaches it from the types screen. */
