@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.R;
@@ -55,9 +56,39 @@ public class ServiceAddressEditTest extends AppTest {
         assertTrue(held, held.contains("翠湖路18号2栋102") && !held.contains("翠湖路18号2栋101"));
     }
 
+    @Test
+    public void anAddressIsDeletedByAHoldOnItsRow() throws Exception {
+        Journeys.register("13955500803", "pass803");
+        Journeys.login("13955500803", "pass803");
+        Activity main = AppDriver.follow();
+        ((FrameActivity) main).viewPager.setCurrentItem(3);
+        AppDriver.settle(2000);
+        Screens.layout(main);
+        main.findViewById(R.id.rl_address_manage).performClick();
+        Activity list = AppDriver.follow();
+        Screens.seen(list, R.id.tv_add).performClick();
+        Activity add = AppDriver.followForResult(list);
+        fill(add, "韩梅", "翠湖路20号3栋201");
+        AppDriver.returnResult(list, add);
+        Screens.show(list, "service_addresses");
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+        int at = rows.getHeaderViewsCount();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(at), at, at);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();
+        AppDriver.settle(2000);
+        Screens.layout(list);
+        assertTrue(Screens.text(list), !Screens.text(list).contains("翠湖路20号3栋201") && Screens.text(list).contains("暂无地址信息"));
+        Screens.seen(list, R.id.textView_noOrderMsg);
+        assertTrue(!addressesHeld("13955500803").contains("翠湖路20号3栋201"));
+    }
+
     /** The member's addresses as the stand-in answers URL_GET_DELIADDRESS. */
     static String addressesHeld() throws Exception {
-        String mid = TestServer.get().getState().memberByLogin("13955500801").get("id").getAsString();
+        return addressesHeld("13955500801");
+    }
+
+    static String addressesHeld(String phone) throws Exception {
+        String mid = TestServer.get().getState().memberByLogin(phone).get("id").getAsString();
         java.net.HttpURLConnection c = (java.net.HttpURLConnection)
                 new java.net.URL(TestServer.baseUrl() + "api/URL_GET_DELIADDRESS?mid=" + mid).openConnection();
         try (java.io.InputStream in = c.getInputStream()) {
@@ -65,14 +96,16 @@ public class ServiceAddressEditTest extends AppTest {
         }
     }
 
-    static void fill(Activity form, String name, String street) {
+    static void fill(Activity form, String name, String street) throws Exception {
         ((EditText) form.findViewById(R.id.editText_name)).setText(name);
         ((EditText) form.findViewById(R.id.editText_phone)).setText("13955500801");
         ((EditText) form.findViewById(R.id.editText_address)).setText(street);
-        form.findViewById(R.id.relativeLayout_select_area).performClick();
+        Screens.seen(form, R.id.relativeLayout_select_area).performClick();
         AppDriver.settle(1000);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.button_ok).performClick();
+        assertTrue(((TextView) Screens.seen(form, R.id.textView_area)).getText().length() > 0);
+        Screens.show(form, "service_address_add");
         form.findViewById(R.id.button_save).performClick();
         AppDriver.settle(2000);
     }

@@ -274,6 +274,7 @@ public class AddressListOfServiceActivity extends BaseActivity implements
                 // deleted item.
                 clearDefaultAddress();
                 adapter.notifyDataSetChanged();
+                llNoDataParent.setVisibility(addressList.isEmpty() ? View.VISIBLE : View.GONE);
                 ToastUtils.show(AddressListOfServiceActivity.this, R.string.success_delete);
             } else {
                 ToastUtils.show(AddressListOfServiceActivity.this, R.string.error_delete);
