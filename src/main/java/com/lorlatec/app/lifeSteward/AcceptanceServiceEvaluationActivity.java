@@ -289,8 +289,8 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
      * 设置头部分和商品列表显示
      */
     private void setupHeaderAndList() {
-        View headView = LayoutInflater.from(context).inflate(R.layout.item_tesco_order_list_head, null);
-        View footView = LayoutInflater.from(context).inflate(R.layout.layout_footer_evaluate, null);
+        View headView = LayoutInflater.from(context).inflate(R.layout.item_tesco_order_list_head, myRecyclerView, false);
+        View footView = LayoutInflater.from(context).inflate(R.layout.layout_footer_evaluate, myRecyclerView, false);
         ImageView ivLogo = findView(headView, R.id.iv_storeImg);
         TextView tvName = findView(headView, R.id.tv_storeName);
         TextView tvState = findView(headView, R.id.tv_orderState);
