@@ -38,6 +38,7 @@ public class SelfGetOrderPayTest extends AppTest {
         assertTrue(Screens.text(centre), Screens.text(centre).contains("到店自提订单\n待付款 1 个，待提货 1 个"));
         centre.findViewById(R.id.rl_self_get_Order).performClick();
         Activity web = AppDriver.follow();
+        assertEquals("到店自提订单", ((android.widget.TextView) Screens.seen(web, R.id.textView_titleBarTitle)).getText().toString());
         WebView page = web.findViewById(R.id.webView_tabs);
         // The page as the server sends it; its 去支付 link is what the user taps.
         String html = read(shadowOf(page).getLastLoadedUrl());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.lorlatec.R;
 import com.lorlatec.app.shopping.WebViewActivity;
 
 /**
@@ -23,6 +24,13 @@ public class SellVegetableWebViewActivity extends WebViewActivity {
     private static final int REQUEST_PAY = 1;
 
     private WebView payingPage;
+
+    /** The starter's title, else 到店自提订单 (the page's own title comes only once it loads). */
+    @Override
+    protected String readTitle() {
+        String title = super.readTitle();
+        return title == null || title.length() == 0 ? getString(R.string.order_kind_self_get) : title;
+    }
 
     @Override
     protected boolean handleUrl(WebView view, String url) {

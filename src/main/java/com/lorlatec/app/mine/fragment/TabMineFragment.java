@@ -552,7 +552,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				}
 				String url = UrlData.SHOPPING_SELF_GET_MY_RED_POCKET
 						+ "?phone=" + preference.getPhone();
-				WebIntentEntity webIntentEntity = new WebIntentEntity(url);
+				WebIntentEntity webIntentEntity = new WebIntentEntity(url, getString(R.string.mine_my_red_packet));
 				intent = new Intent(context,
 						SellVegetableWebViewActivity.class);
 				intent.putExtra("webIntentEntity", webIntentEntity);
