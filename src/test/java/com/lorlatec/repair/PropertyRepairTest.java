@@ -199,6 +199,11 @@ public class PropertyRepairTest extends AppTest {
         main.findViewById(R.id.relativeLayout_repair_record).performClick();
         Activity records = AppDriver.follow();
         rowOf(records, "入户门锁坏了");
+        ((ViewPager) records.findViewById(R.id.record_viewpager)).setCurrentItem(2, false);
+        waitForText(records, records.getString(R.string.no_data));
+        View done = ((android.support.v4.app.FragmentActivity) records).getSupportFragmentManager().getFragments().get(2).getView();
+        Screens.seen(find(done, records.getString(R.string.no_data)), "tv_empty_hint");
+        Screens.show(records, "repair_records_done");
         main.viewPager.setCurrentItem(FrameActivity.TAB_HOME);
         tapText(main, "维修");
         Activity pending = AppDriver.follow();
