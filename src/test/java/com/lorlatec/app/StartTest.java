@@ -45,11 +45,11 @@ public class StartTest extends AppTest {
         assertTrue(text, text.contains("翠湖花园"));
         assertTrue(text, text.contains("首页") && text.contains("乐购") && text.contains("我的"));
         // The mall tab shows its goods from the server; back on the home tab, the estate's modules.
-        ((FrameActivity) main).viewPager.setCurrentItem(2);
+        AppDriver.tap(main, R.id.textView_tab_legou);
         AppDriver.settle(3000);
         Screens.layout(main);
         assertTrue(Screens.text(main), Screens.text(main).contains("东北大米"));
-        ((FrameActivity) main).viewPager.setCurrentItem(0);
+        AppDriver.tap(main, R.id.textView_tab_home);
         AppDriver.settle(3000);
         Screens.layout(main);
         assertTrue(Screens.text(main), Screens.text(main).contains("社区服务") && Screens.text(main).contains("物业报修"));

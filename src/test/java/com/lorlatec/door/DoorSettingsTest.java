@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorlatec.R;
-import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.home.SmartHomeKeyEditActivity;
 import com.lorlatec.app.home.SmartHomeKingRootAddPersonActvity;
 import com.lorlatec.device.door.util.DoorDataManager;
@@ -37,7 +36,7 @@ public class DoorSettingsTest extends AppTest {
     }
 
     private static Activity doorSettings(Activity main) throws Exception {
-        ((FrameActivity) main).viewPager.setCurrentItem(FrameActivity.TAB_MINE);
+        AppDriver.tap(main, R.id.textView_tab_mine);
         main.findViewById(R.id.relativeLayout_setting).performClick();
         Activity settings = AppDriver.follow();
         settings.findViewById(R.id.linearLayout_intelligent_device).performClick();

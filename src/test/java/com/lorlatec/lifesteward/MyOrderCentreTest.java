@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lorlatec.R;
-import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.lifeSteward.LifeStewardServiceOrderActivity;
 import com.lorlatec.app.order.MyOrderActivity;
 import com.lorlatec.start.AppDriver;
@@ -24,7 +23,7 @@ public class MyOrderCentreTest extends AppTest {
     public static Activity open(String phone) throws Exception {
         Journeys.login(phone, "123456");
         Activity main = AppDriver.follow();
-        ((FrameActivity) main).viewPager.setCurrentItem(3);
+        AppDriver.tap(main, R.id.textView_tab_mine);
         AppDriver.settle(2000);
         Screens.layout(main);
         main.findViewById(R.id.relativeLayout_myOrder).performClick();

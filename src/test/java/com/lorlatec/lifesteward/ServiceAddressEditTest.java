@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlatec.R;
-import com.lorlatec.app.FrameActivity;
 import com.lorlatec.app.home.AddAddressOfServiceActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
@@ -28,7 +27,7 @@ public class ServiceAddressEditTest extends AppTest {
         Journeys.register("13955500801", "pass801");
         Journeys.login("13955500801", "pass801");
         Activity main = AppDriver.follow();
-        ((FrameActivity) main).viewPager.setCurrentItem(3);
+        AppDriver.tap(main, R.id.textView_tab_mine);
         AppDriver.settle(2000);
         Screens.layout(main);
         main.findViewById(R.id.rl_address_manage).performClick();
@@ -61,7 +60,7 @@ public class ServiceAddressEditTest extends AppTest {
         Journeys.register("13955500803", "pass803");
         Journeys.login("13955500803", "pass803");
         Activity main = AppDriver.follow();
-        ((FrameActivity) main).viewPager.setCurrentItem(3);
+        AppDriver.tap(main, R.id.textView_tab_mine);
         AppDriver.settle(2000);
         Screens.layout(main);
         main.findViewById(R.id.rl_address_manage).performClick();

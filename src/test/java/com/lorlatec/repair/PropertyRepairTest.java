@@ -194,7 +194,7 @@ public class PropertyRepairTest extends AppTest {
         String id = idOf("入户门锁坏了");
         Journeys.login("13800138000", "123456");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_MINE);
+        AppDriver.tap(main, R.id.textView_tab_mine);
         AppDriver.settle(1500);
         main.findViewById(R.id.relativeLayout_repair_record).performClick();
         Activity records = AppDriver.follow();
@@ -204,7 +204,7 @@ public class PropertyRepairTest extends AppTest {
         View done = ((android.support.v4.app.FragmentActivity) records).getSupportFragmentManager().getFragments().get(2).getView();
         Screens.seen(find(done, records.getString(R.string.no_data)), "tv_empty_hint");
         Screens.show(records, "repair_records_done");
-        main.viewPager.setCurrentItem(FrameActivity.TAB_HOME);
+        AppDriver.tap(main, R.id.textView_tab_home);
         tapText(main, "维修");
         Activity pending = AppDriver.follow();
         assertEquals(WuyeUnrepairedActivity.class, pending.getClass());

@@ -66,7 +66,7 @@ public class MallBrowseTest extends AppTest {
         Journeys.register("13966609001", "save01");
         Journeys.login("13966609001", "save01");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
+        AppDriver.tap(main, R.id.textView_tab_legou);
         AppDriver.settle(2000);
         Activity store = openShop(main);
         ShopSteps.look(store);
@@ -75,7 +75,7 @@ public class MallBrowseTest extends AppTest {
         JsonObject member = TestServer.get().getState().memberByLogin("13966609001");
         assertTrue(member.toString(), member.get("storeCollect").toString().contains("\"301\""));
 
-        main.viewPager.setCurrentItem(FrameActivity.TAB_MINE);
+        AppDriver.tap(main, R.id.textView_tab_mine);
         AppDriver.settle(1000);
         Activity collect = saved(main);
         assertTrue(Screens.text(collect), Screens.text(collect).contains("收藏的店铺\n1"));
@@ -101,7 +101,7 @@ public class MallBrowseTest extends AppTest {
     public void topicsGoodsCardsAndTheShopPageWithItsFollowVouchersGoodsAndTopics() throws Exception {
         Journeys.login("13800138000", "123456");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
+        AppDriver.tap(main, R.id.textView_tab_legou);
         AppDriver.settle(3000);
         Screens.layout(main);
         String text = Screens.text(main);
@@ -160,7 +160,7 @@ public class MallBrowseTest extends AppTest {
         Journeys.register("13966609002", "cart02");
         Journeys.login("13966609002", "cart02");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU, false);
+        AppDriver.tap(main, R.id.textView_tab_legou);
         AppDriver.settle(2000);
         Screens.show(main, "mall-tab");
         Screens.seen(main, R.id.rv_will_rob);
@@ -192,7 +192,7 @@ public class MallBrowseTest extends AppTest {
     public void searchedGoodsSortByPriceDearestFirstThenCheapestFirst() throws Exception {
         Journeys.login("13800138000", "123456");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU, false);
+        AppDriver.tap(main, R.id.textView_tab_legou);
         AppDriver.settle(2000);
         main.tabTescoFragment.getView().findViewById(R.id.imageButton_titleBarRight).performClick();
         Activity search = AppDriver.follow();
@@ -214,7 +214,7 @@ public class MallBrowseTest extends AppTest {
     public void aSubCategoryFromTheCategoriesListsItsGoodsAndSortsThemByPrice() throws Exception {
         Journeys.login("13800138000", "123456");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU, false);
+        AppDriver.tap(main, R.id.textView_tab_legou);
         AppDriver.settle(2000);
         Screens.seen(main, R.id.textView_titleBarLeft).performClick();
         Activity sorts = AppDriver.follow();
@@ -236,7 +236,7 @@ public class MallBrowseTest extends AppTest {
         Journeys.register("13966609003", "cart03");
         Journeys.login("13966609003", "cart03");
         FrameActivity main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU, false);
+        AppDriver.tap(main, R.id.textView_tab_legou);
         AppDriver.settle(2000);
         assertTrue(Screens.text(main), Screens.text(main).contains("积分兑换") && Screens.text(main).contains("抽纸 10包"));
         Screens.seen(main, R.id.tv_more);

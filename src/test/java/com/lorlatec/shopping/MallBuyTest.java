@@ -50,7 +50,7 @@ public class MallBuyTest extends AppTest {
     private Activity openCart() throws Exception {
         Journeys.login("13800138000", "123456");
         main = (FrameActivity) AppDriver.follow();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_LEGOU);
+        AppDriver.tap(main, R.id.textView_tab_legou);
         AppDriver.settle(2000);
         main.tabTescoFragment.getView().findViewById(R.id.rl_shopping_cart).performClick();
         return AppDriver.follow();
@@ -212,7 +212,7 @@ public class MallBuyTest extends AppTest {
 
         // Found by the order search, cancelled on its detail.
         pay.finish();
-        main.viewPager.setCurrentItem(FrameActivity.TAB_MINE);
+        AppDriver.tap(main, R.id.textView_tab_mine);
         AppDriver.settle(1000);
         main.tabMineFragment.getView().findViewById(R.id.relativeLayout_myOrder).performClick();
         Activity myOrders = AppDriver.followForResult(main);
