@@ -38,13 +38,21 @@ final class Home {
     static void tap(Activity screen, String text) {
         Screens.layout(screen);
         View root = screen.getWindow().getDecorView();
-        // A row further down a list is scrolled to first, as a user does.
+        // A row further down a list, or one the window's bottom edge cuts, is scrolled to first, as a user does.
         ListView list = firstList(root);
-        for (int row = 0; find(root, text) == null && list != null && row < list.getCount(); row++) {
+        for (int row = 0; !inWindow(find(root, text)) && list != null && row < list.getCount(); row++) {
             list.setSelection(row);
             Screens.layout(screen);
         }
         tap(root, text);
+    }
+
+    private static boolean inWindow(View view) {
+        int[] at = new int[2];
+        if (view != null) {
+            view.getLocationInWindow(at);
+        }
+        return view != null && at[1] >= 0 && at[1] + view.getHeight() <= 1280;
     }
 
     private static ListView firstList(View view) {
