@@ -148,7 +148,7 @@ public class PushTest extends AppTest {
     public void webRoutesOpenTheirPagesOnTheServersAddresses() throws Exception {
         loggedInMain();
         String[] pushes = {
-                "{type:'1',tag:'202',str1:'g1'}",
+                "{type:'1',tag:'202',str1:'1001'}",
                 "{type:'1',tag:'203',str1:'501',str2:'special'}",
                 "{type:'4',tag:'201',str1:'wap/tesco/today_rob.php'}",
                 "{type:'5',tag:'301',url:'wap/vegetable/order.php'}",
