@@ -23,13 +23,16 @@ public final class Screens {
         return out;
     }
 
-    /** The text a user reads on the screen laid out at 720x1280: views without a size are left out. */
+    /**
+     * The text a user reads on the screen laid out at 720x1280: views laid out without a size are
+     * left out (a dialog just shown has no layout yet and is read whole).
+     */
     public static String text(Activity activity) {
         return String.join("\n", visibleText(layout(activity)));
     }
 
     private static void collect(View view, List<String> out) {
-        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (view == null || !view.isShown() || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
             return;
         }
         if (view instanceof TextView) {
