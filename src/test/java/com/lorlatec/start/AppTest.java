@@ -2,7 +2,10 @@ package com.lorlatec.start;
 
 import com.lorlatec.stubserver.TestServer;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
+
+import java.nio.ByteBuffer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,5 +31,15 @@ public abstract class AppTest {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * Robolectric's native graphics fills its table of Java classes on first use, and two threads
+     * that reach it at once can abort the JVM (the app's picture loaders did: "Class not found:
+     * java/nio/FloatBuffer"). A buffer copy fills it here first, on the test's own thread.
+     */
+    @Before
+    public void fillNativeGraphicsClassTable() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsFromBuffer(ByteBuffer.allocate(4));
     }
 }
