@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlatec.device.door.DoorGattClient;
+import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.Screens;
 
 import org.robolectric.RuntimeEnvironment;
@@ -96,16 +97,27 @@ public final class DoorController {
         return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
-    /** Taps the view that holds the label (its nearest clickable ancestor); false if none shows it. */
+    /**
+     * Taps the view that holds the label (its nearest clickable ancestor); false if none shows it.
+     * A label the server's reply brings (a home cell) is waited for up to 15 seconds, as a user waits.
+     */
     public static boolean tapLabel(Activity screen, String label) {
         View root = Screens.layout(screen);
-        // A row further down the screen's first list is scrolled to first, as a user does.
+        for (int wait = 0; wait < 30 && scrollTo(screen, root, label) == null; wait++) {
+            AppDriver.settle(500);
+        }
+        return tapLabel(root, label);
+    }
+
+    /** A row further down the screen's first list is scrolled to first, as a user does. */
+    private static View scrollTo(Activity screen, View root, String label) {
+        Screens.layout(screen);
         ListView list = firstList(root);
         for (int row = 0; find(root, label) == null && list != null && row < list.getCount(); row++) {
             list.setSelection(row);
             Screens.layout(screen);
         }
-        return tapLabel(root, label);
+        return find(root, label);
     }
 
     private static ListView firstList(View view) {

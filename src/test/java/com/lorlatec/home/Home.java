@@ -36,15 +36,23 @@ final class Home {
 
     /** Taps the view that holds the shown text: a cell or button, or a list's row as an item click. */
     static void tap(Activity screen, String text) {
-        Screens.layout(screen);
         View root = screen.getWindow().getDecorView();
-        // A row further down a list, or one the window's bottom edge cuts, is scrolled to first, as a user does.
+        // Text that the server's reply brings is waited for up to 15 seconds, as a user waits.
+        for (int wait = 0; wait < 30 && scrollTo(screen, root, text) == null; wait++) {
+            AppDriver.settle(500);
+        }
+        tap(root, text);
+    }
+
+    /** A row further down a list, or one the window's bottom edge cuts, is scrolled to first, as a user does. */
+    private static View scrollTo(Activity screen, View root, String text) {
+        Screens.layout(screen);
         ListView list = firstList(root);
         for (int row = 0; !inWindow(find(root, text)) && list != null && row < list.getCount(); row++) {
             list.setSelection(row);
             Screens.layout(screen);
         }
-        tap(root, text);
+        return find(root, text);
     }
 
     private static boolean inWindow(View view) {
