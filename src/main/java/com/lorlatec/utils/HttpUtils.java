@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
@@ -63,7 +64,9 @@ public class HttpUtils {
                 protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
                                                     HttpUriRequest uriRequest, String contentType,
                                                     ResponseHandlerInterface responseHandler, Context context) {
-                    return super.sendRequest(httpClient, httpContext, uriRequest, contentType,
+                    // Each request gets its own context over the shared one: in the shared one a request
+                    // could read another's connection, already released ("Connection has been shut down").
+                    return super.sendRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType,
                             responseHandler == null ? null : new Kept(responseHandler), context);
                 }
             };
