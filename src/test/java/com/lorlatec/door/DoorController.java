@@ -102,7 +102,7 @@ public final class DoorController {
      * A label the server's reply brings (a home cell) is waited for up to 15 seconds, as a user waits.
      */
     public static boolean tapLabel(Activity screen, String label) {
-        View root = Screens.layout(screen);
+        View root = screen.getWindow().getDecorView();
         for (int wait = 0; wait < 30 && scrollTo(screen, root, label) == null; wait++) {
             AppDriver.settle(500);
         }

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Base of the app's tests: the stand-in server runs before the application reads its address.
- * Screens are measured and drawn with the real text and graphics (as StartApp does), so a view's
+ * Screens are measured and drawn with the real text and graphics, so a view's
  * size and a PNG are what a user sees.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -6,14 +6,9 @@ import android.widget.TextView;
 
 import com.lorlatec.R;
 import com.lorlatec.app.FrameActivity;
-import com.lorlatec.stubserver.TestServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts the stand-in server, then runs the app from its launcher
@@ -23,16 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
  * -Dstart.register=PHONE:PASSWORD registers through the app first (the SMS code is read from the
  * stand-in server's log).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
     private int shown;
-
-    /** Before the application starts: the app reads the server address once, when it loads UrlData. */
-    @BeforeClass
-    public static void startServer() {
-        TestServer.ensureStarted();
-    }
 
     @Test
     public void start() throws Exception {
