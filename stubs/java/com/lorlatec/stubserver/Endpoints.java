@@ -1867,7 +1867,8 @@ public final class Endpoints {
         line.addProperty("thumbnail_url", g.has("thumbnail_url") ? str(g, "thumbnail_url") : str(g, "cover_img"));
         boolean scoreGood = g.has("score_price");
         line.addProperty("price", scoreGood ? str(g, "score_price") : str(g, "price"));
-        line.addProperty("score", scoreGood ? String.valueOf(intOf(g, "score", 0)) : "0");
+        // A points goods' score may carry its unit ("300分"): the line holds the number of points.
+        line.addProperty("score", scoreGood ? String.valueOf(parseInt(str(g, "score").replaceAll("[^0-9]", ""))) : "0");
         line.addProperty("nums", "1");
         return line;
     }

@@ -445,6 +445,8 @@ final class ShopEndpoints {
                             JsonObject order = m == null ? null : mallOrder(m, str(d, "pid"));
                             if (order != null && "0".equals(str(order, "status"))) {
                                 order.addProperty("status", "2");
+                                // The points the order holds are taken off the member's score.
+                                m.addProperty("score", String.valueOf(intOf(m, "score", 0) - intOf(order, "total_score", 0)));
                             }
                         }
                     }

@@ -128,6 +128,14 @@ public class HaoEnTest extends AppTest {
         tabs.getTabAt(1).select();
         AppDriver.settle(2000);
         assertEquals("1", get("haoen/devices/" + pref.getHaoEnDeviceId()).getString("defendState"));
+        // A second part, bound while armed away: it has no 外出布防 of its own.
+        Screens.layout(home);
+        DeviceJourney.clickable(home.findViewById(R.id.relative_haoen_add_device)).performClick();
+        decode(AppDriver.follow(), "HE00002300");
+        part = AppDriver.follow();
+        ((EditText) part.findViewById(R.id.haoen_scan_device_name)).setText("入户门磁");
+        AppDriver.tap(part, R.id.btn_repair_queren);
+        AppDriver.settle(3000);
         tabs.getTabAt(2).select();
         AppDriver.settle(2000);
         assertEquals("3", get("haoen/devices/" + pref.getHaoEnDeviceId()).getString("defendState"));
@@ -139,6 +147,12 @@ public class HaoEnTest extends AppTest {
         Screens.seen(alarms, R.id.imageButton_titleBarLeft);
         String text = Screens.text(alarms);
         assertTrue(text, text.contains("大门门磁") && text.contains("外出布防") && text.contains("撤防"));
+        // The second part's row, tapped as a whole, shows its own alarms.
+        Screens.seen(((android.view.ViewGroup) alarms.findViewById(R.id.rv_left)).getChildAt(1), "入户门磁").performClick();
+        AppDriver.settle(2000);
+        Screens.show(alarms, "haoen-second-part-alarms");
+        text = String.join(" ", Screens.visibleText(alarms.findViewById(R.id.rv_right)));
+        assertTrue(text, text.contains("上线") && text.contains("撤防") && !text.contains("外出布防"));
     }
 
     @Test

@@ -162,7 +162,22 @@ public class LifeStewardBookingTest extends AppTest {
         assertEquals(ChooseServiceTimeAndPlaceActivity.class, form.getClass());
         form.findViewById(R.id.rl_service_time).performClick();
         AppDriver.settle(500);
-        if (hourRow > 0) {
+        if (hourRow < 0) {
+            // The next day, the provider's last hour (08:00-20:00): only 00分 is offered; a turn
+            // of the minute wheel stays there.
+            Dialog times = ShadowDialog.getLatestDialog();
+            Screens.seen(times.findViewById(R.id.bt_confirm), "bt_confirm");
+            WheelPicker hours = times.findViewById(R.id.wheel_hour);
+            WheelPicker minutes = times.findViewById(R.id.wheel_minute);
+            WheelPicker days = times.findViewById(R.id.wheel_day);
+            turn(days, 1 - days.getValue());
+            turn(hours, -hours.getValue());
+            turn(hours, hours.getData().size() - 1);
+            assertEquals("20时", hours.getDisplayedValues()[hours.getValue()]);
+            assertEquals(1, minutes.getData().size());
+            turn(minutes, 1);
+            assertEquals("00分", minutes.getDisplayedValues()[minutes.getValue()]);
+        } else if (hourRow > 0) {
             Dialog times = ShadowDialog.getLatestDialog();
             ((WheelPicker) times.findViewById(R.id.wheel_day)).setSelectedItemPosition(1);
             ((WheelPicker) times.findViewById(R.id.wheel_hour)).setSelectedItemPosition(hourRow);
@@ -256,6 +271,26 @@ public class LifeStewardBookingTest extends AppTest {
         String held = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(time * 1000));
         assertTrue(shown + " / " + held, shown.startsWith(held.substring(0, 10)) && shown.endsWith(held.substring(11)));
         assertTrue(held, new java.util.Date(time * 1000).after(new java.util.Date()));
+    }
+
+    @Test
+    public void theProvidersLastHourOffersOnlyItsFullHourAndReachesTheOrder() throws Exception {
+        Activity form = book(new int[]{1}, -1);
+        String shown = ((TextView) form.findViewById(R.id.tv_service_time)).getText().toString();
+        List<String> mine = server().ordersOf("8");
+        long time = server().order(mine.get(mine.size() - 1)).get("subscribetime").getAsLong();
+        String held = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(time * 1000));
+        assertTrue(shown + " / " + held, shown.endsWith("20:00") && held.endsWith("20:00") && shown.startsWith(held.substring(0, 10)));
+    }
+
+    /** Turns a wheel by this many rows (down when positive) with its arrow buttons, one row a tap, as a user does. */
+    static void turn(WheelPicker wheel, int rows) {
+        String button = rows > 0 ? "increment" : "decrement";
+        View arrow = wheel.findViewById(wheel.getResources().getIdentifier(button, "id", "android"));
+        for (int i = 0; i < Math.abs(rows); i++) {
+            Screens.seen(arrow, button).performClick();
+            AppDriver.settle(200);
+        }
     }
 
     /** 生活管家 › 我的订单, as the member reaches it from the types screen. */

@@ -246,4 +246,69 @@ public class MallBuyTest extends AppTest {
         detail = AppDriver.followForResult(history);
         assertTrue(ShopSteps.look(detail), ShopSteps.look(detail).contains("抽纸 10包"));
     }
+
+    @Test
+    public void aPointsGoodsTakesItsPointsWhenPaidAndIsRefusedOnceTooFewAreLeft() throws Exception {
+        // A seeded member with 500 points buys 洗衣液 2kg (¥15.00 + 300分) from the mall tab's 积分兑换.
+        String phone = "13800138011";
+        Journeys.login(phone, "123456");
+        main = (FrameActivity) AppDriver.follow();
+        Activity confirm = confirmPointsGoods();
+        assertTrue(ShopSteps.look(confirm), ShopSteps.look(confirm).contains("洗衣液 2kg"));
+        confirm.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
+        AppDriver.settle(2000);
+        Activity pay = AppDriver.follow();
+        assertEquals(LeGouOrderPayActivity.class, pay.getClass());
+        JsonObject member = TestServer.get().getState().memberByLogin(phone);
+        JsonObject order = member.getAsJsonArray("tescoOrders").get(0).getAsJsonObject();
+        assertEquals("300", order.get("total_score").getAsString());
+        Activity orders = ShopSteps.payByBalance(pay);
+        String text = ShopSteps.look(orders);
+        Screens.show(orders, "mall-points-order");
+        assertTrue(text, text.contains(order.get("order_sn").getAsString()) && text.contains("300积分"));
+        assertEquals("200", member.get("score").getAsString());
+        AppDriver.tap(main, R.id.textView_tab_mine);
+        AppDriver.settle(2000);
+        Screens.show(main, "mine-points-left");
+        assertEquals("200", ((android.widget.TextView) Screens.seen(main, R.id.tv_mine_score)).getText().toString());
+
+        // 200 points left: the same goods again is refused, and nothing is taken.
+        AppDriver.tap(main, R.id.textView_tab_legou);
+        AppDriver.settle(1500);
+        confirm = confirmPointsGoods();
+        confirm.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
+        AppDriver.settle(2000);
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, member.getAsJsonArray("tescoOrders").size());
+        assertEquals("200", member.get("score").getAsString());
+    }
+
+    /** The mall tab's second 积分兑换 goods put in the cart from its page, then ticked alone and settled, with the address chosen. */
+    private Activity confirmPointsGoods() throws Exception {
+        AppDriver.tap(main, R.id.textView_tab_legou);
+        AppDriver.settle(2000);
+        Screens.layout(main);
+        android.support.v7.widget.RecyclerView goods = (android.support.v7.widget.RecyclerView) Screens.seen(main, R.id.rv_shop);
+        Screens.seen(goods.getChildAt(1).findViewById(R.id.rl_parent), "rl_parent").performClick();
+        AppDriver.settle(1500);
+        Activity page = AppDriver.follow();
+        String answer = MallBrowseTest.addToCart(((com.lorlatec.entity.WebIntentEntity) page.getIntent()
+                .getSerializableExtra("webIntentEntity")).getUrl());
+        assertTrue(answer, answer.contains("洗衣液 2kg") && answer.contains("300分"));
+        page.finish();
+        AppDriver.settle(1500);
+        Screens.seen(main, R.id.rl_shopping_cart).performClick();
+        Activity cart = AppDriver.follow();
+        tickOnly(cart, "洗衣液 2kg");
+        assertTrue(ShopSteps.look(cart), ShopSteps.look(cart).contains("300"));
+        cart.findViewById(R.id.bt_settle_account).performClick();
+        AppDriver.settle(1500);
+        Activity confirm = AppDriver.followForResult(cart);
+        confirm.findViewById(R.id.rl_consignee_info).performClick();
+        Activity addresses = AppDriver.followForResult(confirm);
+        ShopSteps.look(addresses);
+        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 1);
+        AppDriver.returnResult(confirm, addresses);
+        return confirm;
+    }
 }

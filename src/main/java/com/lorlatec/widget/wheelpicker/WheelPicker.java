@@ -43,9 +43,9 @@ public class WheelPicker extends NumberPicker {
         this.listener = listener;
     }
 
-    /** Shows the items, from the first. A null list shows nothing. */
+    /** Shows a copy of the items, from the first; later changes to the caller's list don't reach it. A null list shows nothing. */
     public void setData(List data) {
-        this.data = data == null ? new ArrayList() : data;
+        this.data = data == null ? new ArrayList() : new ArrayList(data);
         // The displayed values must be cleared before the range shrinks below their count.
         setDisplayedValues(null);
         setMinValue(0);
