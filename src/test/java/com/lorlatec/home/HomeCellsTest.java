@@ -112,6 +112,28 @@ public class HomeCellsTest extends AppTest {
     }
 
     @Test
+    public void aSupplierIsCalledFromItsPage() throws Exception {
+        Activity main = Home.open("13800138000", "123456");
+        Screens.seen(main, R.id.button_participate).performClick();
+        Activity welfares = AppDriver.follow();
+        Home.tap(welfares, "翠湖洗衣店");
+        Activity supplier = AppDriver.follow();
+        Screens.show(supplier, "supplier_detail");
+        String text = Screens.text(supplier);
+        assertTrue(text, text.contains("联系电话\n0755-86002201") && text.contains("商家地址\n南山区翠湖路18号商业街12号")
+                && text.contains("营业时间\n09:00-21:00"));
+        Screens.seen(supplier, R.id.relativeLayout_phone).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("0755-86002201", ((android.widget.TextView) confirm.findViewById(R.id.textView_confirm_message)).getText().toString());
+        assertEquals("拨打电话", ((android.widget.TextView) confirm.findViewById(R.id.button_confirm_right)).getText().toString());
+        confirm.findViewById(R.id.button_confirm_right).performClick();
+        Intent dial = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:075586002201", dial.getData().toString());
+    }
+
+    @Test
     public void contactPropertyRefusesAnEmptyMessageAndSendsOne() throws Exception {
         Activity main = Home.open("13800138000", "123456");
         Home.tap(main, "联系物业");
