@@ -1,9 +1,11 @@
 package com.lorlatec.lifesteward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,14 +100,20 @@ public class ServiceAddressEditTest extends AppTest {
     static void fill(Activity form, String name, String street) throws Exception {
         ((EditText) form.findViewById(R.id.editText_name)).setText(name);
         ((EditText) form.findViewById(R.id.editText_phone)).setText("13955500801");
-        ((EditText) form.findViewById(R.id.editText_address)).setText(street);
         Screens.seen(form, R.id.relativeLayout_select_area).performClick();
         AppDriver.settle(1000);
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.button_ok).performClick();
+        View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        Screens.show(form, picker, "service_address_area_picker");
+        Screens.seen(picker.findViewById(R.id.button_ok), "button_ok").performClick();
         assertTrue(((TextView) Screens.seen(form, R.id.textView_area)).getText().length() > 0);
+        // 保存 stays grey until the form is complete.
+        assertFalse(form.findViewById(R.id.button_save).isEnabled());
+        Screens.show(form, "service_address_add_incomplete");
+        ((EditText) form.findViewById(R.id.editText_address)).setText(street);
+        assertTrue(form.findViewById(R.id.button_save).isEnabled());
         Screens.show(form, "service_address_add");
-        form.findViewById(R.id.button_save).performClick();
+        Screens.seen(form, R.id.button_save).performClick();
         AppDriver.settle(2000);
     }
 }

@@ -93,19 +93,40 @@ public final class Screens {
 
     /** Prints the screen's text and saves target/screens/NAME.png; returns the PNG file. */
     public static File show(Activity activity, String name) throws Exception {
-        View root = layout(activity);
-        int width = WIDTH;
-        int height = HEIGHT;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        File png = save(name, layout(activity));
+        System.out.println("=== " + name + " (" + activity.getClass().getSimpleName() + ") -> " + png);
+        System.out.println(text(activity));
+        return png;
+    }
+
+    /**
+     * The screen with a full-screen popup over it (the popup's content view), both laid out at
+     * 720x1280: the popup's text is printed and the two, drawn in turn, saved as
+     * target/screens/NAME.png.
+     */
+    public static File show(Activity activity, View popup, String name) throws Exception {
+        popup.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        popup.layout(0, 0, WIDTH, HEIGHT);
+        popup.getViewTreeObserver().dispatchOnPreDraw();
+        File png = save(name, layout(activity), popup);
+        System.out.println("=== " + name + " (" + activity.getClass().getSimpleName() + " and its popup) -> " + png);
+        System.out.println(String.join("\n", visibleText(popup)));
+        return png;
+    }
+
+    private static File save(String name, View... layers) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View layer : layers) {
+            layer.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("=== " + name + " (" + activity.getClass().getSimpleName() + ") -> " + png);
-        System.out.println(text(activity));
         return png;
     }
 }
