@@ -13,6 +13,7 @@ import com.lorlatec.R;
 
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
+import com.lorlatec.start.Screens;
 import com.lorlatec.start.Journeys;
 import com.lorlatec.stubserver.TestServer;
 
@@ -35,8 +36,10 @@ public class RegisterTest extends AppTest {
     @Test
     public void aWrongSmsCodeIsRefusedAndThePhoneStaysUnregistered() throws Exception {
         Activity reg1 = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), Reg1Activity.class));
+        Screens.show(reg1, "register_phone");
+        assertEquals("请输入手机号码", ((EditText) Screens.seen(reg1, R.id.ed_reg1_phone)).getHint().toString());
         ((EditText) reg1.findViewById(R.id.ed_reg1_phone)).setText("13900000002");
-        reg1.findViewById(R.id.btn_reg1_next).performClick();
+        Screens.seen(reg1, R.id.btn_reg1_next).performClick();
         Activity reg2 = AppDriver.follow();
         reg2.findViewById(R.id.button_reg2_get_code).performClick();
         AppDriver.settle(3000);
