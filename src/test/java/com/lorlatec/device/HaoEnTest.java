@@ -59,11 +59,12 @@ public class HaoEnTest extends AppTest {
         Screens.seen(navigation, R.id.haoen_now_bound).performClick();
         Activity verify = AppDriver.follow();
         assertEquals(HaoEnVerificationNumberActivity.class, verify.getClass());
+        Screens.show(verify, "haoen_verification");
         AppDriver.tap(verify, R.id.get_verification_code);
         AppDriver.settle(2000);
         String code = TestServer.lastSmsCode("13800138000");
         // A wrong code is refused: no account, no token.
-        ((EditText) verify.findViewById(R.id.verification_code)).setText(code.equals("0000") ? "1111" : "0000");
+        ((EditText) Screens.seen(verify, R.id.verification_code)).setText(code.equals("0000") ? "1111" : "0000");
         AppDriver.tap(verify, R.id.confirm_registration);
         AppDriver.settle(2000);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("验证码错误"));
@@ -82,8 +83,9 @@ public class HaoEnTest extends AppTest {
         Activity bind = AppDriver.follow();
         assertEquals(HaoEnScanBoundDeviceActivity.class, bind.getClass());
         assertEquals(TestServer.baseUrl() + "haoen/", pref.getServerAddress());
-        ((EditText) bind.findViewById(R.id.haoen_scan_device_name)).setText("客厅网关");
-        ((EditText) bind.findViewById(R.id.haoen_scan_wifi_password)).setText("wifi-secret");
+        ((EditText) Screens.seen(bind, R.id.haoen_scan_device_name)).setText("客厅网关");
+        ((EditText) Screens.seen(bind, R.id.haoen_scan_wifi_password)).setText("wifi-secret");
+        Screens.show(bind, "haoen_bind_device");
         UlinkNative.placeDevice("A1B2C3D4E5F6");
         AppDriver.tap(bind, R.id.btn_repair_queren);
         Activity wifi = AppDriver.followForResult(bind);
@@ -111,7 +113,8 @@ public class HaoEnTest extends AppTest {
         decode(partScan, "HE00001300");
         Activity part = AppDriver.follow();
         assertEquals(HaoEnScanBoundPartsDeviceActivity.class, part.getClass());
-        ((EditText) part.findViewById(R.id.haoen_scan_device_name)).setText("大门门磁");
+        ((EditText) Screens.seen(part, R.id.haoen_scan_device_name)).setText("大门门磁");
+        Screens.show(part, "haoen_bind_part");
         AppDriver.tap(part, R.id.btn_repair_queren);
         AppDriver.settle(3000);
         Screens.layout(home);

@@ -43,8 +43,9 @@ public class OhhTest extends AppTest {
         assertEquals(OhhBoundOhhDeviceActivity.class, bind.getClass());
         MyPreference pref = MyPreference.getInstance(RuntimeEnvironment.getApplication());
         String memberPassword = pref.getPassword();
-        ((EditText) bind.findViewById(R.id.input_buind_serial_number)).setText("OHH2026A");
-        ((EditText) bind.findViewById(R.id.input_buind_serial_password)).setText("gw-pass");
+        ((EditText) Screens.seen(bind, R.id.input_buind_serial_number)).setText("OHH2026A");
+        ((EditText) Screens.seen(bind, R.id.input_buind_serial_password)).setText("gw-pass");
+        Screens.show(bind, "ohh_bind");
         AppDriver.tap(bind, R.id.btn_commit_bind);
         AppDriver.settle(2000);
         Activity home = AppDriver.follow();
