@@ -66,7 +66,7 @@ public class ScaleTest extends AppTest {
     @Test
     public void aStandardWeighingCountsOnlyItsAbnormalValues() throws Exception {
         Activity home = weighed();
-        Screens.layout(home);
+        Screens.show(home, "scale-home");
         // BMI 25.5 and muscle 45.2 kg are high; fat, water, bone, BMR and visceral fat are 正常.
         assertEquals("2", ((TextView) Screens.seen(home, R.id.textView_header_num2)).getText().toString());
     }
