@@ -127,6 +127,7 @@ public class KetuoParkingTest extends AppTest {
         for (String key : new String[]{"粤", "C", "1", "2", "3", "4"}) {
             assertTrue(key, DoorController.tapLabel(keyboard, key));
         }
+        Screens.show(add, "ketuo-add-car");
         click(add, R.id.button_cart_confirm);
         assertEquals(add.getString(R.string.cart_num_format_err), ShadowToast.getTextOfLatestToast());
         assertTrue(DoorController.tapLabel(keyboard, "5"));

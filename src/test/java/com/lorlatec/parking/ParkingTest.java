@@ -231,6 +231,7 @@ public class ParkingTest extends AppTest {
         for (String key : new String[]{"粤", "B", "8", "8", "1", "2"}) {
             assertTrue(key, DoorController.tapLabel(keyboard, key));
         }
+        Screens.show(add, "parking-add-car");
         add.findViewById(R.id.button_cart_confirm).performClick();
         assertEquals(add.getString(R.string.cart_num_format_err), ShadowToast.getTextOfLatestToast());
         assertTrue(DoorController.tapLabel(keyboard, "3"));
