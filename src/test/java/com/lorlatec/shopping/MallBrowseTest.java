@@ -43,6 +43,7 @@ public class MallBrowseTest extends AppTest {
         popup.getContentView().findViewById(R.id.tv_merchant).performClick();
         EditText keyword = (EditText) search.findViewById(R.id.ed_search);
         keyword.setText("生鲜");
+        Screens.show(search, "mall-search");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity shops = AppDriver.followForResult(search);
         assertTrue(Screens.text(shops), Screens.text(shops).contains("邻里生鲜旗舰店"));

@@ -137,6 +137,7 @@ public class MallBuyTest extends AppTest {
         assertEquals(paid, owner().get("balance").getAsString());
         text = ShopSteps.look(orders);
         assertTrue(text, text.contains(order.get("order_sn").getAsString()));
+        com.lorlatec.start.Screens.show(orders, "mall-orders");
 
         // Its detail: confirm the receipt, then rate the eggs with a photo from the camera.
         ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_list_order)).getRefreshableView();
