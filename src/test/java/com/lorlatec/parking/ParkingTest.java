@@ -174,6 +174,7 @@ public class ParkingTest extends AppTest {
         Activity pay = carAction(parking, "粤B23456");
         // Parked 150 minutes ago: the first hour free, then 4 元 for each started hour.
         assertTrue(Screens.text(pay), Screens.text(pay).contains("8.00"));
+        Screens.show(pay, "parking-temp-pay");
         String before = balance();
         ((RadioButton) pay.findViewById(R.id.radioButton_stop_car_wechat)).setChecked(true);
         pay.findViewById(R.id.button_stop_car_pay).performClick();
