@@ -47,6 +47,7 @@ public class NoticeReviewTest extends AppTest {
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         assertTrue(Home.dialogText(), Home.dialogText().contains("删除评论"));
+        Screens.show(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "dialog_delete_review");
         Home.confirmDialog();
         Screens.layout(reviews);
         assertFalse(Screens.text(reviews), Screens.text(reviews).contains(reply));

@@ -130,6 +130,7 @@ public class CircleTest extends AppTest {
         View row = row(main, "八成新推车");
 
         row.performLongClick();
+        Screens.show(ShadowDialog.getLatestDialog(), "dialog_delete_post");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_right).performClick();
         AppDriver.settle(1500);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

@@ -30,6 +30,7 @@ public class OwnerVerificationTest extends AppTest {
         Activity main = AppDriver.follow();
         PropertyRepairTest.tapText(main, "物业报修");
         Dialog ask = ShadowDialog.getLatestDialog();
+        Screens.show(ask, "dialog_visitor_refusal");
         ask.findViewById(R.id.button_confirm_right).performClick();
         Activity verify = AppDriver.follow();
         assertEquals(IdentityAuthenticationActivity.class, verify.getClass());
@@ -62,12 +63,16 @@ public class OwnerVerificationTest extends AppTest {
         assertEquals("1单元102", ((EditText) Screens.seen(verify, R.id.et_home)).getText().toString());
         Screens.seen(verify, R.id.tv_estate_name);
         Screens.show(verify, "owner_verification");
+        // 其他, after the building's rooms, asks for the room number.
+        pick(verify, R.id.et_home, 2);
+        Screens.show(ShadowDialog.getLatestDialog(), "dialog_input_room");
     }
 
     /** Taps the field, then the row at this position of the list picker that opens. */
-    private static void pick(Activity screen, int field, int row) {
+    private static void pick(Activity screen, int field, int row) throws Exception {
         screen.findViewById(field).performClick();
         AppDriver.settle(1100);
+        Screens.show(ShadowDialog.getLatestDialog(), "dialog_picker_" + screen.getResources().getResourceEntryName(field));
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView_list_picker);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         AppDriver.settle(500);

@@ -1,10 +1,14 @@
 package com.lorlatec.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -121,6 +125,58 @@ public final class Screens {
         for (View layer : layers) {
             layer.draw(canvas);
         }
+        return save(bitmap, name);
+    }
+
+    /**
+     * Lays a shown dialog's window out on the 720x1280 display as the window manager does: at the
+     * window's own width and height (a wrap_content side at most the display's), then the pre-draw
+     * pass. Returns the window's frame on the display, at its gravity and offsets, kept inside it.
+     */
+    public static Rect layout(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
+        decor.measure(spec(attrs.width, WIDTH), spec(attrs.height, HEIGHT));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        decor.getViewTreeObserver().dispatchOnPreDraw();
+        int gravity = attrs.gravity == 0 ? Gravity.CENTER : attrs.gravity;
+        Rect display = new Rect(0, 0, WIDTH, HEIGHT);
+        Rect frame = new Rect();
+        Gravity.apply(gravity, decor.getMeasuredWidth(), decor.getMeasuredHeight(), display, attrs.x, attrs.y, frame);
+        Gravity.applyDisplay(gravity, display, frame);
+        return frame;
+    }
+
+    private static int spec(int size, int display) {
+        if (size == WindowManager.LayoutParams.MATCH_PARENT) {
+            return View.MeasureSpec.makeMeasureSpec(display, View.MeasureSpec.EXACTLY);
+        }
+        if (size > 0) {
+            return View.MeasureSpec.makeMeasureSpec(Math.min(size, display), View.MeasureSpec.EXACTLY);
+        }
+        return View.MeasureSpec.makeMeasureSpec(display, View.MeasureSpec.AT_MOST);
+    }
+
+    /**
+     * Prints a shown dialog's text and saves target/screens/NAME.png of it as a user sees it: its
+     * window laid out on the 720x1280 display, over the dimmed screen behind it (drawn white).
+     */
+    public static File show(Dialog dialog, String name) throws Exception {
+        Rect frame = layout(dialog);
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(0x99000000);
+        canvas.translate(frame.left, frame.top);
+        decor.draw(canvas);
+        File png = save(bitmap, name);
+        System.out.println("=== " + name + " (dialog " + frame.toShortString() + ") -> " + png);
+        System.out.println(String.join("\n", visibleText(decor)));
+        return png;
+    }
+
+    private static File save(Bitmap bitmap, String name) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, name + ".png");
