@@ -65,6 +65,7 @@ public class ConsultationTest extends AppTest {
         PropertyRepairTest.givePhotos();
         GridView cells = repair.findViewById(R.id.noScrollgridview);
         cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
+        Screens.show(ShadowDialog.getLatestDialog(), "online_repair_photo_sheet");
         ShadowDialog.getLatestDialog().findViewById(R.id.title).performClick();
         Activity album = AppDriver.follow();
         GridView buckets = album.findViewById(R.id.gridview);
