@@ -117,6 +117,7 @@ public class EntriesTest extends AppTest {
         Activity posts = Mine.row(main, R.id.relativeLayout_myPosts);
         assertEquals(MyPostsActivity.class, posts.getClass());
         assertTrue(text(posts), text(posts).contains("周末一起打羽毛球"));
+        Screens.show(posts, "my_posts");
         Activity collect = Mine.row(main, R.id.relativeLayout_myCollect);
         assertEquals(NearStoreCollectActivity.class, collect.getClass());
         assertTrue(text(collect), text(collect).contains("收藏的店铺"));
