@@ -118,6 +118,7 @@ public class NearStoreTest extends AppTest {
         cart = AppDriver.follow();
         assertTrue(ShopSteps.look(cart), ShopSteps.look(cart).contains("金龙鱼大米 5kg"));
         ShopSteps.tapInFirstRow(cart, cart.getWindow().getDecorView(), R.id.rv_cart, R.id.cb_selecte);
+        Screens.show(cart, "store-cart-selected");
         ShopSteps.drain(cart);
         cart.findViewById(R.id.bt_settle).performClick();
         AppDriver.settle(2000);
