@@ -100,6 +100,10 @@ public class ServiceAddressEditTest extends AppTest {
     static void fill(Activity form, String name, String street) throws Exception {
         ((EditText) form.findViewById(R.id.editText_name)).setText(name);
         ((EditText) form.findViewById(R.id.editText_phone)).setText("13955500801");
+        ((EditText) form.findViewById(R.id.editText_address)).setText(street);
+        // 保存 stays grey until the form is complete.
+        assertFalse(form.findViewById(R.id.button_save).isEnabled());
+        Screens.show(form, "service_address_add_incomplete");
         Screens.seen(form, R.id.relativeLayout_select_area).performClick();
         AppDriver.settle(1000);
         View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
@@ -107,10 +111,7 @@ public class ServiceAddressEditTest extends AppTest {
         Screens.show(form, picker, "service_address_area_picker");
         Screens.seen(picker.findViewById(R.id.button_ok), "button_ok").performClick();
         assertTrue(((TextView) Screens.seen(form, R.id.textView_area)).getText().length() > 0);
-        // 保存 stays grey until the form is complete.
-        assertFalse(form.findViewById(R.id.button_save).isEnabled());
-        Screens.show(form, "service_address_add_incomplete");
-        ((EditText) form.findViewById(R.id.editText_address)).setText(street);
+        // The area picked last completes the form.
         assertTrue(form.findViewById(R.id.button_save).isEnabled());
         Screens.show(form, "service_address_add");
         Screens.seen(form, R.id.button_save).performClick();

@@ -187,6 +187,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
         editTextPhone.addTextChangedListener(this);
         editTextAddress.addTextChangedListener(this);
         editTextName.addTextChangedListener(this);
+        tvArea.addTextChangedListener(this);
 
     }
 
