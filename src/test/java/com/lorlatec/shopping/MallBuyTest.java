@@ -188,14 +188,7 @@ public class MallBuyTest extends AppTest {
 
         tickOnly(cart, "抽纸 10包");
         assertTrue(ShopSteps.look(cart), ShopSteps.look(cart).contains("9.90"));
-        cart.findViewById(R.id.bt_settle_account).performClick();
-        AppDriver.settle(1500);
-        Activity confirm = AppDriver.followForResult(cart);
-        confirm.findViewById(R.id.rl_consignee_info).performClick();
-        Activity addresses = AppDriver.followForResult(confirm);
-        ShopSteps.look(addresses);
-        ShopSteps.tapRow(((PullToRefreshListView) addresses.findViewById(R.id.pull_to_refresh)).getRefreshableView(), 1);
-        AppDriver.returnResult(confirm, addresses);
+        Activity confirm = settleWithAddress(cart);
         confirm.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
         AppDriver.settle(2000);
         Activity pay = AppDriver.follow();
@@ -302,6 +295,11 @@ public class MallBuyTest extends AppTest {
         Activity cart = AppDriver.follow();
         tickOnly(cart, "洗衣液 2kg");
         assertTrue(ShopSteps.look(cart), ShopSteps.look(cart).contains("300"));
+        return settleWithAddress(cart);
+    }
+
+    /** 结算 of the ticked lines, then the member's first address chosen on the order to confirm. */
+    private static Activity settleWithAddress(Activity cart) throws Exception {
         cart.findViewById(R.id.bt_settle_account).performClick();
         AppDriver.settle(1500);
         Activity confirm = AppDriver.followForResult(cart);
