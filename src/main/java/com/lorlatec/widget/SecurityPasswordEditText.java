@@ -26,10 +26,10 @@ public class SecurityPasswordEditText extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         editText = new EditText(context);
+        editText.setSingleLine(true);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PASSWORD_LENGTH)});
         editText.setGravity(Gravity.CENTER);
-        editText.setSingleLine(true);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 

@@ -97,9 +97,15 @@ final class ShopSteps {
         }
         drain(pay);
         pay.findViewById(R.id.bt_pay).performClick();
+        AppDriver.settle(500);
         dialog = ShadowDialog.getLatestDialog();
-        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPasswordEditText_password)).editText
-                .setText(PAY_PASSWORD);
+        EditText field = ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPasswordEditText_password)).editText;
+        field.setText(PAY_PASSWORD);
+        Screens.show(dialog, "pay_password");
+        String shown = field.getLayout().getText().toString();
+        if (!shown.matches("\\D{6}")) {
+            throw new AssertionError("the pay password is shown as " + shown);
+        }
         dialog.findViewById(R.id.button_password_right).performClick();
         AppDriver.settle(3000);
         return AppDriver.follow();
