@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -38,8 +39,10 @@ public class MallBrowseTest extends AppTest {
     private static Activity openShop(FrameActivity main) throws Exception {
         main.tabTescoFragment.getView().findViewById(R.id.imageButton_titleBarRight).performClick();
         Activity search = AppDriver.follow();
-        search.findViewById(R.id.ll_search_type).performClick();
+        View type = search.findViewById(R.id.ll_search_type);
+        type.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.show(search, popup, type, "mall-search-type");
         popup.getContentView().findViewById(R.id.tv_merchant).performClick();
         EditText keyword = (EditText) search.findViewById(R.id.ed_search);
         keyword.setText("生鲜");

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -116,6 +117,28 @@ public final class Screens {
         File png = save(name, layout(activity), popup);
         System.out.println("=== " + name + " (" + activity.getClass().getSimpleName() + " and its popup) -> " + png);
         System.out.println(String.join("\n", visibleText(popup)));
+        return png;
+    }
+
+    /**
+     * The screen with a drop-down popup shown under its anchor: the popup's window (its content on
+     * the popup's background) at its own size, drawn below the anchor on the laid-out screen.
+     */
+    public static File show(Activity activity, PopupWindow popup, View anchor, String name) throws Exception {
+        View window = popup.getContentView().getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        layout(activity).draw(canvas);
+        int[] at = new int[2];
+        anchor.getLocationInWindow(at);
+        canvas.translate(at[0], at[1] + anchor.getHeight());
+        window.draw(canvas);
+        File png = save(bitmap, name);
+        System.out.println("=== " + name + " (" + activity.getClass().getSimpleName() + " and its drop-down) -> " + png);
+        System.out.println(String.join("\n", visibleText(window)));
         return png;
     }
 
