@@ -98,10 +98,11 @@ public class ServiceAddressEditTest extends AppTest {
     }
 
     static void fill(Activity form, String name, String street) throws Exception {
+        // 保存 is grey on the empty form, and stays so until the form is complete.
+        assertFalse(form.findViewById(R.id.button_save).isEnabled());
         ((EditText) form.findViewById(R.id.editText_name)).setText(name);
         ((EditText) form.findViewById(R.id.editText_phone)).setText("13955500801");
         ((EditText) form.findViewById(R.id.editText_address)).setText(street);
-        // 保存 stays grey until the form is complete.
         assertFalse(form.findViewById(R.id.button_save).isEnabled());
         Screens.show(form, "service_address_add_incomplete");
         Screens.seen(form, R.id.relativeLayout_select_area).performClick();
