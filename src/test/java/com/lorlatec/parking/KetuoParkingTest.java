@@ -81,8 +81,10 @@ public class KetuoParkingTest extends AppTest {
         Activity records = AppDriver.follow();
         assertEquals(KetuoParkingRecordActivity.class, records.getClass());
         AppDriver.settle(1000);
-        Screens.layout(records);
+        Screens.show(records, "ketuo-parking-records");
         assertTrue(Screens.text(records), Screens.text(records).contains("10.00"));
+        Screens.seen(records, R.id.imageButton_titleBarLeft).performClick();
+        assertTrue(records.isFinishing());
     }
 
     @Test
