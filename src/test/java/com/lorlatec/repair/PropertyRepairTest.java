@@ -164,7 +164,7 @@ public class PropertyRepairTest extends AppTest {
     }
 
     @Test
-    public void aRecordsDetailShowsTheReportAndCallsHurriesAndDeletes() throws Exception {
+    public void aRecordsDetailShowsTheReportAndHurriesAndDeletes() throws Exception {
         Activity records = fileReport("客厅插座没电");
         String id = idOf("客厅插座没电");
         rowOf(records, "客厅插座没电").findViewById(R.id.ll_click).performClick();
@@ -175,10 +175,6 @@ public class PropertyRepairTest extends AppTest {
         Screens.show(detail, "repair_detail");
         String text = Screens.text(detail);
         assertTrue(text, text.contains("客厅插座没电") && text.contains("翠湖花园1栋2单元301") && text.contains("未处理"));
-        detail.findViewById(R.id.button_phone).performClick();
-        confirm();
-        Intent dial = AppDriver.nextStarted();
-        assertEquals("tel:0755-86001102", dial.getDataString());
         detail.findViewById(R.id.linearlayout_urging).performClick();
         confirm();
         assertEquals("催单成功，物业会尽快处理", toast());
@@ -247,13 +243,38 @@ public class PropertyRepairTest extends AppTest {
         String text = Screens.text(detail);
         assertTrue(text, text.contains("处理中") && text.contains("提交报修") && text.contains("已派单")
                 && text.contains("李工"));
+        Screens.seen(detail, R.id.button_phone).performClick();
+        confirm();
+        assertEquals("tel:0755-86001102", AppDriver.nextStarted().getDataString());
+    }
+
+    @Test
+    public void aFinishedRecordIsReadUnderDoneWithNoHandlerToCall() throws Exception {
+        post("repair/partner/DispatchTaskEstate/create_temp_task", "house_syid=H11&frist_level_coid=13&des=楼道灯不亮");
+        String id = idOf("13800138011", "楼道灯不亮");
+        post("repair/partner/DispatchTaskEstate/staff_handle_task", "taskid=" + id + "&state=2");
+        post("repair/partner/DispatchTaskEstate/staff_handle_task", "taskid=" + id + "&state=3");
+        Activity form = openForm("13800138011");
+        shadowOf(form).clickMenuItem(R.id.toolbar_help);
+        Activity records = AppDriver.follow();
+        ((ViewPager) records.findViewById(R.id.record_viewpager)).setCurrentItem(2);
+        rowOf(records, "楼道灯不亮").findViewById(R.id.ll_click).performClick();
+        Activity detail = AppDriver.follow();
+        Screens.show(detail, "repair_detail_done");
+        String text = Screens.text(detail);
+        assertTrue(text, text.contains("楼道灯不亮") && text.contains("已完成")
+                && !text.contains(detail.getString(R.string.repair_handler_label)));
     }
 
     // ------------------------------------------------------------------ the user's steps
 
     /** Logs the seeded owner in and taps 物业报修 on the home tab; returns the repair form. */
     static Activity openForm() throws Exception {
-        Journeys.login("13800138000", "123456");
+        return openForm("13800138000");
+    }
+
+    static Activity openForm(String phone) throws Exception {
+        Journeys.login(phone, "123456");
         Activity main = AppDriver.follow();
         tapText(main, "物业报修");
         Activity form = AppDriver.follow();
@@ -407,7 +428,11 @@ public class PropertyRepairTest extends AppTest {
     // ------------------------------------------------------------------ what the server holds
 
     static String idOf(String des) throws Exception {
-        String held = post("repair/partner/DispatchTaskEstate/get_task_list", "eid=101&mid=13800138000&type=1");
+        return idOf("13800138000", des);
+    }
+
+    static String idOf(String phone, String des) throws Exception {
+        String held = post("repair/partner/DispatchTaskEstate/get_task_list", "eid=101&mid=" + phone + "&type=1");
         return held.replaceAll("(?s).*\"id\":\"(\\d+)\"[^}]*" + des + ".*", "$1");
     }
 
