@@ -92,7 +92,8 @@ public class NearStoreTest extends AppTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity results = AppDriver.followForResult(search);
         text = ShopSteps.look(results);
-        assertTrue(text, text.contains("农夫山泉 550ml") && text.contains("¥2.00"));
+        assertTrue(text, text.contains("农夫山泉 550ml") && text.contains("¥2.00") && text.contains(results.getString(R.string.collect)));
+        Screens.show(results, "store-search-results");
         // Its page puts one more in the store cart.
         ShopSteps.tapInFirstRow(results, results.getWindow().getDecorView(), R.id.ry_view, R.id.parent);
         Activity goods = AppDriver.follow();
