@@ -213,6 +213,8 @@ public class ParkingTest extends AppTest {
         assertTrue(DoorController.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         AppDriver.settle(1500);
         assertEquals("201", StandIn.ask(UrlData.URL_CAR_DETAIL, "mid", "3", "record_id", number).get("status").getAsString());
+        // Left, the paid screen stops its countdown, which would toast 支付超时 in a later test.
+        AppDriver.leave(paid);
     }
 
     @Test

@@ -35,9 +35,21 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         settle(1500);
-        return activity;
+        return controller.get();
+    }
+
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
+
+    /**
+     * The user leaves a screen that start() opened: it is paused, stopped and destroyed, as a
+     * device does (Robolectric leaves a screen alive, with its timers running into later tests).
+     */
+    public static void leave(Activity screen) {
+        controllers.remove(screen).pause().stop().destroy();
+        settle(500);
     }
 
     /**
