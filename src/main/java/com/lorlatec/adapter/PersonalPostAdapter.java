@@ -196,7 +196,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
 				// 点赞数量
 				viewHolder.praiseNumView.setText("(" + post.getZan() + ")");
 				// Only "1" selects the praise button. Any other value clears it.
-				if (post.getIsZan().equals("1")) {
+				if ("1".equals(post.getIsZan())) {
 					viewHolder.praiseButton.setSelected(true);
 
 				} else {
@@ -219,13 +219,16 @@ public class PersonalPostAdapter extends BaseAdapter implements
 	 */
 	private void bindPraises(PraiseResponseEntity response,
 			PostViewHolder viewHolder) {
-		if (response.getList().size() == 0) {
+		if (response == null || response.getList() == null
+				|| response.getList().size() == 0
+				|| !"0".equals(response.getStatus())) {
 			viewHolder.praiseHead0.setVisibility(View.GONE);
 			viewHolder.praiseHead1.setVisibility(View.GONE);
 			viewHolder.praiseHead2.setVisibility(View.GONE);
 			viewHolder.praiseHead3.setVisibility(View.GONE);
 		}
-		if (response != null && "0".equals(response.getStatus())) {
+		if (response != null && response.getList() != null
+				&& "0".equals(response.getStatus())) {
 			// All four are hidden first so a recycled row never keeps heads from another post.
 			viewHolder.praiseHead0.setVisibility(View.GONE);
 			viewHolder.praiseHead1.setVisibility(View.GONE);
@@ -356,6 +359,8 @@ public class PersonalPostAdapter extends BaseAdapter implements
 						}
 					ToastUtils.show(context,entity.getMsg());
 				}catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.show(context, "操作失败");
 	            }
 			}
 		});
@@ -363,13 +368,14 @@ public class PersonalPostAdapter extends BaseAdapter implements
 
 	/**
 	 * The server decides the new state. is_zan "1" raises the count and puts the current user's
-	 * head first; "0" lowers the count and drops the first praise entry. context must be both a
+	 * head first; "0" lowers the count and drops the user's own praise entry. context must be both a
 	 * BaseActivity and a PersonalIndexActivity. Example: zan "3" becomes "4" on a praise.
 	 */
 	private void togglePraise(final int index, final View v) {
 
 		IndexPostEntity resultBean = posts.get(index);
 		if (resultBean != null) {
+			final IndexPostEntity tappedPost = resultBean;
 			RequestParams params = HttpUtils.createParams(context);
 			params.put("qid", resultBean.getId());
 			params.put("mid", "" + MyPreference.getInstance(context).getMemberId());
@@ -386,10 +392,9 @@ public class PersonalPostAdapter extends BaseAdapter implements
 										.getInstance(t);
 								if ("0".equals(data.getStatus())) {
 									((PersonalIndexActivity)context).dataChanged = true;
-									// The post is looked up again with the position captured at
-									// tap time.
-									IndexPostEntity resultBean = posts
-											.get(index);
+									// The post captured at tap time is used, so rows moved by a
+									// delete do not matter.
+									IndexPostEntity resultBean = tappedPost;
 									resultBean.setIsZan(data.getIs_zan());
 									PraiseResponseEntity zan =resultBean.getZanlist();
 									ArrayList<PraiseEntity> list = resultBean
@@ -428,7 +433,14 @@ public class PersonalPostAdapter extends BaseAdapter implements
 										zan0--;
 										resultBean.setZan(zan0
 												+ "");
-										list.remove(0);
+										String myNickname = ((BaseActivity)context).userPreference.getUserNickname();
+										for (int i = 0; list != null && i < list.size(); i++) {
+											if (list.get(i) != null && myNickname != null
+													&& myNickname.equals(list.get(i).getNickname())) {
+												list.remove(i);
+												break;
+											}
+										}
 										ToastUtils.show(context, "取消点赞成功");
 									}
 									// The list is set back because it may be a new one created
@@ -437,6 +449,8 @@ public class PersonalPostAdapter extends BaseAdapter implements
 									PersonalPostAdapter.this.notifyDataSetChanged();
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
+								ToastUtils.show(context, "操作失败");
 							}
 						}
 
