@@ -182,7 +182,7 @@ public class PersonalPostAdapter2 extends BaseAdapter implements View.OnClickLis
 				holder.praiseCountView.setText("("+post.getZan()+")");
 				// Selected only for "1". Any other value clears the state, which a recycled row
 				// needs.
-				if(post.getIsZan().equals("1")){
+				if("1".equals(post.getIsZan())){
 					holder.praiseTextView.setSelected(true);
 				}else{
 					holder.praiseTextView.setSelected(false);
@@ -203,21 +203,15 @@ public class PersonalPostAdapter2 extends BaseAdapter implements View.OnClickLis
 	 * filled.
 	 */
 	private void bindPraises(PraiseResponseEntity zanlist,PostViewHolder holder){
-		if(zanlist.getList().size()==0){
-			holder.photoView0.setVisibility(View.GONE);
-			holder.photoView1.setVisibility(View.GONE);
-			holder.photoView2.setVisibility(View.GONE);
-			holder.photoView3.setVisibility(View.GONE);
-		}
-		if(zanlist==null||(!"0".equals(zanlist.getStatus()))){
-			return;
-		}
 		// All four slots are hidden first, so a recycled row never keeps avatars from its previous
 		// post.
 		holder.photoView0.setVisibility(View.GONE);
 		holder.photoView1.setVisibility(View.GONE);
 		holder.photoView2.setVisibility(View.GONE);
 		holder.photoView3.setVisibility(View.GONE);
+		if(zanlist==null||zanlist.getList()==null||(!"0".equals(zanlist.getStatus()))){
+			return;
+		}
 		ArrayList<PraiseEntity> praises = zanlist.getList();
 		// For example, 6 praises fill slots 0 to 3, and 2 praises fill slots 0 and 1.
 		int max = praises.size()>4?4:praises.size();
@@ -364,7 +358,7 @@ public class PersonalPostAdapter2 extends BaseAdapter implements View.OnClickLis
 	 * updated to match without reloading.
 	 */
 	private void togglePraise(final int position,View view){
-		IndexPostEntity post = posts.get(position);
+		final IndexPostEntity post = posts.get(position);
 		if(post!=null){
 			RequestParams params = HttpHelper.createParams(context);
 			params.put("qid", post.getId());
@@ -381,9 +375,9 @@ public class PersonalPostAdapter2 extends BaseAdapter implements View.OnClickLis
 					CancelPraiseEntity entity = CancelPraiseEntity.getInstance(content);
 					if(entity.getStatus().equals("0")){
 						((PersonalIndexActivity) context).dataChanged=true;
-						// The position captured at tap time is used again, so the list must keep
-						// its order until the reply arrives.
-						IndexPostEntity item = posts.get(position);
+						// The post captured at tap time is used, so rows moved by a delete do not
+						// matter.
+						IndexPostEntity item = post;
 						item.setIsZan(entity.getIs_zan());
 						ArrayList<PraiseEntity> praises = item.getZanlist().getList();
 						//更新点赞数据
@@ -408,9 +402,17 @@ public class PersonalPostAdapter2 extends BaseAdapter implements View.OnClickLis
 						else if(entity.getIs_zan().equals("0")){
 							//取消点赞
 							item.setZan(""+(Integer.valueOf(item.getZan())-1));
-							// Removes the first entry, the place where this user's own praise is
-							// inserted above.
-							praises.remove(0);
+							// Removes the first entry that carries this user's own nickname.
+							if(praises!=null){
+								String myNickname = ((BaseActivity)context).preference.getNickname();
+								for(int i=0;i<praises.size();i++){
+									PraiseEntity p = praises.get(i);
+									if(p!=null&&myNickname!=null&&myNickname.equals(p.getNickname())){
+										praises.remove(i);
+										break;
+									}
+								}
+							}
 							ToastUtils.show(context, "取消点赞成功");
 						}
 						// Written back because praises may be a new list created above.
