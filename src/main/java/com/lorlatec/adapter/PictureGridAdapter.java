@@ -90,6 +90,7 @@ public class PictureGridAdapter extends BaseAdapter {
         }
         // The trailing cell shows the add image. At six pictures it is hidden, which caps the
         // picks at six. For example, 6 bitmaps give a count of 7, and index 6 is hidden.
+        item.image.setVisibility(View.VISIBLE);
         if (index == PictureSelection.bitmaps.size()) {
             if (index == 6) {
                 item.image.setVisibility(View.GONE);
@@ -140,6 +141,7 @@ public class PictureGridAdapter extends BaseAdapter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PictureSelection.position++;
                     }
                 }
                 Message message = new Message();
