@@ -54,6 +54,8 @@ import com.lorlatec.widget.util.Units;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -90,8 +92,8 @@ public class PostListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Long press asks for confirmation before deleting the post. Returning false leaves the event
-	 * unconsumed, so other handlers still see it.
+	 * Long press asks for confirmation before deleting the post. Returning true consumes the event,
+	 * so the row's click does not also fire.
 	 */
 	class PostLongClickListener implements OnLongClickListener {
 		PostEntity post;
@@ -117,7 +119,7 @@ public class PostListAdapter extends BaseAdapter {
 						}
 					});
 			dialog.create().show();
-			return false;
+			return true;
 		}
 	}
 
@@ -287,24 +289,39 @@ public class PostListAdapter extends BaseAdapter {
 		 * content. Each click builds a new popup, so shareBitmap stays null for posts without a
 		 * first image.
 		 */
-		private void sharePost(PostEntity post) {
+		private void sharePost(final PostEntity post) {
 			selectedPost = post;
 			if (selectedPost.getImg1() != null
 					&& !selectedPost.getImg1().equals("")) {
-				// loadImageSync blocks the calling thread, here the click thread, until the image
-				// is fetched.
-				shareBitmap = imageLoader
-						.loadImageSync(SERVER_IMAGE_URL
-								+ selectedPost.getImg1());
-			}
-			String detailStr = " 详情" + TIEZI_CONTENT_SHARE_URL
-					+ selectedPost.getId();
-			String content = UrlData.TIEZI_CONTENT_SHARE_URL
-					+ selectedPost.getId();
-			ShareHelper.shareToAllPlatforms(shareService, activity,
-					selectedPost.getTitle() + detailStr, "邻里圈", shareBitmap,
-					content);
+				// loadImage fetches the image in the background and shares once it is done.
+				imageLoader.loadImage(SERVER_IMAGE_URL + selectedPost.getImg1(),
+						new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri,
+									View view, Bitmap loadedImage) {
+								shareBitmap = loadedImage;
+								shareToPlatforms(post);
+							}
 
+							@Override
+							public void onLoadingFailed(String imageUri,
+									View view, FailReason failReason) {
+								shareToPlatforms(post);
+							}
+						});
+				return;
+			}
+			shareToPlatforms(post);
+		}
+
+		private void shareToPlatforms(PostEntity post) {
+			String detailStr = " 详情" + TIEZI_CONTENT_SHARE_URL
+					+ post.getId();
+			String content = UrlData.TIEZI_CONTENT_SHARE_URL
+					+ post.getId();
+			ShareHelper.shareToAllPlatforms(shareService, activity,
+					post.getTitle() + detailStr, "邻里圈", shareBitmap,
+					content);
 		}
 
 		/**
@@ -359,9 +376,9 @@ public class PostListAdapter extends BaseAdapter {
 
 		/**
 		 * On status "0", the local zan count goes up by one and the list is redrawn, without
-		 * refetching. A non-numeric zan value or a parse failure ends in the catch with no toast.
+		 * refetching. A non-numeric zan value or a parse failure shows the generic error instead.
 		 */
-		private void zanPost(PostEntity post) {
+		private void zanPost(final PostEntity post) {
 			selectedPost = post;
 			RequestParams params = HttpUtils.createParams(activity);
 			params.put("qid", selectedPost.getId());
@@ -392,13 +409,15 @@ public class PostListAdapter extends BaseAdapter {
 								if (msg.getStatus().equals("0")) {
 									zanBg.setVisibility(View.VISIBLE);
 									int zanTotal = Integer
-											.parseInt(selectedPost.getZan()) + 1;
-									selectedPost.setZan("" + zanTotal);
+											.parseInt(post.getZan()) + 1;
+									post.setZan("" + zanTotal);
 									notifyDataSetChanged();
 								}
 								ToastUtils.show(activity, msg.getMsg());
 
 							} catch (Exception e) {
+								ToastUtils.show(activity,
+										R.string.get_data_error);
 							}
 						}
 					});
@@ -642,7 +661,7 @@ public class PostListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * On status "0", removes selectedPost from the shared list by equals and redraws. The server
+	 * On status "0", removes the post from the shared list by equals and redraws. The server
 	 * message is shown either way.
 	 */
 	private void deletePost(String id, String type, final PostEntity post) {
@@ -661,7 +680,7 @@ public class PostListAdapter extends BaseAdapter {
 						MsgEntity msg = new Gson().fromJson(jsonObj,
 								MsgEntity.class);
 						if (msg.getStatus().equals("0")) {
-							posts.remove(selectedPost);
+							posts.remove(post);
 							notifyDataSetChanged();
 						}
 						ToastUtils.show(activity, msg.getMsg());

@@ -73,6 +73,7 @@ public class CircleTest extends AppTest {
         AppDriver.nextStarted();
         row(main, "九成新").findViewById(R.id.tiezi_item_dianzan_btn).performClick();
         popup().findViewById(R.id.ll_fenxian).performClick();
+        AppDriver.settle(1500);
         Intent chooser = AppDriver.nextStarted();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String link = TestServer.baseUrl() + "api/TIEZI_CONTENT_SHARE_URL?id=p1";
