@@ -67,6 +67,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
     private String contentId;
     private String submitState = "ok";
     private int reviewCount;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
                     // loading footer is showing and the next page is requested.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         // load more
-                        if (!refreshList.isRefreshing()) {
+                        if (!refreshList.isRefreshing() && !isLoading) {
                             footerProgress.setVisibility(View.VISIBLE);
                             loadReviews();
                         }
@@ -203,7 +204,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
                     return;
                 } else {
                     // submitState works as a single-submit gate. It is set to "false" here and
-                    // only handleReviewResult sets it back to "ok", when the status is "0".
+                    // set back to "ok" when the submit request finishes.
                     if (submitState.equals("ok")) {
                         submitState = "false";
                         submitReview(selectedReview);
@@ -229,6 +230,8 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
             // clears the earlier selection.
             selectedReview = review;
             if (review == null) {
+                replyMode = 0;
+                inputEdit.setHint("说两句，评论一下");
                 return;
             }
             // Ids are compared as strings. The stored mid is turned into text so it can match the
@@ -310,8 +313,15 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
 
 
                     @Override
+                    public void onStart() {
+                        super.onStart();
+                        isLoading = true;
+                    }
+
+                    @Override
                     public void onFinish() {
                         super.onFinish();
+                        isLoading = false;
                         if (refreshList.isRefreshing()) {
                             refreshList.onRefreshComplete();
                         }
@@ -397,6 +407,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        submitState = "ok";
                         loadingLayout.setVisibility(View.GONE);
                     }
                 });
@@ -462,7 +473,6 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
             String status = notificationResponseEntity.getStatus();
             if ("0".equals(status)) {
                 submitState = "ok";
-                replyMode = 0;
                 inputEdit.setText("");
                 inputEdit.setHint("说两句，评论一下");
                 InputMethodManager imm =
@@ -485,6 +495,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
                         ToastUtils.show(this, "增加" + notificationResponseEntity.getScore() + "积分");
                     }
                 }
+                replyMode = 0;
                 // Reloads from the first page so the new review appears in the list.
                 pageIndex = 0;
                 loadReviews();
