@@ -54,6 +54,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
      * page replaces the list instead of extending it.
      */
     private int pageIndex = 0;
+    private boolean isLoading;
 
     private String sourceId;// 唯一标识
     private String rvType;// inform等类型
@@ -185,7 +186,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
                         // screen. The load is skipped during a pull refresh so that two page
                         // requests do not run at once.
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                            if (!refreshListView.isRefreshing()) {
+                            if (!refreshListView.isRefreshing() && !isLoading) {
                                 // 最后一行 且不是下拉刷新
                                 footerProgress.setVisibility(View.VISIBLE);
                                 loadReviews();
@@ -358,10 +359,17 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
             }
 
             @Override
+            public void onStart() {
+                super.onStart();
+                isLoading = true;
+            }
+
+            @Override
             public void onFinish() {
                 // Runs after both success and failure, so the refresh and loading indicators are
                 // always cleared.
                 super.onFinish();
+                isLoading = false;
                 if (refreshListView.isRefreshing())
                     refreshListView.onRefreshComplete();
                 if (loadingLayout.getVisibility() == View.VISIBLE)
@@ -412,11 +420,11 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
 
         // Every "*" in the reply_prefix string is replaced by the nickname. For example, a prefix
         // "@*: " with nickname "abc" sends "@abc: " followed by the typed text.
-        if (replyMode == 1) {
+        if (replyMode == 1 && review != null) {
             String reviewReplyPrefix = review.getNickname();
             reviewReplyPrefix = getResources().getString(R.string.reply_prefix).replace("*", reviewReplyPrefix);
             params.put("content", reviewReplyPrefix + replyInput.getText().toString());
-        } else if (replyMode == 0) {
+        } else if (replyMode == 0 || replyMode == 1) {
             params.put("content", replyInput.getText().toString());
         }
 
@@ -511,6 +519,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
             // Status "0" is success. 401 and 402 only show the server message, and other statuses
             // are ignored.
             if ("0".equals(returnValue)) {// 提交成功
+                boolean wasReply = replyMode == 1;
                 //回复模式置零
                 replyMode = 0;
                 replyInput.setText("");
@@ -527,7 +536,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
                 // button later replaces it with code 1.
                 setResult(0, intent);
 
-                if (response.getScore() != null && replyMode == 1) {
+                if (response.getScore() != null && wasReply) {
                     Intent addScoreIntent = new Intent();
                     addScoreIntent.putExtra("score", response.getScore());
                     addScoreIntent.setAction("com.estate.add.score");
