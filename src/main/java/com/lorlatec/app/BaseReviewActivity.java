@@ -78,7 +78,7 @@ public abstract class BaseReviewActivity extends BaseActivity implements TextWat
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 contentEditText.getEditableText().insert(
-                        Math.max(0, contentEditText.getSelectionStart()), emoticonImages[position]);
+                        Math.max(0, contentEditText.getSelectionStart()), "[" + emoticonNames[position] + "]");
             }
         });
         feedbackDialog = new LoadingDialog(this);
