@@ -35,6 +35,7 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
 
     protected CaptureHandler captureHandler;
     private boolean hasSurface;
+    private boolean cameraPermissionRequested;
 
     protected abstract SurfaceHolder getSurfaceHolder();
 
@@ -54,7 +55,10 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // onResume runs again once the user has answered.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            if (!cameraPermissionRequested) {
+                cameraPermissionRequested = true;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
             return;
         }
         SurfaceHolder holder = getSurfaceHolder();
@@ -76,6 +80,15 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
         }
         CameraManager.get().closeDriver();
         super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA
+                && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            ToastUtils.show(this, R.string.capture_camera_unavailable);
+        }
     }
 
     private void initCamera(SurfaceHolder holder) {
