@@ -151,6 +151,8 @@ public class EstateRankingActivity extends Activity implements View.OnClickListe
         // An estate id of 0 means no estate: a toast is shown and no request is sent.
         if (preference.getEstateId() == 0) {
             ToastUtils.show(context, context.getString(R.string.no_estate_info));
+            loadingView.setVisibility(View.GONE);
+            loadingDialog.dismiss();
         } else {
             // 有小区id
             RequestParams params = HttpUtils.createParams(this);
@@ -227,7 +229,7 @@ public class EstateRankingActivity extends Activity implements View.OnClickListe
                                             estateRank,
                                             new TypeToken<ArrayList<EstateRankEntity>>() {
                                             }.getType());
-                                    logger.debug("热门小区列表size：" + estateRankList.size());
+                                    logger.debug("热门小区列表size：" + (estateRankList == null ? "null" : estateRankList.size()));
                                     // Fewer than three entries leaves the national rows at their
                                     // layout defaults; entries past the third are ignored.
                                     if (estateRankList != null
@@ -242,7 +244,7 @@ public class EstateRankingActivity extends Activity implements View.OnClickListe
                                                     memberRank,
                                                     new TypeToken<ArrayList<UserRankEntity>>() {
                                                     }.getType());
-                                    logger.debug("活跃用户列表size：" + memberRankList.size());
+                                    logger.debug("活跃用户列表size：" + (memberRankList == null ? "null" : memberRankList.size()));
                                     // The same three-entry minimum applies to the member list.
                                     if (memberRankList != null
                                             && memberRankList.size() >= 3) {
