@@ -228,7 +228,6 @@ public class FangKeTongXingActivity extends BaseActivity implements ListPickerDi
 						ListResponseEntity response = ListResponseEntity.getIntance(content);
 						// Status "0" fills the unit list and "401" shows a toast. Other statuses
 						// give no feedback.
-						if (response != null) {
 							if (response != null) {
 								if ("0".equals(response
 										.getStatus())) {
@@ -243,8 +242,6 @@ public class FangKeTongXingActivity extends BaseActivity implements ListPickerDi
 								ToastUtils.show(FangKeTongXingActivity.this,
 										R.string.get_data_error);
 							}
-
-						}
 					}
 				});
 
@@ -538,6 +535,7 @@ public class FangKeTongXingActivity extends BaseActivity implements ListPickerDi
 							// Status "0" puts the server code in the QR and on the card. Any other
 							// status falls back to the same plain text as the signed-out path.
 							if (erweimaEntity.getStatus().equals("0")) {
+								verifyCodeLabel.setVisibility(View.VISIBLE);
 								verifyCodeText.setText(erweimaEntity.getCode());
 								drawQrCode(erweimaEntity.getCode());
 								verifyCode = erweimaEntity.getCode();
