@@ -61,9 +61,9 @@ public class LocalCityActivity extends ListActivity {
         TextView textView = findView(R.id.textView_titleBarTitle);
         Intent intent=getIntent();
         String title=intent.getStringExtra("title");
-        // Only an empty title falls back to the string resource. Any other value, including a
-        // missing extra, goes to setText.
-        if(!"".equals(title)){
+        // A missing or empty title falls back to the string resource. Any other value goes to
+        // setText.
+        if(title!=null && !"".equals(title)){
             textView.setText(title);
         }else {
             textView.setText(R.string.title_local_activity);
