@@ -824,6 +824,9 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                     userPrefs.setPassword(eidwd);
                     userPrefs.setLoginType(MyPreference.LoginType.LOCAL);
                     navigateToMain(true);
+                } else {
+                    dismissLoading();
+                    ToastUtils.show(activity, R.string.login_failure);
                 }
             } else {
                 dismissLoading();
