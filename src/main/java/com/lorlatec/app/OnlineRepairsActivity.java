@@ -396,10 +396,14 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
                             // A null projection returns every column; the DATA column is then
                             // found by name.
                             Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
-                            cursor.close();
+                            String picturePath;
+                            try {
+                                cursor.moveToFirst();
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                picturePath = cursor.getString(columnIndex);
+                            } finally {
+                                cursor.close();
+                            }
                             // The literal string "null" is treated like a missing path. The early
                             // return also skips super.onActivityResult.
                             if (picturePath == null || picturePath.equals("null")) {
@@ -553,7 +557,7 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
                             .create()
                             .show();
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -687,11 +691,18 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
         Logger.log("OnlineRepairsActivity--------------------" + params.toString());
 
         // Only status "0" closes the screen, with RESULT_OK and ret=1. Any other status just shows
-        // the server message, and the loading dialog stays up.
+        // the server message after the loading dialog is dismissed.
         HttpUtils.post(this, UrlData.OnlineRepairsUrl, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                loadingDialog.dismiss();
+            }
+
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                loadingDialog.dismiss();
                 MessageResponseEntity entity = MessageResponseEntity.getInstance(s);
                 if (entity != null) {
                     ToastUtils.show(OnlineRepairsActivity.this, entity.getMsg());
@@ -720,13 +731,22 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
         if (SelectedPhotos.photos.size() > 0) {
             try {
                 // Only the first selected photo is written to disk and uploaded as "picurl".
-                params.put("picurl", new File(saveBitmap(SelectedPhotos.photos.get(0))));
+                String picPath = saveBitmap(SelectedPhotos.photos.get(0));
+                if (picPath != null) {
+                    params.put("picurl", new File(picPath));
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         }
         Logger.log("新增咨询OnlineRepairsActivity--------------------" + params.toString());
         HttpUtils.post(this, UrlData.AddQuestionUrl, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                loadingDialog.dismiss();
+            }
+
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -759,6 +779,12 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
         params.put("content", contentEdit.getText().toString());
         HttpUtils.post(this, UrlData.SendReviewUrl, params, new AsyncHttpResponseHandler() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                loadingDialog.dismiss();
+            }
+
+            @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 MessageResponseEntity entity = MessageResponseEntity.getInstance(s);
@@ -786,6 +812,12 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
         params.put("content", contentEdit.getText().toString());
         Logger.log("继续追问OnlineRepairsActivity--------------------" + params.toString());
         HttpUtils.post(this, UrlData.ZhuiWenUrl, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                loadingDialog.dismiss();
+            }
+
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
