@@ -189,6 +189,7 @@ public class RateServiceActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onSuccess( String content) {
 				super.onSuccess(content);
+				try {
 				StatusEntity statusEntity = new Gson().fromJson((JsonObject) new JsonParser().parse(content), StatusEntity.class);
 				 if (statusEntity.getStatus().equals("0")) {
 					ToastUtils.show(RateServiceActivity.this,"评分成功",0);
@@ -203,6 +204,9 @@ public class RateServiceActivity extends Activity implements View.OnClickListene
 					 RateServiceActivity.this.finish();
 				}else {
 					Toast.makeText(RateServiceActivity.this,"评分失败",2000).show();
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -225,6 +229,7 @@ public class RateServiceActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				try {
 				StatusEntity statusEntity = new Gson().fromJson((JsonObject) new JsonParser().parse(content), StatusEntity.class);
 				 if (statusEntity.getStatus().equals("0")) {
 					 Toast.makeText(RateServiceActivity.this, "评分成功", 2000).show();
@@ -234,6 +239,9 @@ public class RateServiceActivity extends Activity implements View.OnClickListene
 					 RateServiceActivity.this.finish();
 				}else {
 					Toast.makeText(RateServiceActivity.this,"评分失败",2000).show();
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 
