@@ -88,7 +88,7 @@ public class Reg1Activity extends Activity implements View.OnClickListener {
                     return;
                 } else {
                     intent = new Intent(this, Reg2Activity.class);
-                    intent.putExtra("phone", phoneEdit.getText().toString());
+                    intent.putExtra("phone", phone);
                     intent.putExtra("flag", flag);
                     startActivity(intent);
                     // Added only after Reg2Activity has been started, so this screen stays open
