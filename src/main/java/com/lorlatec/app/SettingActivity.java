@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private boolean doorServiceEnabled;
     /**
-     * True from ACTION_DOWN on the About Us row until ACTION_UP. The delayed long-press runnable
+     * True from ACTION_DOWN on the About Us row until ACTION_UP or ACTION_CANCEL. The delayed long-press runnable
      * checks it before opening the server address dialog.
      */
     private boolean isPressing;
@@ -387,14 +387,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case MotionEvent.ACTION_DOWN:
                 if(!isPressing){
                     isPressing = true;
-                    new Handler().postDelayed(longPressRunnable, 10000);
+                    v.postDelayed(longPressRunnable, 10000);
                 } else {
                     // A second ACTION_DOWN during a press is consumed and schedules nothing.
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isPressing = false;
+                v.removeCallbacks(longPressRunnable);
                 break;
         }
         // Returning false lets the row's own click handling run as usual.
