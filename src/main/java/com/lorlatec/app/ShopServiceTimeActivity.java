@@ -9,6 +9,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import com.lorlatec.R;
 import com.lorlatec.utils.ToastUtils;
 import com.lorlatec.utils.statusbarutils.StatusBarUtils;
@@ -83,10 +85,10 @@ public class ShopServiceTimeActivity extends Activity {
                 startTimePicker.setCurrentMinute(Integer.valueOf(startTimeParts[1]));
                 overTimePicker.setCurrentHour(Integer.valueOf(overTimeParts[0]));
                 overTimePicker.setCurrentMinute(Integer.valueOf(overTimeParts[1]));
-                startHourText.setText(startTimeParts[0]);
-                startMinuteText.setText(":" + startTimeParts[1]);
-                overHourText.setText(overTimeParts[0]);
-                overMinuteText.setText(":" + overTimeParts[1]);
+                startHourText.setText(String.format(Locale.US, "%02d", Integer.valueOf(startTimeParts[0])));
+                startMinuteText.setText(":" + String.format(Locale.US, "%02d", Integer.valueOf(startTimeParts[1])));
+                overHourText.setText(String.format(Locale.US, "%02d", Integer.valueOf(overTimeParts[0])));
+                overMinuteText.setText(":" + String.format(Locale.US, "%02d", Integer.valueOf(overTimeParts[1])));
             } catch (Exception e) {
                 e.printStackTrace();
             }
