@@ -226,6 +226,7 @@ public class ShoppingOrderEvaluateActivity extends FragmentActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							submitComment();
 						}
 					}
 
@@ -334,6 +335,9 @@ public class ShoppingOrderEvaluateActivity extends FragmentActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.show(
+									ShoppingOrderEvaluateActivity.this,
+									"\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 						}
 					}
 
