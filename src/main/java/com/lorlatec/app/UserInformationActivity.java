@@ -240,6 +240,8 @@ public class UserInformationActivity extends BaseActivity implements OnClickList
 								personalDescriptionText.setText(mineInfo.getShuoming());
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							ToastUtils.show(UserInformationActivity.this, R.string.get_data_failure);
 						}
 					}
 				});
@@ -285,6 +287,8 @@ public class UserInformationActivity extends BaseActivity implements OnClickList
 									ToastUtils.show(UserInformationActivity.this, msg.getMsg());
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
+								ToastUtils.show(UserInformationActivity.this, R.string.get_data_failure);
 							}
 					}
 				});
