@@ -160,7 +160,7 @@ public class VipShopActivity extends BaseActivity {
             MyShopEntity shop = getItem(position);
             ((TextView) view.findViewById(R.id.tv_vip_shop_name)).setText(shop.getName());
             ((TextView) view.findViewById(R.id.tv_vip_shop_youhui)).setText(shop.getYezhuyouhui());
-            StringBuilder info = new StringBuilder(shop.getPhone());
+            StringBuilder info = new StringBuilder(shop.getPhone() == null ? "" : shop.getPhone());
             if (!StringUtils.isEmpty(shop.getStart_time()) && !StringUtils.isEmpty(shop.getEnd_time())) {
                 info.append("  ").append(shop.getStart_time()).append('-').append(shop.getEnd_time());
             }
