@@ -95,6 +95,7 @@ public abstract class BasePayActivity extends BaseActivity implements RadioGroup
     private PasswordDialog passwordDialog;
     private String payPassword;
     private Handler handler;
+    private CountDown countDown;//订单倒计时
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,9 @@ public abstract class BasePayActivity extends BaseActivity implements RadioGroup
         super.onDestroy();
         if (requestManager != null) {
             requestManager.cancel();
+        }
+        if (countDown != null) {
+            countDown.cancel();
         }
         unregisterReceiver(payResultReceiver);
     }
@@ -175,7 +179,7 @@ public abstract class BasePayActivity extends BaseActivity implements RadioGroup
      */
     private void startCountdown(long stime) {
         //为0的时候显示支付已经过期
-        new CountDown(stime * 1000, 1000) {
+        countDown = new CountDown(stime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String formatLongToTimeStr = DateUtils.formatTime(millisUntilFinished);
@@ -199,7 +203,8 @@ public abstract class BasePayActivity extends BaseActivity implements RadioGroup
                 String msg = getString(R.string.order_out_of_date);
                 showOrderExpiredDialog(msg);
             }
-        }.start();
+        };
+        countDown.start();
     }
 
     /**
