@@ -66,6 +66,8 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 
     private ProgressBar footerProgress;
 
+    private boolean loadingMore;
+
     /**
      * 返回一个新的实例
      */
@@ -150,7 +152,8 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
             if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                 // Skipped while a pull refresh is in flight, so two requests for the same page do
                 // not run together.
-                if (!refreshView.isRefreshing()) {
+                if (!refreshView.isRefreshing() && !loadingMore) {
+                    loadingMore = true;
                     footerProgress.setVisibility(View.VISIBLE);
                     loadActivities();
                 }
@@ -160,7 +163,7 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
             if (visibleItemCount == totalItemCount) {
                 loadingLayout.setVisibility(View.GONE);
             } else {
-                footerProgress.setVisibility(View.VISIBLE);
+                footerProgress.setVisibility(loadingMore ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -240,6 +243,8 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
                             loadingLayout.setVisibility(View.GONE);
                         if (refreshView.isRefreshing())
                             refreshView.onRefreshComplete();
+                        loadingMore = false;
+                        footerProgress.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -279,6 +284,7 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
             if (page == 0) {
                 activityList.clear();
             }
+            noDataText.setVisibility(View.GONE);
             page += 1;
             activityList.addAll(list);
 
@@ -321,6 +327,7 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
+                        ToastUtils.show(getActivity(), "删除失败");
                     }
                 });
 
