@@ -45,6 +45,7 @@ public class DingDanGanXiFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_dingdan_fuwu, container,false);
+		boolean receiverRegistered = deleteReceiver != null;
 		initViews(v);
 		if(!loaded){
 			fetchGanXiOrders();
@@ -56,13 +57,17 @@ public class DingDanGanXiFragment extends Fragment{
 		}
 		
 		// Paired with the unregister in onDestroy.
-		registerDeleteReceiver();
+		if(!receiverRegistered){
+			registerDeleteReceiver();
+		}
 		return v;
 		
 	}
 	
 	public void initViews(View v){
-		deleteReceiver = new GanXiOrderDeleteReceiver();
+		if(deleteReceiver == null){
+			deleteReceiver = new GanXiOrderDeleteReceiver();
+		}
 		pre = MyPreference.getInstance(getActivity());
 		lv = (ListView) v.findViewById(R.id.lv_dingdan_fuwu);
 	}
