@@ -45,6 +45,7 @@ public class DingDanQingXiFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_dingdan_fuwu, container,false);
+		boolean firstView = deleteReceiver == null;
 		initViews(v);
 		if(!loaded){
 			fetchQingXiOrders();
@@ -55,14 +56,18 @@ public class DingDanQingXiFragment extends Fragment{
 			showOrders();
 		}
 		
-		// Paired with the unregister in onDestroy.
-		registerDeleteReceiver();
+		// Paired with the unregister in onDestroy; registered once per fragment instance.
+		if(firstView){
+			registerDeleteReceiver();
+		}
 		return v;
 		
 	}
 	
 	public void initViews(View v){
-		deleteReceiver = new QingXiOrderDeleteReceiver();
+		if(deleteReceiver == null){
+			deleteReceiver = new QingXiOrderDeleteReceiver();
+		}
 		pre = MyPreference.getInstance(getActivity());
 		lv = (ListView) v.findViewById(R.id.lv_dingdan_fuwu);
 	}
@@ -88,7 +93,7 @@ public class DingDanQingXiFragment extends Fragment{
 					// array becomes an empty list, so list is non-null by the log below.
 					if(status.getStatus().equals("0")){
 						JsonArray jArray = json.getAsJsonArray("volist");
-						if(jArray.size()!=0){
+						if(jArray!=null && jArray.size()!=0){
 							list = new ArrayList<GanXiDingDanEntity>();
 
 							for(int i = 0; i < jArray.size(); i++){
@@ -130,7 +135,7 @@ public class DingDanQingXiFragment extends Fragment{
 					GanXiDingDanEntity orderInfo;
 					if(status.getStatus().equals("0")){
 						JsonArray jArray = json.getAsJsonArray("volist");
-						if(jArray.size()!=0){
+						if(jArray!=null && jArray.size()!=0){
 							list = new ArrayList<GanXiDingDanEntity>();
 							
 							for(int i = 0; i < jArray.size(); i++){
