@@ -65,6 +65,7 @@ public class RechargeRecordFragment extends BaseFragment {
     private MyPreference preference;
     private int page;
     private int pageSize = 10;
+    private boolean loading;
     private String recordType;
 
     /**
@@ -106,6 +107,10 @@ public class RechargeRecordFragment extends BaseFragment {
 
     //加载数据
     public void loadRecords() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         // Sends the current page number; page only advances when a non-empty page arrives, so a
         // failed or empty response asks for the same page again.
         RequestParams params = HttpUtils.createParams(context);
@@ -117,6 +122,9 @@ public class RechargeRecordFragment extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (textNothingCharge == null) {
+                    return;
+                }
                 logger.log((Object) ("请求到的充值记录：" + content));
                 JSONObject object;
                 try {
@@ -147,7 +155,7 @@ public class RechargeRecordFragment extends BaseFragment {
                             // An empty page hides the footer and shows a toast; the record list is
                             // left as it was.
                             footerView.setVisibility(View.GONE);
-                            textNothingCharge.setVisibility(View.GONE);
+                            textNothingCharge.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
                             ToastUtils.show(context, context.getString(R.string.no_more_data));//没有更多了
                         }
                         adapter.notifyDataSetChanged();
@@ -168,6 +176,10 @@ public class RechargeRecordFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                loading = false;
+                if (viewLoading == null) {
+                    return;
+                }
                 //关闭和刷新
                 viewLoading.setVisibility(View.GONE);
                 pullToRefreshListView.onRefreshComplete();
@@ -176,6 +188,9 @@ public class RechargeRecordFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (viewLoading == null) {
+                    return;
+                }
                 viewLoading.setVisibility(View.GONE);
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -213,6 +228,9 @@ public class RechargeRecordFragment extends BaseFragment {
         @Override
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
             //重置页面
+            if (loading) {
+                return;
+            }
             page = 0;
             loadRecords();
         }
