@@ -69,6 +69,7 @@ public class RedpackageRechargeRecordFragment extends BaseFragment {
     private int page=1;
     private int pageSize = 10;
     private String recordType;
+    private boolean loading;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -114,10 +115,14 @@ public class RedpackageRechargeRecordFragment extends BaseFragment {
         params.put("pagesize",  pageSize + "");
 
         logger.log((Object) ("请求页码：" + page));
+        loading = true;
         HttpUtils.sendRequest(context, UrlData.REDPACKAGERE_CHARGE_RECORD, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (pullToRefreshListView == null) {
+                    return;
+                }
                 logger.log((Object) ("请求到的充值记录：" + content));
                 JSONObject object;
                 try {
@@ -166,6 +171,10 @@ public class RedpackageRechargeRecordFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                loading = false;
+                if (pullToRefreshListView == null) {
+                    return;
+                }
                 //关闭和刷新
                 viewLoading.setVisibility(View.GONE);
                 pullToRefreshListView.onRefreshComplete();
@@ -174,6 +183,9 @@ public class RedpackageRechargeRecordFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (pullToRefreshListView == null) {
+                    return;
+                }
                 viewLoading.setVisibility(View.GONE);
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -188,7 +200,7 @@ public class RedpackageRechargeRecordFragment extends BaseFragment {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             //到达底部
-            if (scrollState == 0) {
+            if (scrollState == 0 && !loading) {
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     loadRecords();
                 }
@@ -211,6 +223,9 @@ public class RedpackageRechargeRecordFragment extends BaseFragment {
         @Override
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
             //重置页面
+            if (loading) {
+                return;
+            }
             page = 1;
             loadRecords();
         }
