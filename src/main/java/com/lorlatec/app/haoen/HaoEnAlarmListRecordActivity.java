@@ -351,6 +351,9 @@ public class HaoEnAlarmListRecordActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                llLoading.setVisibility(View.GONE);
+                llNetWorkParent.setVisibility(View.VISIBLE);
+                rvRightPutoRefresh.finishRefresh();
             }
 
             @Override
@@ -376,6 +379,7 @@ public class HaoEnAlarmListRecordActivity extends BaseActivity {
         llNoDataParent.setVisibility(View.GONE);
         llLoading.setVisibility(View.GONE);
         if (response.length() == 2) {
+            rvRightPutoRefresh.finishRefresh();
             alarmRecords.clear();
             rightAdapter.notifyDataSetChanged();
             //返回是空的
