@@ -130,7 +130,7 @@ public class HaoEnScanBoundDeviceActivity extends BaseActivity {
     private void initViews() {
         textView_titleBarTitle.setText(R.string.auto_wifi_title_add_device);
         if(remark.startsWith("http") || remark.startsWith("www")) {
-            haoenScanDeviceMac.setText("18C8E7148A3D");
+            haoenScanDeviceMac.setText("");
         } else {
             haoenScanDeviceMac.setText(remark);
         }
