@@ -104,6 +104,7 @@ public class HaoEnScanBoundPartsDeviceActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                ToastUtils.showText(activity, content != null ? content : "获取密钥失败");
             }
 
             @Override
@@ -165,7 +166,7 @@ public class HaoEnScanBoundPartsDeviceActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                ToastUtils.showText(activity, content.toString());
+                ToastUtils.showText(activity, content != null ? content : "添加设备配件失败");
             }
 
             @Override
@@ -212,7 +213,7 @@ public class HaoEnScanBoundPartsDeviceActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                ToastUtils.showText(activity, content.toString());
+                ToastUtils.showText(activity, content != null ? content : "配置配件失败");
             }
 
             @Override
