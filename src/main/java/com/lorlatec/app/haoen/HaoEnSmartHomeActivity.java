@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -90,6 +91,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
     private boolean firstLoad = true;
     private HaoEnDeviceInfo deviceInfo;
     private AddPartsReceiver addPartsReceiver;
+    private Drawable unbindDefaultBackground;
     public static final String ACTION_ADD_PARTS_SUCCESS = "add_parts_success";
 
     @Override
@@ -108,6 +110,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         haoenRecycleView.setLayoutManager(manager);
         addPartsReceiver = new AddPartsReceiver();
+        unbindDefaultBackground = haoenUnbindAllDevice.getBackground();
         textViewTitleBarTitle.setText(R.string.haoen_smart_title_name);
         textView_titleRight.setText(R.string.using_help);
         haoen_image_animation.setImageResource(R.drawable.haoen_alarm_normal_animation);
@@ -191,6 +194,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
     private void loadDeviceInfo(final boolean showProgress) {
         if (!NetworkUtils2.isNetworkAvailable(activity)) {
             llNetWorkParent.setVisibility(View.VISIBLE);
+            rvRightPutoRefresh.finishRefresh();
         } else {
             llNetWorkParent.setVisibility(View.GONE);
             String url = UrlData.SERVER_URL + "haoen/devices/" + userConfig.getHaoEnDeviceId();
@@ -213,7 +217,9 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
-                    ToastUtils.showToast(activity, content.toString());
+                    if (content != null) {
+                        ToastUtils.showToast(activity, content);
+                    }
                 }
 
                 @Override
@@ -228,6 +234,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
                 public void onFinish() {
                     super.onFinish();
                     loadingDialog.dismiss();
+                    rvRightPutoRefresh.finishRefresh();
                 }
             });
         }
@@ -243,6 +250,9 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
                 deviceStatus.setText(R.string.connstus_disconnect);
                 haoenDeviceConnectionCount.setText("0");
             } else {
+                line_error_parent.setVisibility(View.GONE);
+                haoenUnbindAllDevice.setBackgroundDrawable(unbindDefaultBackground);
+                deviceStatus.setText("");
                 if (firstLoad) { //第一次获取数据
                     if (null != deviceInfo.getDefendState()) {
                         if (deviceInfo.getDefendState().equals("1")) {
@@ -384,6 +394,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToastRes(activity, R.string.delete_failed);
                 }
             }
 
@@ -395,6 +406,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                ToastUtils.showToastRes(activity, R.string.delete_failed);
             }
         });
     }
