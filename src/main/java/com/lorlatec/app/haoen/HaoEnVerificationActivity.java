@@ -549,6 +549,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 			@Override
 			public void onFailure(final Throwable arg0, final String arg1) {
 				super.onFailure(arg0, arg1);
+				ToastUtils.show(activity, "添加失败");
 			}
 
 			@Override
@@ -624,6 +625,8 @@ public class HaoEnVerificationActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -665,6 +668,8 @@ public class HaoEnVerificationActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
