@@ -104,7 +104,7 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
-                    ToastUtils.showToast(getApplicationContext(), content.toString());
+                    ToastUtils.showToast(getApplicationContext(), String.valueOf(content));
                 }
 
                 @Override
@@ -147,11 +147,11 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
                             }
                         });
                         confirmDialog.create().show();
+                        preferences.setHaoEnRegistered("true");
                     }
-
-                    preferences.setHaoEnRegistered("true");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getApplicationContext(), String.valueOf(content));
                 }
             }
 
@@ -198,7 +198,7 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                ToastUtils.showToast(currentActivity, content.toString());
+                ToastUtils.showToast(currentActivity, String.valueOf(content));
             }
 
             @Override
@@ -225,7 +225,7 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                ToastUtils.showToast(currentActivity, content.toString());
+                ToastUtils.showToast(currentActivity, String.valueOf(content));
             }
 
             @Override
