@@ -57,6 +57,7 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
     private String encryptKey = null;
     private String ssid;
     private int retryCount = 0;
+    private boolean macMismatchConfirmed = false;
 
     Handler mainHandler;
     private boolean scanning;
@@ -169,6 +170,9 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
                         } else {
                             encryptStatus = "未知加密类型";
                         }
+                        if (!scanning) {
+                            break;
+                        }
                     }
                 }
                 timeoutHandler.sendEmptyMessage(scanMessageId);
@@ -216,7 +220,7 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
     }
 
     private void bindDeviceToServer() {
-        if (!("0000" + macAddress).equals(deviceMac)) {
+        if (!macMismatchConfirmed && !("0000" + macAddress).equals(deviceMac)) {
             final ConfirmDialog confirmDialog = new ConfirmDialog(self);
             confirmDialog.setTitleRes(R.string.title_tip);
             confirmDialog.setMessageRes(R.string.haoen_mac_different);
@@ -224,11 +228,15 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 2) {
+                        macMismatchConfirmed = true;
+                        bindDeviceToServer();
+                    } else {
                         finish();
                     }
                 }
             });
             confirmDialog.create().show();
+            return;
         }
         StringEntity stringEntity = null;
         JSONObject jsonObject = new JSONObject();
@@ -273,7 +281,7 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                ToastUtils.showToast(self, "添加失败" + content.toString());
+                ToastUtils.showToast(self, "添加失败" + content);
             }
 
             @Override
