@@ -153,6 +153,10 @@ public class HaoenScanCaptureActivity extends CaptureActivity implements View.On
             @Override
             public void onFailure(Throwable arg0, String content) {
                 super.onFailure(arg0, content);
+                ToastUtils.showToast(activity, R.string.info_error);
+                if (captureHandler != null) {
+                    captureHandler.restartDecode();
+                }
             }
 
         });
