@@ -56,13 +56,13 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
         LinearLayout ll_delect = (LinearLayout) holder.getView(R.id.ll_delect);
         SwipeLayout swipeLayout = (SwipeLayout) holder.getView(R.id.swipe_haoen_smart);
 
-        // The 7th and 8th characters of the remark hold the device type and its sub-type
-        String remar = parts.getRemark().substring(6,7 );
-        String watchName = parts.getRemark().substring(7,8 );
-
         if (parts == null) {
             return;
         }
+        // The 7th and 8th characters of the remark hold the device type and its sub-type
+        String remark = parts.getRemark();
+        String remar = remark != null && remark.length() >= 7 ? remark.substring(6,7 ) : "";
+        String watchName = remark != null && remark.length() >= 8 ? remark.substring(7,8 ) : "";
         if (parts.getRemark() != null) {
             // Types 1 and 2 share an icon, and 4, 6 and 8 share the gas icon. Any other type
             // leaves the icon from the recycled holder.
@@ -200,8 +200,8 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                             switchAutoOpen.setOnState(false, true);
                             sendDefendCommand(3, parts.getPartId(), false, parts, switchAutoOpen);
                         } else {
-                            switchAutoOpen.setOnState(false, true);
-                            sendDefendCommand(3, parts.getPartId(), false, parts, switchAutoOpen);
+                            switchAutoOpen.setOnState(true, true);
+                            sendDefendCommand(3, parts.getPartId(), true, parts, switchAutoOpen);
                         }
                     }
                 }
@@ -256,6 +256,9 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
             }
         });
 
+        boolean swipeListenerAdded = swipeLayout.getTag(R.id.swipe_haoen_smart) != null;
+        swipeLayout.setTag(R.id.swipe_haoen_smart, parts);
+        if (!swipeListenerAdded) {
         swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout swipeLayout) {
@@ -266,7 +269,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
             public void onOpen(SwipeLayout swipeLayout) {
                 ToastUtils.showText(activity,"打开");
                 // Records the swipe state on the entity.
-                parts.setSwipeOpen(true);
+                ((HaoenDevicePartChildEntity) swipeLayout.getTag(R.id.swipe_haoen_smart)).setSwipeOpen(true);
             }
 
             @Override
@@ -277,7 +280,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
             @Override
             public void onClose(SwipeLayout swipeLayout) {
                 ToastUtils.showText(activity,"关闭");
-                parts.setSwipeOpen(false);
+                ((HaoenDevicePartChildEntity) swipeLayout.getTag(R.id.swipe_haoen_smart)).setSwipeOpen(false);
             }
 
             @Override
@@ -290,6 +293,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
 
             }
         });
+        }
     }
 
     /**
@@ -318,7 +322,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                     if(b == true){
                         object.put("masterUnDefend", true);
                     }else {
-                        object.put("masterUnDefend", true);
+                        object.put("masterUnDefend", false);
                     }
                 }
             }
@@ -338,7 +342,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                 try {
                     JSONObject object = new JSONObject(content);
                     if (object.getString("result").equals("1")) {
-                        // Only result "1" updates anything. For modes 1 and 2 the entity flag is
+                        // Only result "1" updates the entity. For modes 1 and 2 the entity flag is
                         // flipped rather than set to b, and mode 3 leaves the entity unchanged.
                         switchAutoOpen.setOnState(b, true);
                         if(mode.equals("1")){
@@ -355,6 +359,8 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                             }
                         }
                         ToastUtils.showToast(activity, R.string.set_succeed);
+                    } else {
+                        switchAutoOpen.setOnState(!b, true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -365,7 +371,8 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
             public void onFailure(Throwable arg0, String content) {
                 super.onFailure(arg0, content);
                 // Only a transport failure shows this toast. A response with any other result
-                // gives no feedback.
+                // shows no toast.
+                switchAutoOpen.setOnState(!b, true);
                 ToastUtils.showToast(activity, R.string.set_failure);
             }
 
