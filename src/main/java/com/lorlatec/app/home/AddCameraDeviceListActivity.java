@@ -230,6 +230,7 @@ public class AddCameraDeviceListActivity extends BaseActivity
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(self, R.string.get_data_failure);
 				}
 			}
 
