@@ -81,14 +81,17 @@ public class CameraDeviceAdapter extends BaseAdapter {
 
         if (device != null) {
             holder.nameText.setText(device.getDevices_name());
-            // Only ids "2" and "1" set a subtitle. Any other id leaves the subtitle as it was,
-            // which on a recycled row is the text of its previous device.
+            // Only ids "2" and "1" set a subtitle. Any other id clears the subtitle, so a recycled
+            // row does not keep the text of its previous device.
             switch (device.getId()) {
                 case "2":
                     holder.subtitleText.setText("易视眼，新视线");
                     break;
                 case "1":
                     holder.subtitleText.setText("安全生活用萤石");
+                    break;
+                default:
+                    holder.subtitleText.setText("");
                     break;
             }
 
