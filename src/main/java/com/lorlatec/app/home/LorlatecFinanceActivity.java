@@ -147,8 +147,10 @@ public class LorlatecFinanceActivity extends BaseActivity implements AdapterView
                         // Only a "200" response is cached, as the raw body text, for the next
                         // start.
                         dataCache.saveResponse(content);
-                    }else {
+                    }else if (responseEntity!=null) {
                         ToastUtils.showText(LorlatecFinanceActivity.this,responseEntity.getMsg());
+                    }else {
+                        ToastUtils.show(LorlatecFinanceActivity.this, R.string.get_data_failure);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
