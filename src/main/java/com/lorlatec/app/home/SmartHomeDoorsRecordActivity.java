@@ -60,6 +60,10 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
      */
     private int page = 1;
 
+    private int requestSerial;
+
+    private boolean requesting;
+
     private LoadingDialog loadingDialog;
 
     private DoorsRecordAdapter adapter;
@@ -93,6 +97,8 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
      * when the request was sent.
      */
     private void requestRecords() {
+        final int serial = ++requestSerial;
+        requesting = true;
         RequestParams params = HttpUtils.getParams(this);
         params.put("page", page + "");
         params.put("userid", userInfo.getUserId() + "");
@@ -106,6 +112,9 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (serial != requestSerial) {
+                    return;
+                }
                 try {
                     SmartHomeDrrosRecordListResponseEntity recordResponse = (SmartHomeDrrosRecordListResponseEntity) JsonUtils.parse(content, SmartHomeDrrosRecordListResponseEntity.class);
                     // A null parse on page 1 means there is nothing to show. On a later page it
@@ -129,7 +138,7 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
                     // page 1, or the no-more-data toast on later pages.
                     if ("200".equals(recordResponse.getStatus())) {
                         showRecords(recordResponse.getResult());
-                        noRecordMsg.setVisibility(View.GONE);
+                        noRecordMsg.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
                         if (page == 1) {
                             ToastUtils.show(SmartHomeDoorsRecordActivity.this, R.string.no_content_hint_str);
@@ -148,6 +157,9 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (serial != requestSerial) {
+                    return;
+                }
                 ToastUtils.show(SmartHomeDoorsRecordActivity.this, R.string.get_data_error);
                 loadingLayout.setVisibility(View.GONE);
                 footerProgress.setVisibility(View.GONE);
@@ -161,6 +173,10 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
                 // onFinish runs after both success and failure, so the loading layout and
                 // pull-to-refresh state are reset here even when onSuccess returned early.
                 super.onFinish();
+                if (serial != requestSerial) {
+                    return;
+                }
+                requesting = false;
                 loadingLayout.setVisibility(View.GONE);
                 if (refreshListView.isRefreshing()) {
                     refreshListView.onRefreshComplete();
@@ -176,6 +192,10 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
     private void showRecords(ArrayList<SmartHomeDrrosRecordItemListResponseEntity> newRecords) {
         if (newRecords.isEmpty()) {
             loadingLayout.setVisibility(View.GONE);
+            if (page == 1) {
+                records.clear();
+                adapter.notifyDataSetChanged();
+            }
             if (refreshListView.isRefreshing()) {
                 refreshListView.onRefreshComplete();
             }
@@ -210,9 +230,9 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
                             scrollTop = view1.getTop();
                         }
                         // getCount includes the footer, so this fires when the footer row is
-                        // visible. It is skipped during a pull refresh so the same page is not
-                        // requested twice.
-                        if (view.getLastVisiblePosition() == view.getCount() - 1 && !refreshListView.isRefreshing()) {
+                        // visible. It is skipped during a pull refresh or while a request is in
+                        // flight so the same page is not requested twice.
+                        if (view.getLastVisiblePosition() == view.getCount() - 1 && !refreshListView.isRefreshing() && !requesting) {
                             footerProgress.setVisibility(View.VISIBLE);
                             requestRecords();
                         }
