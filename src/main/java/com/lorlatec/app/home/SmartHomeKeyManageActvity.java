@@ -128,7 +128,9 @@ public class SmartHomeKeyManageActvity extends BaseActivity implements RequestCa
             // earlier one on every reload.
             if (gridEntities.isEmpty()) {
                 ll_no_data.setVisibility(View.VISIBLE);
+                recycle_smart_home_key_manager.setAdapter(null);
             } else {
+                ll_no_data.setVisibility(View.GONE);
                 adapter = new SmartHomeKeyListAdapter(gridEntities, activity, recycle_smart_home_key_manager);
                 recycle_smart_home_key_manager.setAdapter(adapter);
             }
