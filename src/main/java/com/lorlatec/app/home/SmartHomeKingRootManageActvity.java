@@ -144,6 +144,7 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
             } else {
                 // An empty list shows the no-data layout with whatever text it already holds.
                 ll_no_data.setVisibility(View.VISIBLE);
+                recycle_smart_home_key_manager.setAdapter(null);
             }
         } else {
             ll_no_data.setVisibility(View.VISIBLE);
