@@ -177,6 +177,7 @@ public class SupplierDetailActivity extends BaseActivity implements View.OnClick
 								adjustListViewHeight(welfareList);
 								phoneView.setText(entity.getDetail().getPhone());
 								supplierPhone = entity.getDetail().getPhone();
+								callDialog = null;
 								addressView
 										.setText(entity.getDetail().getAddress());
 								hoursView.setText(entity.getDetail()
@@ -248,8 +249,8 @@ public class SupplierDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void showCallDialog(final String phone) {
-		// The dialog is built only on the first call, so it keeps the number passed then; later
-		// calls reuse it even if the supplier phone has since been loaded.
+		// The dialog is built on the first call, so it keeps the number passed then; it is built
+		// again once the supplier phone has been loaded.
 		if (callDialog == null) {
 			callDialog = new ConfirmDialog(this);
 			callDialog.setCancelable(false);
