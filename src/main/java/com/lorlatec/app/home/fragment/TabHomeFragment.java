@@ -253,8 +253,8 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
 
         if (homeAdapter == null) {
             homeAdapter = new HomeAdapter(getActivity(), homeModule, getChildFragmentManager());
-            homeListView.setAdapter(homeAdapter);
         }
+        homeListView.setAdapter(homeAdapter);
         CommonAdsResponseEntity cachedAds = CacheManager.getInstance(getActivity()).getHomeAds();
         if (cachedAds != null) {
             showAds(cachedAds.getAdvList());
@@ -699,7 +699,9 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
                                         intent.setClass(activity,
                                                 MyVoucherListActivity.class);
                                     }
-                                    startActivity(intent);
+                                    if (intent.getComponent() != null) {
+                                        startActivity(intent);
+                                    }
                                 }
                             });
 
@@ -1121,7 +1123,7 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
      * sleep.
      */
     public class AdsScrollTask implements Runnable {
-        private boolean stopped;
+        private volatile boolean stopped;
 
         AdsScrollTask() {
         }
@@ -1498,6 +1500,9 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
      * on the activity, so they must be unregistered in onDestroy.
      */
     private void registerReceivers2() {
+        if (messageReceiver != null) {
+            return;
+        }
         messageReceiver = new MessageReceiver();
         IntentFilter intentFilter = new IntentFilter(ACTION_REQUEST_MESSAGE_CENTER);
         intentFilter.addAction("action_key_manager_msg");
