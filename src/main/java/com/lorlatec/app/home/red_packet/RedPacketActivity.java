@@ -39,6 +39,8 @@ public class RedPacketActivity extends BaseActivity {
 
     private boolean isInputAdded = false;
 
+    private Dialog redPacketDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,6 +78,7 @@ public class RedPacketActivity extends BaseActivity {
         ImageView image = (ImageView) findChildView(layout,R.id.iv_red_packet);
         View bottomView = findChildView(layout,R.id.view_red_packet_bottom);
         Dialog d = new Dialog(context, R.style.red_packet);
+        redPacketDialog = d;
         // The layout listener is never removed and fires on every pass; this flag keeps the button
         // and field from being added twice.
         isInputAdded = false;
@@ -125,6 +128,15 @@ public class RedPacketActivity extends BaseActivity {
         d.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         d.getWindow().setGravity(Gravity.CENTER);
         d.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (redPacketDialog != null && redPacketDialog.isShowing()) {
+            redPacketDialog.dismiss();
+        }
+        redPacketDialog = null;
+        super.onDestroy();
     }
 
     private void openRedPacket() {
