@@ -145,6 +145,7 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
                 if (keyBoard.getVisibility() != View.VISIBLE || keyBoard.getMode() != 3) {
                     keyBoard.setVisibility(View.VISIBLE);
                     keyBoard.setMode(3);
+                    animateKeyboardUp();
                 }
                 break;
             case R.id.button_add_cart5:
@@ -314,6 +315,9 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
+            carNumber = "";
+            for (Button button : cartButtons)
+                carNumber = carNumber + button.getText();
         } else {
             // Slots 1 to 6 write the key and advance; at slot 7 the key overwrites slot 7 and the
             // keyboard hides, so the index never passes 7.
