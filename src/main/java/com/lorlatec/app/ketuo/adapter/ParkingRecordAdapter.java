@@ -82,6 +82,10 @@ public class ParkingRecordAdapter extends BaseAdapter {
       TextView textViewPayMoney = (TextView) ViewFinder.find(convertView, R.id.textViewPayMoney);
       // Payment type
       TextView textViewPayType = (TextView) ViewFinder.find(convertView, R.id.textViewPayType);
+      textViewStartTime.setText("");
+      textViewPayTime.setText("");
+      textViewPayMoney.setText("");
+      textViewPayType.setText("");
 
       // Title.
       textViewTitle.setText(data.getName());
