@@ -87,10 +87,16 @@ public class RenewalRecordAdapter extends BaseAdapter {
       // Paid duration.
       textViewPayDuration.setText(data.getNum() + "个月");
       // Paid money, stored in cents.
-      String payMoneyStr = StringUtils.getDecimalFormat().format(Double.parseDouble(data.getPayable()) / 100);
+      String payMoneyStr;
+      try {
+        payMoneyStr = activity.getString(R.string.yuan)
+            + StringUtils.getDecimalFormat().format(Double.parseDouble(data.getPayable()) / 100);
+      } catch (RuntimeException ex) {
+        payMoneyStr = "";
+      }
       // payable is in cents: "12050" becomes 120.5 before formatting. A null or non-numeric
-      // payable throws, and the exception is swallowed above.
-      textViewPayMoney.setText(activity.getString(R.string.yuan) + payMoneyStr);
+      // payable leaves the money view empty, and the remaining fields are still filled.
+      textViewPayMoney.setText(payMoneyStr);
       // Old end time.
       String oldEndTimeStr = TimeFormatUtils.formatTimestamp(data.getEndtime(), "yyyy-MM-dd");
       // The previous end date fills the start-time view, so the row reads as the span from the old
