@@ -201,7 +201,10 @@ public class AcceptanceServiceActivity extends BaseActivity implements RequestCa
 
     @Override
     public void onRequestError(HttpRequest request, String error) {
-
+        if (request.getRequestCode() == 1) {
+            layoutEmpty.setErrorType(1);
+        }
+        ToastUtils.show(context, error);
     }
 
     @Override
