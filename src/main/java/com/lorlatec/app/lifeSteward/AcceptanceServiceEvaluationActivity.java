@@ -155,10 +155,16 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.tv_reload://重新加载
+                loadOrderInfo();
+                break;
             case R.id.button_evaluate://提交评论
                 submitEvaluation();
                 break;
             case R.id.button_delete_order://删除订单
+                if (orderDetail == null) {
+                    break;
+                }
                 RequestParams deleteParams = HttpUtils.getBaseParams(context);
                 deleteParams.put("mid", "" + userInfo.getMemberId());
                 // orderDetail is set only after the details load succeeds. The delete, phone and
@@ -179,6 +185,9 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
     private void submitEvaluation() {
         // evaluateInput exists only once setupHeaderAndList has inflated the footer. Blank or
         // whitespace-only text is refused.
+        if (evaluateInput == null) {
+            return;
+        }
         String content = evaluateInput.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
             ToastUtils.showRes(context, R.string.please_entier_the_evaluation_content);
