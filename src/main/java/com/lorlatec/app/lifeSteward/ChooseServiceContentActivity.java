@@ -158,8 +158,8 @@ public class ChooseServiceContentActivity extends BaseActivity implements Choose
         switch (v.getId()) {
             case R.id.bt_about_time://选择服务内容完毕，预约时间
                 // An empty map means nothing is selected, so the button only shows a toast.
-                ArrayMap<String, Integer> arrayMap = adapter.getSelectedCounts();
-                if (arrayMap.isEmpty()) {
+                ArrayMap<String, Integer> arrayMap = adapter == null ? null : adapter.getSelectedCounts();
+                if (arrayMap == null || arrayMap.isEmpty()) {
                     ToastUtils.show(activity, "请选择服务内容");
                 } else {
                     // An "is_finish" extra on the launching intent means this screen was opened
@@ -270,7 +270,16 @@ public class ChooseServiceContentActivity extends BaseActivity implements Choose
             // Only status "200" counts as success. Any other status shows the server message, when
             // one was parsed, and then the empty panel.
             if (parseEntity != null && parseEntity.getStatus().equals("200")) {
-                serviceDatas = parseEntity.getData();
+                ArrayList<ServiceContentEntity> newDatas = parseEntity.getData();
+                if (adapter != null && serviceDatas != null) {
+                    serviceDatas.clear();
+                    if (newDatas != null) {
+                        serviceDatas.addAll(newDatas);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else {
+                    serviceDatas = newDatas;
+                }
                 if (serviceDatas != null && !serviceDatas.isEmpty()) {
                     showContentView();
                     // The first successful load creates the adapter. Later loads call
@@ -291,6 +300,7 @@ public class ChooseServiceContentActivity extends BaseActivity implements Choose
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showEmptyView();
         }
     }
 
