@@ -217,6 +217,9 @@ public class LifeStewardOrderType extends BaseActivity implements RequestCallbac
                 ryView.setAdapter(adapter);
 
 
+            } else {
+                llLoading.setVisibility(View.GONE);
+                llNetWorkParent.setVisibility(View.VISIBLE);
             }
     }
 
