@@ -343,7 +343,7 @@ public class SelectServiceProviderActivity extends BaseActivity implements
 	public void onRequestSuccess(HttpRequest request, String obj) {
 		switch (request.getMode()) {
 		case modeRefresh:
-			// Parse or update errors are swallowed, leaving the list as it was.
+			// Parse or update errors show an error toast, leaving the list as it was.
 			try {
 				SelectServiceProviderResponseEntity entity = SelectServiceProviderResponseEntity
 						.getIntance(obj);
@@ -364,9 +364,14 @@ public class SelectServiceProviderActivity extends BaseActivity implements
 						}
 						footerProgress.setVisibility(View.GONE);
 					}
+				} else {
+					ToastUtils.showRes(this,
+							R.string.get_data_error);
 				}
 			} catch (Exception e) {
-				// 忽略异常
+				LogUtils.debug(TAG + "-解析-", String.valueOf(e.getMessage()));
+				ToastUtils.showRes(this,
+						R.string.get_data_error);
 			}
 			break;
 
