@@ -141,6 +141,22 @@ public class LifeStewardTypeServiceOrderAdapter extends BaseAdapter
 	public void removeItem(int position)
 	{
 		lifeStewardTypes.remove(position);
+
+		// Move the tick states of the following rows down by one position.
+		int size = lifeStewardTypes.size();
+		for (int i = position; i < size; i++)
+		{
+			Boolean next = checkedStates.get(i + 1);
+			if (next == null)
+			{
+				checkedStates.remove(i);
+			}
+			else
+			{
+				checkedStates.put(i, next);
+			}
+		}
+		checkedStates.remove(size);
 	}
 
 	public Map<Integer, Boolean> getCheckedStates()
