@@ -70,8 +70,8 @@ public class NewOrderMessageAdapter extends BaseAdapter
 			holder = (NewOrderMessageViewHolder)view.getTag();
 		}
 
-		// createtime must be a decimal number string. A parse failure is only logged, and on a
-		// recycled view the time text keeps the previous row's value.
+		// createtime must be a decimal number string. A parse failure is only logged, and the
+		// time text is left empty.
 		try
 		{
 			// The pic value is shown as given, without the server image prefix the other adapters
@@ -82,6 +82,7 @@ public class NewOrderMessageAdapter extends BaseAdapter
 		}
 		catch (Exception e)
 		{
+			holder.time.setText("");
 			e.printStackTrace();
 		}
 
