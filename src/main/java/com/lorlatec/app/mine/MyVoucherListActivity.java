@@ -70,6 +70,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
      * page with items arrives.
      */
     private boolean isLastPage;
+    private boolean isLoadingMore;
     /**
      * firstVisibleItem and firstChildTop hold the last idle scroll position. They are used to put
      * the list back where it was after items are added.
@@ -207,6 +208,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
      * created that adapter.
      */
     private void loadMoreVouchers() {
+        isLoadingMore = true;
         RequestParams params = HttpUtils.getCommonParams(this);
         params.put("mid", preference.getMemberId() + "");
         params.put("page", pageIndex + "");
@@ -218,6 +220,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
                 // INVISIBLE keeps the footer's space, so the list height does not change when the
                 // spinner stops.
                 footerProgress.setVisibility(View.INVISIBLE);
+                isLoadingMore = false;
             }
 
             @Override
@@ -229,6 +232,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                try {
                 Logger.log(response);
                 Gson gson = new Gson();
                 Logger.log(response);
@@ -257,6 +261,8 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showToast(MyVoucherListActivity.this, entity.getMsg());
                     // Any non-"0" status is treated as the end of the data.
                     isLastPage = true;
+                }
+                } catch (Exception e) {
                 }
             }
         });
@@ -287,7 +293,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
             if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                 if (isLastPage) {
                     ToastUtils.showToast(MyVoucherListActivity.this, "没有更多了");
-                } else {
+                } else if (!isLoadingMore) {
                     loadMoreVouchers();
                 }
             }
