@@ -77,6 +77,8 @@ public class NewOrderMessageActivity extends BaseActivity implements AdapterView
 
     // 页码
     private int page;
+    // 是否有请求正在进行
+    private boolean isLoading;
 
     // 显示加载进度
     private LoadingDialog loadingDialog;
@@ -180,7 +182,7 @@ public class NewOrderMessageActivity extends BaseActivity implements AdapterView
                     // At the bottom, the next page is loaded unless a pull-to-refresh is already
                     // running.
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
-                        if (!refreshListView.isRefreshing()) {
+                        if (!refreshListView.isRefreshing() && !isLoading) {
                             footerProgress.setVisibility(View.VISIBLE);
                             loadMessages();
                         }
@@ -206,6 +208,9 @@ public class NewOrderMessageActivity extends BaseActivity implements AdapterView
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (requestManager != null)
+                    requestManager.cancel();
+                isLoading = false;
                 page = 0;
                 loadMessages();
                 // When offline, loadMessages only shows a toast and no callback fires, so the
@@ -256,6 +261,7 @@ public class NewOrderMessageActivity extends BaseActivity implements AdapterView
             RequestParams params = HttpUtils.getCommonParams(activity);
             params.put("mid", myPreference.getMemberId() + "");
             params.put("page", page + "");
+            isLoading = true;
             sendRequest(params, UrlData.URL_NEW_ORDER_MESSAGE, false, statusFailure);
         }
     }
@@ -311,6 +317,7 @@ public class NewOrderMessageActivity extends BaseActivity implements AdapterView
                 try {
                     NewOrderMessageResponseEntity newOrderMessageEntity = NewOrderMessageResponseEntity.getInstance(response);
                     if (null != newOrderMessageEntity) {
+                        llNetWorkParent.setVisibility(View.GONE);
                         // Only status "200" carries data. Any other status shows the no-data
                         // message on page 0, or the no-more toast on later pages, and page is not
                         // advanced.
@@ -325,8 +332,13 @@ public class NewOrderMessageActivity extends BaseActivity implements AdapterView
                             }
                             footerProgress.setVisibility(View.GONE);
                         }
+                    } else {
+                        ToastUtils.showToast(NewOrderMessageActivity.this,
+                                R.string.get_data_error);
                     }
                 } catch (Exception ex) {
+                    ToastUtils.showToast(NewOrderMessageActivity.this,
+                            R.string.get_data_error);
                 }
                 break;
         }
@@ -340,6 +352,7 @@ public class NewOrderMessageActivity extends BaseActivity implements AdapterView
     @Override
     public void onFinish(HttpRequest httpRequest) {
         // Runs after both success and failure, so all load indicators are cleared here.
+        isLoading = false;
         loadingLayout.setVisibility(View.GONE);
         footerProgress.setVisibility(View.GONE);
         if (refreshListView.isRefreshing()) {
