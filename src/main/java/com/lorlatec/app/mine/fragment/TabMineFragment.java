@@ -117,9 +117,9 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 			if (null == preference) {
 				preference = MyPreference.getInstance(context);
 			}
-			updateViews();
 			if(null != scrollRefreshView)
 			{
+				updateViews();
 			}
 		}
 
@@ -711,7 +711,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		mainFilter.addAction("com.estate.logout.mine");// 接收注销登录广播
 		mainFilter.addAction("com.estate.add.score");// 添加积分广播
 		mainFilter.addAction("com.lorlatec.app.mine.fragment.tabminefragment.refresh_message_reddot");// 刷新消息红点
-		// Registered on the host activity. onDestroy unregisters from the same activity, so each
+		// Registered on the host activity. onDestroyView unregisters from the same activity, so each
 		// registration pairs with exactly one unregister.
 		getActivity().registerReceiver(messageReceiver, mainFilter);
 	}
@@ -733,11 +733,10 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 						updateViews();
 					} else if (action.equals("com.estate.add.score")) {// 更新会员积分
 						String score = intent.getStringExtra("score");
-						if (score != null) {
+						if (score != null && userInfoResponse != null && userInfoResponse.getData() != null) {
 							// Adds the received score to the last known one, e.g. 120 plus "30"
-							// shows 150 at once, and the server reload follows. A null response or
-							// a non-integer string jumps to the catch, which also skips that
-							// reload.
+							// shows 150 at once, and the server reload follows. A non-integer
+							// string jumps to the catch, which also skips that reload.
 							int scoreNum = Integer.valueOf(userInfoResponse.getData().getScore());
 							int scoreFinally = Integer.valueOf(score).intValue() + scoreNum;
 							scoreText.setText("" + scoreFinally);
@@ -760,8 +759,8 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Pairs with registerMessageReceiver.
 		getActivity().unregisterReceiver(messageReceiver);
 	}
