@@ -187,7 +187,7 @@ public class MyPostsActivity extends BaseActivity {
                                 // the first page, or no further posts on a later one.
                                 if (data != null && !data.isEmpty()) {
                                     showPosts(data);
-                                } else if (data.isEmpty()) {
+                                } else if (data == null || data.isEmpty()) {
                                     showNoData();
                                 } else {
                                     showNoData();
@@ -198,6 +198,7 @@ public class MyPostsActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showNoData();
                         }
                     }
 
@@ -224,9 +225,9 @@ public class MyPostsActivity extends BaseActivity {
      */
     private void showNoData() {
         // 首页无数据显示
-        if (firstPage) {
-            // On the first page the list is replaced by an empty adapter, so earlier rows
-            // disappear. On later pages the rows stay and only a toast is shown.
+        if (firstPage || refreshing) {
+            // On the first page or a refresh the list is replaced by an empty adapter, so earlier
+            // rows disappear. On later pages the rows stay and only a toast is shown.
             noMoreData = true;
             postList = new ArrayList<PostEntity>();
             postAdapter = new PostListAdapter(this, postList, null);
