@@ -195,6 +195,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                         || keyboard.getMode() != 3) {
                     keyboard.setVisibility(View.VISIBLE);
                     keyboard.setMode(3);
+                    animateKeyboard();
                 }
                 break;
             case R.id.button_add_cart2:
@@ -344,6 +345,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 if (selectedIndex > 0) {
                     cartButtons[selectedIndex - 1].setText("");
                     cartTexts[selectedIndex - 1].setText("");
+                    cardNumber = "";
+                    for (int index = 0, length = cartButtons.length; index < length; index++) {
+                        cardNumber += cartButtons[index].getText();
+                    }
                     // 从当前位置往回推一个位置
                     if (selectedIndex > 1) {
                         cartButtons[selectedIndex - 2].setBackground(getResources()
