@@ -236,9 +236,11 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
                     if (monthRenewEntity != null && "200".equals(monthRenewEntity.getStatus())) {
                         handleRenewData(monthRenewEntity);
                     } else {
-                        ToastUtils.show(activity, monthRenewEntity.getMsg());
+                        ToastUtils.show(activity, monthRenewEntity != null ? monthRenewEntity.getMsg() : "请求数据异常");
                     }
                 } catch (Exception e) {
+                    LogUtils.log("智能停车", "请求数据异常" + e.getMessage());
+                    ToastUtils.show(activity, "请求数据异常");
                 }
             }
         });
