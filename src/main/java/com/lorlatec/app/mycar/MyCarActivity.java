@@ -353,6 +353,7 @@ public class MyCarActivity extends BaseActivity implements RequestCallback {
             }
 
         } catch (Exception e) {
+            logger.log("this is MyCarActivty parseCarList Exception " + e);
         }
     }
 
