@@ -122,7 +122,7 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
                 try {
                     MyCarMainEntity parking = (MyCarMainEntity) JsonUtils.parse(content, MyCarMainEntity.class);
                     // A non-"200" status shows the add-car button, the server message and an empty
-                    // list. A null parse throws on getMsg and is only logged.
+                    // list. A null parse shows no message but still empties the list.
                     if (parking != null && "200".equals(parking.getStatus())) {
                         bindParkingInfo(parking);
                         if (parking.getData().size() == 0) {
@@ -132,7 +132,8 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
                         }
                     } else {
                         addCartImage.setVisibility(View.VISIBLE);
-                        ToastUtils.show(activity, parking.getMsg());
+                        if (parking != null)
+                            ToastUtils.show(activity, parking.getMsg());
                         //清空数据
                         parkingItems.clear();
                         if (adapter != null) {
