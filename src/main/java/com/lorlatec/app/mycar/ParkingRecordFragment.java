@@ -80,6 +80,10 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
      * after rows are appended.
      */
     private int firstItemTop, firstVisiblePosition;
+    /**
+     * True while a records request is in flight; cleared in onRequestFinish.
+     */
+    private boolean isLoading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,6 +101,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
      * the host activity's intent.
      */
     private void loadRecords(boolean isClear) {
+        isLoading = true;
         RequestParams params = HttpUtils.createParams(activity);
         params.put("code", userSession.getCode());
         params.put("eid", userSession.getEid() + "");
@@ -189,7 +194,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
             // The count includes the footer, so this fires once the footer is visible. It is
             // skipped during a pull refresh so two loads do not overlap.
             final int lastItem = view.getCount() - 1;
-            if (view.getLastVisiblePosition() == lastItem && !pullToRefreshListView.isRefreshing()) {
+            if (view.getLastVisiblePosition() == lastItem && !pullToRefreshListView.isRefreshing() && !isLoading) {
                 loadRecords(false);
             }
         }
@@ -223,6 +228,9 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
 
     @Override
     public void onRequestSuccess(HttpRequest request, String result) {
+        if (pullToRefreshListView == null) {
+            return;
+        }
         // An unparseable response yields null and changes no views.
         ParkingRecordResponseEntity entity = ParkingRecordResponseEntity.getInstance(result);
         if (entity != null) {
@@ -287,6 +295,10 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
 
     @Override
     public void onRequestFinish(HttpRequest request) {
+        isLoading = false;
+        if (pullToRefreshListView == null) {
+            return;
+        }
         if (pullToRefreshListView.isRefreshing()) {
             pullToRefreshListView.onRefreshComplete();
         }
