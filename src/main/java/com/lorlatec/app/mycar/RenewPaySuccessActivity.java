@@ -120,6 +120,8 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
                         ToastUtils.show(activity, pae.getMsg());
                     }
                 } catch (Exception e) {
+                    LogUtils.log("数据出错", String.valueOf(e.getMessage()));
+                    ToastUtils.show(activity, "数据异常");
                 }
             }
         });
@@ -199,6 +201,10 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         super.onDestroy();
     }
 }
