@@ -347,7 +347,7 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements Request
                 ToastUtils.show(this, stopCarDetailsEntity.getMsg());
             }
         }catch (Exception e){
-
+            ToastUtils.show(this, getResources().getString(R.string.alarm_message_del_fail_txt));
         }
 
 
