@@ -86,7 +86,7 @@ public class StopCarOrderPlaySuccessActivity extends BaseActivity implements Vie
                     if(paymentSuccessRequestEntity!=null&&"200".equals(paymentSuccessRequestEntity.getStatus())){
                         showPaymentResult(paymentSuccessRequestEntity);
                     }else {
-                        ToastUtils.show(activity,paymentSuccessRequestEntity.getMsg());
+                        ToastUtils.show(activity,paymentSuccessRequestEntity!=null?paymentSuccessRequestEntity.getMsg():"获取支付订单详情失败");
 
                     }
                 }catch (Exception e){
