@@ -288,8 +288,8 @@ public class OhhControlButtonSettingActivity extends BaseActivity implements Tex
         else if (actId == null || actId.equals("") || actName == null || actName.equals("") || devId.equals("") || devName == null || devName.equals(""))
             ToastUtils.show(activity, "\u8bf7\u68c0\u67e5\u9009\u9879");
         else {
-            // With a single group entry, no duplicate check runs.
-            if (groupButtons.size() == 1) {
+            // With no group list or a single group entry, no duplicate check runs.
+            if (groupButtons == null || groupButtons.size() == 1) {
                 requestManager.execute(httpRequest);
                 return;
             }
