@@ -163,9 +163,9 @@ public class OhhSceneModeSettingActivity extends BaseActivity implements MyItemT
         RecyclerView headerRVIew = (RecyclerView) headerView.findViewById(R.id.header_recyleView);
         nameEditText = (EditText) headerView.findViewById(R.id.tv_modle_edittext);
         int scene = Integer.valueOf(sceneIndex);
-        // The name is prefilled unless the index equals the scene count, which points past the
-        // last scene.
-        if(scene!=smartHomeEntity.getScene().size()){
+        // The name is prefilled unless there are no scenes or the index is that of the last
+        // scene, which stands for a new scene.
+        if(smartHomeEntity.getScene().size()!=0&&scene!=smartHomeEntity.getScene().size()-1){
             nameEditText.setText(smartHomeEntity.getScene().get(Integer.parseInt(sceneIndex)).getName());
         }
         headerRVIew.setLayoutManager(new OhhGridview(activity, 4, GridLayoutManager.VERTICAL, false));
