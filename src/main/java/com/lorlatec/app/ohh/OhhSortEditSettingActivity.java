@@ -442,7 +442,7 @@ private void addControlGroup(String content) {
       OhhAddControlGroupEntity entity = JsonUtils.fromJson(content, OhhAddControlGroupEntity.class);
       // The new ids are kept, the list reloads, and other screens are notified. The broadcast also
       // reaches this activity's own receiver, which loads again.
-      if (entity.getStatus().equals("200")) {
+      if (entity != null && entity.getStatus().equals("200")) {
         groupId = entity.getGroup_id();
         controlId = entity.getId();
         refreshData();
@@ -512,7 +512,7 @@ private void addControlGroup(String content) {
         buttonIds.append(group.get(j).getButtonlist().get(i).getButton_id() + ",");
       }
     }
-    for (int i = 0; i < scene.size(); i++) {
+    for (int i = 0; scene != null && i < scene.size() - 1; i++) {
       sceneIds.append(scene.get(i).getId() + ",");
     }
     submitSort(sceneIds, buttonIds);
@@ -538,7 +538,7 @@ private void addControlGroup(String content) {
         final MessageResponseEntity entity = JsonUtils.fromJson(content, MessageResponseEntity.class);
         // The activity finishes only on status 200. Any other status leaves it open in edit mode
         // with no message.
-        if (entity.getStatus().equals("200")) {
+        if (entity != null && entity.getStatus().equals("200")) {
           sendUpdateBroadcast();
           ToastUtils.showToast(activity, entity.getMsg());
           finish();
