@@ -117,11 +117,11 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
                         if(group.getButtonlist().get(position).getSelector()){//点击过
                             group.getButtonlist().get(position).setSelector(false);
                             //去掉点中的项
-                            for (int i = 0; i < selectedButtons.size(); i++) {
+                            for (int i = selectedButtons.size() - 1; i >= 0; i--) {
                                 if(selectedButtons.get(i).getButton_id().equals(buttonList.get(position).getButton_id()))
                                     selectedButtons.remove(i);
                             }
-                            for (int i = 0; i < selectedButtonIds.size(); i++) {
+                            for (int i = selectedButtonIds.size() - 1; i >= 0; i--) {
                                 if(selectedButtonIds.get(i).equals(buttonList.get(position).getButton_id()))
                                     selectedButtonIds.remove(i);
                             }
@@ -130,7 +130,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
 
                             buttonList.get(position).setSelector(true);
 
-                            if(!selectedButtons.contains(buttonList.get(position).getButton_id())){
+                            if(!containsButtonId(buttonList.get(position).getButton_id())){
                                 selectedButtons.add(buttonList.get(position));
                                 // The RecyclerView passed to the constructor is made visible once
                                 // a button is added.
@@ -155,6 +155,14 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
      */
     public void setAdapterHelper(RcyBaseAdapterHelper adapterHelper) {
         this.adapterHelper = adapterHelper;
+    }
+
+    private boolean containsButtonId(String buttonId) {
+        for (OhhSmartHomebuttonlistEntity button : selectedButtons) {
+            if (button.getButton_id().equals(buttonId))
+                return true;
+        }
+        return false;
     }
 
 
@@ -230,6 +238,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
                 public void onFailure(Throwable arg0, String msg) {
                     super.onFailure(arg0, msg);
                     loadingDialog.dismiss();
+                    ToastUtils.show(activity, msg != null ? msg : String.valueOf(arg0));
                 }
             });
         }else{
@@ -274,6 +283,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
                 public void onFailure(Throwable arg0, String msg) {
                     super.onFailure(arg0, msg);
                     loadingDialog.dismiss();
+                    ToastUtils.show(activity, msg != null ? msg : String.valueOf(arg0));
                 }
             });
         }
