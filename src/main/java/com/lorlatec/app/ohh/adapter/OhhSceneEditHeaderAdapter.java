@@ -119,6 +119,7 @@ public class OhhSceneEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHome
                 public void onFailure(Throwable arg0, String msg) {
                     super.onFailure(arg0, msg);
                     loadingDialog.dismiss();
+                    ToastUtils.show(activity, msg != null ? msg : String.valueOf(arg0));
                 }
             });
     }
