@@ -129,7 +129,7 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
     }
 
     @Override
-    public void convert(final RcyBaseHolder holder, OhhSmartHomesceneEntity item, final int position) {
+    public void convert(final RcyBaseHolder holder, final OhhSmartHomesceneEntity item, final int position) {
         holder.setText3(R.id.text, item.getName());
         TextView imageView = ((TextView) holder.getView(R.id.text));
         if (position == scenes.size() - 1) {
@@ -205,7 +205,7 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
                                     // Any other button just closes the dialog and keeps the scene.
                                     if (which == 2) {
                                         //发送请求
-                                        deleteScene(position, holder.itemView);
+                                        deleteScene(scenes.indexOf(item), holder.itemView);
                                     }
                                 }
                             });
@@ -250,6 +250,10 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 MessageResponseEntity messageResponseEntity = (MessageResponseEntity) JsonUtils.fromJson(s, MessageResponseEntity.class);
+                if (messageResponseEntity == null) {
+                    ToastUtils.show(activity, R.string.failed_operate);
+                    return;
+                }
                 if (messageResponseEntity.getStatus().equals("200")) {
                     ToastUtils.show(activity, messageResponseEntity.getMsg());
                     // Other screens listening for deleteButtonAction are told before the local
