@@ -31,6 +31,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * 编辑界面中属性的适配器
@@ -44,6 +45,7 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 	 * start and reused after that.
 	 */
 	private LoadingDialog loadingDialog;
+	private final WeakHashMap<RecyclerView, ItemTouchHelper> touchHelpers = new WeakHashMap<RecyclerView, ItemTouchHelper>();
 	ArrayList<OhhSmartHomeGroupEntity> groupList;
 	private EditModeListener actionListener;
 	MyPreference preferences = MyPreference.getInstance(activity);
@@ -82,8 +84,13 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 		LogUtils.debug("JIAO", "convert -------- " + position);
 		final OhhSetItemGridViewAdapter itemAdapter = new OhhSetItemGridViewAdapter(group, position, actionListener, recyclerView);
 		recyclerView.setAdapter(itemAdapter);
+		ItemTouchHelper oldTouchHelper = touchHelpers.get(recyclerView);
+		if (oldTouchHelper != null) {
+			oldTouchHelper.attachToRecyclerView(null);
+		}
 		final ItemTouchHelper touchHelper = new ItemTouchHelper(new MyItemTouchCallback(itemAdapter));
 		touchHelper.attachToRecyclerView(recyclerView);
+		touchHelpers.put(recyclerView, touchHelper);
 
 		// Holder views are recycled, so the listener from an earlier bind is kept in the view tag
 		// and removed here. Without this, every bind would add one more touch listener to the same
@@ -201,8 +208,8 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 				super.onStart();
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(activity);
-					loadingDialog.show();
 				}
+				loadingDialog.show();
 			}
 
 			@Override
@@ -287,8 +294,8 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 					if (position != groupList.size()) {
 						// Rows after the removed one are rebound so that their captured positions
 						// match groupList again. For example, removing index 1 of 4 groups leaves
-						// 3, and rows are notified from row 2 for 3 rows.
-						notifyItemRangeChanged(position + 1, groupList.size() - position + 1);
+						// 3, and rows are notified from row 2 for 2 rows.
+						notifyItemRangeChanged(position + 1, groupList.size() - position);
 					}
 					sendRefreshBroadcast();
 				} else {
