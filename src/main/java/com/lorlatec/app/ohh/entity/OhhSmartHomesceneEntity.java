@@ -83,13 +83,14 @@ public class OhhSmartHomesceneEntity implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The write order id, name, button_id, mid, createtime, buttonlist must match the read
+		// The write order id, name, button_id, mid, createtime, top, buttonlist must match the read
 		// order in the parcel constructor.
 		dest.writeString(this.id);
 		dest.writeString(this.name);
 		dest.writeString(this.button_id);
 		dest.writeString(this.mid);
 		dest.writeString(this.createtime);
+		dest.writeString(this.top);
 		dest.writeTypedList(this.buttonlist);
 	}
 
@@ -102,6 +103,7 @@ public class OhhSmartHomesceneEntity implements Parcelable {
 		this.button_id = in.readString();
 		this.mid = in.readString();
 		this.createtime = in.readString();
+		this.top = in.readString();
 		// buttonlist uses the typed-list pair with the element CREATOR, so a null list stays null
 		// after a round trip.
 		this.buttonlist = in.createTypedArrayList(OhhSmartHomebuttonlistEntity.CREATOR);
