@@ -135,7 +135,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			Intent tescoOrderIntent = new Intent(this, TescoOrderActivity.class);
 			// orderNumEntity is set only by a status "0" reply in loadOrderNum, not from the cache
 			// read in onCreate.
-			tescoOrderIntent.putExtra("DATA_KEY", orderNumEntity.isShowOldLgOrder());
+			tescoOrderIntent.putExtra("DATA_KEY", orderNumEntity != null && orderNumEntity.isShowOldLgOrder());
 			startActivityForResult(tescoOrderIntent, REQUEST_CODE_ORDER);
 			break;
 		case R.id.relativeLayout_serviceOrder:/*生活管家订单中心*/
