@@ -76,6 +76,7 @@ public class PostListAdapter extends BaseAdapter implements
 			noData = true;
 			return 1;
 		}
+		noData = false;
 		return posts.size();
 	}
 
@@ -107,7 +108,7 @@ public class PostListAdapter extends BaseAdapter implements
 		// Child views are looked up once per inflated row and kept in the holder stored on the
 		// row's tag. Recycled rows reuse them.
 		PostViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_neighbor_circle, parent, false);
 			holder = new PostViewHolder();
@@ -164,8 +165,8 @@ public class PostListAdapter extends BaseAdapter implements
 					System.currentTimeMillis(), "MM-dd HH:mm"));
 
 			if (holder.viewPraise instanceof LinearLayout) {
-				// Only the value "1" selects the praise icon. Any other non-null value clears it.
-				if (post.getIsZan().equals("1")) {
+				// Only the value "1" selects the praise icon. Any other value clears it.
+				if ("1".equals(post.getIsZan())) {
 					holder.imgPraiseIcon.setSelected(true);
 				} else {
 					holder.imgPraiseIcon.setSelected(false);
@@ -196,13 +197,11 @@ public class PostListAdapter extends BaseAdapter implements
 	 */
 	private void bindPraiseAvatars(PraiseResponseEntity zans,
 			PostViewHolder holder) {
-		String status = zans.getStatus();
-		if (zans.getList().size() == 0) {
-			holder.imgPraise0.setVisibility(View.GONE);
-			holder.imgPraise1.setVisibility(View.GONE);
-			holder.imgPraise2.setVisibility(View.GONE);
-			holder.imgPraise3.setVisibility(View.GONE);
-		}
+		String status = zans == null ? null : zans.getStatus();
+		holder.imgPraise0.setVisibility(View.GONE);
+		holder.imgPraise1.setVisibility(View.GONE);
+		holder.imgPraise2.setVisibility(View.GONE);
+		holder.imgPraise3.setVisibility(View.GONE);
 		// All four slots are hidden first, so a recycled row never keeps avatars from another
 		// post.
 		if (zans != null && "0".equals(status)) {
@@ -359,16 +358,22 @@ public class PostListAdapter extends BaseAdapter implements
 										// The current user's avatar is put first, where the avatar
 										// row shows it.
 										praises.add(0, praiseEntity);
+										ToastUtils.show(context,
+												"\u70b9\u8d5e\u6210\u529f");
 									}
-									ToastUtils.show(context,
-											"\u70b9\u8d5e\u6210\u529f");
 								} else if (t.getIs_zan().equals("0")) {// 取消点赞
 									int praiseNum = Integer.valueOf(post
 											.getZan()) - 1;
 									post.setZan(praiseNum + "");
-									// Unliking removes the first entry, which is where a like made
-									// here placed the user.
-									praises.remove(0);
+									// Unliking removes the first entry with the user's own nickname.
+									String myNickname = ((BaseActivity) context).preference.getNickname();
+									for (int i = 0; praises != null && i < praises.size(); i++) {
+										if (praises.get(i) != null && myNickname != null
+												&& myNickname.equals(praises.get(i).getNickname())) {
+											praises.remove(i);
+											break;
+										}
+									}
 									ToastUtils.show(context,
 											"\u53d6\u6d88\u70b9\u8d5e\u6210\u529f");
 								}
@@ -376,8 +381,12 @@ public class PostListAdapter extends BaseAdapter implements
 								// above. notifyDataSetChanged then redraws the count and avatars.
 								post.getZanlist().setList(praises);
 								notifyDataSetChanged();
+								if (listener != null)
+									listener.onPraiseChanged(index);
 							}
 						} catch (Exception e) {
+							ToastUtils.show(context, "\u64cd\u4f5c\u5931\u8d25");
+							notifyDataSetChanged();
 						}
 					}
 
