@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -104,6 +105,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestCall
 	private SelfGetOrderEntity order;
 	private String payPassword;
 	private Handler handler;
+	private CountDownTimer countDownTimer;
 
 	private boolean requestFailed;
 
@@ -157,6 +159,9 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestCall
 		if (httpTaskManager != null) {
 			httpTaskManager.cancelAll();
 		}
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		unregisterReceiver(payResultReceiver);
 	}
 
@@ -197,7 +202,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestCall
 	}
 
 	private void startCountdown(long leaveTime) {
-		new CountDown(leaveTime * 1000, 1000) {
+		countDownTimer = new CountDown(leaveTime * 1000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
