@@ -211,12 +211,16 @@ public class TescoOrderEvaluateActivity extends BaseActivity implements SeekBar.
 	}
 	
 	private void submitEvaluate() {
+		if (isSubmitting) {
+			return;
+		}
 		RequestParams params = buildRequestParams();
         HttpRequest httpRequest = new HttpRequest(UrlData.URL_TESCO_ORDER_EVALUATE, params);
         // One RequestManager is created on the first submit and reused for later ones.
         if (requestSender == null) {
             requestSender = new RequestManager(activity, this);
         }
+        isSubmitting = true;
         requestSender.send(httpRequest);
 	}
 	
@@ -274,11 +278,13 @@ public class TescoOrderEvaluateActivity extends BaseActivity implements SeekBar.
 
 	@Override
 	public void onError(HttpRequest request, String error) {
-
+		isSubmitting = false;
+		ToastUtils.show(activity, error);
 	}
 
 	@Override
 	public void onSuccess(HttpRequest request, String result) {
+		isSubmitting = false;
 		handleResponse(result);
 	}
 	
