@@ -117,6 +117,7 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
         viewClose.setOnClickListener(this);
     
         etSearch.setOnEditorActionListener(this);
+        etSearch.addTextChangedListener(this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The footer is added before any adapter is set, which older platform versions require for
@@ -177,7 +178,7 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (etSearch.getText().toString().trim().length()<0){
+        if (etSearch.getText().toString().trim().length()>0){
             viewClose.setVisibility(View.VISIBLE);
         } else {
             viewClose.setVisibility(View.GONE);
@@ -186,7 +187,10 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
 
     @Override
     public void onRequestError(HttpRequest request, final String error) {
-
+        if (footerProgress.getVisibility() == View.VISIBLE) {
+            footerProgress.setVisibility(View.GONE);
+        }
+        ToastUtils.showText(activity, error);
     }
 
     @Override
@@ -284,6 +288,7 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
         // page.
         page = 0;
         orders.clear();
+        adapter.notifyDataSetChanged();
         loadOrders(true);
     }
 }
