@@ -181,6 +181,7 @@ public class TescoSearchGoodsActivity extends BaseActivity implements TextWatche
                     }
                     
                     tagListview.setTags(searchHistory);    // 刷新标签布局
+                    llHistorySearch.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
@@ -429,10 +430,12 @@ public class TescoSearchGoodsActivity extends BaseActivity implements TextWatche
     @Override
     public void onTagClick(TagView tag, Tag obj) {// 历史搜索记录
         String caption = tag.getText().toString().trim();
-        // The tag's stored type overrides the menu choice, so the search reopens the same kind of
-        // result screen it was saved with.
+        // The tag's stored type overrides the menu choice for this search only, so it reopens the
+        // same kind of result screen it was saved with; the edit box keeps the shown type.
+        String shownType = searchType;
         searchType = obj.getSearchType();
         toSearch(caption, goodsRequestCode);
+        searchType = shownType;
     }
     
     @Override
