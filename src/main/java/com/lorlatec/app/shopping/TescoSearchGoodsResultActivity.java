@@ -300,8 +300,10 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
     private void sortByPrice(boolean isSortPriceView) {
         RequestParams params = buildSearchParams();
         // A new order always restarts from the first page; the TYPE_SORT result scrolls the list
-        // to the top.
+        // to the top. A load-more still running is cancelled by sendRequest, so its footer is
+        // ended here.
         pageNumber = 0;
+        ryView.finishLoadMore();
         if (!isSortPriceView) {
             sortOrder = "";
         } else {
@@ -335,19 +337,26 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
     private void sendRequest(RequestParams params, int requestType, boolean openDialog) {
         HttpRequest httpRequest = new HttpRequest(UrlData.URL_TESCO_SEARCH, params, openDialog);
         httpRequest.setRequestType(requestType);
-        // Each request replaces httpTask, so onDestroy cancels only the latest one.
+        // Each request cancels and replaces httpTask, so onDestroy cancels only the latest one.
+        if (httpTask != null) {
+            httpTask.cancel();
+        }
         httpTask = new RequestManager(context, this);
         httpTask.execute(httpRequest);
     }
 
     private void loadData(boolean openDialog, int pageNumber) {
-        // Offline on the first page shows the network error view; offline on a later page just
-        // stops the load-more footer.
+        // Offline on the first page shows the network error view; offline on a later page stops
+        // the load-more footer and rolls back the page counter.
         if (!NetworkUtils2.isNetworkAvailable(context)) {
             if (pageNumber == 0) {
                 llNetWorkParent.setVisibility(View.VISIBLE);
                 llLoading.setVisibility(View.GONE);
+                if (ptrFragmeLayout.isInRefresh()) {
+                    ptrFragmeLayout.finishRefresh();
+                }
             } else {
+                this.pageNumber--;
                 ryView.finishLoadMore();
                 ryView.setIsnomore(false);
             }
@@ -405,6 +414,13 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
                 if (goodsList == null || goodsList.isEmpty()) {
                     llLoading.setVisibility(View.GONE);
                     llNetWorkParent.setVisibility(View.VISIBLE);
+                }
+                if (pageNumber > 0) {
+                    pageNumber--;
+                    ryView.finishLoadMore();
+                }
+                if (ptrFragmeLayout.isInRefresh()) {
+                    ptrFragmeLayout.finishRefresh();
                 }
                 break;
         }
@@ -481,6 +497,9 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
             }
             llLoading.setVisibility(View.GONE);
             rlShoppingCart.setVisibility(View.VISIBLE);
+            if (ptrFragmeLayout.isInRefresh()) {
+                ptrFragmeLayout.finishRefresh();
+            }
         }
     }
 
