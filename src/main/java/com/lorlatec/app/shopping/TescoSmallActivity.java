@@ -321,9 +321,14 @@ public class TescoSmallActivity extends BaseActivity implements RequestCallback 
     @Override
     public void onRequestError(HttpRequest request, String errorMsg) {
         switch (request.getRequestType()) {
-            // A failed load shows the reload panel; a failed sort only shows a toast and keeps the
-            // current list.
+            // A failed first-page load shows the reload panel; a failed later page is stepped back;
+            // a failed sort only shows a toast and keeps the current list.
             case loadRequestType:
+                if (page > 0) {
+                    page--;
+                    myRecyclerView.loadMoreComplete();
+                    break;
+                }
                 llLoading.setVisibility(View.GONE);
                 llNetWorkParent.setVisibility(View.VISIBLE);
                 break;
@@ -397,6 +402,9 @@ public class TescoSmallActivity extends BaseActivity implements RequestCallback 
         } else {
             if (smallParseEntity != null) {
                 ToastUtils.show(activity, smallParseEntity.getInfo());
+            }
+            if (ptrFragmeLayout.isRefreshing()) {
+                ptrFragmeLayout.refreshComplete();
             }
             // On the first page a failure shows the no-data panel. On later pages page is stepped
             // back so the same page is requested next time.
@@ -489,6 +497,7 @@ public class TescoSmallActivity extends BaseActivity implements RequestCallback 
                 break;
 
             case R.id.tv_reload:
+                page = 0;
                 loadPage(true, 0);
                 break;
 
