@@ -388,10 +388,15 @@ public class TescoStoreActivity extends BaseActivity implements TescoStoreTopicF
             vpStoreTopics.setOffscreenPageLimit(tabTitles.size());
             // currentTabIndex is kept across refreshes, so a pull-to-refresh reselects the same
             // tab.
-            vpStoreTopics.setCurrentItem(currentTabIndex);
-            currentTopicFragment = topicFragments.get(currentTabIndex);
-            currentTopicFragment.ensureLoaded();
-            mScrollable.getHelper().setCurrentScrollableContainer(topicFragments.get(currentTabIndex));
+            if (currentTabIndex >= topicFragments.size()) {
+              currentTabIndex = 0;
+            }
+            if (!topicFragments.isEmpty()) {
+              vpStoreTopics.setCurrentItem(currentTabIndex);
+              currentTopicFragment = topicFragments.get(currentTabIndex);
+              currentTopicFragment.ensureLoaded();
+              mScrollable.getHelper().setCurrentScrollableContainer(topicFragments.get(currentTabIndex));
+            }
             mScrollable.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
               @Override
               public void onScroll(int currentY, int maxY) {
@@ -410,6 +415,12 @@ public class TescoStoreActivity extends BaseActivity implements TescoStoreTopicF
             // The cart badge is refreshed after each successful detail load.
             refreshCartCount();
           }
+        } else {
+          llLoading.setVisibility(View.GONE);
+          if (llNetWorkParent.getVisibility() == View.GONE) {
+            llNetWorkParent.setVisibility(View.VISIBLE);
+          }
+          ToastUtils.showToast(this, "数据异常");
         }
         break;
       case REQUEST_COLLECT:
