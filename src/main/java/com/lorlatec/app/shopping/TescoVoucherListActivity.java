@@ -152,7 +152,7 @@ public class TescoVoucherListActivity extends BaseActivity {
                     // The chosen voucher goes back under "voucher", the same key this screen reads
                     // its list from.
                     intent.putExtra("voucher", voucher);
-                    setResult(Activity.RESULT_CANCELED, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
                 break;
