@@ -188,8 +188,7 @@ public class WebViewActivity extends BaseActivity {
             return true;
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            view.loadUrl(url);
-            return true;
+            return false;
         }
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
