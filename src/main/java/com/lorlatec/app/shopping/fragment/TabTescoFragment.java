@@ -439,9 +439,12 @@ public class TabTescoFragment extends BaseFragment implements
 						}
 					} else {
 						if (willRobEndTime > 1000) {
-							tvWillRobHint.setText(R.string.remaining);
+							willRobStarted = true;
+							if (tvWillRobHint != null) {
+								tvWillRobHint.setText(R.string.remaining);
+							}
 							startWillRobCountDown(willRobEndTime);
-						} else {
+						} else if (tvWillRobHint != null) {
 							tvWillRobHint.setText(R.string.activity_had_end);
 							tvTimeSecnd.setText("00");
 						}
@@ -473,7 +476,10 @@ public class TabTescoFragment extends BaseFragment implements
 	 * 请求首页的数据
 	 */
 	private void requestHome(boolean showLoading) {
-		// Each request gets a new manager. onDestroyView cancels only the most recent one.
+		// Each request gets a new manager, and the previous one is cancelled first.
+		if (httpManager != null) {
+			httpManager.cancelAll();
+		}
 		httpManager = new RequestManager(activity, this);
 		RequestParams params = HttpUtils.getCommonParams(activity);
 		params.put("channel", "" + channel);//加入类 channel的id
@@ -589,6 +595,11 @@ public class TabTescoFragment extends BaseFragment implements
 			llNetWorkParent.setVisibility(View.GONE);
 			llLoading.setVisibility(View.GONE);
 		} else {
+			if (ptrFragmeLayout.isRefreshing()) {
+				ptrFragmeLayout.refreshComplete();
+			} else if (!refreshing) {
+				llLoading.setVisibility(View.GONE);
+			}
 			if (parseEntity != null) {
 				ToastUtils.showToast(activity, parseEntity.getInfo() + "");
 			}
@@ -644,6 +655,17 @@ public class TabTescoFragment extends BaseFragment implements
 						break;
 					}
 				}
+				if (needRebuild) {
+					topics.clear();
+					topics.addAll(topics_);
+					topicFragments.clear();
+					for (int i = 0; i < topics.size(); i++) {
+						TescoTopicsFragment tescoTopicsFragment = TescoTopicsFragment
+								.newInstance(topics.get(i).getChannel());
+						tescoTopicsFragment.setScrollListener(this);
+						topicFragments.add(tescoTopicsFragment);
+					}
+				}
 			} else {
 				topics.clear();
 				topics.addAll(topics_);
@@ -666,10 +688,13 @@ public class TabTescoFragment extends BaseFragment implements
 						.size());
 				vpTescoTopics.setCurrentItem(0);//初始化 第0项
 				
-				topicsFragment = (TescoTopicsFragment) topicFragments.get(0);
-				mScrollable.getHelper()
-						.setCurrentScroller(topicsFragment);
-				topicsFragment.loadFromCache();
+				topicsFragment = topicFragments.isEmpty() ? null
+						: (TescoTopicsFragment) topicFragments.get(0);
+				if (topicsFragment != null) {
+					mScrollable.getHelper()
+							.setCurrentScroller(topicsFragment);
+					topicsFragment.loadFromCache();
+				}
 				
 				tabTescoTopics.setTabsFromPagerAdapter(topicsPagerAdapter);
 				tabTescoTopics.setupWithViewPager(vpTescoTopics);
@@ -685,8 +710,10 @@ public class TabTescoFragment extends BaseFragment implements
 				// setting the plain toString() text, which drops the span.
 				TabLayout.Tab selected = tabTescoTopics.getTabAt(0);
 				selectedTab = selected;
-				String text = selected.getText().toString();
-				selected.setText(Html.fromHtml("<b>" + text + "</b>"));
+				if (selected != null) {
+					String text = selected.getText().toString();
+					selected.setText(Html.fromHtml("<b>" + text + "</b>"));
+				}
 			} else {
 				// Without a rebuild, the same fragments stay in the pager and only their changed
 				// flags are reset.
