@@ -202,6 +202,8 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
                     if (position == linearLayoutManager.getItemCount() - 2) {
                         //最后一项
                         holder.setVisible(R.id.line, false);
+                    } else {
+                        holder.setVisible(R.id.line, true);
                     }
                 }
             };
@@ -254,6 +256,10 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The next view starts with an empty list, so a page that had loaded loads again from 0.
+        loadWanted = loadWanted || loaded;
+        loaded = false;
+        page = 0;
     }
 
     @Override
@@ -272,6 +278,8 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
         if (page == 0) {
             loaded = false;
         }
+        llLoading.setVisibility(View.GONE);
+        rvFgTopics.loadMoreComplete();
     }
 
     @Override
@@ -318,6 +326,9 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 loaded = true;
+            } else {
+                llLoading.setVisibility(View.GONE);
+                rvFgTopics.loadMoreComplete();
             }
         } else {
             StroeGoodResponseEntity response = (StroeGoodResponseEntity) JsonUtils.fromJson(result, StroeGoodResponseEntity.class);
@@ -351,6 +362,9 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 loaded = true;
+            } else {
+                llLoading.setVisibility(View.GONE);
+                rvFgTopics.loadMoreComplete();
             }
         }
     }
