@@ -142,6 +142,8 @@ public class TescoTopicsFragment  extends BaseFragment implements View.OnClickLi
                 if (position == layoutManager.getItemCount() - 2) {
                     //最后一项
                     holder.setVisible(R.id.line, false);
+                } else {
+                    holder.setVisible(R.id.line, true);
                 }
             }
         };
