@@ -52,6 +52,7 @@ public class NearStoreOrderActivity extends BaseActivity implements RequestCallb
     private int page;
     private int pages;
     private int pendingAction;
+    private HttpRequest listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class NearStoreOrderActivity extends BaseActivity implements RequestCallb
         params.put("page", "" + page);
         HttpRequest request = new HttpRequest(UrlData.URL_STORE_ORDER_LIST, params, page == 0);
         request.setRequestCode(REQUEST_LIST);
+        listRequest = request;
         requestManager.execute(request);
     }
 
@@ -178,6 +180,9 @@ public class NearStoreOrderActivity extends BaseActivity implements RequestCallb
                     adapter.updateOrderStatus(pendingAction);
                 }
             }
+            return;
+        }
+        if (request != listRequest) {
             return;
         }
         NearStoreOrderListResponseEntity entity = NearStoreOrderListResponseEntity.getInstance(result);
