@@ -185,6 +185,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextVi
                 searchTags.add(tag);
             }
             tagListview.setTags(searchTags);
+            llHistorySearch.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             logger.error("this is TescoSearchGoodsActivity initSearchRecord Exception" + e);
         }
@@ -404,9 +405,11 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextVi
     @Override
     public void onTagClick(TagView v, Tag tag) {
         String content = v.getText().toString().trim();
-        // This replaces searchType for later searches from the edit box as well.
+        // The tag's type applies to this search only; the edit box keeps the selected type.
+        String previousType = searchType;
         searchType = tag.getSearchType();
         toSearch(content, tagRequestCode);
+        searchType = previousType;
     }
 
     @Override
