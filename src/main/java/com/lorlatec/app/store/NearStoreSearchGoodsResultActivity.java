@@ -320,7 +320,9 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
     private void toggleSortAndReload(boolean priceClicked) {
         RequestParams params = buildRequestParams();
         // Resetting to 0 makes handleResponse replace the list rather than append the sorted page.
+        // A load-more still running is cancelled by startRequest, so its footer is ended here.
         pageIndex = 0;
+        ryView.loadMoreComplete();
         if (!priceClicked) {
             // 非价格排序
             sortOrder = sortTypeOne;
@@ -363,6 +365,9 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
         task.setRequestType(requestType);
         // A new manager is made per request. httpTask holds only the latest one, and only that one
         // is cancelled in onDestroy.
+        if (httpTask != null) {
+            httpTask.cancel();
+        }
         httpTask = new RequestManager(activity, this);
         httpTask.execute(task);
     }
@@ -375,12 +380,16 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
      */
     private void loadData(boolean isFirstPage, int page) {
         if (!NetworkUtils2.isNetworkAvailable(activity)) {
-            // With no network, the first page shows the network error view. Later pages only stop
-            // the load-more footer.
+            // With no network, the first page shows the network error view. Later pages stop the
+            // load-more footer and step pageIndex back.
             if (page == 0) {
                 llLoading.setVisibility(View.GONE);
                 llNetWorkParent.setVisibility(View.VISIBLE);
+                if (ptrFragmeLayout.isPullRefreshing()) {
+                    ptrFragmeLayout.finishRefresh();
+                }
             } else {
+                pageIndex--;
                 ryView.loadMoreComplete();
                 ryView.setIsnomore(false);
             }
@@ -431,6 +440,13 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
                     llLoading.setVisibility(View.GONE);
                     llNetWorkParent.setVisibility(View.VISIBLE);
                 }
+                if (pageIndex > 0) {
+                    pageIndex--;
+                    ryView.loadMoreComplete();
+                }
+                if (ptrFragmeLayout.isPullRefreshing()) {
+                    ptrFragmeLayout.finishRefresh();
+                }
                 break;
             default:
                 break;
@@ -473,6 +489,9 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
                 }
                 llLoading.setVisibility(View.GONE);
                 rlShoppingCart.setVisibility(View.VISIBLE);
+            }
+            if (ptrFragmeLayout.isPullRefreshing()) {
+                ptrFragmeLayout.finishRefresh();
             }
             return;
         }
@@ -528,7 +547,7 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
             ryView.scrollToPosition(0);
         }
 
-        // A pull-to-refresh is finished only on this success path.
+        // A pull-to-refresh is finished here on the success path.
         if (ptrFragmeLayout.isPullRefreshing()) {
             ptrFragmeLayout.finishRefresh();
         }
