@@ -276,8 +276,11 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
                     if (settleAfterSave) {
                         settle();
                     }
-                } else if (entity != null) {
-                    ToastUtils.show(this, entity.getInfo());
+                } else {
+                    helper.setChanged(true);
+                    if (entity != null) {
+                        ToastUtils.show(this, entity.getInfo());
+                    }
                 }
                 settleAfterSave = false;
                 break;
@@ -310,6 +313,9 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
     public void onRequestFailed(HttpRequest request, String error) {
         deleting = null;
         settleAfterSave = false;
+        if (request.getRequestCode() == REQUEST_CHANGE) {
+            helper.setChanged(true);
+        }
         ToastUtils.show(this, R.string.network_is_error);
     }
 }
