@@ -137,6 +137,8 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable error, String content) {
+                llLoading.setVisibility(View.GONE);
+                llNetWorkParent.setVisibility(View.VISIBLE);
             }
 
             @Override
