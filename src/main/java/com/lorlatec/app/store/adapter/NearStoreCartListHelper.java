@@ -261,6 +261,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 									merchant.isSelect());
 				}
 				if (merchant.isCanDeliery()) {
+					cardHolder.setChecked3(R.id.cb_store_select, isSelect);
 					if (isSelect) {
 						String hintText = null;
 						if (merchant.isPinkage()) {
@@ -525,12 +526,13 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 		for (NearStoreShoppingGoodsEntity good : goods) {
 			int id = good.getMerchant_id();
 			if (id == lastMerchantId && !merchantEntity.isOpen()) {
-				break;
+				continue;
 			}
 			merchantEntity = merchants.get(id);
 			if (!merchantEntity.isOpen()) {
 				offCount += merchantEntity.getGoods().size();
-				break;
+				lastMerchantId = id;
+				continue;
 			}
 			if (good.getNums() == 0) {
 				offCount++;
