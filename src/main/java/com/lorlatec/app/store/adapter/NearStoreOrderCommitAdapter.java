@@ -298,7 +298,7 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
                         if (postage > 0) {
                             totalPrice = MathUtil.add2(postage, totalPrice);
                         }
-                        merchant.setTotalMoney(payableTotal);
+                        merchant.setTotalMoney(totalPrice);
                         merchant.setTotalFreight(postage);
                         holder.setText3(R.id.tv_good_money, currencySymbol + priceFormat.format(totalPrice));
                         holder.setText3(R.id.tv_good_number, context.getString(R.string.total_num, merchant.getGoods().size() + ""));
