@@ -155,6 +155,9 @@ public class NearStoreOrderDetailsAdapter {
                         //底部优惠套餐
                         holder.setVisible(R.id.view_line,false);
                         holder.setVisible(R.id.ll_favorable_parent,false);
+                        holder.setVisible(R.id.rl_full_subtract,false);
+                        holder.setVisible(R.id.rl_full_present,false);
+                        holder.setVisible(R.id.rl_first_one,false);
                         if (!StringUtils.isEmpty(full_prefer)) {
                             // For example, "x满100减20" splits to ["100","20"], so the row shows "-"
                             // plus the unit plus "20".
@@ -189,6 +192,7 @@ public class NearStoreOrderDetailsAdapter {
                         // an empty field.
                         if(!StringUtils.isEmpty(mark)){
                             ((EditText)holder.getView(R.id.et_message)).setText(mark);
+                            holder.setVisible(R.id.rl_buyer_message,true);
                         }else{
                             holder.setVisible(R.id.rl_buyer_message,false);
                         }
