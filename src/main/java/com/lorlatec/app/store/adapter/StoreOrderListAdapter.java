@@ -511,6 +511,7 @@ public class StoreOrderListAdapter implements View.OnClickListener {
             String cid, nextCid;
             long countdown;
             TextView tv_time;
+            List<NearStoreOrderListOrderEntity> expiredOrders = new ArrayList<NearStoreOrderListOrderEntity>();
 
             for (int i = 0; i < count; i++) {
                 lastItem = context.goodsList.get(i);
@@ -560,19 +561,22 @@ public class StoreOrderListAdapter implements View.OnClickListener {
                                 }
                                 tv_time.setText(Html.fromHtml(context.context.getString(R.string.surplus)
                                         + hour + minutes + second));
-                                // A pre-tick value of 1000 means this tick reached 0.
-                                if (countdown == 1000) {
-                                    if (context.orderType.equals("2")) {
-                                        context.removeOrderGoods(order);
-                                    } else {
-                                        context.orderListener.onCountdownFinished();
-                                        context.adapter.notifyDataSetChanged();
-                                    }
-                                }
                             }
                         }
                     }
+                    // A pre-tick value of 1000 means this tick reached 0.
+                    if (countdown == 1000) {
+                        if (context.orderType.equals("2")) {
+                            expiredOrders.add(order);
+                        } else {
+                            context.orderListener.onCountdownFinished();
+                            context.adapter.notifyDataSetChanged();
+                        }
+                    }
                 }
+            }
+            for (NearStoreOrderListOrderEntity expired : expiredOrders) {
+                context.removeOrderGoods(expired);
             }
             // Reschedules itself every 1000 ms until pauseCountdown removes the post.
             context.handler.postDelayed(context.countdownTask, 1000);
