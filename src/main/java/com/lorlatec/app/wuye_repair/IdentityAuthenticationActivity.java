@@ -165,7 +165,7 @@ public class IdentityAuthenticationActivity extends BaseMvpActivity<IdentityAuth
                                 showInputDialog(getString(R.string.please_input_room), etHome);
                             } else {//不为空
                                 //2.判断是否为自定义
-                                if (balconies.size() == 0 || customBalconyFlag.equals("true")) {//自定义
+                                if (balconies.size() == 0 || customBalconyFlag == null || customBalconyFlag.equals("true")) {//自定义
                                     showInputDialog(getString(R.string.please_input_room), etHome);
                                 } else {//不是自定义
                                     // rooms holds the rooms of the building picked last. The
