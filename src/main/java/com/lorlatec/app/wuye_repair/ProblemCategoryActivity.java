@@ -123,6 +123,8 @@ public class ProblemCategoryActivity extends BaseMvpActivity<ProblemCategoryPres
         // An empty reply shows the empty view and stops loading more; otherwise the adapter's list
         // is replaced, not appended.
         if (listEntity.getList().size() == 0) {
+            adapter.getCategories().clear();
+            adapter.notifyDataSetChanged();
             showEmptyView();
             recyclerView.setLoadState(false, page);//不能加载更多
         } else {
@@ -162,6 +164,10 @@ public class ProblemCategoryActivity extends BaseMvpActivity<ProblemCategoryPres
 
     @Override
     public void showError(String message) {
+        hideLoading();
+        if (adapter.getCategories().isEmpty()) {
+            showEmptyView();
+        }
         // The passed message is ignored; a fixed text is always shown.
         ToastUtils.showLong("该小区暂无问题分类");
     }
