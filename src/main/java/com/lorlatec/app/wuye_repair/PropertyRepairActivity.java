@@ -295,6 +295,7 @@ public class PropertyRepairActivity extends BasePhotoActivity implements View.On
                     } else {
                         if (select_complain.getText().toString().equals("请选择投诉人")) {
                             ToastUtils.showLong(R.string.please_select_complain_people);
+                            hideLoading();
                         } else {
                             repairPresenter.submitRepair(lastLevelCoid, String.valueOf(repairType), authorName, authorPhone,
                                     repairTime, repairContent, eid, sourceName, categoryId, "3", null, orderNo,
@@ -312,6 +313,7 @@ public class PropertyRepairActivity extends BasePhotoActivity implements View.On
                     } else {
                         if (select_complain.getText().toString().equals("请选择投诉人")) {
                             ToastUtils.showLong(R.string.please_select_complain_people);
+                            hideLoading();
                         } else {
                             repairPresenter.submitRepair(lastLevelCoid, String.valueOf(repairType), authorName, authorPhone,
                                     repairTime, repairContent, eid, sourceName, categoryId, "1", null, orderNo,
@@ -594,9 +596,9 @@ public class PropertyRepairActivity extends BasePhotoActivity implements View.On
     }
 
     private void updateSubmitButton() {
-        // The button stays disabled until there is at least one image and a description that is
-        // not blank after trimming.
-        if (imagePaths == null || imagePaths.isEmpty() || StringUtils.isEmpty(etException.getText().toString().trim())) {
+        // The button stays disabled until there is a description that is not blank after
+        // trimming.
+        if (imagePaths == null || StringUtils.isEmpty(etException.getText().toString().trim())) {
             comfirmSunmitButton.setEnabled(false);
         } else {
             comfirmSunmitButton.setEnabled(true);
