@@ -139,6 +139,9 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aVoid) throws Exception {
+                        if (detailEntity == null) {
+                            return;
+                        }
                         // One CommonDialog is shared by the phone, urge and delete actions. Each
                         // use must reset the title, message and buttons, since a previous action
                         // may have set different ones.
@@ -352,8 +355,10 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                         // Each timeline row holds its own picture grid and receiver list. Holders
                         // are recycled, so these inner views may already carry a layout manager
                         // and adapter from an earlier row.
-                        RecyclerView imgRecycle = (RecyclerView) holder.getView(R.id.state_detail_recycle_img);
+                        final RecyclerView imgRecycle = (RecyclerView) holder.getView(R.id.state_detail_recycle_img);
                         if (plan.getTaskPic() != null && !plan.getTaskPic().isEmpty()) {
+                            holder.setVisible(R.id.state_detail_recycle_img, true);
+                            imgRecycle.setTag(plan);
                             // The layout manager and decoration are attached only on the first
                             // bind of a holder. Adding the decoration on every bind would stack
                             // spacing.
@@ -381,12 +386,13 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                                             @Override
                                             public void onClick(View v) {
                                                 ArrayList<String> urls = new ArrayList<>();
-                                                for (int i = 0; i < plan.getTaskPic().size(); i++) {
-                                                    urls.add(UrlData.SERVER_REPAIR_HEADER_URL + plan.getTaskPic().get(i).getSrc());
+                                                PropertyRepairRecordDetailEntity.PlanBean current = (PropertyRepairRecordDetailEntity.PlanBean) imgRecycle.getTag();
+                                                for (int i = 0; i < current.getTaskPic().size(); i++) {
+                                                    urls.add(UrlData.SERVER_REPAIR_HEADER_URL + current.getTaskPic().get(i).getSrc());
                                                 }
                                                 Intent intent = new Intent(activity, PhotoViewActivity.class);
                                                 // Index within this step's pictures, matching the
-                                                // URL list built from plan.getTaskPic().
+                                                // URL list built from the step bound to this grid.
                                                 intent.putExtra("image_index", position);
                                                 intent.putExtra("image_urls", urls);
                                                 startActivity(intent);
@@ -471,13 +477,17 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                         } else if (position == detailEntity.getPlan().size() - 1) {
                             holder.setVisible(R.id.line_below, false);
                         }
-                        RecyclerView imgRecycle = (RecyclerView) holder.getView(R.id.state_detail_recycle_img);
+                        final RecyclerView imgRecycle = (RecyclerView) holder.getView(R.id.state_detail_recycle_img);
                         if (plan.getTaskPic() != null && !plan.getTaskPic().isEmpty()) {
-                            // This branch creates a new layout manager and adds a decoration on
-                            // every bind, without checking what the recycled holder already has.
+                            holder.setVisible(R.id.state_detail_recycle_img, true);
+                            imgRecycle.setTag(plan);
+                            // This branch creates a new layout manager on every bind; the
+                            // decoration is added only on the first bind of a holder.
+                            if (imgRecycle.getLayoutManager() == null) {
+                                imgRecycle.addItemDecoration(new GridSpacingItemDecoration(3, 20, true));
+                            }
                             GridRecycleViewLayoutManager gridRecycleViewLayoutManager = new GridRecycleViewLayoutManager(activity, 3);
                             imgRecycle.setLayoutManager(gridRecycleViewLayoutManager);
-                            imgRecycle.addItemDecoration(new GridSpacingItemDecoration(3, 20, true));
                             gridRecycleViewLayoutManager.setSmoothScrollbarEnabled(true);
                             imgRecycle.setHasFixedSize(true);
                             imgRecycle.setNestedScrollingEnabled(false);
@@ -495,8 +505,9 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                                             @Override
                                             public void onClick(View v) {
                                                 ArrayList<String> urls = new ArrayList<>();
-                                                for (int i = 0; i < plan.getTaskPic().size(); i++) {
-                                                    urls.add(UrlData.SERVER_REPAIR_HEADER_URL + plan.getTaskPic().get(i).getSrc());
+                                                PropertyRepairRecordDetailEntity.PlanBean current = (PropertyRepairRecordDetailEntity.PlanBean) imgRecycle.getTag();
+                                                for (int i = 0; i < current.getTaskPic().size(); i++) {
+                                                    urls.add(UrlData.SERVER_REPAIR_HEADER_URL + current.getTaskPic().get(i).getSrc());
                                                 }
                                                 Intent intent = new Intent(activity, PhotoViewActivity.class);
                                                 intent.putExtra("image_index", position);
