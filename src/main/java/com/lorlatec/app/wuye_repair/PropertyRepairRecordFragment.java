@@ -160,6 +160,7 @@ public class PropertyRepairRecordFragment extends BaseMvpFragment<RepairListPres
             userId = MyPreference.getInstance(AppUtils.getContext()).getUserId();
             // Appending "" turns the community id into the String the presenter expects.
             communityId = MyPreference.getInstance(AppUtils.getContext()).getCommunityId() + "";
+            dataLoaded = true;
             presenter.loadRepairList(userId,communityId, repairType);
         }
     }
@@ -171,8 +172,9 @@ public class PropertyRepairRecordFragment extends BaseMvpFragment<RepairListPres
             userId = MyPreference.getInstance(AppUtils.getContext()).getUserId();
             communityId = MyPreference.getInstance(AppUtils.getContext()).getCommunityId() + "";
             // The presenter can still be null if the hint arrives before initPresenter. dataLoaded
-            // stops a reload each time the page is shown again after any response.
+            // stops a reload each time the page is shown again after any request.
             if (presenter != null && !dataLoaded) {
+                dataLoaded = true;
                 presenter.loadRepairList(userId, communityId, repairType);
             }
         }
@@ -462,7 +464,8 @@ public class PropertyRepairRecordFragment extends BaseMvpFragment<RepairListPres
         // Any RESULT_OK removes the last waiting row opened, whatever the requestCode.
         // notifyDataSetChanged then rebinds all rows, so the positions captured in the click
         // listeners shift down.
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && adapter != null && entityList != null
+                && clickedPosition < entityList.size()) {
             entityList.remove(clickedPosition);
             adapter.notifyDataSetChanged();
         }
