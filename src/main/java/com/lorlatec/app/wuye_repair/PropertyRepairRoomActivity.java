@@ -113,6 +113,8 @@ public class PropertyRepairRoomActivity extends BaseMvpActivity<PropertyRepairRo
         // result.getData() must not be null. An empty list shows the empty view instead of the
         // rows.
         if (result.getData().size() == 0) {
+            adapter.getRooms().clear();
+            adapter.notifyDataSetChanged();
             clearRoomInfo();
         } else {
             swiperefreshLayout.setVisibility(View.VISIBLE);
