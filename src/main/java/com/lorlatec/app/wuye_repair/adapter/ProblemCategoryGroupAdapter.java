@@ -183,13 +183,16 @@ public class ProblemCategoryGroupAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
         // The nested list is built once per view. When a view is reused, the group's sub-list is
-        // pushed into childAdapter, which is the most recently created nested adapter. Because
-        // setCategories ignores null, a group without a sub-list keeps the previous entries.
+        // pushed into that view's own nested adapter. A view without one, or a group without a
+        // sub-list, gets a newly built nested list instead.
         if (convertView == null) {
             convertView = createChildView(groups.get(groupPosition));
         } else {
-            if (childAdapter != null) {
-                childAdapter.setCategories(groups.get(groupPosition).getList());
+            ProblemCategoryChildAdapter reused = (ProblemCategoryChildAdapter) ((ExpandableListView) convertView).getExpandableListAdapter();
+            if (reused != null && groups.get(groupPosition).getList() != null) {
+                reused.setCategories(groups.get(groupPosition).getList());
+            } else {
+                convertView = createChildView(groups.get(groupPosition));
             }
         }
         return convertView;
@@ -201,10 +204,11 @@ public class ProblemCategoryGroupAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Collapses the tracked group, if any, before swapping the data, so no expansion state points
+     * Collapses every group before swapping the data, so no expansion state points
      * at an old position.
      */
     public void setGroups(List<ProblemCategoryEntity> groups, int index) {
+        collapseAll();
         this.groups = groups;
         if (selectedGroup != -1) {
             listView.collapseGroup(selectedGroup);
