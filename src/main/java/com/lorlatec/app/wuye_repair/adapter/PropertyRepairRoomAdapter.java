@@ -36,9 +36,11 @@ public class PropertyRepairRoomAdapter extends HeaderAndFooterAdapter<PropertyRe
     @Override
     public void convert(final RcyBaseHolder holder, final PropertyRepairRoomEntity.DataEntity entity, final int position) {
 
-        // An empty house name leaves whatever text the row already shows.
+        // An empty house name clears the text the row already shows.
         if (!StringUtils.isEmpty((CharSequence) entity.getHouse())){
             holder.setText2(R.id.room_name, entity.getHouse());
+        } else {
+            holder.setText2(R.id.room_name, "");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
