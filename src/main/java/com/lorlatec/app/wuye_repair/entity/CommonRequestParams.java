@@ -25,7 +25,7 @@ public class CommonRequestParams {
     private HashMap<String, RequestBody> requestBodyMap = new HashMap<>();
     /**
      * Holds the object built by the most recent factory call. The setSort methods write the token
-     * here, not into this, so sign right after that call.
+     * into this.
      */
     private static CommonRequestParams commonRequestParams;
 
@@ -108,16 +108,16 @@ public class CommonRequestParams {
     对按键排序后的参数签名，结果作为token存入
      */
     public void setSortParamsKenMap() {
-        commonRequestParams.putParams("token",SignUtils.sign(getSortByKeyStringMapString()).toUpperCase());
+        putParams("token",SignUtils.sign(getSortByKeyStringMapString()).toUpperCase());
     }
     public void setSortParamsKenMapFile() {
-        commonRequestParams.putParams("token",SignUtils.sign(getSortByKeyStringMapFileString()).toUpperCase());
+        putParams("token",SignUtils.sign(getSortByKeyStringMapFileString()).toUpperCase());
     }
     public void setSortParamsKenMapForJZY() {
-        commonRequestParams.putParams("token",SignUtils.sign(getSortByKeyStringMapString()));
+        putParams("token",SignUtils.sign(getSortByKeyStringMapString()));
     }
     public void setSortParamsKenMapFileJZY() {
-        commonRequestParams.putParams("token",SignUtils.sign(getSortByKeyStringMapFileString()));
+        putParams("token",SignUtils.sign(getSortByKeyStringMapFileString()));
     }
 
     /**
