@@ -33,6 +33,7 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
 
     private ArrayList<File> selectedImages;
     private ArrayList<File> compressedFiles;//上传失败的图片，退出时删除
+    private Disposable imageDisposable;
 
 
     public RepairSubmitPresenter(RepairContract.ActivityView view, RepairContract.ComplaintSource model) {
@@ -52,6 +53,9 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                     LogUtils.error("异常上报 Activity 退出 -- 删除旧的图片");
                 }
             }
+        }
+        if (imageDisposable != null) {
+            imageDisposable.dispose();
         }
         super.detachView();
     }
@@ -117,15 +121,16 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                 })
                 //保存图片到本地
                 .map(new Function<Bitmap, File>() {
+                    private int savedCount;
+
                     @Override
                     public File apply(Bitmap bitmap) throws Exception {
                         return saveImage(bitmap);
                     }
 
                     private File saveImage(Bitmap bitmap) throws Exception {
-                        // The count comes from selectedImages, which is filled on the main thread.
-                        // It reflects files already delivered, not files already saved.
-                        String filename = ImageUtils.createFileName(selectedImages.size() + "");
+                        // The count is kept on the saving thread and reflects files already saved.
+                        String filename = ImageUtils.createFileName(savedCount++ + "");
                         File saveFile = AppStorage.saveBitmap(bitmap, ImageUtils.getSavePath() + filename);
                         return saveFile;
                     }
@@ -135,6 +140,7 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        imageDisposable = d;
                     }
 
                     @Override
@@ -147,9 +153,13 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                     }
 
                     // If decoding or saving fails, the stream ends here: no upload is made and the
-                    // view gets no message.
+                    // view shows the error.
                     @Override
                     public void onError(Throwable e) {
+                        if (view != null) {
+                            view.showError(e.getMessage());
+                            view.hideLoading();
+                        }
                     }
 
                     // Runs only after every image has been handled. Missing paths were skipped, so
