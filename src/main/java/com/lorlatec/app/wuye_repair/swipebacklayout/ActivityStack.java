@@ -138,8 +138,8 @@ public class ActivityStack {
             }
         }
         activities.clear();
-        // A null argument leaves the stack with a single null entry.
-        if (activities != null) {
+        // A null argument leaves the stack empty.
+        if (activity != null) {
             activities.add(activity);
         }
     }
