@@ -65,7 +65,7 @@ public class AppUtils {
     public static boolean isPhoneNumber(String phoneNumber) {
         // Needs exactly 11 digits starting with 1, second char from the class. Example:
         // 13812345678 matches; 16812345678 or a 12-digit string does not. A null input throws.
-        Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+        Pattern p = Pattern.compile("^[1][34578][0-9]{9}$"); // 验证手机号
         Matcher m = p.matcher(phoneNumber);
         boolean b = m.matches();
 
