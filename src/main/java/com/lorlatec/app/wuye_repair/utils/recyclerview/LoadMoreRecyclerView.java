@@ -159,8 +159,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
      * @param pageSize   为1时隐藏整个加载区域
      */
     public void setLoadState(boolean hasMore, int pageSize) {
-        // Once pageSize == 1 has hidden linearLayout_load_pb, no branch here shows it again.
+        // linearLayout_load_pb is shown again on every call unless pageSize == 1 hides it below.
         this.hasMore = hasMore;
+        if (linearLayout_load_pb != null) {
+            linearLayout_load_pb.setVisibility(View.VISIBLE);
+        }
         if (!hasMore) {
             if (pageSize == 1) {
                 if (linearLayout_load_pb != null) {
