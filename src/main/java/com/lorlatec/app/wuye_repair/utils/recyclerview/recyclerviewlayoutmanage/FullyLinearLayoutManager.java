@@ -44,8 +44,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int measuredWidth=0;
         int measuredHeight=0;
         for(int i=0;i<count;i++){
-            measureChild(recycler,i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),childSize);
+            boolean horizontal = getOrientation() == LinearLayoutManager.HORIZONTAL;
+            measureChild(recycler,i, horizontal ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : widthSpec,
+                    horizontal ? heightSpec : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),childSize);
             // Horizontal: widths add up and the first item sets the height. Vertical: heights add
             // up and the first item sets the width. For example, items 40, 50 and 60 tall give a
             // height of 150.
