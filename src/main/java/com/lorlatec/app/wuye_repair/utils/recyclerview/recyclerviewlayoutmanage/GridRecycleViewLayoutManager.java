@@ -115,7 +115,7 @@ public class GridRecycleViewLayoutManager extends GridLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler,int i,int widthSpec,int heightSpec,int[] measuredSize){
         if(i<getItemCount()){//当前获取的条目数
             try{
-                View view= recycler.getViewForPosition(0);
+                View view= recycler.getViewForPosition(i);
                 if(view!=null){
                     RecyclerView.LayoutParams p= (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec=ViewGroup.getChildMeasureSpec(widthSpec,getPaddingLeft()+getPaddingRight(),p.width);
