@@ -93,6 +93,8 @@ public class ErrorInfoLayout extends LinearLayout {
     public void showLoading(){
         if(loadingView==null){
             loadingView=((ViewStub)findViewById(R.id.layout_loading)).inflate();
+            hideNetworkError();
+            hideEmpty();
         }else{
             hideNetworkError();
             hideEmpty();
@@ -119,6 +121,8 @@ public class ErrorInfoLayout extends LinearLayout {
     public void showNetworkError(){
         if(networkErrorView==null){//为空则初始化显示控件
             networkErrorView=((ViewStub)findViewById(R.id.layout_network_error)).inflate();
+            hideEmpty();
+            hideLoading();
         }else{//不为空得显示
             hideEmpty();
             hideLoading();
