@@ -262,7 +262,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 }
                 showOrderNotification("", "", tag, "");
-                break;
+                return;
             case TAG_GENERAL_NOTICE:
                 break;
             case TAG_STEWARD_NOTICE:
@@ -549,8 +549,8 @@ public class MyReceiver extends BroadcastReceiver {
                             String str1 = clientJsonObject.getString("url");
                             String towebadtype = str1.replace("_", "&");
 
-                            String url = towebadtype + "&mid=" + preference.getMemberId() + "&eid=" + preference.getLongitude() + "&lat="
-                                    + preference.getLatitude() + "&userid=" + preference.getUserId();
+                            String url = towebadtype + "&mid=" + preference.getMemberId() + "&lng=" + preference.getLongitude() + "&lat="
+                                    + preference.getLatitude() + "&eid=" + preference.getEstateId() + "&userid=" + preference.getUserId();
                             if (tag.equals(TAG_WEB_AD)) {
                                 intent.setClass(context, CommunityStewardWebViewActivity.class);
                                 intent.putExtra("isHidePanel", true);
