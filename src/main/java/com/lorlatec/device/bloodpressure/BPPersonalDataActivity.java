@@ -175,13 +175,13 @@ public class BPPersonalDataActivity extends BasePhotoActivity {
 									weightText.setText(resp.getData()
 											.getWeight());
 									// 性别
-									if (resp.getData().getSex().equals("男")) {
+									if ("男".equals(resp.getData().getSex())) {
 										
 										// A sex value other than the two handled leaves both
 										// radios untouched and keeps the current sex.
 										maleRadio.setChecked(true);
 										sex = "男";
-									} else if(resp.getData().getSex().equals("女")){
+									} else if("女".equals(resp.getData().getSex())){
 										
 										femaleRadio.setChecked(true);
 										sex = "女";
@@ -196,6 +196,8 @@ public class BPPersonalDataActivity extends BasePhotoActivity {
 											.saveUserInfo("0", content);
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
+								ToastUtils.show(BPPersonalDataActivity.this, "获取用户信息失败！");
 
 							}
 
