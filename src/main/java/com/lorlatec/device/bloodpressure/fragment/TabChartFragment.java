@@ -186,7 +186,7 @@ public class TabChartFragment extends android.support.v4.app.Fragment {
 
 		// This placeholder viewport lasts until updateChart replaces both the maximum and current
 		// viewport.
-		Viewport tempMViewport = new Viewport(0, 0, 6, 0);
+		Viewport tempMViewport = new Viewport(0, 50 + 10, 6, 0);
 		chartView.setMaximumViewport(tempMViewport);
 		chartView.setCurrentViewport(tempMViewport);
 
