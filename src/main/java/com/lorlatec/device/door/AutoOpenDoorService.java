@@ -117,6 +117,12 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
             restartDiscovery();
         }
     };
+    private Runnable doorInfoRetryTask = new Runnable() {
+        @Override
+        public void run() {
+            requestSmartDoorInfo();
+        }
+    };
     private CountDown countDownTimer;
     private SmartDoorEntity currentDoor;
     private Vibrator vibrator;
@@ -225,6 +231,7 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
         LogUtils.debug(TAG, "onStart");
         scanEnabled = true;
         // The refresh task reposts itself, so this single post starts the periodic discovery loop.
+        mainHandler.removeCallbacks(refreshTask);
         mainHandler.post(refreshTask);
     }
 
@@ -235,6 +242,7 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
         unregisterReceiver(scanReceiver);
         if (mainHandler != null) {
             mainHandler.removeCallbacks(refreshTask);
+            mainHandler.removeCallbacks(doorInfoRetryTask);
         }
     }
 
@@ -316,9 +324,11 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
                             @Override
                             public void onFailure(Throwable error, String content) {
                                 super.onFailure(error, content);
-                                // Every failure sends the request again at once, with no delay and
-                                // no count.
-                                requestSmartDoorInfo();
+                                // Every failure sends the request again after the scan interval.
+                                mainHandler.removeCallbacks(doorInfoRetryTask);
+                                DoorDataManager.getInstance(AutoOpenDoorService.this);
+                                mainHandler.postDelayed(doorInfoRetryTask,
+                                        Integer.valueOf(DoorDataManager.getScanInterval()) * 1000);
                             }
                         });
             }
@@ -341,6 +351,9 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
 
     private void registerScanReceiver() {
         // 登记Receiver，用于监听指定蓝牙设备。
+        if (scanReceiver != null) {
+            unregisterReceiver(scanReceiver);
+        }
         scanReceiver = new DoorScanReceiver();
         IntentFilter receiverFilter = new IntentFilter(
                 BluetoothDevice.ACTION_FOUND);
@@ -440,13 +453,16 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
             if (bleSession == null) {
                 bleSession = new BleSession();
             }
+            boolean handlerCreated = bleHandler == null;
             bleSession.connect(smartDoorEntity, address);
             ToastUtils.showMessage(this, "正在连接设备中...");
             Message m = new Message();
             m.what = MSG_CONNECT;
-            // Sent after bleSession.connect, which creates bleHandler on its first call when an
-            // adapter is present.
-            bleHandler.sendMessage(m);
+            // Sent only after the bleSession.connect call that creates bleHandler; later calls
+            // connect directly.
+            if (handlerCreated) {
+                bleHandler.sendMessage(m);
+            }
         }
     }
 
@@ -926,6 +942,8 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
 
         private void onServicesDiscovered(List<BluetoothGattService> services) {
             if (services != null) {
+                charAf0 = null;
+                charAf1 = null;
                 for (BluetoothGattService gattService : services) {
                     Log.w(TAG,
                             "-->service type:"
