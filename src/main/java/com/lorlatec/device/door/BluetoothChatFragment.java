@@ -214,7 +214,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 				shakeEnabled = true;
 				return;
 			}
-			if (!doorResponse.getList().isEmpty()) {
+			if (doorResponse.getList() != null && !doorResponse.getList().isEmpty()) {
 				if (!"0".equals(doorResponse.getList().get(0).getEnd_time())) {
 					long doorStartTime = Long.parseLong(doorResponse.getList()
 							.get(0).getEnd_time());
@@ -403,8 +403,12 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 		if (gattConnector != null) {
 			gattConnector.stop();
 		}
+		if (doorHandler != null)
+			doorHandler.removeCallbacksAndMessages(null);
 		if (shakeDetector != null)
 			shakeDetector.stop();
+		if (((EstateApplication) activity.getApplication()).bluetoothChat == this)
+			((EstateApplication) activity.getApplication()).bluetoothChat = null;
 		if (scanReceiver != null)
 			activity.unregisterReceiver(scanReceiver);
 		shakeEnabled = true;
@@ -506,6 +510,8 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 	public void onResume() {
 		super.onResume();
 		try {
+			if (shakeDetector != null)
+				shakeDetector.stop();
 			initShakeDetector();
 			// 摇一摇生效等待时间
 			DoorDataManager.getInstance(activity);
