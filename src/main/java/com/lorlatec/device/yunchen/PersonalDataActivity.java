@@ -117,10 +117,10 @@ public class  PersonalDataActivity extends BasePhotoActivity {
                                     // unchecked and keeps sex at its default "男". Checking a
                                     // button also fires sexCheckedListener, which sets sex from
                                     // the button text.
-                                    if(userInfoResponseEntity.getData().getSex().equals("男")){
+                                    if("男".equals(userInfoResponseEntity.getData().getSex())){
                                         maleButton.setChecked(true);
                                         sex = "男";
-                                    }else  if(userInfoResponseEntity.getData().getSex().equals("女")){
+                                    }else  if("女".equals(userInfoResponseEntity.getData().getSex())){
                                         femaleButton.setChecked(true);
                                         sex = "女";
                                     }
@@ -131,6 +131,7 @@ public class  PersonalDataActivity extends BasePhotoActivity {
                                 }
 
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
