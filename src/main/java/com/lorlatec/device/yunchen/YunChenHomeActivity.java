@@ -466,7 +466,7 @@ public class YunChenHomeActivity extends BaseActivity {
                 if (entity != null && "200".equals(entity.getStatus())) {
                     try {
                         // Any exception from here on, including a missing weight or a bad number
-                        // inside showResults, is swallowed by the empty catch. The gauge then
+                        // inside showResults, is caught and logged below. The gauge then
                         // keeps its last value, and result rows may be only partly updated.
                         float weight = Float.parseFloat(entity.getData().getWeight());
                         showWeight(weight);
@@ -475,7 +475,7 @@ public class YunChenHomeActivity extends BaseActivity {
                             showResults(entity.getData());
                         }
                     } catch (Exception e) {
-
+                        LogUtils.debug("-yunchenHome-", "fetchHomeData: " + e.toString());
                     }
                 }
             }
@@ -2056,6 +2056,8 @@ public class YunChenHomeActivity extends BaseActivity {
         super.onDestroy();
         // Also releases Bluetooth if the screen closes mid-connection, so the 1000 ms and 3000 ms
         // loops do not keep running.
+        handler.removeCallbacksAndMessages(null);
+        stopDiscovery();
         releaseBluetooth();
     }
 
