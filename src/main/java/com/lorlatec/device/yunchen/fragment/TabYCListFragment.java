@@ -44,6 +44,8 @@ public class TabYCListFragment extends Fragment {
 	private int pageIndex = 0;
 	private boolean loading = false;
 	private boolean hasMore = true;
+	/** Numbers each load; only the reply to the latest one is applied. */
+	private int requestSeq = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,6 +121,7 @@ public class TabYCListFragment extends Fragment {
 		}
 		loading = true;
 		final int page = pageIndex;
+		final int seq = ++requestSeq;
 		RequestParams params = HttpUtils.createParams(context);
 		params.put("mid", "" + MyPreference.getInstance(context).getMid());
 		params.put("suid", getSuid());
@@ -128,6 +131,9 @@ public class TabYCListFragment extends Fragment {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				if (seq != requestSeq) {
+					return;
+				}
 				YCDataResponseEntity entity = YCDataResponseEntity.getInstance(content);
 				if (entity == null || !"200".equals(entity.getStatus())) {
 					return;
@@ -152,6 +158,9 @@ public class TabYCListFragment extends Fragment {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (seq != requestSeq) {
+					return;
+				}
 				loading = false;
 				if (refreshListView != null && refreshListView.isRefreshing()) {
 					refreshListView.onRefreshComplete();
