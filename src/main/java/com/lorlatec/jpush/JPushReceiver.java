@@ -123,7 +123,7 @@ public class JPushReceiver extends BroadcastReceiver {
             LogUtils.log("-push json-", "onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
             try {
                 message = bundle.getString("cn.jpush.android.MESSAGE");
-                title = bundle.getString("cn.jpush.android.TITLE");
+                title = bundle.getString("cn.jpush.android.TITLE", "华城荟");
             } catch (Exception e) {
                 title = "华城荟";
                 message = "您有新消息";
@@ -181,9 +181,9 @@ public class JPushReceiver extends BroadcastReceiver {
     private void dispatchJsonPush(Bundle bundle) throws Exception {
         JSONObject extrasObj = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
         message = bundle.getString("cn.jpush.android.MESSAGE");
-        title = bundle.getString("cn.jpush.android.TITLE");
+        title = bundle.getString("cn.jpush.android.TITLE", "华城荟");
 
-        String pjson = extrasObj.getString("pjson");
+        String pjson = extrasObj.optString("pjson");
         if (pjson == null || pjson.equals("")) return;
 
         JSONObject pjsonObj = new JSONObject(pjson);
@@ -273,7 +273,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     break;
                 }
                 notifyHeadOrder("", "", tag, "");
-                break;
+                return;
             }
 
             case TAG_204:
