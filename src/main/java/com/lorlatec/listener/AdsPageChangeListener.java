@@ -25,7 +25,7 @@ public class AdsPageChangeListener implements ViewPager.OnPageChangeListener {
     // 当前页面
     private AtomicInteger currentPage;
 
-    private int previousPosition;
+    private int previousPosition = 1;
     boolean settling = false;
 
     public AdsPageChangeListener(LinearLayout indicatorLayout, AtomicInteger currentPage,
