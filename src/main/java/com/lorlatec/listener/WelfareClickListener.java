@@ -102,6 +102,10 @@ public class WelfareClickListener implements View.OnClickListener {
                         }
                         intent.setClass(context, TescoStoreActivity.class);
                         intent.putExtra("shop_id", shopId);
+                    } else {
+                        intent.setClass(context, CommonWebViewActivity2.class);
+                        intent.putExtra("isHidePanel", true);
+                        intent.putExtra("webIntentEntity", new WebIntentEntity(url, title));
                     }
                     context.startActivity(intent);
                 }
