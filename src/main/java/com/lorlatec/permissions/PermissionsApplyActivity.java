@@ -38,11 +38,13 @@ public class PermissionsApplyActivity extends Activity {
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final String EXTRA_SHOW_HINT = "show_hint";
     private static final String EXTRA_REQUIRED = "required";
+    private static final String STATE_REQUESTING = "requesting";
 
     private static final int REQUEST_PERMISSIONS = 1;
 
     private ArrayList<PermissionsInfoEntiy> permissions;
     private boolean required;
+    private boolean requesting;
 
     /**
      * Asks for the permissions of the list that are not granted yet.
@@ -93,8 +95,9 @@ public class PermissionsApplyActivity extends Activity {
         // Behind the system dialog the screen tells why the permissions are asked for.
         setContentView(R.layout.activity_permissions_apply);
         ((TextView) findViewById(R.id.tv_permissions_hint)).setText(joinHints(false));
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_REQUESTING)) {
             // The system dialog survives recreation and answers this new instance.
+            requesting = true;
             return;
         }
         if (intent.getBooleanExtra(EXTRA_SHOW_HINT, false)) {
@@ -125,7 +128,14 @@ public class PermissionsApplyActivity extends Activity {
         for (int i = 0; i < names.length; i++) {
             names[i] = permissions.get(i).getPermission();
         }
+        requesting = true;
         ActivityCompat.requestPermissions(this, names, REQUEST_PERMISSIONS);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_REQUESTING, requesting);
     }
 
     @Override
@@ -134,6 +144,7 @@ public class PermissionsApplyActivity extends Activity {
         if (requestCode != REQUEST_PERMISSIONS) {
             return;
         }
+        requesting = false;
         ArrayList<PermissionsInfoEntiy> denied = new ArrayList<>();
         for (int i = 0; i < names.length && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
