@@ -62,6 +62,8 @@ public class CountdownTimeView extends FrameLayout {
         // Each call creates a new single-thread scheduler, and stopCountdown only shuts down the
         // latest one. The first tick comes one second after start, since the start time is already
         // shown.
+        stopCountdown();
+        tickHandler.removeMessages(0);
         executor = Executors.newScheduledThreadPool(1);
         TickThread tickThread = new TickThread();
 
@@ -122,6 +124,12 @@ public class CountdownTimeView extends FrameLayout {
                     seconds = 59;
                     minutes--;
                     showTime(minuteFrame, minutes);
+                } else {
+                    executor.shutdown();
+
+                    if (listener != null) {
+                        listener.onFinish();
+                    }
                 }
             }
 
