@@ -87,7 +87,7 @@ public class CustomViewfinderView extends ViewfinderView {
         }
 
         scanRect.left = frame.left + CORNER_INSET;
-        scanRect.right = frame.right + CORNER_INSET;
+        scanRect.right = frame.right - CORNER_INSET;
         scanRect.top = scanLineY;
         scanRect.bottom = scanLineY + CORNER_THICKNESS;
         canvas.drawBitmap(scanLineBitmap, null, scanRect, paint);
