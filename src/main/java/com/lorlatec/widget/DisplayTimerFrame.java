@@ -42,6 +42,7 @@ public class DisplayTimerFrame extends FrameLayout {
         displayType = a.getInt(0, 0);
         firstLabel = a.getString(1);
         secondLabel = a.getString(2);
+        a.recycle();
     }
 
     /**
