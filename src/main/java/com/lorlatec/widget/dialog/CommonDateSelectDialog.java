@@ -372,6 +372,7 @@ public class CommonDateSelectDialog extends Dialog implements View.OnClickListen
         } else {
             availableHours.clear();
         }
+        wrapsPastMidnight = false;
         if ( isWithinRange(nowTimeHours, nowMinute)) {//在开始时间和结束时间以内
             // This covers the hours from the ready hour to endHour inclusive. Ready 16 with end 20
             // gives 5 items, 16..20.
@@ -390,7 +391,7 @@ public class CommonDateSelectDialog extends Dialog implements View.OnClickListen
                 if (startHour + temp <= endHour ){
                     int flag = 0;
                     int offset = 0;
-                    // No code in this class sets this back to false. Once set, it forces today
+                    // Cleared at the start of each build. While set, it forces today
                     // mode and makes "tomorrow" behave like "today".
                     wrapsPastMidnight = true;
                     while (endHour > flag){
@@ -400,11 +401,11 @@ public class CommonDateSelectDialog extends Dialog implements View.OnClickListen
                     }
                 }else {
                     //不在可预约时间范围内，直接使用全部小时刻度
-                    availableHours = hourItems;
+                    availableHours = new ArrayList<>(hourItems);
                 }
             }else {
                 //不在可预约时间范围内，直接使用全部小时刻度
-                availableHours = hourItems;
+                availableHours = new ArrayList<>(hourItems);
             }
         }
     }
@@ -474,9 +475,9 @@ public class CommonDateSelectDialog extends Dialog implements View.OnClickListen
     }
 
     private boolean isWithinRange(int nowTimeHours, int nowMinute) {
-        // True when the hour is before endHour, or is endHour with minute 0. Whenever endMinute >
-        // 0 it is true for every input. With end 20:00: 19:30 → true, 20:00 → true, 21:00 → false.
-        return nowTimeHours < endHour || (nowTimeHours == endHour && nowMinute == 0) || endMinute > 0;
+        // True when the hour is before endHour, or is endHour with minute 0. When endMinute >
+        // 0, any minute in endHour also counts. With end 20:00: 19:30 → true, 20:00 → true, 21:00 → false.
+        return nowTimeHours < endHour || (nowTimeHours == endHour && (nowMinute == 0 || endMinute > 0));
     }
 
     //格式化字符串：当数字小于10时，自动补零
@@ -594,8 +595,9 @@ public class CommonDateSelectDialog extends Dialog implements View.OnClickListen
         int dayIndex = 2;
         int hourIndex;
         int minuteIndex = 1;
-        // This reads the device default zone, unlike the builders, which use GMT+8.
+        // Like the builders, this reads the time as GMT+8.
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         ArrayList<String> targetHourList = hourItems;
