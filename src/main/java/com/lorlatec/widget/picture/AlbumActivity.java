@@ -99,6 +99,7 @@ public class AlbumActivity extends Activity {
         for (int m = 0; m < buckets.size(); m++) {
             if (buckets.get(m).bucketName.equals("formats")) {
                 buckets.remove(m);
+                m--;
             }
         }
         adapter = new AlbumAdapter(this, buckets);
