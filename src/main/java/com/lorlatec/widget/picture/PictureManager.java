@@ -85,6 +85,7 @@ public class PictureManager {
                 bucket.count++;
             }
         } catch (RuntimeException e) {
+            loaded = false;
             e.printStackTrace();
         } finally {
             if (cursor != null) {
