@@ -165,7 +165,7 @@ public class PreviewImageFragment extends BaseFragment implements ViewPager.OnPa
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt(SAVE_POSITION_KEY, vpImage.getCurrentItem());
+        outState.putInt(SAVE_POSITION_KEY, vpImage != null ? vpImage.getCurrentItem() : currPosition);
         outState.putBoolean(SHOW_DELETE_KEY, showDelete);
     }
 
@@ -270,6 +270,7 @@ public class PreviewImageFragment extends BaseFragment implements ViewPager.OnPa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        currPosition = vpImage.getCurrentItem();
         unbinder.unbind();
     }
 
