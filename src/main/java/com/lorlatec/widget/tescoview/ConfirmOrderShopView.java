@@ -250,7 +250,7 @@ public class ConfirmOrderShopView extends RelativeLayout implements View.OnClick
             String vId = vEntity.getVid();
             if (selectedVouchers.contains(vId)) {
                 if (isRefreshing) {
-                    if (selectedVoucher != null && voucherUsed && vId.endsWith(selectedVoucher.getVid())) {
+                    if (selectedVoucher != null && voucherUsed && vId.equals(selectedVoucher.getVid())) {
                         vEntity.setSelected(false);
                     } else {
                         vEntity.setSelected(true);
