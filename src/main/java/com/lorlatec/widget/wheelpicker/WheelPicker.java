@@ -50,6 +50,7 @@ public class WheelPicker extends NumberPicker {
         setDisplayedValues(null);
         setMinValue(0);
         setMaxValue(Math.max(0, this.data.size() - 1));
+        setWrapSelectorWheel(false);
         if (this.data.isEmpty()) {
             setDisplayedValues(new String[]{""});
         } else {
