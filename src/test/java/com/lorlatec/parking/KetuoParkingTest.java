@@ -126,12 +126,16 @@ public class KetuoParkingTest extends AppTest {
         assertEquals(KetuoAddCarActivity.class, add.getClass());
         click(add, R.id.button_add_cart1);
         View keyboard = add.findViewById(R.id.keyboard);
-        for (String key : new String[]{"粤", "C", "1", "2", "3", "4"}) {
+        for (String key : new String[]{"粤", "C", "1", "2", "3", "4", "9"}) {
             assertTrue(key, DoorController.tapLabel(keyboard, key));
         }
+        // A wrong last character is deleted: the plate left is short and refused, not the old one sent.
+        click(add, R.id.button_add_cart7);
+        assertTrue(DoorController.tapLabel(keyboard, "删除"));
         Screens.show(add, "ketuo-add-car");
         click(add, R.id.button_cart_confirm);
         assertEquals(add.getString(R.string.cart_num_format_err), ShadowToast.getTextOfLatestToast());
+        click(add, R.id.button_add_cart7);
         assertTrue(DoorController.tapLabel(keyboard, "5"));
         click(add, R.id.button_cart_confirm);
         AppDriver.settle(1500);
@@ -145,7 +149,7 @@ public class KetuoParkingTest extends AppTest {
         assertTrue(DoorController.tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         AppDriver.settle(1500);
         String cars = StandIn.ask(UrlData.URL_KETUO_GETGARDLIST, "mid", "1").getAsJsonArray("volist").toString();
-        assertFalse(cars, cars.contains("粤C12345"));
+        assertFalse(cars, cars.contains("粤C12345") || cars.contains("粤C12349"));
         assertTrue(cars, cars.contains("粤B67890"));
     }
 }

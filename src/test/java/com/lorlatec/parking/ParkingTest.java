@@ -231,12 +231,16 @@ public class ParkingTest extends AppTest {
         assertEquals(AddCarActivity.class, add.getClass());
         add.findViewById(R.id.button_add_cart1).performClick();
         View keyboard = add.findViewById(R.id.keyboard);
-        for (String key : new String[]{"粤", "B", "8", "8", "1", "2"}) {
+        for (String key : new String[]{"粤", "B", "8", "8", "1", "2", "9"}) {
             assertTrue(key, DoorController.tapLabel(keyboard, key));
         }
+        // A wrong last character is deleted: the plate left is short and refused, not the old one sent.
+        add.findViewById(R.id.button_add_cart7).performClick();
+        assertTrue(DoorController.tapLabel(keyboard, "删除"));
         Screens.show(add, "parking-add-car");
         add.findViewById(R.id.button_cart_confirm).performClick();
         assertEquals(add.getString(R.string.cart_num_format_err), ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.button_add_cart7).performClick();
         assertTrue(DoorController.tapLabel(keyboard, "3"));
         add.findViewById(R.id.button_cart_confirm).performClick();
         AppDriver.settle(1500);
@@ -244,6 +248,6 @@ public class ParkingTest extends AppTest {
         Screens.layout(cars);
         assertTrue(Screens.text(cars), Screens.text(cars).contains("粤B88123"));
         String listed = StandIn.ask(UrlData.URL_MY_CAR_LIST, "mid", "3").getAsJsonArray("data").toString();
-        assertTrue(listed, listed.contains("粤B88123"));
+        assertTrue(listed, listed.contains("粤B88123") && !listed.contains("粤B88129"));
     }
 }
