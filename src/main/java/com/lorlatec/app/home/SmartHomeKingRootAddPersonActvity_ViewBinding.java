@@ -21,15 +21,15 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131755793;
+  private View viewTitleBarLeft;
 
-  private View view2131756867;
+  private View viewChooseStartTime;
 
-  private View view2131756865;
+  private View viewChooseEndTime;
 
-  private View view2131756862;
+  private View viewChooseKeyPerson;
 
-  private View view2131756870;
+  private View viewConfirm;
 
   @UiThread
   public SmartHomeKingRootAddPersonActvity_ViewBinding(SmartHomeKingRootAddPersonActvity target) {
@@ -47,7 +47,7 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.imageButton_titleBarLeft, "field 'imageButtonTitleBarLeft' and method 'onClick'");
     target.imageButtonTitleBarLeft = Utils.castView(view, R.id.imageButton_titleBarLeft, "field 'imageButtonTitleBarLeft'", ImageButton.class);
-    view2131755793 = view;
+    viewTitleBarLeft = view;
     // The debouncing listener ignores a repeat click until the main thread has reset it, so a
     // quick double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     target.smartKeyrPhoneNumber = Utils.findRequiredViewAsType(source, R.id.smart_keyr_phone_number, "field 'smartKeyrPhoneNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.textView_choose_start_time, "field 'textViewChooseStartTime' and method 'onClick'");
     target.textViewChooseStartTime = Utils.castView(view, R.id.textView_choose_start_time, "field 'textViewChooseStartTime'", TextView.class);
-    view2131756867 = view;
+    viewChooseStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.textView_choose_end_time, "field 'textViewChooseEndTime' and method 'onClick'");
     target.textViewChooseEndTime = Utils.castView(view, R.id.textView_choose_end_time, "field 'textViewChooseEndTime'", TextView.class);
-    view2131756865 = view;
+    viewChooseEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.textView_choose_key_person, "field 'textViewChooseKeyPerson' and method 'onClick'");
     target.textViewChooseKeyPerson = Utils.castView(view, R.id.textView_choose_key_person, "field 'textViewChooseKeyPerson'", TextView.class);
-    view2131756862 = view;
+    viewChooseKeyPerson = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.smart_home_key_confirm_btn, "field 'smartHomeKeyConfirmBtn' and method 'onClick'");
     target.smartHomeKeyConfirmBtn = Utils.castView(view, R.id.smart_home_key_confirm_btn, "field 'smartHomeKeyConfirmBtn'", Button.class);
-    view2131756870 = view;
+    viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,15 +115,15 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     target.smartHomeKeyConfirmBtn = null;
     target.gridRecycleView = null;
 
-    view2131755793.setOnClickListener(null);
-    view2131755793 = null;
-    view2131756867.setOnClickListener(null);
-    view2131756867 = null;
-    view2131756865.setOnClickListener(null);
-    view2131756865 = null;
-    view2131756862.setOnClickListener(null);
-    view2131756862 = null;
-    view2131756870.setOnClickListener(null);
-    view2131756870 = null;
+    viewTitleBarLeft.setOnClickListener(null);
+    viewTitleBarLeft = null;
+    viewChooseStartTime.setOnClickListener(null);
+    viewChooseStartTime = null;
+    viewChooseEndTime.setOnClickListener(null);
+    viewChooseEndTime = null;
+    viewChooseKeyPerson.setOnClickListener(null);
+    viewChooseKeyPerson = null;
+    viewConfirm.setOnClickListener(null);
+    viewConfirm = null;
   }
 }
