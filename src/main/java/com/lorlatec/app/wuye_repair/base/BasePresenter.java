@@ -34,12 +34,12 @@ public class BasePresenter<V extends View2> implements Presenter<V>
         }
     }
 
-    public void subscribe3(Observable observable, io.reactivex.observers.DisposableObserver subscriber)
+    public void subscribe(Observable observable, io.reactivex.observers.DisposableObserver subscriber)
     {
-        subscribe2(observable, subscriber, null);
+        subscribe(observable, subscriber, null);
     }
 
-    public void subscribe2(Observable<?> observable, io.reactivex.observers.DisposableObserver subscriber, Function f)
+    public void subscribe(Observable<?> observable, io.reactivex.observers.DisposableObserver subscriber, Function f)
     {
         if (disposables == null)
         {
@@ -52,7 +52,7 @@ public class BasePresenter<V extends View2> implements Presenter<V>
                 .subscribeWith(subscriber));
     }
 
-    public void subscribe4(Observable observable, org.reactivestreams.Subscriber subscriber)
+    public void subscribe(Observable observable, org.reactivestreams.Subscriber subscriber)
     {
         if (disposables == null)
         {

@@ -36,7 +36,7 @@ public class IdentityAuthPresenter extends BasePresenter<IdentityAuthContract.Vi
         };
         String phone = "1";
         String code = "22";
-        subscribe2(model.authenticate(phone, code),
+        subscribe(model.authenticate(phone, code),
                 new RequestObserver(callback, view.getContext(), false), new RequestTransformer());
     }
 }

@@ -39,7 +39,7 @@ public class ProblemCategoryPresenter extends BasePresenter<ProblemCategoryContr
             }
         };
 
-        subscribe2(model.loadCategories(),
+        subscribe(model.loadCategories(),
                 new RequestObserver(callback, view.getContext(), true),
                 new RequestTransformer());
     }

@@ -59,7 +59,7 @@ public class PropertyRepairRoomPresenter extends BasePresenter<PropertyRepairRoo
             }
         };
         MyPreference preference = MyPreference.getInstance(AppUtils.getContext());
-        subscribe3(repository.loadRoomInfo(preference.getUserId(), preference.getEid()),
+        subscribe(repository.loadRoomInfo(preference.getUserId(), preference.getEid()),
                 new RequestObserver(callback, view.getContext(), false));
     }
 }

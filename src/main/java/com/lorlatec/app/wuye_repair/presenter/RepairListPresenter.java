@@ -41,7 +41,7 @@ public class RepairListPresenter extends BasePresenter<ProPertyRepairListContrac
             };
         // The page is read from the view when the request is made, so set it before calling.
         int page = view.getCurrentPage();
-        subscribe2(model.loadRepairs(syid, coid, status, page),
+        subscribe(model.loadRepairs(syid, coid, status, page),
                 new RequestObserver(callback, view.getContext(), false), new RequestTransformer());
     }
 
@@ -61,7 +61,7 @@ public class RepairListPresenter extends BasePresenter<ProPertyRepairListContrac
         };
 
         // The model takes operatorId before repairId, the reverse of this method's parameters.
-        subscribe3(model.submitRepairAction(repairType, operatorId, repairId),
+        subscribe(model.submitRepairAction(repairType, operatorId, repairId),
                 new RequestObserver(callback, view.getContext(), false));
     }
 
@@ -80,7 +80,7 @@ public class RepairListPresenter extends BasePresenter<ProPertyRepairListContrac
             }
         };
 
-        subscribe3(model.deleteRepair(currentPager),
+        subscribe(model.deleteRepair(currentPager),
                 new RequestObserver(callback, view.getContext(), false));
     }
 }

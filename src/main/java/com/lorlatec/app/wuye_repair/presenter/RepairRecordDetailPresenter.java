@@ -39,7 +39,7 @@ public class RepairRecordDetailPresenter extends BasePresenter<PropertyRepairRec
                     }
                 };
 
-        subscribe2(model.loadRecordDetail(processId, recordId),
+        subscribe(model.loadRecordDetail(processId, recordId),
                 new RequestObserver(callback, view.getContext(), false), new RequestTransformer());
     }
 
@@ -60,7 +60,7 @@ public class RepairRecordDetailPresenter extends BasePresenter<PropertyRepairRec
         };
 
         // The model takes actionName before actionItem, the reverse of this method's parameters.
-        subscribe3(model.submitRecordAction(recordId, actionName, actionItem),
+        subscribe(model.submitRecordAction(recordId, actionName, actionItem),
                 new RequestObserver(callback, view.getContext(), false));
     }
 
@@ -81,7 +81,7 @@ public class RepairRecordDetailPresenter extends BasePresenter<PropertyRepairRec
             }
         };
 
-        subscribe3(model.deleteRecord(recordId),
+        subscribe(model.deleteRecord(recordId),
                 new RequestObserver(callback, view.getContext(), false));
     }
 }

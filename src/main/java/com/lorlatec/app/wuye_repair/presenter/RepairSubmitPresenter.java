@@ -214,7 +214,7 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                 compressedFiles.addAll(selectedImages);
             }
         };
-        subscribe3(model.submitComplaint(coid, syid, build_syid, periods_id, dep_setting_id, receiverid,
+        subscribe(model.submitComplaint(coid, syid, build_syid, periods_id, dep_setting_id, receiverid,
                 receiver_name, phone, des, type, selectedImages,
                 assignCaiids, assignCaiName, starttime, finishtime, createtime, eid, caiPhone, adminImgs,
                 message_remark, item_ids, typename, customerimgs, complainCredit),
@@ -237,7 +237,7 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
             }
         };
 
-        subscribe3(model.complaintStatus(), new RequestObserver(callback, view.getContext(), false));
+        subscribe(model.complaintStatus(), new RequestObserver(callback, view.getContext(), false));
     }
 
     @Override
@@ -262,6 +262,6 @@ public class RepairSubmitPresenter extends BasePresenter<RepairContract.Activity
                 ToastUtils.showLong(msg);
             }
         };
-        subscribe3(model.complaintDetail(complaintId), new RequestObserver(callback, view.getContext(), true));
+        subscribe(model.complaintDetail(complaintId), new RequestObserver(callback, view.getContext(), true));
     }
 }
