@@ -737,7 +737,7 @@ public class AutoOpenDoorService extends Service implements BluetoothCallback {
     }
 
     @Override
-    public void onConnectLost3() {
+    public void onLinkLost() {
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }

@@ -78,6 +78,6 @@ public interface BluetoothCallback {
     /**
      * The link dropped before the door opened (service).
      */
-    default void onConnectLost3() {
+    default void onLinkLost() {
     }
 }

@@ -64,7 +64,7 @@ public class DoorHandler extends Handler {
                 break;
             case MSG_CONNECTION_LOST:
                 callback.onConnectLost();
-                callback.onConnectLost3();
+                callback.onLinkLost();
                 break;
             default:
                 super.handleMessage(msg);
