@@ -92,7 +92,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
         initViews(inflater, rootView);
         // page is still 0 here, so the first response fills the list from scratch.
         loadRecords(false);
-        registerReceiver2();
+        registerRecordReceiver();
         return rootView;
     }
 
@@ -329,7 +329,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
         }
     }
 
-    private void registerReceiver2() {
+    private void registerRecordReceiver() {
 
         receiver = new ParkingRecordFragment.ParkingRecordReceiver();
 

@@ -1721,7 +1721,7 @@ public class YunChenHomeActivity extends BaseActivity {
             else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 // bluetoothService can be null here after a release; the empty catch absorbs that.
                 try {
-                    displayGattServices2(bluetoothService.getSupportedGattServices());
+                    displayGattServices(bluetoothService.getSupportedGattServices());
                 } catch (Exception e) {
 
                 }
@@ -1754,7 +1754,7 @@ public class YunChenHomeActivity extends BaseActivity {
      *
      * @param gattServices
      */
-    private void displayGattServices2(List<BluetoothGattService> gattServices) {
+    private void displayGattServices(List<BluetoothGattService> gattServices) {
         LogUtils.debug("-获取uuid-", "-displayGattServices()执行-");
     }
 
@@ -1782,7 +1782,7 @@ public class YunChenHomeActivity extends BaseActivity {
     }
 
     // 身高
-    public float getHeight2() {
+    public float getCachedHeightCm() {
         // 用户信息
         UserInfoResponseEntity userInfo = CacheManager.getInstance(this).getUserInfo("1");
         // Returns 0 without a cached profile, which feeds the BMI division in parseMeasurement.
@@ -1846,7 +1846,7 @@ public class YunChenHomeActivity extends BaseActivity {
             // the factor 10000. Then it is rounded to one decimal. For 67 kg and 170 cm: 67 /
             // 28900 * 10000 = 23.18, rounded to 23.2. Height comes from the cache and is 0 when
             // there is none, so the float division gives Infinity or NaN instead of throwing.
-            heightCm = getHeight2();
+            heightCm = getCachedHeightCm();
             // 体重指数
             bmi = (weightKg / (heightCm * heightCm) * 10000);
 

@@ -127,7 +127,7 @@ public class LoadImageFragment extends BaseFragment {
                     public void onPhotoTap(View view, float x, float y) {
 
                         if (tapListener != null) {
-                            tapListener.onPhotoTap2();
+                            tapListener.onPhotoTap();
                         }
                     }
                 });
@@ -154,6 +154,6 @@ public class LoadImageFragment extends BaseFragment {
 
     public interface OnTapListener {
         //点击的回调
-        void onPhotoTap2();
+        void onPhotoTap();
     }
 }

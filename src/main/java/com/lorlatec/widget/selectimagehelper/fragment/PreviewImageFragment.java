@@ -420,7 +420,7 @@ public class PreviewImageFragment extends BaseFragment implements ViewPager.OnPa
 
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void onPhotoTap2() {
+    public void onPhotoTap() {
         // The pager's fullscreen UI flag is the only record of whether the bars are hidden.
         if (vpImage.getSystemUiVisibility() == View.SYSTEM_UI_FLAG_FULLSCREEN) {
             //恢复显示出来

@@ -35,7 +35,7 @@ public final class OkHttpDownloader implements Downloader {
     /**
      * 创建缓存文件夹
      */
-    private static File getCacheDir2(Context context) {
+    private static File createDefaultCacheDir(Context context) {
         File cacheDir = new File(context.getApplicationContext().getCacheDir(), cacheDirName);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -68,7 +68,7 @@ public final class OkHttpDownloader implements Downloader {
      * client here.
      */
     public static Cache createCache(Context context) {
-        File cacheDir = getCacheDir2(context);
+        File cacheDir = createDefaultCacheDir(context);
         long maxSize = calculateDiskCacheSize(cacheDir);
         return new Cache(cacheDir, maxSize);
     }
@@ -84,7 +84,7 @@ public final class OkHttpDownloader implements Downloader {
     public OkHttpDownloader(final Context context) {
         // Every context or file constructor ends in the OkHttpClient one, so cache is set and
         // shutdown() closes it.
-        this(getCacheDir2(context));
+        this(createDefaultCacheDir(context));
     }
 
     /**
@@ -105,7 +105,7 @@ public final class OkHttpDownloader implements Downloader {
      * @param maxSize  The size limit for the cache.
      */
     public OkHttpDownloader(final Context context, final long maxSize) {
-        this(getCacheDir2(context), maxSize);
+        this(createDefaultCacheDir(context), maxSize);
     }
 
     /**
