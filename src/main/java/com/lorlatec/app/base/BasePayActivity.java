@@ -423,7 +423,7 @@ public abstract class BasePayActivity extends BaseActivity implements RadioGroup
                 payTypeName = getString(R.string.paytyme_wewchat);
                 break;
             case R.id.rb_alipay_pay:
-                new OrderPayTypeUtil(activity).toAlipayPay2(pid, orderType, orderType, payPrice);
+                new OrderPayTypeUtil(activity).toAlipayPay(pid, orderType, orderType, payPrice);
                 payTypeName = getString(R.string.paytyme_alipay);
                 break;
             case R.id.rb_union_pay:

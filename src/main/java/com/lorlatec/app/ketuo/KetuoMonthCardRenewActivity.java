@@ -529,13 +529,13 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
                 if (payable2.equals("0.00")) {
                     ToastUtils.showRes(this, R.string.ketuo_money_error);
                 } else if (checkBoxUseAlipayClient.isChecked()) {
-                    typeUtil.toAlipayPay2(tradeSN, "科拓月卡", "科拓月卡", Double.parseDouble("0.01"));
+                    typeUtil.toAlipayPay(tradeSN, "科拓月卡", "科拓月卡", Double.parseDouble("0.01"));
                 } else if (checkBoxWechatPay.isChecked()) {
                     typeUtil.toWeChatPay(payable2, tradeSN, "科拓月卡", false);
                 } else if (checkBoxUseUnionPay.isChecked()) {
                     typeUtil.toUnionPay(payable2, tradeSN, "科拓月卡");
                 } else {
-                    typeUtil.toAlipayPay2(tradeSN, "科拓月卡", "科拓月卡", Double.parseDouble("0.01"));
+                    typeUtil.toAlipayPay(tradeSN, "科拓月卡", "科拓月卡", Double.parseDouble("0.01"));
                 }
             } else {
                 ToastUtils.showText(this, responseEntity.getMsg());

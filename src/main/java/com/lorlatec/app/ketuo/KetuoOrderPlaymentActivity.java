@@ -464,7 +464,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
                 } else {
                     // 支付宝支付
                     if (checkBoxUseAlipayClient.isChecked()) {
-                        orderPayTypeUtil.toAlipayPay2(pid, "科拓临时卡", "科拓临时卡", Double.parseDouble("0.01"));
+                        orderPayTypeUtil.toAlipayPay(pid, "科拓临时卡", "科拓临时卡", Double.parseDouble("0.01"));
                     }
                     // 微信支付
                     else if (checkBoxWechatPay.isChecked()) {
@@ -476,7 +476,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
                     }
                     // 未选定支付类型
                     else {  // 默认支付宝支付
-                        orderPayTypeUtil.toAlipayPay2(pid, "科拓临时卡", "科拓临时卡", Double.parseDouble("0.01"));
+                        orderPayTypeUtil.toAlipayPay(pid, "科拓临时卡", "科拓临时卡", Double.parseDouble("0.01"));
                     }
                 }
 

@@ -124,7 +124,7 @@ public class ChongZhiActivity extends BaseActivity implements RequestCallback {
             OrderPayTypeUtil payUtil = new OrderPayTypeUtil(this);
             String payType = getPayType();
             if ("2".equals(payType)) {
-                payUtil.toAlipayPay2(pid, ORDER_TYPE, ORDER_TYPE, Double.parseDouble(money));
+                payUtil.toAlipayPay(pid, ORDER_TYPE, ORDER_TYPE, Double.parseDouble(money));
             } else if ("5".equals(payType)) {
                 payUtil.toUnionPay(money, pid, ORDER_TYPE);
             } else {

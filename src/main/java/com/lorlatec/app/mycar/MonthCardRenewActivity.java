@@ -434,7 +434,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
             OrderPayTypeUtil orderPayTypeUtil = new OrderPayTypeUtil(this);
             switch (payType) {
                 case 2:     // 支付宝
-                    orderPayTypeUtil.toAlipayPay2(orderNumber, "智能停车", "智能停车", Double.valueOf(money));
+                    orderPayTypeUtil.toAlipayPay(orderNumber, "智能停车", "智能停车", Double.valueOf(money));
                     break;
                 case 4:     // 微信
                     orderPayTypeUtil.toWeChatPay(money, orderNumber, "智能停车", false);

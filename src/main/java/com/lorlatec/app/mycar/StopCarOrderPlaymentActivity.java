@@ -197,7 +197,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity {
                 OrderPayTypeUtil payUtil = new OrderPayTypeUtil(StopCarOrderPlaymentActivity.this);
                 switch (payType) {
                     case 2:
-                        payUtil.toAlipayPay2(orderNumber, ORDER_TYPE, ORDER_TYPE, Double.parseDouble(money));
+                        payUtil.toAlipayPay(orderNumber, ORDER_TYPE, ORDER_TYPE, Double.parseDouble(money));
                         break;
                     case 4:
                         payUtil.toWeChatPay(money, orderNumber, ORDER_TYPE, false);

@@ -304,7 +304,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestCall
 			if (payType == PAY_TYPE_WECHAT) {
 				util.toWeChatPay(payPrice, orderId, "乐购自提", false);
 			} else if (payType == 2) {
-				new OrderPayTypeUtil(activity).toAlipayPay2(orderId, "乐购自提", "乐购自提", Double.valueOf(payPrice));
+				new OrderPayTypeUtil(activity).toAlipayPay(orderId, "乐购自提", "乐购自提", Double.valueOf(payPrice));
 			} else if (payType == PAY_TYPE_UNION) {
 				util.toUnionPay(payPrice, orderId, "乐购自提");
 			}

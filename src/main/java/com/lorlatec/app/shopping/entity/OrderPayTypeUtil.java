@@ -35,7 +35,7 @@ public class OrderPayTypeUtil {
     }
 
     /** Alipay: no client in this build, so the order stays unpaid. */
-    public void toAlipayPay2(String orderId, String subject, String body, double price) {
+    public void toAlipayPay(String orderId, String subject, String body, double price) {
         answerUnpaid(subject);
     }
 
