@@ -1,7 +1,6 @@
 package com.lorlatec.app.wuye_repair.base;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -35,15 +33,8 @@ public abstract class BasePhotoActivity extends BaseActivity
     private String imagePath;
     private boolean cameraMode;
     private ActionSheetDialog photoDialog;
-    private Activity activity4;
     private int maxImageCount = 3;
     private boolean cropEnabled;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        activity4 = this;
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -129,7 +120,7 @@ public abstract class BasePhotoActivity extends BaseActivity
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(activity4, getString(R.string.takephoto_file_provider), tempFile)
+                ? FileProvider.getUriForFile(activity, getString(R.string.takephoto_file_provider), tempFile)
                 : Uri.fromFile(tempFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
@@ -138,9 +129,9 @@ public abstract class BasePhotoActivity extends BaseActivity
 
     private void selectImage()
     {
-        Intent intent = new Intent(activity4, SelectImageActivity.class);
+        Intent intent = new Intent(activity, SelectImageActivity.class);
         intent.putExtra("max_count", maxImageCount);
-        activity4.startActivityForResult(intent, REQUEST_SELECT_IMAGE);
+        activity.startActivityForResult(intent, REQUEST_SELECT_IMAGE);
     }
 
     private void cropImage(String oldImagePath, String outImagePath)
@@ -246,7 +237,7 @@ public abstract class BasePhotoActivity extends BaseActivity
     {
         if (isMarshmallowOrLater())
         {
-            if (!PermissionsUtils.hasPermissions((Context) activity4, new String[]{}))
+            if (!PermissionsUtils.hasPermissions((Context) activity, new String[]{}))
             {
                 if (permissionList == null)
                 {
@@ -259,7 +250,7 @@ public abstract class BasePhotoActivity extends BaseActivity
 
                 PermissionsInfoEntiy write_external_storage = new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint);
                 permissionList.add(write_external_storage);
-                PermissionsApplyActivity.start(activity4, false, false, permissionList);
+                PermissionsApplyActivity.start(activity, false, false, permissionList);
                 return;
             }
         }
@@ -269,7 +260,7 @@ public abstract class BasePhotoActivity extends BaseActivity
 
     protected void previewImages(ArrayList<String> imageUrls, int index, boolean ifLocal)
     {
-        Intent intent = new Intent(activity4, SelectImageActivity.class);
+        Intent intent = new Intent(activity, SelectImageActivity.class);
         intent.putExtra("is_preview_image", true);
         intent.putExtra("DATA_KEY", imageUrls);
         intent.putExtra("if_local_image", ifLocal);
@@ -289,12 +280,12 @@ public abstract class BasePhotoActivity extends BaseActivity
             {
                 permissionList.clear();
             }
-            if (!PermissionsUtils.hasPermissions((Context) activity4, new String[]{}))
+            if (!PermissionsUtils.hasPermissions((Context) activity, new String[]{}))
             {
                 PermissionsInfoEntiy camera = new PermissionsInfoEntiy(Manifest.permission.CAMERA, R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint);
                 permissionList.add(camera);
             }
-            if (!PermissionsUtils.hasPermissions((Context) activity4, new String[]{}))
+            if (!PermissionsUtils.hasPermissions((Context) activity, new String[]{}))
             {
                 PermissionsInfoEntiy write_external_storage = new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint);
                 permissionList.add(write_external_storage);
@@ -302,7 +293,7 @@ public abstract class BasePhotoActivity extends BaseActivity
 
             if (permissionList.size() > 0)
             {
-                PermissionsApplyActivity.start(activity4, false, false, permissionList);
+                PermissionsApplyActivity.start(activity, false, false, permissionList);
                 return;
             }
         }
