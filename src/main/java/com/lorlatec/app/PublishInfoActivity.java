@@ -60,7 +60,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 
 	private Logger logger = LoggerFactory.getLogger();
 
-	private Activity activity2;
+	private Activity activity;
 	private ImageButton backButton;
 	private TextView titleText;
 	private GridView typeGridView;
@@ -100,7 +100,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 		StatusBarUtils.setStatusBar(this);
 		preference = MyPreference.getInstance(this);
 		flag = getIntent().getStringExtra("flag");
-		activity2 = this;
+		activity = this;
 		// Loads the post types, builds the views and the type grid, and binds listeners, in that
 		// order. setupTypeList needs typeGridView and the edit fields to exist already.
 		startGallery();
@@ -180,7 +180,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 		imageGridView = (LimitMaxHeightGridView) findViewById(R.id.noScrollgridview);
 		selectedImages = new ArrayList<String>();
 		imageAdapter = new ImageGridAdapter<String>(maxImageCount,
-				selectedImages, activity2, R.layout.item_tiezi_post) {
+				selectedImages, activity, R.layout.item_tiezi_post) {
 			@Override
 			public ImageView getImageView(View view) {
 				return (ImageView) ViewCache.findCachedView(view, R.id.item_grida_image);
@@ -508,7 +508,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 		showLoading();
 		if (selectedImages == null || selectedImages.isEmpty()) {// 没有图片
 
-			RequestParams params = HttpUtils.getCommonParams(activity2);
+			RequestParams params = HttpUtils.getCommonParams(activity);
 			if (preference.isEnterprise()) {
 				params.put("etype", "0");
 			} else {
@@ -521,7 +521,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 			params.put("content", content); // 内容
 
 			if (requestSender == null) {
-				requestSender = new RequestManager(activity2, this);
+				requestSender = new RequestManager(activity, this);
 			}
 
 			HttpRequest request = new HttpRequest(UrlData.PUBLISH_TIEZI_URL,
@@ -535,7 +535,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 				@Override
 				public void run() {
 					RequestParams params = HttpUtils
-							.getCommonParams(activity2);
+							.getCommonParams(activity);
 					if (preference.isEnterprise()) {
 						params.put("etype", "0");
 					} else {
@@ -568,7 +568,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 					}
 
 					if (requestSender == null) {
-						requestSender = new RequestManager(activity2,
+						requestSender = new RequestManager(activity,
 								PublishInfoActivity.this);
 					}
 
@@ -625,9 +625,9 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 				int score_status = object.getJSONObject("score").getInt("status");
 				String score_msg= object.getJSONObject("score").optString("msg","");
 				if(score_status == 0){
-					ToastUtils.show(activity2, score_msg);					
+					ToastUtils.show(activity, score_msg);					
 				}else{
-					ToastUtils.show(activity2, msg);					
+					ToastUtils.show(activity, msg);					
 				}
 				Intent intent = new Intent();
 				intent.putExtra("success", true);
@@ -637,7 +637,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 				setResult(0, intent);
 				finish();
 			} else {
-				ToastUtils.show(activity2, msg);
+				ToastUtils.show(activity, msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -665,10 +665,10 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 		// The first call creates and shows the dialog. Later calls show it again only if it is
 		// hidden and the activity is not finishing.
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(activity2);
+			loadingDialog = new LoadingDialog(activity);
 			loadingDialog.show();
 		} else {
-			if (!loadingDialog.isShowing() && !activity2.isFinishing()) {
+			if (!loadingDialog.isShowing() && !activity.isFinishing()) {
 				loadingDialog.show();
 			}
 		}

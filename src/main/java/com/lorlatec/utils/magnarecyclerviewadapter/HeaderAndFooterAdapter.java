@@ -17,7 +17,7 @@ public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper<T> 
     private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
     private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
 
-    private List<T> items2;
+    private List<T> items;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -36,7 +36,7 @@ public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper<T> 
 
     public HeaderAndFooterAdapter(int layoutId, List items) {
         super(layoutId, items);
-        this.items2 = items;
+        this.items = items;
     }
 
 
@@ -64,7 +64,7 @@ public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper<T> 
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + items2.size() + footerViews.size();
+        return headerViews.size() + items.size() + footerViews.size();
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper<T> 
             return headerViews.keyAt(position);
         }
         if (isFooter(position)) {
-            int newPosition = position - headerViews.size() - items2.size();
+            int newPosition = position - headerViews.size() - items.size();
             return footerViews.keyAt(newPosition);
         }
         return super.getItemViewType(position - headerViews.size());
@@ -129,7 +129,7 @@ public abstract class HeaderAndFooterAdapter<T> extends RcyBaseAdapterHelper<T> 
     }
 
     private boolean isFooter(int position) {
-        return position >= headerViews.size() + items2.size();
+        return position >= headerViews.size() + items.size();
     }
 
 

@@ -96,7 +96,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 	private PullToRefreshScrollView scrollRefreshView;
 	private boolean infoLoaded;
 
-	private static TextView balanceText1;
+	private static TextView balanceText;
 
 	public final int orderRequestCode = 9;
 	private boolean initialLoad = true;
@@ -180,9 +180,9 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		messageTipView = (TextView) findView(contentView, R.id.view_mine_messageTip);
 		messageReceiver = new MineBroadcastReceiver();
 		preference = MyPreference.getInstance(getActivity());
-		// balanceText1 is static so the static addBalance can reach it. It holds the view from the
+		// balanceText is static so the static addBalance can reach it. It holds the view from the
 		// most recently created fragment.
-		balanceText1 = (TextView) findView(contentView, R.id.tv_mine_balance);//余额
+		balanceText = (TextView) findView(contentView, R.id.tv_mine_balance);//余额
 		scoreText = (TextView) findView(contentView, R.id.tv_mine_score);//积分
 		levelText = (TextView) findView(contentView, R.id.tv_main_mine_lv);//等级
 		gradeIcon1 = (ImageView) findView(contentView, R.id.imageView_grade1);
@@ -438,7 +438,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		// 等级
 		updateLevel(preference.getLevel());
 		// 余额
-		balanceText1.setText("￥" + preference.getBalance());
+		balanceText.setText("￥" + preference.getBalance());
 		// 优惠券
 		voucherText.setText(preference.getVoucherNum());
 		// 邻里号
@@ -772,7 +772,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		// balance is 0.0 until saveUserInfo has parsed a response. Example: 12.5 plus "7.5" shows
 		// "￥20.0".
 		balance += Double.valueOf(addBalance);
-		balanceText1.setText("￥" + balance);
+		balanceText.setText("￥" + balance);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {

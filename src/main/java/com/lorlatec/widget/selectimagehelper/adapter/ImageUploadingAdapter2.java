@@ -26,12 +26,12 @@ public abstract class ImageUploadingAdapter2<T> extends RcyBaseAdapterHelper<T> 
     private ImageFileLoader imageFileLoader;
     private boolean animateOnLoad = true;
 
-    private ArrayList<T> items3;
+    private ArrayList<T> items;
 
     public ImageUploadingAdapter2(int maxCount, int height, int width, ArrayList<T> items, ImageFileLoader imageFileLoader, int layoutResId) {
         super(layoutResId, items);
         this.maxCount = maxCount;
-        this.items3 = items;
+        this.items = items;
         this.width = width;
         this.height = height;
 
@@ -42,7 +42,7 @@ public abstract class ImageUploadingAdapter2<T> extends RcyBaseAdapterHelper<T> 
     public int getItemCount() {
         // For example, with maxCount 9 and 4 items there are 5 cells, the last being the add cell.
         // With 9 items there are 9 cells and no add cell.
-        return items3.size() < maxCount ? items3.size() + 1 : items3.size();
+        return items.size() < maxCount ? items.size() + 1 : items.size();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class ImageUploadingAdapter2<T> extends RcyBaseAdapterHelper<T> 
 
         // A position equal to the item count is the add cell. It only exists below maxCount, so a
         // full list never reaches this branch.
-        if (position == items3.size()) {
+        if (position == items.size()) {
             if (deleteView != null) {
                 deleteView.setVisibility(View.GONE);
             }
@@ -76,7 +76,7 @@ public abstract class ImageUploadingAdapter2<T> extends RcyBaseAdapterHelper<T> 
                 }
             });
         } else {
-            String imagePath = getImagePath(items3.get(position));
+            String imagePath = getImagePath(items.get(position));
 
             if (!animateOnLoad) {
                 loadImageAnimated(deleteView, imageView, imagePath);
@@ -185,14 +185,14 @@ public abstract class ImageUploadingAdapter2<T> extends RcyBaseAdapterHelper<T> 
             public void onAnimationEnd(Animator animation) {
                 // The position is read from the tag at animation end, not when the click happens.
                 int position = (int) view.getTag();
-                items3.remove(position);
+                items.remove(position);
                 notifyItemRemoved(position);
 
                 // Following cells are rebound so their tags get the shifted positions. For
                 // example, removing index 1 of 4 leaves 3 items, and positions 1 to 3 are rebound.
-                if (items3.size() != 0) {
+                if (items.size() != 0) {
                     setAnimateOnLoad(true);
-                    notifyItemRangeChanged(position, items3.size());
+                    notifyItemRangeChanged(position, items.size());
                 }
 
                 // Called after every removal, including the one that empties the list.
