@@ -235,15 +235,15 @@ public class OhhSortEditSettingActivity extends BaseActivity implements MyItemTo
 
             if (!groupList.isEmpty()){
               for (int i = 0; i < groupList.size(); i++) {
-                OhhSmartHomebuttonlistEntity ohhSmartHomesceneEntity1 = new OhhSmartHomebuttonlistEntity();
-                ohhSmartHomesceneEntity1.setName("");
+                OhhSmartHomebuttonlistEntity placeholderButton = new OhhSmartHomebuttonlistEntity();
+                placeholderButton.setName("");
                 if (groupList.get(i).getButtonlist()!=null){
-                  groupList.get(i).getButtonlist().add(ohhSmartHomesceneEntity1);
+                  groupList.get(i).getButtonlist().add(placeholderButton);
                 }else {
-                  OhhSmartHomebuttonlistEntity ohhSmartHomesceneEntity2 = new OhhSmartHomebuttonlistEntity();
-                  ohhSmartHomesceneEntity2.setName("");
+                  OhhSmartHomebuttonlistEntity lonePlaceholderButton = new OhhSmartHomebuttonlistEntity();
+                  lonePlaceholderButton.setName("");
                   ArrayList<OhhSmartHomebuttonlistEntity> buttonlist = new ArrayList<>();
-                  buttonlist.add(ohhSmartHomesceneEntity2);
+                  buttonlist.add(lonePlaceholderButton);
                   groupList.get(i).setButtonlist(buttonlist);
                 }
               }
