@@ -52,7 +52,7 @@ final class MenuHomeEndpoints {
         // LifeStewardTypeResponseEntity: status "200", data [{id, name, picurl}].
         endpoints.put("URL_SERVEMODS", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
-                JsonObject out = status200("ok");
+                JsonObject out = ok200("ok");
                 out.add("data", array(data, "lifeMods").deepCopy());
                 return out;
             }
@@ -79,7 +79,7 @@ final class MenuHomeEndpoints {
                     v.remove("estates");
                     list.add(v);
                 }
-                JsonObject out = list.size() == 0 ? fail200("201", "暂无更多服务商") : status200("ok");
+                JsonObject out = list.size() == 0 ? reply("201", "暂无更多服务商") : ok200("ok");
                 out.add("data", list);
                 return out;
             }
@@ -203,7 +203,7 @@ final class MenuHomeEndpoints {
             public JsonObject handle(StubRequest r) {
                 JsonObject m = member(r);
                 if (m == null) {
-                    return fail200("401", "请先登录");
+                    return reply("401", "请先登录");
                 }
                 String eid = str(estate(r, m), "id");
                 JsonObject park = null;
@@ -213,9 +213,9 @@ final class MenuHomeEndpoints {
                     }
                 }
                 if (park == null) {
-                    return fail200("201", "本小区暂未开通智慧停车");
+                    return reply("201", "本小区暂未开通智慧停车");
                 }
-                JsonObject out = status200("ok");
+                JsonObject out = ok200("ok");
                 for (String k : new String[]{"parkid", "parkname", "total", "remaining", "charge_intro"}) {
                     out.addProperty(k, str(park, k));
                 }
@@ -302,11 +302,11 @@ final class MenuHomeEndpoints {
         return false;
     }
 
-    private static JsonObject status200(String msg) {
-        return fail200("200", msg);
+    private static JsonObject ok200(String msg) {
+        return reply("200", msg);
     }
 
-    private static JsonObject fail200(String status, String msg) {
+    private static JsonObject reply(String status, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         o.addProperty("msg", msg);
