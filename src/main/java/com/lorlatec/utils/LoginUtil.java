@@ -98,24 +98,24 @@ public class LoginUtil {
 	}
     
     /**
-     * maxLevel 0 needs identity 1 or 2, and maxLevel 1 needs identity 2. maxLevel 2 needs owner
-     * status "1" whatever the identity, and any other maxLevel never passes.
+     * requiredLevel 0 needs identity 1 or 2, and requiredLevel 1 needs identity 2. requiredLevel 2
+     * needs owner status "1" whatever the identity, and any other requiredLevel never passes.
      */
-    public static boolean checkIdentityForLevel(Context context, int maxLevel){
+    public static boolean checkIdentityForLevel(Context context, int requiredLevel){
 		boolean pass = true;
 		MyPreference pref = MyPreference.getInstance(context);
 		int identityType = getIdentityType(context, pref);
 		
-		if (maxLevel == 0) {
+		if (requiredLevel == 0) {
 			if (identityType == 0)
 				pass = false;
-		} else if (maxLevel == 1) {
+		} else if (requiredLevel == 1) {
 			if (identityType != 2)
 				pass = false;
-		} else if (maxLevel != 2 || pref.getOwnerVerifyStatus() == null || !pref.getOwnerVerifyStatus().equals("1")) {
+		} else if (requiredLevel != 2 || pref.getOwnerVerifyStatus() == null || !pref.getOwnerVerifyStatus().equals("1")) {
 			pass = false;
 		}
-		// The failure dialog follows the user's own level, not maxLevel. Level 0 is offered
+		// The failure dialog follows the user's own level, not requiredLevel. Level 0 is offered
 		// registration, level 1 completing the profile, and level 2 the verification flow.
 		if (!pass){
 			if (identityType == 0) {
@@ -304,8 +304,8 @@ public class LoginUtil {
 			                .setButtons(context.getString(R.string.cancel), context.getString(R.string.sure),
 			                        new DialogInterface.OnClickListener() {
 			                            @Override
-			                            public void onClick(DialogInterface i, int a) {
-			                                switch (a) {
+			                            public void onClick(DialogInterface dialog, int which) {
+			                                switch (which) {
 			                                    case 2:
 			                                    	Intent intent =new Intent(context, IdentityAuthenticationActivity.class);
 			                                    	context.startActivity(intent);
@@ -367,8 +367,8 @@ public class LoginUtil {
 		                .setButtons(context.getString(R.string.cancel), context.getString(R.string.sure),
 		                        new DialogInterface.OnClickListener() {
 		                            @Override
-		                            public void onClick(DialogInterface i, int a) {
-		                                switch (a) {
+		                            public void onClick(DialogInterface dialog, int which) {
+		                                switch (which) {
 		                                    case 2:
 		                                    	Intent intent =new Intent(context, IdentityAuthenticationActivity.class);
 		                                    	context.startActivity(intent);

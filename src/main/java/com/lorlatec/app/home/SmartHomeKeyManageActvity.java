@@ -82,11 +82,11 @@ public class SmartHomeKeyManageActvity extends BaseActivity implements RequestCa
     }
 
     /**
-     * When b is true the network check is skipped, and b is passed negated as the third
-     * HttpRequest argument. Every call shown passes false.
+     * When skipNetworkCheck is true the network check is skipped, and it is passed negated as the
+     * third HttpRequest argument (showDialog). Every call shown passes false.
      */
-    private void requestKeyList(boolean b) {
-        if (!b) {
+    private void requestKeyList(boolean skipNetworkCheck) {
+        if (!skipNetworkCheck) {
             // With no network, the offline panel is shown and no request is sent.
             if (!NetworkUtils2.isNetworkAvailable(activity)) {
                 llNetWorkParent.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class SmartHomeKeyManageActvity extends BaseActivity implements RequestCa
         RequestManager requestManager = new RequestManager(activity, this);
         RequestParams params = HttpUtils.getParams(activity);
         params.put("userid", userInfo.getUserId());
-        requestManager.execute(new HttpRequest(UrlData.NEW_ALL_DOORS_LIST, params, !b));
+        requestManager.execute(new HttpRequest(UrlData.NEW_ALL_DOORS_LIST, params, !skipNetworkCheck));
     }
 
     /**

@@ -297,29 +297,29 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
     }
 
     /**
-     * Sends a JSON body with a single flag chosen by flag: 1 away, 2 home, 3 undefend. b is the
-     * requested value. Any other flag sends an empty object.
+     * Sends a JSON body with a single flag chosen by flag: 1 away, 2 home, 3 undefend. on is the
+     * requested switch state. Any other flag sends an empty object.
      */
-    private void sendDefendCommand(int flag, String deviceId, final boolean b, final HaoenDevicePartChildEntity parts, final ShSwitchView switchAutoOpen) {
+    private void sendDefendCommand(int flag, String deviceId, final boolean on, final HaoenDevicePartChildEntity parts, final ShSwitchView switchAutoOpen) {
         String url = UrlData.SERVER_URL + "haoen/parts/" + deviceId;
         JSONObject object = new JSONObject();
         StringEntity entity = null;
         try {
             if (flag == 1) {
-                if (b) {
+                if (on) {
                     object.put("masterAwayDefend", true);
                 } else {
                     object.put("masterAwayDefend", false);
                 }
             } else {
                 if (flag == 2) {
-                    if (b == true) {
+                    if (on == true) {
                         object.put("masterHomeDefend", true);
                     } else {
                         object.put("masterHomeDefend", false);
                     }
                 } else if(flag == 3){
-                    if(b == true){
+                    if(on == true){
                         object.put("masterUnDefend", true);
                     }else {
                         object.put("masterUnDefend", false);
@@ -343,8 +343,8 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                     JSONObject object = new JSONObject(content);
                     if (object.getString("result").equals("1")) {
                         // Only result "1" updates the entity. For modes 1 and 2 the entity flag is
-                        // flipped rather than set to b, and mode 3 leaves the entity unchanged.
-                        switchAutoOpen.setOnState(b, true);
+                        // flipped rather than copied from on, and mode 3 leaves the entity unchanged.
+                        switchAutoOpen.setOnState(on, true);
                         if(mode.equals("1")){
                             if(parts.isMasterAwayDefend()){
                                 parts.setMasterAwayDefend(false);
@@ -360,7 +360,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                         }
                         ToastUtils.showToast(activity, R.string.set_succeed);
                     } else {
-                        switchAutoOpen.setOnState(!b, true);
+                        switchAutoOpen.setOnState(!on, true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -372,7 +372,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                 super.onFailure(arg0, content);
                 // Only a transport failure shows this toast. A response with any other result
                 // shows no toast.
-                switchAutoOpen.setOnState(!b, true);
+                switchAutoOpen.setOnState(!on, true);
                 ToastUtils.showToast(activity, R.string.set_failure);
             }
 

@@ -14,9 +14,9 @@ public class BasePresenter<V extends View2> implements Presenter<V>
     protected CompositeDisposable disposables;
 
     @Override
-    public void attachView(V view2)
+    public void attachView(V view)
     {
-        view = view2;
+        this.view = view;
     }
 
     @Override
