@@ -46,7 +46,7 @@ public class HaoEnAlarmListRecordActivity_ViewBinding implements Unbinder {
     viewTvAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -41,8 +41,8 @@ public class HaoEnSmartHomeActivity_ViewBinding implements Unbinder {
         viewTitleBarLeft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.textViewTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.textView_titleBarTitle, "field 'textViewTitleBarTitle'", TextView.class);
@@ -51,8 +51,8 @@ public class HaoEnSmartHomeActivity_ViewBinding implements Unbinder {
         viewTitleBarRight = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.deviceStatus = Utils.findRequiredViewAsType(source, R.id.device_status, "field 'deviceStatus'", TextView.class);
@@ -62,8 +62,8 @@ public class HaoEnSmartHomeActivity_ViewBinding implements Unbinder {
         viewUnbindAllDevice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.haoenImageIconOne = Utils.findRequiredViewAsType(source, R.id.haoen_image_icon_one, "field 'haoenImageIconOne'", TextView.class);
@@ -72,8 +72,8 @@ public class HaoEnSmartHomeActivity_ViewBinding implements Unbinder {
         viewGatewayAlarmCancle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.haoenTabSelectScence = Utils.findRequiredViewAsType(source, R.id.haoen_tab_select_scence, "field 'haoenTabSelectScence'", TabLayout.class);
@@ -83,8 +83,8 @@ public class HaoEnSmartHomeActivity_ViewBinding implements Unbinder {
         viewAlarmList = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.llNetWorkParent = Utils.findRequiredViewAsType(source, R.id.ll_net_work_parent, "field 'llNetWorkParent'", LinearLayout.class);

@@ -52,8 +52,8 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     // quick double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.smartKeyYouName = Utils.findRequiredViewAsType(source, R.id.smart_key_you_name, "field 'smartKeyYouName'", EditText.class);
@@ -63,8 +63,8 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     viewChooseStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.textView_choose_end_time, "field 'textViewChooseEndTime' and method 'onClick'");
@@ -72,8 +72,8 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     viewChooseEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.textView_choose_key_person, "field 'textViewChooseKeyPerson' and method 'onClick'");
@@ -81,8 +81,8 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     viewChooseKeyPerson = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.smart_home_key_confirm_btn, "field 'smartHomeKeyConfirmBtn' and method 'onClick'");
@@ -90,8 +90,8 @@ public class SmartHomeKingRootAddPersonActvity_ViewBinding implements Unbinder {
     viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.gridRecycleView = Utils.findRequiredViewAsType(source, R.id.grid_RecycleView, "field 'gridRecycleView'", RecyclerView.class);

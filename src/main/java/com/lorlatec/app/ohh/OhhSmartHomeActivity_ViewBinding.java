@@ -49,8 +49,8 @@ public class OhhSmartHomeActivity_ViewBinding implements Unbinder {
     titleRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mainHomeRecyclerView = Utils.findRequiredViewAsType(source, R.id.main_home_recycler_view, "field 'mainHomeRecyclerView'", RecyclerView.class);
@@ -59,8 +59,8 @@ public class OhhSmartHomeActivity_ViewBinding implements Unbinder {
     reloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.llNetWorkParent = Utils.findRequiredViewAsType(source, R.id.ll_net_work_parent, "field 'llNetWorkParent'", LinearLayout.class);
@@ -72,8 +72,8 @@ public class OhhSmartHomeActivity_ViewBinding implements Unbinder {
     titleLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

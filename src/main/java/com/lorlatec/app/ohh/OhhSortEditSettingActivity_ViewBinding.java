@@ -54,8 +54,8 @@ public class OhhSortEditSettingActivity_ViewBinding implements Unbinder {
     // view it receives. The debouncing listener filters rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recycleView'", RecyclerView.class);
@@ -64,8 +64,8 @@ public class OhhSortEditSettingActivity_ViewBinding implements Unbinder {
     viewTitleBarRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.imageButton_lock, "field 'imageButtonLock' and method 'onClick'");
@@ -73,8 +73,8 @@ public class OhhSortEditSettingActivity_ViewBinding implements Unbinder {
     viewLock = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_reload, "field 'tvReload' and method 'onClick'");
@@ -82,8 +82,8 @@ public class OhhSortEditSettingActivity_ViewBinding implements Unbinder {
     viewReload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.llNetWorkParent = Utils.findRequiredViewAsType(source, R.id.ll_net_work_parent, "field 'llNetWorkParent'", LinearLayout.class);
@@ -95,8 +95,8 @@ public class OhhSortEditSettingActivity_ViewBinding implements Unbinder {
     viewTitleBarLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
