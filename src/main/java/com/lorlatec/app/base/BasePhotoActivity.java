@@ -60,8 +60,8 @@ public abstract class BasePhotoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 请求权限后操作（273：权限申请请求码，546：权限已授予）
-        if (requestCode == 273) {
-            if (resultCode == 546) {
+        if (requestCode == PermissionsApplyActivity.REQUEST_CODE) {
+            if (resultCode == PermissionsApplyActivity.RESULT_GRANTED) {
                 if (cameraSelected) {
                     startCamera();
                 } else {

@@ -41,9 +41,9 @@ public abstract class BasePhotoActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 273)
+        if (requestCode == PermissionsApplyActivity.REQUEST_CODE)
         {
-            if (resultCode == 546)
+            if (resultCode == PermissionsApplyActivity.RESULT_GRANTED)
             {
                 if (cameraMode)
                 {
