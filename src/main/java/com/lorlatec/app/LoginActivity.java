@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                 break;
             // The account-login code must match the one in onSuccess. Otherwise a reply is dropped
             // silently and the loading dialog keeps spinning.
-            case 286331171:// 账号登录请求码
+            case LoginUtil.LOG_REQUEST_CODE:// 账号登录请求码
                 dismissLoading();
                 ToastUtils.show(activity, R.string.login_failure);
                 break;
@@ -545,7 +545,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
             case WX_LOGIN_REQUEST:
                 disposeWXLoginData(msg);
                 break;
-            case 286331171:// 账号登录请求码
+            case LoginUtil.LOG_REQUEST_CODE:// 账号登录请求码
                 parseLogInResult(msg);
                 break;
         }
