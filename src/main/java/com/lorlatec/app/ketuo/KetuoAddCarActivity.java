@@ -222,7 +222,7 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
                             intent.putExtra("isRefresh", true);
                             // 546 matches the request code KetuoMineActivity checks before
                             // reloading on isRefresh.
-                            setResult(546, intent);
+                            setResult(StaticData.KETUO_ADD_CAR_CODE, intent);
                         }else {
                             Intent intent = new Intent(KetuoAddCarActivity.this, MyCarActivity.class);
                             startActivity(intent);

@@ -26,6 +26,7 @@ import com.lorlatec.http.HttpRequest;
 import com.lorlatec.http.RequestCallback;
 import com.lorlatec.http.RequestManager;
 import com.lorlatec.entity.MessageResponseEntity;
+import com.lorlatec.entity.StaticData;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.HttpUtils;
 import com.lorlatec.utils.JsonUtils;
@@ -137,7 +138,7 @@ public class KetuoMineActivity extends BaseActivity implements RequestCallback {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the add screen's request code 546 with isRefresh reloads; resultCode is not
         // checked. Clearing adapter makes parseCarList create and set a new one.
-        if (data != null && requestCode == 546
+        if (data != null && requestCode == StaticData.KETUO_ADD_CAR_CODE
                 && data.getBooleanExtra("isRefresh", false)) {
             adapter = null;
             requestCarList(false, REQUEST_LIST);
@@ -153,7 +154,7 @@ public class KetuoMineActivity extends BaseActivity implements RequestCallback {
                 Intent intent = new Intent(this, KetuoAddCarActivity.class);
                 // Both add buttons open the add screen under request code 546, the code checked in
                 // onActivityResult.
-                startActivityForResult(intent, 546);
+                startActivityForResult(intent, StaticData.KETUO_ADD_CAR_CODE);
                 break;
             default:
                 break;

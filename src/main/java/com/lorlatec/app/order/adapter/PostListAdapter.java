@@ -24,6 +24,7 @@ import com.lorlatec.app.neighbor.entity.CancelPraiseEntity;
 import com.lorlatec.app.neighbor.entity.PostEntity;
 import com.lorlatec.app.neighbor.entity.PraiseEntity;
 import com.lorlatec.app.neighbor.entity.PraiseResponseEntity;
+import com.lorlatec.entity.StaticData;
 import com.lorlatec.entity.UrlData;
 import com.lorlatec.utils.CircularImage;
 import com.lorlatec.utils.DateUtils;
@@ -267,7 +268,7 @@ public class PostListAdapter extends BaseAdapter implements
 			Intent it = new Intent(context, PersonalIndexActivity.class);
 			it.putExtra("mid", postEntity.getMid());
 			it.putExtra("nickname", postEntity.getNickname());
-			((Activity) context).startActivityForResult(it, 321);
+			((Activity) context).startActivityForResult(it, StaticData.PRESONAL_CODE);
 			break;
 		}
 		case R.id.view_item:
