@@ -150,17 +150,17 @@ public class HaoEnAlarmListRecordActivity extends BaseActivity {
         leftAdapter = new RcyBaseAdapterHelper<HaoenDevicePartChildEntity>(R.layout.item_haoen_alarm_list_recored_left_text, devicePartList) {
             @Override
             public void convert(RcyBaseHolder holder, HaoenDevicePartChildEntity entity, int position) {
-                holder.setText3(R.id.tv_name, entity.getName())
-                        .setOnClickListener3(R.id.rl_parent, HaoEnAlarmListRecordActivity.this)
-                        .setTag3(R.id.rl_parent, position);
+                holder.setText(R.id.tv_name, entity.getName())
+                        .setOnClickListener(R.id.rl_parent, HaoEnAlarmListRecordActivity.this)
+                        .setTag(R.id.rl_parent, position);
                 if (entity.isSelected()) {
                     holder.setBackgroundRes(R.id.rl_parent, R.color.white)
                             .setVisible(R.id.view_right_line, false);
-                    holder.setTextColor3(R.id.tv_name, ContextCompat.getColor(activity, R.color.common_red));
+                    holder.setTextColor(R.id.tv_name, ContextCompat.getColor(activity, R.color.common_red));
                 } else {
                     holder.setBackgroundRes(R.id.rl_parent, R.color.gray)
                             .setVisible(R.id.view_right_line, true);
-                    holder.setTextColor3(R.id.tv_name, ContextCompat.getColor(activity, R.color.common_text));
+                    holder.setTextColor(R.id.tv_name, ContextCompat.getColor(activity, R.color.common_text));
                 }
 
             }
@@ -174,89 +174,89 @@ public class HaoEnAlarmListRecordActivity extends BaseActivity {
         rightAdapter = new RcyBaseAdapterHelper<AlarmRecordEntity>(R.layout.item_haoen_alarm_list_recored_right_text, alarmRecords) {
             @Override
             public void convert(RcyBaseHolder holder, AlarmRecordEntity entity, int position) {
-                holder.setText3(R.id.tv_time, DateUtils.formatMillis(Long.valueOf(entity.getAlarmTime())));
+                holder.setText(R.id.tv_time, DateUtils.formatMillis(Long.valueOf(entity.getAlarmTime())));
                 switch (entity.getAlarmType()) {
 
                     case "11":
-                        holder.setText3(R.id.tv_alarm, "阀值报警");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
+                        holder.setText(R.id.tv_alarm, "阀值报警");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
                         break;
                     case "10":
-                        holder.setText3(R.id.tv_alarm, "阀值正常");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "阀值正常");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
                         break;
                     case "21":
-                        holder.setText3(R.id.tv_alarm, "防拆/移动异常");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
+                        holder.setText(R.id.tv_alarm, "防拆/移动异常");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
                         break;
                     case "20":
-                        holder.setText3(R.id.tv_alarm, "防拆/移动正常");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "防拆/移动正常");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
                         break;
                     case "31":
-                        holder.setText3(R.id.tv_alarm, "电压不足");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
+                        holder.setText(R.id.tv_alarm, "电压不足");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
                         break;
                     case "30":
-                        holder.setText3(R.id.tv_alarm, "电压正常");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "电压正常");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
                         break;
                     case "41":
-                        holder.setText3(R.id.tv_alarm, "下线");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
+                        holder.setText(R.id.tv_alarm, "下线");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
                         break;
                     case "40":
-                        holder.setText3(R.id.tv_alarm, "上线");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "上线");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
                         break;
                     case "0":
-                        holder.setText3(R.id.tv_alarm, "未定义事件");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "未定义事件");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
                         break;
                     case "20001":
-                        holder.setText3(R.id.tv_alarm, "外出布防");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "外出布防");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
 
                         break;
                     case "20002":
-                        holder.setText3(R.id.tv_alarm, "在家布防");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "在家布防");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
 
                         break;
                     case "20003":
-                        holder.setText3(R.id.tv_alarm, "撤防");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "撤防");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
 
                         break;
 
                     case "20000":
-                        holder.setText3(R.id.tv_alarm, "恢复正常");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "恢复正常");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
 
                         break;
                     case "20004":
-                        holder.setText3(R.id.tv_alarm, "紧急报警");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
+                        holder.setText(R.id.tv_alarm, "紧急报警");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
 
                         break;
                     case "20005":
-                        holder.setText3(R.id.tv_alarm, "布防失败");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
+                        holder.setText(R.id.tv_alarm, "布防失败");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_red));
 
                         break;
                     case "10000":
-                        holder.setText3(R.id.tv_alarm, "外出布防");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "外出布防");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
 
                         break;
                     case "10001":
-                        holder.setText3(R.id.tv_alarm, "在家布防");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "在家布防");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
 
                         break;
                     case "10002":
-                        holder.setText3(R.id.tv_alarm, "撤防");
-                        holder.setTextColor3(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
+                        holder.setText(R.id.tv_alarm, "撤防");
+                        holder.setTextColor(R.id.tv_alarm, ContextCompat.getColor(activity, R.color.common_text));
 
                         break;
 
@@ -276,7 +276,7 @@ public class HaoEnAlarmListRecordActivity extends BaseActivity {
 
             @Override
             public void convert(RcyBaseHolder holder, AlarmRecordEntity entity, int position) {
-                holder.setText3(R.id.tv_name, entity.getDateText());
+                holder.setText(R.id.tv_name, entity.getDateText());
 
             }
 

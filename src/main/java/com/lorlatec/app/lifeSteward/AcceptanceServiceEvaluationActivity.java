@@ -349,9 +349,9 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
             @Override
             public void convert(RcyBaseHolder viewHolder, ChildListEntity itemData, int position) {
 
-                viewHolder.setText3(R.id.tv_type, itemData.getServe_name());
-                viewHolder.setText3(R.id.tv_num, "x" + itemData.getNum());
-                viewHolder.setText3(R.id.tv_price, currencySymbol + itemData.getAll_price());
+                viewHolder.setText(R.id.tv_type, itemData.getServe_name());
+                viewHolder.setText(R.id.tv_num, "x" + itemData.getNum());
+                viewHolder.setText(R.id.tv_price, currencySymbol + itemData.getAll_price());
             }
 
         };

@@ -474,10 +474,10 @@ public class LifeStewardOrderDetailsActivity extends BaseActivity implements Vie
                 (layout, child_list) {
             @Override
             public void convert(RcyBaseHolder holder, ChildListEntity item, int position) {
-                holder.setText3(R.id.tv_type, item.getServe_name());
+                holder.setText(R.id.tv_type, item.getServe_name());
                 // Quantity is shown with an "x" prefix and the total with "￥".
-                holder.setText3(R.id.tv_num, "x" + item.getNum());
-                holder.setText3(R.id.tv_price, "￥" + item.getAll_price());
+                holder.setText(R.id.tv_num, "x" + item.getNum());
+                holder.setText(R.id.tv_price, "￥" + item.getAll_price());
             }
         };
         myRecyclerView.setAdapter(adapter);

@@ -207,10 +207,10 @@ public class LifeStewardOrderType extends BaseActivity implements RequestCallbac
                             bean.setChecked(true);
                         }
                         holder.loadImageWithType(R.drawable.default_icon_1, R.id.imageView_type_service_order, UrlData.SERVER_IMAGE_URL + bean.getPicurl())
-                                .setText3(R.id.textView_type_service_order, bean.getName())
-                                .setChecked3(R.id.checkBox_type_service_order, bean.isChecked())
-                                .setOnClickListener3(R.id.ll_item_parent, LifeStewardOrderType.this)
-                                .setTag3(R.id.ll_item_parent, bean);
+                                .setText(R.id.textView_type_service_order, bean.getName())
+                                .setChecked(R.id.checkBox_type_service_order, bean.isChecked())
+                                .setOnClickListener(R.id.ll_item_parent, LifeStewardOrderType.this)
+                                .setTag(R.id.ll_item_parent, bean);
                     }
 
                 };

@@ -194,8 +194,8 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestCallbac
         recyclerView.setAdapter(new RcyBaseAdapterHelper<OhhSmartHomesceneEntity>(R.layout.item_ohh_main_ooh, scene) {
             @Override
             public void convert(RcyBaseHolder holder, final OhhSmartHomesceneEntity bean, final int position) {
-                holder.setText3(R.id.text, bean.getName());
-                holder.setOnClickListener3(R.id.text, new View.OnClickListener() {
+                holder.setText(R.id.text, bean.getName());
+                holder.setOnClickListener(R.id.text, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This uses the list captured when the grid was built, indexed by the

@@ -230,13 +230,13 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
                 } else {
                     sbPrice.append("" + priceFormat.format(Float.valueOf(item.getPrice())));
                 }
-                holder.setText3(R.id.tv_shop_price, currencySymbol + sbPrice);
-                holder.setText3(R.id.tv_shop_name, item.getName());
+                holder.setText(R.id.tv_shop_price, currencySymbol + sbPrice);
+                holder.setText(R.id.tv_shop_name, item.getName());
                 // The item is stored as the tag of the parent view so onClick can hand it to
                 // openGoodsDetail.
                 holder.loadImage(R.id.img_shop, UrlData.SERVER_IMAGE_URL + item.getThumbnail_url())
-                        .setTag3(R.id.parent, item)
-                        .setOnClickListener3(R.id.parent, (View.OnClickListener) TescoSearchGoodsResultActivity.this);
+                        .setTag(R.id.parent, item)
+                        .setOnClickListener(R.id.parent, (View.OnClickListener) TescoSearchGoodsResultActivity.this);
             }
         };
         ryView.setAdapter(resultAdapter);

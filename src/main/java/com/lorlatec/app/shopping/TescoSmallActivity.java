@@ -214,13 +214,13 @@ public class TescoSmallActivity extends BaseActivity implements RequestCallback 
                 } else {
                     priceWithScore.append("" + priceFormat.format(Float.valueOf(item.getPrice())));
                 }
-                holder.setText3(R.id.tv_shop_price, yuan + priceWithScore);
+                holder.setText(R.id.tv_shop_price, yuan + priceWithScore);
                 // The item itself is the tag on the parent view, so onClick can open its detail
                 // without a position lookup.
-                holder.setText3(R.id.tv_shop_name, item.getName())
+                holder.setText(R.id.tv_shop_name, item.getName())
                         .loadImage(R.id.img_shop, UrlData.SERVER_IMAGE_URL + item.getThumbnail_url())
-                        .setTag3(R.id.parent, item)
-                        .setOnClickListener3(R.id.parent, TescoSmallActivity.this);
+                        .setTag(R.id.parent, item)
+                        .setOnClickListener(R.id.parent, TescoSmallActivity.this);
             }
         };
 

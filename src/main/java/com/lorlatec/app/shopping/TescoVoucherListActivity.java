@@ -84,15 +84,15 @@ public class TescoVoucherListActivity extends BaseActivity {
     private void bindVoucherItem(RcyBaseHolder holder, TescoVoucherEntity item) {
         // The base size from getPriceTextSize is raised by 10: "12.5" gives 18 + 10 = 28, and a
         // price without a dot gives 22.
-        holder.setText3(R.id.textView_voucherPrice, getString(R.string.yuan) + item.getPrice())
-                .setTextSize3(R.id.textView_voucherPrice, getPriceTextSize(item.getPrice()) + 10f)
-                .setText3(R.id.textView_storeName, item.getName())
-                .setText3(R.id.textView_voucherNum, item.getVid()) // 代金券编号
-                .setText3(R.id.textView_validityTo, getString(R.string.voucher_validity_to) + DateUtils.formatDate(Long.parseLong(item.getEnd_time())))
-                .setText3(R.id.textView_voucherState, item.getText())
+        holder.setText(R.id.textView_voucherPrice, getString(R.string.yuan) + item.getPrice())
+                .setTextSize(R.id.textView_voucherPrice, getPriceTextSize(item.getPrice()) + 10f)
+                .setText(R.id.textView_storeName, item.getName())
+                .setText(R.id.textView_voucherNum, item.getVid()) // 代金券编号
+                .setText(R.id.textView_validityTo, getString(R.string.voucher_validity_to) + DateUtils.formatDate(Long.parseLong(item.getEnd_time())))
+                .setText(R.id.textView_voucherState, item.getText())
                 .setVisible(R.id.textView_voucherPrice_desc, false)
-                .setOnClickListener3(R.id.parent, this)
-                .setTag3(R.id.parent, item);
+                .setOnClickListener(R.id.parent, this)
+                .setTag(R.id.parent, item);
 
         TextView textView_voucherState = (TextView) holder.getView(R.id.textView_voucherState);
         ImageView expand_view = (ImageView) holder.getView(R.id.expand_view);
@@ -126,15 +126,15 @@ public class TescoVoucherListActivity extends BaseActivity {
             int color = ContextCompat.getColor(activity, R.color.common_text_gray_thin);
             holder.setTextRes(R.id.textView_state, R.string.voucher_used2)
                     .setBackgroundRes(R.id.linearLayout_state, R.drawable.state_voucher_2)
-                    .setTextColor3(R.id.textView_state, color).setTextColor3(R.id.textView_voucherPrice, color)
-                    .setTextColor3(R.id.textView_voucherPrice_desc, color).setTextColor3(R.id.textView_storeName, color);
+                    .setTextColor(R.id.textView_state, color).setTextColor(R.id.textView_voucherPrice, color)
+                    .setTextColor(R.id.textView_voucherPrice_desc, color).setTextColor(R.id.textView_storeName, color);
         } else {// 未换购
             holder.setTextRes(R.id.textView_state, R.string.voucher_available)
                     .setBackgroundRes(R.id.linearLayout_state, R.drawable.state_voucher_1)
-                    .setTextColor3(R.id.textView_state, ContextCompat.getColor(activity, R.color.common_yellow_2))
-                    .setTextColor3(R.id.textView_voucherPrice, ContextCompat.getColor(activity, R.color.common_red))
-                    .setTextColor3(R.id.textView_voucherPrice_desc, ContextCompat.getColor(activity, R.color.common_red))
-                    .setTextColor3(R.id.textView_storeName, ContextCompat.getColor(activity, R.color.common_yellow_2));
+                    .setTextColor(R.id.textView_state, ContextCompat.getColor(activity, R.color.common_yellow_2))
+                    .setTextColor(R.id.textView_voucherPrice, ContextCompat.getColor(activity, R.color.common_red))
+                    .setTextColor(R.id.textView_voucherPrice_desc, ContextCompat.getColor(activity, R.color.common_red))
+                    .setTextColor(R.id.textView_storeName, ContextCompat.getColor(activity, R.color.common_yellow_2));
         }
     }
 

@@ -200,11 +200,11 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
             @Override
             public void convert(RcyBaseHolder helper, NearStoreSearchGoodsResultEntity item, int pos) {
                 DecimalFormat df = StringUtils.getPriceFormat();
-                helper.setText3(R.id.tv_shop_name, item.getName())
+                helper.setText(R.id.tv_shop_name, item.getName())
                         .loadImage(R.id.img_shop, UrlData.SERVER_IMAGE_URL + item.getThumbnail_url())
-                        .setText3(R.id.tv_shop_price, priceUnit + df.format(Float.valueOf(item.getPrice())))
-                        .setTag3(R.id.parent, item)
-                        .setOnClickListener3(R.id.parent, NearStoreSearchGoodsResultActivity.this);
+                        .setText(R.id.tv_shop_price, priceUnit + df.format(Float.valueOf(item.getPrice())))
+                        .setTag(R.id.parent, item)
+                        .setOnClickListener(R.id.parent, NearStoreSearchGoodsResultActivity.this);
                 // The out-of-stock label shows when nums is zero or negative.
                 int nums = item.getNums();
                 if (nums > 0) {
@@ -212,7 +212,7 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
                 } else {
                     helper.setVisible(R.id.tv_out_of_stork, true);
                 }
-                helper.setChecked3(R.id.tv_collect_good, item.getIs_collect());
+                helper.setChecked(R.id.tv_collect_good, item.getIs_collect());
             }
         };
         ryView.setAdapter(goodsAdapter);

@@ -333,16 +333,16 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                 RcyBaseAdapterHelper mBaseAdapter = new RcyBaseAdapterHelper<PropertyRepairRecordDetailEntity.PlanBean>(R.layout.item_order_status_process, this.detailEntity.getPlan()) {
                     @Override
                     public void convert(RcyBaseHolder holder, final PropertyRepairRecordDetailEntity.PlanBean plan, int position) {
-                        holder.setText2(R.id.state_detail_desc, plan.getExplain());
-                        holder.setText2(R.id.state_detail_desc_time, plan.getCreatetime());
+                        holder.setText(R.id.state_detail_desc, plan.getExplain());
+                        holder.setText(R.id.state_detail_desc_time, plan.getCreatetime());
                         // Empty or null step descriptions hide the description view instead of
                         // showing blank text.
                         if (plan.getDes() != null && !plan.getDes().equals("")) {
-                            holder.setText2(R.id.state_detail_recycle_desc, plan.getDes());
+                            holder.setText(R.id.state_detail_recycle_desc, plan.getDes());
                         } else {
                             holder.setVisible(R.id.state_detail_recycle_desc, false);
                         }
-                        holder.setText2(R.id.state_detail_state, plan.getTypeName());
+                        holder.setText(R.id.state_detail_state, plan.getTypeName());
 
                         // The first step gets the green marker and the last step loses its
                         // connector line. With a one-step plan only the first branch runs, because
@@ -428,7 +428,7 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                                 RcyBaseAdapterHelper infoAdapter = new RcyBaseAdapterHelper<PropertyRepairRecordDetailEntity.PlanBean.NameBean>(R.layout.item_grid_text, personlist) {
                                     @Override
                                     public void convert(RcyBaseHolder holder, PropertyRepairRecordDetailEntity.PlanBean.NameBean recordInfoBean, int position) {
-                                        holder.setText2(R.id.item_name, recordInfoBean.getName());
+                                        holder.setText(R.id.item_name, recordInfoBean.getName());
                                     }
                                 };
                                 infoRecycle.setAdapter(infoAdapter);
@@ -463,14 +463,14 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                     @Override
                     public void convert(RcyBaseHolder holder, final PropertyRepairRecordDetailEntity.PlanBean plan, int position) {
 
-                        holder.setText2(R.id.state_detail_desc, plan.getExplain());
-                        holder.setText2(R.id.state_detail_desc_time, plan.getCreatetime());
+                        holder.setText(R.id.state_detail_desc, plan.getExplain());
+                        holder.setText(R.id.state_detail_desc_time, plan.getCreatetime());
                         if (plan.getDes() != null && !plan.getDes().equals("")) {
-                            holder.setText2(R.id.state_detail_recycle_desc, plan.getDes());
+                            holder.setText(R.id.state_detail_recycle_desc, plan.getDes());
                         } else {
                             holder.setVisible(R.id.state_detail_recycle_desc, false);
                         }
-                        holder.setText2(R.id.state_detail_state, plan.getTypeName());
+                        holder.setText(R.id.state_detail_state, plan.getTypeName());
 
                         if (position == 0) {
                             holder.setImageRes(R.id.iv_mark, R.mipmap.ic_task_schedule_green);
@@ -536,7 +536,7 @@ public class PropertyRepairRecordDetailActivity extends BaseMvpActivity<RepairRe
                             RcyBaseAdapterHelper infoAdapter = new RcyBaseAdapterHelper<PropertyRepairRecordDetailEntity.PlanBean.NameBean>(R.layout.item_grid_text, plan.getHreceiver()) {
                                 @Override
                                 public void convert(RcyBaseHolder holder, PropertyRepairRecordDetailEntity.PlanBean.NameBean recordInfoBean, int position) {
-                                    holder.setText2(R.id.item_name, recordInfoBean.getName());
+                                    holder.setText(R.id.item_name, recordInfoBean.getName());
                                 }
                             };
                             infoRecycle.setAdapter(infoAdapter);

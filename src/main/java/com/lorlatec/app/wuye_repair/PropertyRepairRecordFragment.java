@@ -225,8 +225,8 @@ public class PropertyRepairRecordFragment extends BaseMvpFragment<RepairListPres
                         @Override
                         public void convert(final RcyBaseHolder holder, final ProPertyRepairListEntity entity, final int position) {
                             if (holder.getItemViewType() == waitType) {
-                                holder.setText2(R.id.tv_publish_time, entity.getCreatetime());
-                                holder.setText2(R.id.tv_detail, entity.getDes());
+                                holder.setText(R.id.tv_publish_time, entity.getCreatetime());
+                                holder.setText(R.id.tv_detail, entity.getDes());
                                 final RecyclerView recycleImage = (RecyclerView) holder.getView(R.id.img_recycle);
                                 // A recycled holder keeps its layout manager and decoration.
                                 // Adding them only once stops spacing decorations from stacking on
@@ -331,10 +331,10 @@ public class PropertyRepairRecordFragment extends BaseMvpFragment<RepairListPres
                                     }
                                 });
                             } else if (holder.getItemViewType() == ingType) {
-                                holder.setText2(R.id.tv_publish_time, entity.getCreatetime());
-                                holder.setText2(R.id.tv_orders_time, entity.getStarttime());
-                                holder.setText2(R.id.tv_detail, entity.getDes());
-                                holder.setText2(R.id.tv_phone, entity.getPhone());
+                                holder.setText(R.id.tv_publish_time, entity.getCreatetime());
+                                holder.setText(R.id.tv_orders_time, entity.getStarttime());
+                                holder.setText(R.id.tv_detail, entity.getDes());
+                                holder.setText(R.id.tv_phone, entity.getPhone());
                                 final RecyclerView recycleImage = (RecyclerView) holder.getView(R.id.img_recycle);
                                 if (recycleImage.getLayoutManager() == null) {
                                     recycleImage.setLayoutManager(new GridRecycleViewLayoutManager(activity, 3));
@@ -401,10 +401,10 @@ public class PropertyRepairRecordFragment extends BaseMvpFragment<RepairListPres
                                     }
                                 });
                             } else if (holder.getItemViewType() == finishType) {
-                                holder.setText2(R.id.tv_publish_time, entity.getCreatetime());
-                                holder.setText2(R.id.tv_orders_time, entity.getStarttime());
-                                holder.setText2(R.id.tv_detail, entity.getDes());
-                                holder.setText2(R.id.tv_person_name, entity.getReceiver_name());
+                                holder.setText(R.id.tv_publish_time, entity.getCreatetime());
+                                holder.setText(R.id.tv_orders_time, entity.getStarttime());
+                                holder.setText(R.id.tv_detail, entity.getDes());
+                                holder.setText(R.id.tv_person_name, entity.getReceiver_name());
                                 final RecyclerView recycleImage = (RecyclerView) holder.getView(R.id.img_recycle);
 
                                 if (recycleImage.getLayoutManager() == null) {

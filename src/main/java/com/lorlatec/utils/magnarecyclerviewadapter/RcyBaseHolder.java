@@ -41,7 +41,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
         return (T) v;
     }
 
-    public RcyBaseHolder setText3(int viewId, String value) {
+    public RcyBaseHolder setText(int viewId, String value) {
 
         TextView view = findCachedView(viewId);
         view.setText(value);
@@ -55,21 +55,21 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RcyBaseHolder setTextColor3(int viewId, int colorId) {
+    public RcyBaseHolder setTextColor(int viewId, int colorId) {
 
         TextView view = findCachedView(viewId);
         view.setTextColor(colorId);
         return this;
     }
 
-    public RcyBaseHolder setTextSize3(int viewId, float size) {
+    public RcyBaseHolder setTextSize(int viewId, float size) {
 
         TextView view = findCachedView(viewId);
         view.setTextSize(size);
         return this;
     }
 
-    public RcyBaseHolder setBackgroundColor3(int viewId, int colorId) {
+    public RcyBaseHolder setBackgroundColor(int viewId, int colorId) {
 
         View view = findCachedView(viewId);
         view.setBackgroundColor(colorId);
@@ -89,7 +89,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RcyBaseHolder setImageBitmap3(int viewId, Bitmap bitmap) {
+    public RcyBaseHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findCachedView(viewId);
         view.setImageBitmap(bitmap);
         return this;
@@ -120,31 +120,31 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public RcyBaseHolder setChecked3(int viewId, boolean checked) {
+    public RcyBaseHolder setChecked(int viewId, boolean checked) {
         Checkable view = findCachedView(viewId);
         view.setChecked(checked);
         return this;
     }
 
-    public RcyBaseHolder setOnClickListener3(int viewId, View.OnClickListener listener) {
+    public RcyBaseHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findCachedView(viewId);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public RcyBaseHolder setOnTouchListener3(int viewId, View.OnTouchListener listener) {
+    public RcyBaseHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
         View view = findCachedView(viewId);
         view.setOnTouchListener(listener);
         return this;
     }
 
-    public RcyBaseHolder setOnLongClickListener3(int viewId, View.OnLongClickListener listener) {
+    public RcyBaseHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         View view = findCachedView(viewId);
         view.setOnLongClickListener(listener);
         return this;
     }
 
-    public RcyBaseHolder setTag3(int viewId, Object tag) {
+    public RcyBaseHolder setTag(int viewId, Object tag) {
         View view = findCachedView(viewId);
         view.setTag(tag);
         return this;

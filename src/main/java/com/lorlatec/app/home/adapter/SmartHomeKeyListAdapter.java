@@ -34,7 +34,7 @@ public class SmartHomeKeyListAdapter extends HeaderAndFooterAdapter<SmartHomeKey
     @Override
     public void convert(RcyBaseHolder holder, final SmartHomeKeyManageItemGridEntity item, int position) {
         RecyclerView recyclerView = holder.getView(R.id.recycler_view);
-        holder.setText3(R.id.tv_head_type, item.getEname());
+        holder.setText(R.id.tv_head_type, item.getEname());
         // A new inner adapter is made on every bind. The outer position becomes the inner
         // adapter's group index.
         SmartHomeKeyItemGridViewAdapter adapter = new SmartHomeKeyItemGridViewAdapter(context, item.getList(), position);

@@ -97,16 +97,16 @@ public class ChooseServiceContentAdapter extends RcyBaseAdapterHelper<ServiceCon
     @Override
     public void convert(RcyBaseHolder helper, ServiceContentEntity item, int position) {
         // 设置服务类型
-        helper.setText3(R.id.tv_service_type, item.getServe_name())
+        helper.setText(R.id.tv_service_type, item.getServe_name())
                 // 设置服务价格
-                .setText3(R.id.tv_service_price, currencyUnit + priceFormat.format(item.getPrice()))
+                .setText(R.id.tv_service_price, currencyUnit + priceFormat.format(item.getPrice()))
                 // 加载服务图片
                 .loadImageWithType(R.drawable.default_icon_1, R.id.iv_logo,
                         UrlData.SERVER_IMAGE_URL + item.getImg())
                 // 设置父视图点击事件
-                .setOnClickListener3(R.id.rl_parent, this)
+                .setOnClickListener(R.id.rl_parent, this)
                 // 设置父视图标签
-                .setTag3(R.id.rl_parent, position);
+                .setTag(R.id.rl_parent, position);
 
         // 隐藏父视图描述
         helper.setVisible(R.id.rl_parent_describe, false);
@@ -119,7 +119,7 @@ public class ChooseServiceContentAdapter extends RcyBaseAdapterHelper<ServiceCon
         // rl_edit_parent is hidden below.
         if (num0) {
             // 显示数量
-            helper.setText3(R.id.tv_count, count + "");
+            helper.setText(R.id.tv_count, count + "");
         }
 
         // 根据数量显示或隐藏添加按钮
@@ -127,22 +127,22 @@ public class ChooseServiceContentAdapter extends RcyBaseAdapterHelper<ServiceCon
         // 根据数量显示或隐藏编辑区域
         helper.setVisible(R.id.rl_edit_parent, num0);
         // 设置添加按钮点击事件
-        helper.setOnClickListener3(R.id.iv_add, this);
+        helper.setOnClickListener(R.id.iv_add, this);
         // 设置减少按钮点击事件
-        helper.setOnClickListener3(R.id.ib_reduce, this);
+        helper.setOnClickListener(R.id.ib_reduce, this);
         // 设置增加按钮点击事件
-        helper.setOnClickListener3(R.id.ib_add, this);
+        helper.setOnClickListener(R.id.ib_add, this);
         // 设置数字点击事件
-        helper.setOnClickListener3(R.id.tv_count, this);
+        helper.setOnClickListener(R.id.tv_count, this);
 
         // 设置添加按钮标签
-        helper.setTag3(R.id.iv_add, position);
+        helper.setTag(R.id.iv_add, position);
         // 设置减少按钮标签
-        helper.setTag3(R.id.ib_reduce, position);
+        helper.setTag(R.id.ib_reduce, position);
         // 设置增加按钮标签
-        helper.setTag3(R.id.ib_add, position);
+        helper.setTag(R.id.ib_add, position);
         // 设置数字按钮标签
-        helper.setTag3(R.id.tv_count, position);
+        helper.setTag(R.id.tv_count, position);
     }
 
     /**

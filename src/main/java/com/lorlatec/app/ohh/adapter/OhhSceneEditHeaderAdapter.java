@@ -49,7 +49,7 @@ public class OhhSceneEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHome
     }
     @Override
     public void convert(RcyBaseHolder helper, OhhSmartHomebuttonlistEntity item,int position) {
-        helper.setText3(R.id.text,item.getName());
+        helper.setText(R.id.text,item.getName());
     }
 
 

@@ -105,7 +105,7 @@ public class OhhSetItemGridViewAdapter extends RcyBaseAdapterHelper<OhhSmartHome
 
     @Override
     public void convert(final RcyBaseHolder holder, OhhSmartHomebuttonlistEntity item, final int position) {
-        holder.setText3(R.id.text, item.getName());
+        holder.setText(R.id.text, item.getName());
         boolean editMode = group.isShowDelect();
         // 最后一个是添加键，不显示删除按钮
         if (position == entities.size() - 1) {

@@ -48,7 +48,7 @@ public class OhhSetListViewAdapter extends HeaderAndFooterAdapter<OhhSmartHomeGr
     public void convert(RcyBaseHolder holder, OhhSmartHomeGroupEntity item, int position) {
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
         CardView smaetHomeCardView = (CardView) holder.getView(R.id.smaet_home_cardView);
-        holder.setText3(R.id.tv_head_type, item.getName());
+        holder.setText(R.id.tv_head_type, item.getName());
         // Groups with no buttons hide their whole card.
         if (item.getButtonlist().isEmpty()) {
             smaetHomeCardView.setVisibility(View.GONE);

@@ -130,10 +130,10 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
 
     @Override
     public void convert(final RcyBaseHolder holder, final OhhSmartHomesceneEntity item, final int position) {
-        holder.setText3(R.id.text, item.getName());
+        holder.setText(R.id.text, item.getName());
         TextView imageView = ((TextView) holder.getView(R.id.text));
         if (position == scenes.size() - 1) {
-            holder.setOnClickListener3(R.id.text, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.text, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Checks again at click time that this row is still the last one, since the
@@ -178,7 +178,7 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
             if (d != null && newDrawable2 != d) {
                 holder.setBackgroundRes(R.id.text, R.drawable.ooh_item_select_big_gray_background);
             }
-            holder.setOnClickListener3(R.id.text, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.text, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -191,7 +191,7 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
                 }
             });
 
-            holder.setOnClickListener3(R.id.linear_handle_delect, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.linear_handle_delect, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog = new ConfirmDialog(activity);

@@ -71,7 +71,7 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 		final RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
 		TextView deleteAllView = (TextView) holder.getView(R.id.tv_item_ohh_delect_all);
 
-		holder.setText3(R.id.tv_head_type, group.getName());
+		holder.setText(R.id.tv_head_type, group.getName());
 
 		// A group whose button list is null shows only its header. The early return sets up no
 		// grid adapter and no touch handling for it.
@@ -140,7 +140,7 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 				}
 			}
 		};
-		holder.setOnClickListener3(R.id.rl_item_parent, new View.OnClickListener() {
+		holder.setOnClickListener(R.id.rl_item_parent, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (itemAdapter.isShowDelete()) {

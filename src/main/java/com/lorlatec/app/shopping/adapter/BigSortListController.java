@@ -65,7 +65,7 @@ public class BigSortListController{
 
             @Override
             public void bindHeader(RcyBaseHolder holder, BigSortEnity bigSortEnity, int postion) {
-                holder.setText3(R.id.tv_head_type, bigSortEnity.getType_name());
+                holder.setText(R.id.tv_head_type, bigSortEnity.getType_name());
             }
         };
         return headerDecoration;

@@ -292,7 +292,7 @@ public class TabTescoFragment extends BaseFragment implements
 				final TescoWillRobGoodEnity good = (TescoWillRobGoodEnity) item;
 				DecimalFormat priceFormat = StringUtils.getPriceFormat();
 				String y = activity.getString(R.string.yuan);
-				holder.setText3(R.id.tv_good_name, good.getName())
+				holder.setText(R.id.tv_good_name, good.getName())
 						.loadImage(R.id.item_img,
 								UrlData.SERVER_IMAGE_URL
 										+ good.getThumbnail_url());
@@ -315,7 +315,7 @@ public class TabTescoFragment extends BaseFragment implements
 								.getOld_price())));
 				item_tv2.setTextColor(ContextCompat.getColor(activity,
 						R.color.common_text_gray_thin));
-				holder.setText3(R.id.item_tv1, y
+				holder.setText(R.id.item_tv1, y
 						+ priceFormat.format(Float.valueOf(good
 								.getPrice())) + "  ");
 			}
@@ -344,11 +344,11 @@ public class TabTescoFragment extends BaseFragment implements
 				}
 				view.setOnClickListener(TabTescoFragment.this);
 				
-				holder.setText3(R.id.item_tv2,"+"+ y
+				holder.setText(R.id.item_tv2,"+"+ y
 						+ priceFormat.format(Float.valueOf(good
 								.getScore_price())))
-				.setText3(R.id.tv_good_name, ""+good.getName())
-				.setText3(R.id.item_tv1, scoreGet)
+				.setText(R.id.tv_good_name, ""+good.getName())
+				.setText(R.id.item_tv1, scoreGet)
 				.loadImage(R.id.item_img,
 						UrlData.SERVER_IMAGE_URL
 								+ good.getThumbnail_url());

@@ -193,7 +193,7 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
                     llParent.setTag(entity);
                     llParent.setOnClickListener(TescoStoreTopicFragment.this);
 
-                    holder.setText3(R.id.tv_item_topics_title, "" + entity.getTitle())
+                    holder.setText(R.id.tv_item_topics_title, "" + entity.getTitle())
                             .loadImage(R.id.item_iv_topics, UrlData.SERVER_IMAGE_URL + entity.getCover_pic());
 
                     // The layout manager count also holds the list footer, as getListHeight in

@@ -135,7 +135,7 @@ public class TescoTopicsFragment  extends BaseFragment implements View.OnClickLi
                 itemParent.setTag(d);
                 itemParent.setOnClickListener(TescoTopicsFragment.this);
 
-                holder.setText3(R.id.tv_item_topics_title, "" + d.getTitle())
+                holder.setText(R.id.tv_item_topics_title, "" + d.getTitle())
                         .loadImageWithType(R.drawable.default_icon_640_320,R.id.item_iv_topics, UrlData.SERVER_IMAGE_URL+d.getCover_pic())
                         .setVisible(R.id.iv_nationwide_label,d.getShow_type().equals("1"))
                 ;

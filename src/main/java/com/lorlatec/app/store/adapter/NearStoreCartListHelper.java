@@ -141,44 +141,44 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 					ImageLoader2.getInstance().displayImage(imageView, UrlData.SERVER_IMAGE_URL+url);
 				}
 				cardHolder
-						.setText3(R.id.tv_good_des, good.getName())
-						.setText3(
+						.setText(R.id.tv_good_des, good.getName())
+						.setText(
 								R.id.tv_good_price,
 								currencySymbol + priceFormat.format(good
 										.getPrice()))
-						.setText3(R.id.tv_good_sku, good.getSku())
-						.setText3(
+						.setText(R.id.tv_good_sku, good.getSku())
+						.setText(
 								R.id.tv_good_count,
 								(cartNums > nums ? nums : cartNums) + "")
-						.setOnClickListener3(R.id.ib_good_add,
+						.setOnClickListener(R.id.ib_good_add,
 								NearStoreCartListHelper.this)
-						.setTag3(R.id.ib_good_add, good)
+						.setTag(R.id.ib_good_add, good)
 						.setTagWithKey(R.id.ib_good_add,
 								R.id.view_tag_first, merchant)
-						.setOnClickListener3(R.id.ib_good_reduce,
+						.setOnClickListener(R.id.ib_good_reduce,
 								NearStoreCartListHelper.this)
-						.setTag3(R.id.ib_good_reduce, good)
+						.setTag(R.id.ib_good_reduce, good)
 						.setTagWithKey(R.id.ib_good_reduce,
 								R.id.view_tag_first, merchant)
-						.setOnClickListener3(R.id.tv_good_count,
+						.setOnClickListener(R.id.tv_good_count,
 								NearStoreCartListHelper.this)
-						.setTag3(R.id.tv_good_count, good)
+						.setTag(R.id.tv_good_count, good)
 						.setTagWithKey(R.id.tv_good_count,
 								R.id.view_tag_first, merchant)
-						.setOnClickListener3(R.id.cb_selecte,
+						.setOnClickListener(R.id.cb_selecte,
 								NearStoreCartListHelper.this)
-						.setTag3(R.id.cb_selecte, good)
+						.setTag(R.id.cb_selecte, good)
 						.setTagWithKey(R.id.cb_selecte,
 								R.id.view_tag_first, position)
-						.setOnClickListener3(R.id.bt_good_delete,
+						.setOnClickListener(R.id.bt_good_delete,
 								NearStoreCartListHelper.this)
-						.setTag3(R.id.bt_good_delete, good)
+						.setTag(R.id.bt_good_delete, good)
 						.setTagWithKey(R.id.bt_good_delete,
 								R.id.view_tag_first, position)
-						.setOnClickListener3(R.id.rl_cart_good_des,
+						.setOnClickListener(R.id.rl_cart_good_des,
 								NearStoreCartListHelper.this)
-						.setTag3(R.id.rl_cart_good_des, good.getId())
-						.setTag3(R.id.iv_good_picture, (Object) good.getThumbnail_url());
+						.setTag(R.id.rl_cart_good_des, good.getId())
+						.setTag(R.id.iv_good_picture, (Object) good.getThumbnail_url());
 
 				if (nums == 0) {
 					cardHolder.setVisible(R.id.tv_out_of_stork, true);
@@ -210,7 +210,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 						deselectGoods(good, merchant);
 					}
 				}
-				cardHolder.setChecked3(R.id.cb_selecte, good.isSelect());
+				cardHolder.setChecked(R.id.cb_selecte, good.isSelect());
 			}
 		};
 	}
@@ -234,11 +234,11 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 						.get(id);
 				// Records where this merchant's run starts in the flattened list.
 				merchant.setStartPosition(position);
-				cardHolder.setText3(R.id.tv_store_name,
+				cardHolder.setText(R.id.tv_store_name,
 						merchant.getMerchant_name());
-				cardHolder.setTag3(R.id.tv_store_name, merchant.getMerchant_id());
-				cardHolder.setTag3(R.id.bt_store_gather, merchant.getMerchant_id());
-				cardHolder.setTag3(R.id.cb_store_select, merchant);
+				cardHolder.setTag(R.id.tv_store_name, merchant.getMerchant_id());
+				cardHolder.setTag(R.id.bt_store_gather, merchant.getMerchant_id());
+				cardHolder.setTag(R.id.cb_store_select, merchant);
 				cardHolder.setTagWithKey(R.id.cb_store_select,
 						R.id.view_tag_first, position);
 				boolean isSelect = merchant.isSelect();
@@ -261,7 +261,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 									merchant.isSelect());
 				}
 				if (merchant.isCanDeliery()) {
-					cardHolder.setChecked3(R.id.cb_store_select, isSelect);
+					cardHolder.setChecked(R.id.cb_store_select, isSelect);
 					if (isSelect) {
 						String hintText = null;
 						if (merchant.isPinkage()) {
@@ -284,14 +284,14 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 							}
 
 						}
-						cardHolder.setText3(R.id.tv_store_freight, hintText);
-						cardHolder.setChecked3(R.id.cb_store_select,
+						cardHolder.setText(R.id.tv_store_freight, hintText);
+						cardHolder.setChecked(R.id.cb_store_select,
 								merchant.isSelect());
 					}
 				} else {
-					cardHolder.setText3(R.id.tv_store_freight,
+					cardHolder.setText(R.id.tv_store_freight,
 							merchant.getDelieryHint(NearStoreCartListHelper.this.activity));
-					cardHolder.setChecked3(R.id.cb_store_select,
+					cardHolder.setChecked(R.id.cb_store_select,
 							merchant.isSelect());
 					if (merchant.isOpen()) {
 						cardHolder.setVisible(R.id.bt_store_gather,
@@ -340,7 +340,7 @@ public class NearStoreCartListHelper implements View.OnClickListener {
 					NearStoreShoppingGoodsEntity good, int position) {
 				int id = good.getMerchant_id();
 				double total = merchants.get(id).getTotalMoney();
-				cardHolder.setText3(R.id.tv_store_total_pay,
+				cardHolder.setText(R.id.tv_store_total_pay,
 						"" + priceFormat.format(total));
 			}
 		};

@@ -122,7 +122,7 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
                 // The map is filled from the same list as the goods, so every goods item's
                 // merchant_id has an entry.
                 NearStoreShoppingMerchantEntity merchant = merchantMap.get(bean.getMerchant_id());
-                holder.setText3(R.id.tv_shop_name, merchant.getMerchant_name());
+                holder.setText(R.id.tv_shop_name, merchant.getMerchant_name());
             }
         };
     }
@@ -167,13 +167,13 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
                 if (position == 0) {
                     bindAddressHeader(holder);
                 } else {
-                    holder.setText3(R.id.tv_good_des, goodsInfo.getName())
-                            .setText3(R.id.tv_good_sku, goodsInfo.getSku())
-                            .setText3(R.id.tv_good_price, currencySymbol + priceFormat.format(goodsInfo.getPrice()))
-                            .setText3(R.id.tv_good_count, goodsInfo.getCart_nums() + "")
-                            .setOnClickListener3(R.id.tv_good_count, NearStoreOrderCommitAdapter.this).setTag3(R.id.tv_good_count, goodsInfo)
-                            .setOnClickListener3(R.id.ib_good_reduce, NearStoreOrderCommitAdapter.this).setTag3(R.id.ib_good_reduce, goodsInfo)
-                            .setOnClickListener3(R.id.ib_good_add, NearStoreOrderCommitAdapter.this).setTag3(R.id.ib_good_add, goodsInfo)
+                    holder.setText(R.id.tv_good_des, goodsInfo.getName())
+                            .setText(R.id.tv_good_sku, goodsInfo.getSku())
+                            .setText(R.id.tv_good_price, currencySymbol + priceFormat.format(goodsInfo.getPrice()))
+                            .setText(R.id.tv_good_count, goodsInfo.getCart_nums() + "")
+                            .setOnClickListener(R.id.tv_good_count, NearStoreOrderCommitAdapter.this).setTag(R.id.tv_good_count, goodsInfo)
+                            .setOnClickListener(R.id.ib_good_reduce, NearStoreOrderCommitAdapter.this).setTag(R.id.ib_good_reduce, goodsInfo)
+                            .setOnClickListener(R.id.ib_good_add, NearStoreOrderCommitAdapter.this).setTag(R.id.ib_good_add, goodsInfo)
                             .loadImageWithType(R.drawable.default_icon_1, R.id.iv_good_picture,
                                     UrlData.SERVER_IMAGE_URL + goodsInfo.getThumbnail_url());
                     // Only the last row of each merchant carries that merchant's summary:
@@ -247,8 +247,8 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
                                 holder.setVisible(R.id.rl_full_subtract, true);
                                 holder.setVisible(R.id.ll_favorable_parent, true);
                                 holder.setVisible(R.id.view_line, true);
-                                holder.setText3(R.id.tv_full_subtract, context.getString(R.string.privilege_full_subtract, priceFormat.format(fullSubtract[1]) + "") + priceFormat.format(fullSubtract[0]));
-                                holder.setText3(R.id.tv_subtract_money, "-" + currencySymbol + priceFormat.format(fullSubtract[0]));
+                                holder.setText(R.id.tv_full_subtract, context.getString(R.string.privilege_full_subtract, priceFormat.format(fullSubtract[1]) + "") + priceFormat.format(fullSubtract[0]));
+                                holder.setText(R.id.tv_subtract_money, "-" + currencySymbol + priceFormat.format(fullSubtract[0]));
                             }
                             NearStoreShoppingPresentPreferEntity present = prefer.getPresent_prefer();
                             // A gift changes only what is shown, not the amount due.
@@ -257,7 +257,7 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
                                 holder.setVisible(R.id.rl_full_present, true);
                                 holder.setVisible(R.id.ll_favorable_parent, true);
                                 holder.setVisible(R.id.view_line, true);
-                                holder.setText3(R.id.tv_full_present, present.getInfo());
+                                holder.setText(R.id.tv_full_present, present.getInfo());
                             }
                             double firstPrivilege = merchant.getFirstPrefer();
                             if (firstPrivilege > 0) {
@@ -266,8 +266,8 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
                                 holder.setVisible(R.id.rl_first_one, true);
                                 holder.setVisible(R.id.ll_favorable_parent, true);
                                 holder.setVisible(R.id.view_line, true);
-                                holder.setText3(R.id.tv_first_one, context.getString(R.string.vertical_reduction_single_order) + priceFormat.format(firstPrivilege));
-                                holder.setText3(R.id.tv_first_one_money, "-" + currencySymbol + priceFormat.format(firstPrivilege));
+                                holder.setText(R.id.tv_first_one, context.getString(R.string.vertical_reduction_single_order) + priceFormat.format(firstPrivilege));
+                                holder.setText(R.id.tv_first_one_money, "-" + currencySymbol + priceFormat.format(firstPrivilege));
                             }
                         }
                         // Rows for discounts that do not apply are hidden explicitly, so a
@@ -300,13 +300,13 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
                         }
                         merchant.setTotalMoney(totalPrice);
                         merchant.setTotalFreight(postage);
-                        holder.setText3(R.id.tv_good_money, currencySymbol + priceFormat.format(totalPrice));
-                        holder.setText3(R.id.tv_good_number, context.getString(R.string.total_num, merchant.getGoods().size() + ""));
+                        holder.setText(R.id.tv_good_money, currencySymbol + priceFormat.format(totalPrice));
+                        holder.setText(R.id.tv_good_number, context.getString(R.string.total_num, merchant.getGoods().size() + ""));
                         // Each tag carries the merchant, so onClick can tell which merchant's
                         // footer was tapped.
-                        holder.setOnClickListener3(R.id.et_message, NearStoreOrderCommitAdapter.this).setTag3(R.id.et_message, merchant); //leave message
-                        holder.setOnClickListener3(R.id.rl_select_visit, NearStoreOrderCommitAdapter.this).setTag3(R.id.rl_select_visit, merchant);//送货上门
-                        holder.setOnClickListener3(R.id.rl_select_take_their, NearStoreOrderCommitAdapter.this).setTag3(R.id.rl_select_take_their, merchant);//自提
+                        holder.setOnClickListener(R.id.et_message, NearStoreOrderCommitAdapter.this).setTag(R.id.et_message, merchant); //leave message
+                        holder.setOnClickListener(R.id.rl_select_visit, NearStoreOrderCommitAdapter.this).setTag(R.id.rl_select_visit, merchant);//送货上门
+                        holder.setOnClickListener(R.id.rl_select_take_their, NearStoreOrderCommitAdapter.this).setTag(R.id.rl_select_take_their, merchant);//自提
                         String message = merchant.getMessage();
                         if (message != null) {
                             EditText etMessage = (EditText) holder.getView(R.id.et_message);
@@ -505,7 +505,7 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
     }
 
     private void bindAddressHeader(RcyBaseHolder holder) {
-        holder.setOnClickListener3(R.id.rl_consignee_info, this);
+        holder.setOnClickListener(R.id.rl_consignee_info, this);
 
         if (defaultAddress == null) {
             holder.setVisible(R.id.rl_consignee_info_default, false);
@@ -545,8 +545,8 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
                         holder.setVisible(R.id.tv_shop_confirm_no_address, false);
                         tvAddress.setText(spannableString);
                         tvAddress.append("  " + defaultAddress.getAddress());
-                        holder.setText3(R.id.tv_consignee_name, contact);
-                        holder.setText3(R.id.tv_consignee_phone, contactTel);
+                        holder.setText(R.id.tv_consignee_name, contact);
+                        holder.setText(R.id.tv_consignee_phone, contactTel);
 
                         // consigneeAddress is created lazily and refilled on each successful bind.
                         // It stays null while no usable address has been shown.
@@ -594,8 +594,8 @@ public class NearStoreOrderCommitAdapter implements View.OnClickListener {
             String addressId = data.getStringExtra("id");
             boolean isEmptyContact = !StringUtils.isEmpty(contact) && !StringUtils.isEmpty(contactTel) && !StringUtils.isEmpty(province) && !StringUtils.isEmpty(city) && !StringUtils.isEmpty(area);
             if (isEmptyContact) {
-                holder.setText3(R.id.tv_consignee_name, contact);
-                holder.setText3(R.id.tv_consignee_phone, contactTel);
+                holder.setText(R.id.tv_consignee_name, contact);
+                holder.setText(R.id.tv_consignee_phone, contactTel);
 
                 TextView tvAddress = (TextView) holder.getView(R.id.tv_consignee_address);
                 String address;

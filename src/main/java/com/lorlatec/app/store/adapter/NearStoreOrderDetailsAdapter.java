@@ -85,9 +85,9 @@ public class NearStoreOrderDetailsAdapter {
             @Override
             public void convert(RcyBaseHolder holder, NearStoreOrderDetailsGoodsEntity args, int position) {
                 if(holder.getItemViewType() == viewTypeHeader){
-                    holder.setText3(R.id.tv_consignee_name,orderDetails.getUser_name())
-                            .setText3(R.id.tv_consignee_phone,orderDetails.getPhone())
-                            .setText3(R.id.tv_consignee_address,orderDetails.getAddress());
+                    holder.setText(R.id.tv_consignee_name,orderDetails.getUser_name())
+                            .setText(R.id.tv_consignee_phone,orderDetails.getPhone())
+                            .setText(R.id.tv_consignee_address,orderDetails.getAddress());
                     String create_time = orderDetails.getCreate_time();
                     String paytime = orderDetails.getPaytime();
                     String delivery_time = orderDetails.getDelivery_time(); //发货时间 送货时间
@@ -96,33 +96,33 @@ public class NearStoreOrderDetailsAdapter {
                     // must parse as a decimal long, or Long.parseLong throws
                     // NumberFormatException.
                     if(!StringUtils.isEmpty(create_time)&&!create_time.equals("0")){
-                        holder.setText3(R.id.tv_orders_time, DateUtils.formatDateTime(Long.parseLong(create_time)));
+                        holder.setText(R.id.tv_orders_time, DateUtils.formatDateTime(Long.parseLong(create_time)));
                     }
                     if(!StringUtils.isEmpty(paytime)&&!paytime.equals("0")){
-                        holder.setText3(R.id.tv_pay_time,DateUtils.formatDateTime(Long.parseLong(paytime)));
+                        holder.setText(R.id.tv_pay_time,DateUtils.formatDateTime(Long.parseLong(paytime)));
                         // The pay, shipping and receive rows are only made visible here and are
                         // never hidden by this method.
                         holder.setVisible(R.id.ll_pay_time,true);
                     }
                     if(!StringUtils.isEmpty(delivery_time)&&!delivery_time.equals("0")){
-                        holder.setText3(R.id.tv_start_send,DateUtils.formatDateTime(Long.parseLong(delivery_time)));
+                        holder.setText(R.id.tv_start_send,DateUtils.formatDateTime(Long.parseLong(delivery_time)));
                         holder.setVisible(R.id.ll_start_send,true);
                     }
                     if(!StringUtils.isEmpty(receive_time)&&!receive_time.equals("0")){
-                        holder.setText3(R.id.tv_delivery_time,DateUtils.formatDateTime(Long.parseLong(receive_time)));
+                        holder.setText(R.id.tv_delivery_time,DateUtils.formatDateTime(Long.parseLong(receive_time)));
                         holder.setVisible(R.id.ll_delivery_time,true);
                     }
 
-                    holder.setText3(R.id.tv_shop_name,orderDetails.getMerchant_name());
+                    holder.setText(R.id.tv_shop_name,orderDetails.getMerchant_name());
 
                 }else{
                     // Footer rows fall through to here as well, so the last product is bound
                     // before the footer extras.
-                    holder.setText3(R.id.tv_des,args.getGoods_name())
-                            .setText3(R.id.tv_good_type,args.getSku())
-                            .setText3(R.id.tv_num,"x"+args.getNum())
-                            .setText3(R.id.tv_price,currencyUnit+args.getPrice())
-                            .setTextColor3(R.id.tv_price,ContextCompat.getColor(context,R.color.common_text_yellow_lorlatec))
+                    holder.setText(R.id.tv_des,args.getGoods_name())
+                            .setText(R.id.tv_good_type,args.getSku())
+                            .setText(R.id.tv_num,"x"+args.getNum())
+                            .setText(R.id.tv_price,currencyUnit+args.getPrice())
+                            .setTextColor(R.id.tv_price,ContextCompat.getColor(context,R.color.common_text_yellow_lorlatec))
                             .loadImageWithType(R.drawable.default_icon_1, R.id.imageView_bought, UrlData.SERVER_IMAGE_URL + args.getThumbnail_url());
 
                     if(holder.getItemViewType() == viewTypeFooter) {
@@ -164,15 +164,15 @@ public class NearStoreOrderDetailsAdapter {
                             String[] split = full_prefer.substring(1).split("[^\\d\\.]");
                             if(split.length != 0){
                                 holder.setVisible(R.id.rl_full_subtract,true);
-                                holder.setText3(R.id.tv_full_subtract, full_prefer);
-                                holder.setText3(R.id.tv_subtract_money, "-" + currencyUnit + split[split.length - 1]);
+                                holder.setText(R.id.tv_full_subtract, full_prefer);
+                                holder.setText(R.id.tv_subtract_money, "-" + currencyUnit + split[split.length - 1]);
                                 holder.setVisible(R.id.view_line,true);
                                 holder.setVisible(R.id.ll_favorable_parent,true);
                             }
                         }
                         if (!StringUtils.isEmpty(present_prefer)) {
                             holder.setVisible(R.id.rl_full_present,true);
-                            holder.setText3(R.id.tv_full_present, present_prefer);
+                            holder.setText(R.id.tv_full_present, present_prefer);
                             holder.setVisible(R.id.view_line,true);
                             holder.setVisible(R.id.ll_favorable_parent,true);
                         }
@@ -180,8 +180,8 @@ public class NearStoreOrderDetailsAdapter {
                             String[] split = frist_prefer.substring(1).split("[^\\d\\.]");
                             if( split.length != 0){
                                 holder.setVisible(R.id.rl_first_one,true);
-                                holder.setText3(R.id.tv_first_one, frist_prefer);
-                                holder.setText3(R.id.tv_first_one_money, "-" + currencyUnit + split[split.length - 1]);
+                                holder.setText(R.id.tv_first_one, frist_prefer);
+                                holder.setText(R.id.tv_first_one_money, "-" + currencyUnit + split[split.length - 1]);
                                 holder.setVisible(R.id.view_line,true);
                                 holder.setVisible(R.id.ll_favorable_parent,true);
                             }
@@ -197,8 +197,8 @@ public class NearStoreOrderDetailsAdapter {
                             holder.setVisible(R.id.rl_buyer_message,false);
                         }
                         //商品数量，和总价格
-                        holder.setText3(R.id.tv_good_number,context.getString(R.string.total_num,""+orderDetails.getGoods_count()));
-                        holder.setText3(R.id.tv_good_money,currencyUnit+orderDetails.getPayprice());
+                        holder.setText(R.id.tv_good_number,context.getString(R.string.total_num,""+orderDetails.getGoods_count()));
+                        holder.setText(R.id.tv_good_money,currencyUnit+orderDetails.getPayprice());
                     }
 
                 }

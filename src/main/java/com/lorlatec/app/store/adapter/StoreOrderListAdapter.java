@@ -174,8 +174,8 @@ public class StoreOrderListAdapter implements View.OnClickListener {
                     String cid = data.getCid();
                     NearStoreOrderListOrderEntity order = orderMap.get(cid);
 
-                    holder.setText3(R.id.tv_storeName, order.getMerchant_name());
-                    holder.setTag3(R.id.rl_store, order.getMerchant_id());
+                    holder.setText(R.id.tv_storeName, order.getMerchant_name());
+                    holder.setTag(R.id.rl_store, order.getMerchant_id());
                     CircularImage iv_storeImg = holder.getView(R.id.iv_storeImg);
                     ImageLoader2.withDefault(R.drawable.default_icon_1).display(iv_storeImg, UrlData.SERVER_IMAGE_URL + order.getLogo());
                     String state = order.getOrder_status();
@@ -183,7 +183,7 @@ public class StoreOrderListAdapter implements View.OnClickListener {
                     String text = order.getOrder_status_name();
                     // Status "0" with no time left shows its own label, as do "3" and "8". Any
                     // other status shows the server-supplied name.
-                    holder.setText3(R.id.tv_orderState, ((state.equals("0")
+                    holder.setText(R.id.tv_orderState, ((state.equals("0")
                             && order.getCountdown() == 0) ? context.getString(R.string.back_order) :
                             (state.equals("3") ? context.getString(R.string.deal_close) :
                                     (state.equals("8") ? context.getString(R.string.fack_of) : text))));
@@ -233,19 +233,19 @@ public class StoreOrderListAdapter implements View.OnClickListener {
                     footerView = holder.getView(R.id.footer_load_pb);
                     footerView.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.setText3(R.id.tv_des, item.getGoods_name())
-                            .setOnClickListener3(R.id.rl_parent, StoreOrderListAdapter.this)
-                            .setTag3(R.id.rl_parent, item.getCid())
-                            .setText3(R.id.tv_good_type, item.getSku())
-                            .setText3(R.id.tv_price, currencySymbol + item.getPrice())
-                            .setText3(R.id.tv_num, "x" + item.getNum())
+                    holder.setText(R.id.tv_des, item.getGoods_name())
+                            .setOnClickListener(R.id.rl_parent, StoreOrderListAdapter.this)
+                            .setTag(R.id.rl_parent, item.getCid())
+                            .setText(R.id.tv_good_type, item.getSku())
+                            .setText(R.id.tv_price, currencySymbol + item.getPrice())
+                            .setText(R.id.tv_num, "x" + item.getNum())
                             .loadImage(R.id.imageView_bought, UrlData.SERVER_IMAGE_URL + item.getThumbnail_url());
 
                     if (type == TYPE_CONTENT_FOOT) {
                         String cid = item.getCid();
                         NearStoreOrderListOrderEntity order = orderMap.get(cid);
-                        holder.setText3(R.id.tv_totalNum, context.getString(R.string.total_num, order.getGoods_count()))
-                                .setText3(R.id.tv_totalPay, context.getString(R.string.should_pay) + currencySymbol + StringUtils.getMoneyFormat().format(order.getPayprice()));
+                        holder.setText(R.id.tv_totalNum, context.getString(R.string.total_num, order.getGoods_count()))
+                                .setText(R.id.tv_totalPay, context.getString(R.string.should_pay) + currencySymbol + StringUtils.getMoneyFormat().format(order.getPayprice()));
 
                         TextView freight = (TextView) holder.getView(R.id.tv_freight);
 
@@ -293,7 +293,7 @@ public class StoreOrderListAdapter implements View.OnClickListener {
                                     holder.setVisible(R.id.tv_time, true);
                                     // Placeholder text until the next countdown tick writes the
                                     // remaining time into tv_time.
-                                    holder.setText3(R.id.tv_time, context.getString(R.string.surplus) + "\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7");
+                                    holder.setText(R.id.tv_time, context.getString(R.string.surplus) + "\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7");
                                 }
                             }
                         }

@@ -38,10 +38,10 @@ public class ProblemCategoryAdapter extends HeaderAndFooterAdapter<ProblemCatego
 
         // An empty name leaves whatever text the row already shows.
         if (!StringUtils.isEmpty((CharSequence) entity.getName())){
-            holder.setText2(R.id.category_name, entity.getName());
+            holder.setText(R.id.category_name, entity.getName());
         }
 
-        holder.setOnClickListener2(R.id.category_name, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.category_name, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -38,9 +38,9 @@ public class PropertyRepairRoomAdapter extends HeaderAndFooterAdapter<PropertyRe
 
         // An empty house name clears the text the row already shows.
         if (!StringUtils.isEmpty((CharSequence) entity.getHouse())){
-            holder.setText2(R.id.room_name, entity.getHouse());
+            holder.setText(R.id.room_name, entity.getHouse());
         } else {
-            holder.setText2(R.id.room_name, "");
+            holder.setText(R.id.room_name, "");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class DirectoryPopupWindow extends PopupWindow implements View.OnClickLis
         adapter = new RcyBaseAdapterHelper<ImageItem>(R.layout.list_dir_item, entities) {
             @Override
             public void convert(RcyBaseHolder holder, ImageItem item, int position) {
-                holder.setText3(R.id.id_dir_item_name, item.getFileName());
+                holder.setText(R.id.id_dir_item_name, item.getFileName());
                 SelectImageLoader.a(3, SelectImageLoader.Type.LIFO)
                         .a(item.getFolderName(), (ImageView) holder.getView(R.id.id_dir_item_image));
 
@@ -72,12 +72,12 @@ public class DirectoryPopupWindow extends PopupWindow implements View.OnClickLis
                     holder.setVisible(R.id.id_dir_item_count, false);
                 } else {
                     holder.setVisible(R.id.id_dir_item_count, true);
-                    holder.setText3(R.id.id_dir_item_count, item.getPosition() + "张");
+                    holder.setText(R.id.id_dir_item_count, item.getPosition() + "张");
                 }
 
                 // The adapter position is stored as the tag and read back in onClick as an index
                 // into entities.
-                holder.setOnClickListener3(R.id.rl_parent, self).setTag3(R.id.rl_parent,position);
+                holder.setOnClickListener(R.id.rl_parent, self).setTag(R.id.rl_parent,position);
                 holder.setVisible(R.id.iv_select,item.isSelected());
             }
         };

@@ -73,7 +73,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
      * 设置文本
      *
      */
-    public RcyBaseHolder setText2(int viewId, String value) {
+    public RcyBaseHolder setText(int viewId, String value) {
         TextView textView = findView(viewId);
         textView.setText(value);
         return this;
@@ -100,7 +100,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置文本的颜色
      */
-    public RcyBaseHolder setTextColor2(int viewId, @ColorInt int color) {
+    public RcyBaseHolder setTextColor(int viewId, @ColorInt int color) {
         TextView textView = findView(viewId);
         textView.setTextColor(color);
         return this;
@@ -109,7 +109,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置文本的大小
      */
-    public RcyBaseHolder setTextSize2(int viewId, float size) {
+    public RcyBaseHolder setTextSize(int viewId, float size) {
         TextView textView = findView(viewId);
         textView.setTextSize(size);
         return this;
@@ -118,7 +118,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置控件背景颜色
      */
-    public RcyBaseHolder setBackgroundColor2(int viewId, int color) {
+    public RcyBaseHolder setBackgroundColor(int viewId, int color) {
         View view = findView(viewId);
         view.setBackgroundColor(color);
         return this;
@@ -145,7 +145,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置图片
      */
-    public RcyBaseHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public RcyBaseHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
         return this;
@@ -209,7 +209,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置选中状态
      */
-    public RcyBaseHolder setChecked2(int viewId, boolean checked) {
+    public RcyBaseHolder setChecked(int viewId, boolean checked) {
         // The view must implement Checkable, otherwise this throws ClassCastException.
         Checkable view = (Checkable) findView(viewId);
         view.setChecked(checked);
@@ -219,7 +219,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置OnClickListener
      */
-    public RcyBaseHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public RcyBaseHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;
@@ -228,7 +228,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置OnTouchListener
      */
-    public RcyBaseHolder setOnTouchListener2(int viewId, View.OnTouchListener listener) {
+    public RcyBaseHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
         View view = findView(viewId);
         view.setOnTouchListener(listener);
         return this;
@@ -237,7 +237,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置OnLongClickListener
      */
-    public RcyBaseHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public RcyBaseHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         View view = findView(viewId);
         view.setOnLongClickListener(listener);
         return this;
@@ -246,7 +246,7 @@ public class RcyBaseHolder extends RecyclerView.ViewHolder {
     /**
      * 设置Tag
      */
-    public RcyBaseHolder setTag2(int viewId, Object tag) {
+    public RcyBaseHolder setTag(int viewId, Object tag) {
         View view = findView(viewId);
         view.setTag(tag);
         return this;
