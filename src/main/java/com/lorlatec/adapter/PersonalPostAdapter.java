@@ -290,8 +290,8 @@ public class PersonalPostAdapter extends BaseAdapter implements
 			}
 			break;
 		case R.id.view_praise:
-			// When ensureLogin returns true, the tap ends here and no request is sent.
-			if (LoginUtil.ensureLogin(context)) {
+			// When needLogin returns true, the tap ends here and no request is sent.
+			if (LoginUtil.needLogin(context)) {
 				return;
 			}
 			// This is the position stored on the praise area when the row was bound.

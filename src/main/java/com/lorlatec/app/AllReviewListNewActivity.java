@@ -218,7 +218,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!LoginUtil.ensureLogin(this)) {
+        if (!LoginUtil.needLogin(this)) {
             ListView adapterView = (ListView) parent;
             if (adapterView == null) {
                 return;

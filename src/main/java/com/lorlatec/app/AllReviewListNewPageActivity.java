@@ -276,7 +276,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps are ignored while login is still required.
-        if (!LoginUtil.ensureLogin(this)) {
+        if (!LoginUtil.needLogin(this)) {
             ListView listView = (ListView) parent;
             if (listView != null) {
                 // Returns null for the footer row, which has no data item. selectedReview is

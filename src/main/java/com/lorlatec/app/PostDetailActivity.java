@@ -52,7 +52,7 @@ public class PostDetailActivity extends InfoScreenActivity {
         addAction(getString(R.string.root_reviews), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginUtil.ensureLogin(PostDetailActivity.this)) {
+                if (LoginUtil.needLogin(PostDetailActivity.this)) {
                     return;
                 }
                 Intent intent = new Intent(PostDetailActivity.this, TieziReviewActivity.class);
@@ -129,7 +129,7 @@ public class PostDetailActivity extends InfoScreenActivity {
     }
 
     private void praise() {
-        if (post == null || LoginUtil.ensureLogin(this)) {
+        if (post == null || LoginUtil.needLogin(this)) {
             return;
         }
         RequestParams params = HttpUtils.createParams(this);

@@ -224,7 +224,7 @@ public class ReviewListActivity extends Activity implements OnClickListener, OnI
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (!LoginUtil.ensureLogin(ReviewListActivity.this)) {
+        if (!LoginUtil.needLogin(ReviewListActivity.this)) {
             ListView listView = (ListView) adapterView;
             if (listView != null) {
                 Object item = listView.getItemAtPosition(position);

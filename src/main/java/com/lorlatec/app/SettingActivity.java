@@ -151,13 +151,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.button_logout: //注销
-                if(!LoginUtil.ensureLogin(this)){
+                if(!LoginUtil.needLogin(this)){
                     showLogoutDialog();
                 }
                 break;
 
             case R.id.linearLayout_account_security:
-                if(!LoginUtil.ensureLogin(this)){
+                if(!LoginUtil.needLogin(this)){
                     intent.setClass(this, AccountSecurityActivity.class);
                     startActivity(intent);
                 }

@@ -545,7 +545,7 @@ public class MyReceiver extends BroadcastReceiver {
                         break;
                     }
                     if (tag.equals(TAG_WEB_AD)) {
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             String str1 = clientJsonObject.getString("url");
                             String towebadtype = str1.replace("_", "&");
 

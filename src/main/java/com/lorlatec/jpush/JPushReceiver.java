@@ -584,7 +584,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         break;
                     }
                     if (tag.equals(TAG_COMMUNITY_WEB)) {
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             String url = pjsonObj.getString("url");
                             String intentUrl = url.replace("_", "&") +
                                     "&mid=" + preference.getMid()

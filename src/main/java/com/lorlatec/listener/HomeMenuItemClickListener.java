@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 /**
  * Routes home menu clicks by the item's id string. Items are read from the parent's tag, not from
- * the adapter. Throughout, ensureLogin returning false is treated as logged in.
+ * the adapter. Throughout, needLogin returning false is treated as logged in.
  */
 @Deprecated
 public class HomeMenuItemClickListener implements AdapterView.OnItemClickListener {
@@ -68,12 +68,12 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 
     // 判断是否有智能门禁
     public boolean isSmartDoorEnabled() {
-        // Returns false without any checks when ensureLogin returns true. Status "202" counts as
+        // Returns false without any checks when needLogin returns true. Status "202" counts as
         // enabled, and a missing response shows a hint. Any other status counts as enabled only
         // when the response carries a list.
         boolean flag = false;
 
-        if (!LoginUtil.ensureLogin(context)) {
+        if (!LoginUtil.needLogin(context)) {
             DoorDataManager doorManager = DoorDataManager.getInstance(context);
             SmartDoorResponseEntity responseEntity = doorManager.getDoorResponse();
             if (responseEntity != null
@@ -228,7 +228,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                         preference.setModuleCode("1002");
 
                         // 未登录或不具备业主权限时不处理
-                        if (LoginUtil.ensureLogin(context)
+                        if (LoginUtil.needLogin(context)
                                 || !LoginUtil.checkOwnerPermission(context)) {
                             break;
                         }
@@ -253,7 +253,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 
                         preference.setModuleCode("1003");
 
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             intent.setClass(context,
                                     ContactPropertyActivity.class);
                             intent.putExtra("title", item.getName());
@@ -266,7 +266,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 
                         preference.setModuleCode("1004");
 
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             // Visitor pass also requires checkVerified(context, 2) after login.
                             if (LoginUtil.checkVerified(context, 2)) {
                                 intent.setClass(context,
@@ -297,7 +297,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                         preference.setModuleCode("1001");
 
                         // 智慧投诉
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             // The complaint screen opens only after the asynchronous owner check
                             // returns status "0".
                             verifyResidentStatus();
@@ -307,7 +307,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                     // 社区管家
                     case "10":
 
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             // A null or empty URL does nothing. Otherwise the page is SERVER_URL +
                             // item URL + the user's URL suffix.
                             String shequgujiaUrl = item.getUrl();
@@ -335,7 +335,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 
                     // (更多)停车
                     case "12":
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             // Ketuo "1" selects ParkingHomeActivity; anything else selects
                             // ParkingActivity.
                             if (item.getKetuo().equals("1")) {
@@ -351,9 +351,9 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 
                     // 快递管家更多按钮事件
                     case "24":
-                        // Short-circuit order: checkVerified runs only once ensureLogin reports
+                        // Short-circuit order: checkVerified runs only once needLogin reports
                         // logged in.
-                        if (!LoginUtil.ensureLogin(context) && LoginUtil.checkVerified(context, 2)) {
+                        if (!LoginUtil.needLogin(context) && LoginUtil.checkVerified(context, 2)) {
                             intent.setClass(context, ExpressCollectionRecordActivity.class);
                             context.startActivity(intent);
                         }
@@ -428,7 +428,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                         break;
 
                     case "20":
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             try {
                                 // Id 20 needs login and opens with an empty title.
                                 openWebView(item.getUrl(), "");
@@ -438,7 +438,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                         }
                         break;
                     case "917":
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             Intent newIntent = new Intent(context,
                                     SmartHomeKingRootManageActvity.class);
                             context.startActivity(newIntent);
@@ -458,7 +458,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                         }
                         break;
                     case "1":
-                        if (!LoginUtil.ensureLogin(context)) {
+                        if (!LoginUtil.needLogin(context)) {
                             Intent intent_help = new Intent(context, CitizenHomeListActivity.class);
                             intent_help.putExtra("title", item.getName());
                             context.startActivity(intent_help);

@@ -75,7 +75,7 @@ public class HomeOptionClickListener implements View.OnClickListener {
 				break;
 			case R.id.view_healthyItem2:
 				// 查看档案
-				if (!LoginUtil.ensureLogin(context)) {
+				if (!LoginUtil.needLogin(context)) {
 					StatisticsUtils.onEvent(context, "V50_Health_Archives","0");
 					openUrlWeb(v);
 				}
@@ -215,7 +215,7 @@ public class HomeOptionClickListener implements View.OnClickListener {
 				break;
 			case "63":
 
-				if (!LoginUtil.ensureLogin(context)) {
+				if (!LoginUtil.needLogin(context)) {
 
 					intent = new Intent(context, WuyeUnrepairedActivity.class);
 					context.startActivity(intent);

@@ -68,7 +68,7 @@ public class ListEntityClickHandler {
 			if (entity != null) {
 				switch (entity.getId()) {
 					case "1":
-						if (!LoginUtil.ensureLogin(activity)) {
+						if (!LoginUtil.needLogin(activity)) {
 								Intent intent = new Intent(activity, CitizenHomeListActivity.class);
 								intent.putExtra("title", entity.getName());
 								activity.startActivity(intent);
@@ -89,7 +89,7 @@ public class ListEntityClickHandler {
 					case "4": // 物业账单
 
 						preference.setEntryTag("");
-						if(!LoginUtil.ensureLogin(activity)){
+						if(!LoginUtil.needLogin(activity)){
 						if(LoginUtil.checkOwnerPermission(activity)){
 							if (MyPreference.getBillMode().equals("0")) {
 								Intent intent11 = new Intent(activity, BillRoomListActivity.class);
@@ -102,7 +102,7 @@ public class ListEntityClickHandler {
 							} else {
 								// 其他模式转到联系物业
 								preference.setEntryTag("");
-								if (!LoginUtil.ensureLogin(activity)) {
+								if (!LoginUtil.needLogin(activity)) {
 									Intent intent4 = new Intent(activity, ContactPropertyActivity.class);
 									intent4.putExtra("title", entity.getName());
 									activity.startActivity(intent4);
@@ -119,7 +119,7 @@ public class ListEntityClickHandler {
 						break;
 
 					case "24": // 快递代收
-						if (!LoginUtil.ensureLogin(activity)) {
+						if (!LoginUtil.needLogin(activity)) {
 							if (LoginUtil.checkVerified(activity, 2)) {
 							Intent exPressIntent = new Intent(activity, ExpressCollectionRecordActivity.class);
 							activity.startActivity(exPressIntent);
@@ -129,7 +129,7 @@ public class ListEntityClickHandler {
 
 					case "5":
 						preference.setEntryTag("");
-						if (!LoginUtil.ensureLogin(activity)) {
+						if (!LoginUtil.needLogin(activity)) {
 								Intent intent5 = new Intent(activity, ContactPropertyActivity.class);
 								intent5.putExtra("title", entity.getName());
 								activity.startActivity(intent5);
@@ -138,7 +138,7 @@ public class ListEntityClickHandler {
 
 					case "6":
 						preference.setEntryTag("");
-						if (!LoginUtil.ensureLogin(activity)) {
+						if (!LoginUtil.needLogin(activity)) {
 							if (LoginUtil.checkVerified(activity, 2)) {
 								Intent intent6 = new Intent(activity, FangKeTongXingActivity.class);
 								intent6.putExtra("title", entity.getName());
@@ -155,7 +155,7 @@ public class ListEntityClickHandler {
 
 
 					case "917":
-						if (!LoginUtil.ensureLogin(activity)) {
+						if (!LoginUtil.needLogin(activity)) {
 							Intent intent917 = new Intent(activity, SmartHomeKingRootManageActvity.class);
 							activity.startActivity(intent917);
 						}
@@ -164,7 +164,7 @@ public class ListEntityClickHandler {
 
 
 					case "10": // 社区管家
-						if (!LoginUtil.ensureLogin(activity)) {
+						if (!LoginUtil.needLogin(activity)) {
 							String url = entity.getUrl();
 							if (url != null && !url.equals("")) {
 								url = UrlData.SERVER_URL + url + preference.getUrlSuffix();
@@ -182,7 +182,7 @@ public class ListEntityClickHandler {
 						break;
 
 					case "12": // 智慧停车
-						if (!LoginUtil.ensureLogin(activity)) {
+						if (!LoginUtil.needLogin(activity)) {
 							Intent intent12;
 							if (entity.getKetuo().equals("1")) {
 								intent12 = new Intent(activity, ParkingHomeActivity.class);
@@ -249,7 +249,7 @@ public class ListEntityClickHandler {
 						break;
 
 					case "20":
-						if(!LoginUtil.ensureLogin(activity)){
+						if(!LoginUtil.needLogin(activity)){
 							try {
 								openWebPage(entity.getUrl(), "");
 							} catch (Exception e) {
@@ -269,7 +269,7 @@ public class ListEntityClickHandler {
 					case "22": // 账单查询
 						preference.setEntryTag("");
 
-					if(!LoginUtil.ensureLogin(activity)){
+					if(!LoginUtil.needLogin(activity)){
 							if(LoginUtil.checkOwnerPermission(activity)){
 							if (MyPreference.getBillMode().equals("0")) {
 								Intent intent22_2 = new Intent(activity, BillRoomListActivity.class);
@@ -282,7 +282,7 @@ public class ListEntityClickHandler {
 							} else {
 								// 其他模式转到联系物业
 								preference.setEntryTag("");
-								if (!LoginUtil.ensureLogin(activity)) {
+								if (!LoginUtil.needLogin(activity)) {
 									Intent intent22 = new Intent(activity, ContactPropertyActivity.class);
 									intent22.putExtra("title", entity.getName());
 									activity.startActivity(intent22);
@@ -429,7 +429,7 @@ public class ListEntityClickHandler {
 	}
 
 	public boolean isSmartDoorReady() {
-		if (!LoginUtil.ensureLogin(context)) {
+		if (!LoginUtil.needLogin(context)) {
 			SmartDoorResponseEntity entity = DoorDataManager.getInstance(context).getDoorResponse();
 			if (entity != null && entity.getStatus().equals("202")) {
 				return true;

@@ -12,9 +12,9 @@ public class ActionGuard {
 
     /**
      * True when nobody is logged in; the login screen is then opened and the action must not go
-     * on. Same as {@link LoginUtil#ensureLogin(Context)}.
+     * on. Same as {@link LoginUtil#needLogin(Context)}.
      */
     public static boolean isBlocked(Context context) {
-        return LoginUtil.ensureLogin(context);
+        return LoginUtil.needLogin(context);
     }
 }

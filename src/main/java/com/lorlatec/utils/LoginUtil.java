@@ -35,7 +35,7 @@ public class LoginUtil {
      * Returns true when the user is not logged in, or no preferences exist, and the login screen
      * has been started. False means already logged in, so callers go on only when this is false.
      */
-    public static boolean ensureLogin(Context context){
+    public static boolean needLogin(Context context){
         boolean needLogin = false;
         MyPreference pref = MyPreference.getInstance(context);
         if (pref == null || !pref.isLoggedIn()) {
@@ -221,7 +221,7 @@ public class LoginUtil {
     	// When not logged in, only the login screen opens. For an owner with status "1", role "1"
     	// opens klass0, "4" opens klass1 and "5" opens klass2. A null klass1 or klass2 shows a
     	// no-permission toast, and other roles do nothing.
-    	if (!ensureLogin(context)) {	//false -- 已经登录了
+    	if (!needLogin(context)) {	//false -- 已经登录了
 	    		MyPreference pref = MyPreference.getInstance(context);
 		    	int identityType = getIdentityType(context, pref);
 		    	if (identityType == 0) {
@@ -329,7 +329,7 @@ public class LoginUtil {
     	// True only for a logged-in level-2 user with owner status "1" and role "1". Levels 0 and
     	// 1 get false with no dialog, and a logged-out user gets the login screen.
     	boolean hasPermission = false;
-    	if (!ensureLogin(context)) {
+    	if (!needLogin(context)) {
     		MyPreference pref = MyPreference.getInstance(context);
         	int identityType = getIdentityType(context, pref);
         	if (identityType != 0 && identityType != 1) {

@@ -23,12 +23,12 @@ public class LoginGateTest extends AppTest {
     public void aVisitorIsSentToLoginAndALoggedInResidentPassesTheGate() throws Exception {
         Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         AppDriver.nextStarted();
-        assertTrue(LoginUtil.ensureLogin(screen));
+        assertTrue(LoginUtil.needLogin(screen));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         Journeys.login("13800138000", "123456");
         AppDriver.nextStarted();
-        assertFalse(LoginUtil.ensureLogin(screen));
+        assertFalse(LoginUtil.needLogin(screen));
         assertNull(AppDriver.nextStarted());
     }
 }

@@ -135,7 +135,7 @@ public class AddressListOfServiceActivity extends BaseActivity implements
         // finishes immediately.
         pullToRefresh.setOnRefreshListener(this);
 
-        if (LoginUtil.ensureLogin(this)) {
+        if (LoginUtil.needLogin(this)) {
             finish();
         } else {
             if (getIntent().hasExtra("manage_address")) {

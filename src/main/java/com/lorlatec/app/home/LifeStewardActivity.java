@@ -89,7 +89,7 @@ public class LifeStewardActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.textView_titleBarRight && !LoginUtil.ensureLogin(this)) {
+        if (v.getId() == R.id.textView_titleBarRight && !LoginUtil.needLogin(this)) {
             startActivity(new Intent(this, LifeStewardServiceOrderActivity.class));
         }
     }

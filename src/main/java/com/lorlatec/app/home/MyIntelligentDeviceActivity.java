@@ -56,7 +56,7 @@ public class MyIntelligentDeviceActivity extends BaseActivity implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (LoginUtil.ensureLogin(this)) {
+        if (LoginUtil.needLogin(this)) {
             return;
         }
         if (position > 0) {

@@ -255,13 +255,13 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestCal
                 }
                 break;
             case R.id.relativeLayout_doorList: //智能门列表
-                // The target screen opens only when ensureLogin returns false.
-                if (!LoginUtil.ensureLogin(this)) {
+                // The target screen opens only when needLogin returns false.
+                if (!LoginUtil.needLogin(this)) {
                     startActivity(new Intent(this, DoorSettingListActivity.class));
                 }
                 break;
             case R.id.relativeLayout_doorRecord: //开门记录
-                if (!LoginUtil.ensureLogin(this)) {
+                if (!LoginUtil.needLogin(this)) {
                     startActivity(new Intent(this, SmartHomeDoorsRecordActivity.class));
                 }
                 break;

@@ -61,7 +61,7 @@ public class ActivityDetailActivity extends InfoScreenActivity {
     }
 
     private void join(final String action) {
-        if (LoginUtil.ensureLogin(this)) {
+        if (LoginUtil.needLogin(this)) {
             return;
         }
         RequestParams params = params();

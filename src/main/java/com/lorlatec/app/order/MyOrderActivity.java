@@ -128,9 +128,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.relativeLayout_shoppingOrder://在线购物
-			// A true result from ensureLogin ends the click here, so the order list opens only
+			// A true result from needLogin ends the click here, so the order list opens only
 			// when it returns false.
-			if(LoginUtil.ensureLogin(this))
+			if(LoginUtil.needLogin(this))
 				return;
 			Intent tescoOrderIntent = new Intent(this, TescoOrderActivity.class);
 			// orderNumEntity is set only by a status "0" reply in loadOrderNum, not from the cache
@@ -139,7 +139,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			startActivityForResult(tescoOrderIntent, REQUEST_CODE_ORDER);
 			break;
 		case R.id.relativeLayout_serviceOrder:/*生活管家订单中心*/
-			if(LoginUtil.ensureLogin(this))
+			if(LoginUtil.needLogin(this))
 				return;
 			//统计 
 			StatisticsUtils.onEvent(this, "V50_Order", "0");		
@@ -147,7 +147,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			startActivityForResult(serviceIntent, REQUEST_CODE_ORDER);
 			break;
 		case R.id.rl_periphery_store:/*周边商超订单中心*/
-			if(LoginUtil.ensureLogin(this))
+			if(LoginUtil.needLogin(this))
 				return;
 			Intent intent = new Intent(this, NearStoreOrderActivity.class);
 			startActivityForResult(intent, REQUEST_CODE_ORDER);
@@ -164,7 +164,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			startActivityForResult(vegetableIntent, REQUEST_CODE_ORDER);
 			break;
 		case R.id.rl_dingdan_order:/*干洗/清洗订单*/
-			if(LoginUtil.ensureLogin(this))
+			if(LoginUtil.needLogin(this))
 				return;
 			startActivity(new Intent(this, DingDanActivity.class));
 			break;

@@ -122,7 +122,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements RequestCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (LoginUtil.ensureLogin(this)) {
+        if (LoginUtil.needLogin(this)) {
             // Not logged in: the login screen opens instead.
             finish();
             return;

@@ -289,7 +289,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 	public boolean checkDoorAvailable() {
 		boolean doorResponse = false;
 		SmartDoorResponseEntity responseEntity;
-		if (!LoginUtil.ensureLogin(hostActivity)) {
+		if (!LoginUtil.needLogin(hostActivity)) {
 			if ((responseEntity = DoorDataManager.getInstance(hostActivity)
 					.getDoorResponse()) == null) {
 				ToastUtils.show(activity, "您暂未开通智能门禁，请联系物业办理！");

@@ -2086,8 +2086,8 @@ public class YunChenHomeActivity extends BaseActivity {
                 break;
             // 个人信息
             case R.id.imageButton_titleBarRight:
-                // The profile screen opens only when ensureLogin returns false.
-                if (!LoginUtil.ensureLogin(YunChenHomeActivity.this)) {
+                // The profile screen opens only when needLogin returns false.
+                if (!LoginUtil.needLogin(YunChenHomeActivity.this)) {
                     Intent startIntent = new Intent(this, PersonalDataActivity.class);
                     startActivityForResult(startIntent, PERSONAL_DATA_REQUEST_CODE);
                 }

@@ -271,12 +271,12 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
     }
 
     /**
-     * Asks for a red packet on the home page. It runs only when LoginUtil.ensureLogin returns
+     * Asks for a red packet on the home page. It runs only when LoginUtil.needLogin returns
      * false, the same condition the sign buttons check before acting, and only for a non-blank
      * user id.
      */
     private void requestRedPacket() {
-        if (!LoginUtil.ensureLogin(activity)) {
+        if (!LoginUtil.needLogin(activity)) {
             if (!NetworkUtils2.isNetworkAvailable(activity)) {
                 ToastUtils.showToast(activity, R.string.network_is_disabled);
             } else {
@@ -1244,7 +1244,7 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
             case R.id.view_lifeItem0:
             case R.id.view_sign:
                 // 0：未签到 1：已签到
-                if (!LoginUtil.ensureLogin(activity)) {
+                if (!LoginUtil.needLogin(activity)) {
                     if (sign != null) {
                         if ("0".equals(sign.getSign_status())) {
                             requestSign();
@@ -1272,7 +1272,7 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
                 getActivity().startActivity(intent);
                 break;
             case R.id.imageButton_more:
-                if (!LoginUtil.ensureLogin(activity)) {
+                if (!LoginUtil.needLogin(activity)) {
                     if (sign != null) {
                         // 0：未签到 1：已签到
                         if ("0".equals(sign.getSign_status())) {

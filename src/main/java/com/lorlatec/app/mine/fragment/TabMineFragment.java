@@ -483,9 +483,9 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				if (LoginUtil.getIdentityType(context, preference) == 1) {
 					LoginUtil.openCompleteUserInfo(context);
 				} else {
-					// A true result from ensureLogin ends the click here without opening the
+					// A true result from needLogin ends the click here without opening the
 					// target screen. Most cases below use the same guard.
-					if (LoginUtil.ensureLogin(context)) {
+					if (LoginUtil.needLogin(context)) {
 						return;
 					}
 					intent = new Intent(context, MyEstateActivity.class);
@@ -496,7 +496,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
 			case R.id.rl_daijinjuan: {
 				// 我的代金券...
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, MyVoucherListActivity.class);
@@ -507,7 +507,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 			}
 
 			case R.id.btn_main_mine_chongzhi: {// 充值
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				// Recharge also needs a network. The balance is passed on as the stored string.
@@ -522,7 +522,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 			}
 			break;
 			case R.id.imageButton_titleBarRight: { // 消息中心
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				Intent intenrt_add = new Intent(context, MessageCenterActivity.class);
@@ -531,7 +531,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 			}
 
 			case R.id.view_user: // 点击用户头像
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, UserInfoActivity.class);
@@ -539,7 +539,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				break;
 			// 积分
 			case R.id.relativelayout_mine_score:
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, MyScoreWebViewActivity.class);
@@ -547,7 +547,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.relativeLayout_redPacket:
 				//我的红包
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				String url = UrlData.SHOPPING_SELF_GET_MY_RED_POCKET
@@ -561,7 +561,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.relativeLayout_myOrder:
 				// 我的订单
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, MyOrderActivity.class);
@@ -570,7 +570,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				startActivityForResult(intent, orderRequestCode);
 				break;
 			case R.id.rl_myShoppingCart: // 我的购物车
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, TescoShoppingCartActivity.class);
@@ -578,21 +578,21 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.relativeLayout_repair_record:
 				// 我的报修记录
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context,PropertyRepairRecordActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.relativeLayout_myPosts:
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, MyPostsActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.relativeLayout_myCollect:
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, NearStoreCollectActivity.class);
@@ -600,7 +600,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.relativeLayout_vipCard: {
 				//会员卡
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, VipShopActivity.class);
@@ -609,7 +609,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 			}
 			break;
 			case R.id.relativeLayoutMyPosts: {
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, MyActivitysActivity.class);
@@ -618,7 +618,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 			}
 			case R.id.rl_myshop:
 				//我的小店
-			if (LoginUtil.ensureLogin(context)) {
+			if (LoginUtil.needLogin(context)) {
 				return;
 			}
 			intent = new Intent(context, CreateShopActivity.class);
@@ -634,7 +634,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 				startActivity(intent);
 				break;
 			case R.id.rl_ask_join:
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 
@@ -649,7 +649,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.relativeLayout_feedback: // 意见反馈
 
-				if (LoginUtil.ensureLogin(context)) {
+				if (LoginUtil.needLogin(context)) {
 					return;
 				}
 				intent = new Intent(context, AdviseFeedBackActivity.class);

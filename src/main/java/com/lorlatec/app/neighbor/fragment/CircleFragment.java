@@ -79,7 +79,7 @@ public class CircleFragment extends BaseFragment {
         findView(view, R.id.textView_circle_publish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginUtil.ensureLogin(getActivity())) {
+                if (LoginUtil.needLogin(getActivity())) {
                     return;
                 }
                 openPublish();

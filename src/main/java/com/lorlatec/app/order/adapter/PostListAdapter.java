@@ -287,8 +287,8 @@ public class PostListAdapter extends BaseAdapter implements
 			break;
 		}
 		case R.id.view_praise:// 点赞通知后台，刷新客户端
-			// praise runs only when LoginUtil.ensureLogin returns false.
-			if (!LoginUtil.ensureLogin(context))
+			// praise runs only when LoginUtil.needLogin returns false.
+			if (!LoginUtil.needLogin(context))
 				praise((Integer) v.getTag(), v);
 			break;
 		default:
