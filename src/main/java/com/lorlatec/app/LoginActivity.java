@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
                 handler = new ImageHandler();
             }
             logger.info("disposeGetQQInfo ---------------- " + msg);
-            qqUserInfo = (QQUserInfoEntity) JsonUtils.fromJson(msg, QQUserInfoEntity.class);
+            qqUserInfo = JsonUtils.fromJson(msg, QQUserInfoEntity.class);
             // 开线程下载qq头像
             String imageUrl = qqUserInfo.getFigureurl_qq_2();
             HeadImageLoader loader = new HeadImageLoader(imageUrl == null ? "" : imageUrl, QQ_HEAD_WHAT);
@@ -806,7 +806,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
             dismissLoading();
         } else {
             StatisticsUtils.onEvent(activity, "V45_login_btn", "0");
-            LoginResponseEntity entity = (LoginResponseEntity) JsonUtils.fromJson(msg,
+            LoginResponseEntity entity = JsonUtils.fromJson(msg,
                     LoginResponseEntity.class);
             // Status "0" is the only success value. On failure, the server's msg is shown when the
             // entity parsed.

@@ -12,7 +12,7 @@ public class CommonAdsResponseEntity extends MessageResponseEntity {
     private ArrayList<CommonAdsEntity> advList;
 
     public static CommonAdsResponseEntity getInstance(String json) {
-        return (CommonAdsResponseEntity) JsonUtils.fromJson(json, CommonAdsResponseEntity.class);
+        return JsonUtils.fromJson(json, CommonAdsResponseEntity.class);
     }
 
     /**

@@ -18,7 +18,7 @@ public class DoorRecordResponseEntity {
     private String prizeType;
 
     public static DoorRecordResponseEntity getInstance(String json) {
-        return (DoorRecordResponseEntity) JsonUtils.fromJson(json, DoorRecordResponseEntity.class);
+        return JsonUtils.fromJson(json, DoorRecordResponseEntity.class);
     }
 
     public String getCode() {

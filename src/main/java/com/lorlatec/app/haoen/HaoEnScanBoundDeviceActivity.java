@@ -75,7 +75,7 @@ public class HaoEnScanBoundDeviceActivity extends BaseActivity {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                EncryptKeyResponse response = (EncryptKeyResponse) JsonUtils.fromJson(content, EncryptKeyResponse.class);
+                EncryptKeyResponse response = JsonUtils.fromJson(content, EncryptKeyResponse.class);
                 if(response.getKey() != null) {
                     preferences.setEncryptKey(response.getKey());
                     ToastUtils.showText(getApplicationContext(), "保存密匙成功");
@@ -107,7 +107,7 @@ public class HaoEnScanBoundDeviceActivity extends BaseActivity {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                EncryptKeyResponse response = (EncryptKeyResponse) JsonUtils.fromJson(content, EncryptKeyResponse.class);
+                EncryptKeyResponse response = JsonUtils.fromJson(content, EncryptKeyResponse.class);
                 if(response.getServer() != null) {
                     preferences.setServerAddress(response.getServer());
                     preferences.setEncryptKey(response.getKey());

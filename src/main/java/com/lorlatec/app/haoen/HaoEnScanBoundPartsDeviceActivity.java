@@ -110,7 +110,7 @@ public class HaoEnScanBoundPartsDeviceActivity extends BaseActivity {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                EncryptKeyResponse response = (EncryptKeyResponse) JsonUtils.fromJson(content, EncryptKeyResponse.class);
+                EncryptKeyResponse response = JsonUtils.fromJson(content, EncryptKeyResponse.class);
                 if(response.getKey() != null) {
                     preferences.setEncryptKey(response.getKey());
                     registerDevice();

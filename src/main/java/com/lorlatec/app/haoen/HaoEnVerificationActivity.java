@@ -468,7 +468,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);
-				EncryptKeyResponse keyResponse = (EncryptKeyResponse) JsonUtils.fromJson(data, EncryptKeyResponse.class);
+				EncryptKeyResponse keyResponse = JsonUtils.fromJson(data, EncryptKeyResponse.class);
 				if (keyResponse.getEncryptKey() != null) {
 					session.saveEncryptKey(keyResponse.getEncryptKey());
 					ToastUtils.show(activity, "保存密匙成功");
@@ -576,7 +576,7 @@ public class HaoEnVerificationActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);
-				UserInfoResponse userEntity = (UserInfoResponse) JsonUtils.fromJson(data, UserInfoResponse.class);
+				UserInfoResponse userEntity = JsonUtils.fromJson(data, UserInfoResponse.class);
 			}
 
 			@Override

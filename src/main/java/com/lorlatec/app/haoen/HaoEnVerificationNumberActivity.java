@@ -189,7 +189,7 @@ public class HaoEnVerificationNumberActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                LoginResult result = (LoginResult) JsonUtils.fromJson(s, LoginResult.class);
+                LoginResult result = JsonUtils.fromJson(s, LoginResult.class);
                 preferences.setHaoEnToken(result.getToken());
                 ToastUtils.showToast(currentActivity, "登录成功"+"+保存Token成功");
                 checkDevicesAndNavigate();

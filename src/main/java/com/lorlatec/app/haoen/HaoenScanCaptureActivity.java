@@ -126,7 +126,7 @@ public class HaoenScanCaptureActivity extends CaptureActivity implements View.On
             public void onSuccess(String content) {
                 super.onSuccess(content);
 
-                MessageResponseEntity messageResponseEntity = (MessageResponseEntity) JsonUtils.fromJson(content, MessageResponseEntity.class);
+                MessageResponseEntity messageResponseEntity = JsonUtils.fromJson(content, MessageResponseEntity.class);
 
                 // Success is judged by the status string "200" in the response body, not by the
                 // HTTP code.

@@ -94,7 +94,7 @@ public class AddCameraDeviceListActivity extends BaseActivity
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				CameraDeviceResponseEntity deviceResponseEntity = (CameraDeviceResponseEntity) JsonUtils.fromJson(content,
+				CameraDeviceResponseEntity deviceResponseEntity = JsonUtils.fromJson(content,
 						CameraDeviceResponseEntity.class);
 				// Codes other than 200 and 401 leave the list empty without a message.
 				if (200 == deviceResponseEntity.getCode()) {

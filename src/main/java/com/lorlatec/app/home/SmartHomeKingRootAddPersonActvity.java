@@ -226,7 +226,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
      * detail.
      */
     private void parseDoorList(String response) throws Exception {
-        SmartDoorResponseEntity responseEntity = (SmartDoorResponseEntity) JsonUtils.fromJson(response, SmartDoorResponseEntity.class);
+        SmartDoorResponseEntity responseEntity = JsonUtils.fromJson(response, SmartDoorResponseEntity.class);
         if (responseEntity.getStatus().equals("0")) {
             doorList = responseEntity.getList();
             if (!doorList.isEmpty()) {
@@ -328,7 +328,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
                 super.onSuccess(content);
 
                 try {
-                    doorDetail = (SmartHomeKingRootDoorsDetailEntity) JsonUtils.fromJson(content, SmartHomeKingRootDoorsDetailEntity.class);
+                    doorDetail = JsonUtils.fromJson(content, SmartHomeKingRootDoorsDetailEntity.class);
                     if (doorDetail.getStatus().equals("200")) {
                         //显示返回的数据
                         smartKeyYouName.setText(doorDetail.getResult().getName());
@@ -480,7 +480,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
                         public void onSuccess(String content) {
                             super.onSuccess(content);
                             try {
-                                SmartHomeKingRootPermissionEntity doorDetail = (SmartHomeKingRootPermissionEntity) JsonUtils.fromJson(content, SmartHomeKingRootPermissionEntity.class);
+                                SmartHomeKingRootPermissionEntity doorDetail = JsonUtils.fromJson(content, SmartHomeKingRootPermissionEntity.class);
                                 if (doorDetail.getStatus().equals("200")) {
                                     Intent intent = new Intent();
                                     intent.setAction("king_root_action");

@@ -129,7 +129,7 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
     }
 
     private void parseDoorList(String method) throws Exception {
-        SmartHomeKingRootManageEntity response = (SmartHomeKingRootManageEntity) JsonUtils.fromJson(method, SmartHomeKingRootManageEntity.class);
+        SmartHomeKingRootManageEntity response = JsonUtils.fromJson(method, SmartHomeKingRootManageEntity.class);
         // Success for this request is status "200". Any other status shows the no-data layout with
         // its own text.
         if (response.getStatus().equals("200")) {

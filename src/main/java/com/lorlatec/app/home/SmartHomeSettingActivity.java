@@ -196,7 +196,7 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestCal
     }
 
     private void parseInvisibleDoors(String method) throws Exception {
-        SmartDoorResponseEntity response = (SmartDoorResponseEntity) JsonUtils.fromJson(method, SmartDoorResponseEntity.class);
+        SmartDoorResponseEntity response = JsonUtils.fromJson(method, SmartDoorResponseEntity.class);
         if (response != null) {
             // Success for this request is status "0", unlike the "200" used by the super interface
             // list.

@@ -423,7 +423,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
      */
     private void parseOrderInfo(String data) {
         try {
-            KetuoOrderPlaymentResponseEntity responseEntity = (KetuoOrderPlaymentResponseEntity)
+            KetuoOrderPlaymentResponseEntity responseEntity =
                     JsonUtils.fromJson(data, KetuoOrderPlaymentResponseEntity.class);
             if (responseEntity != null && "200".equals(responseEntity.getStatus())) {
                 orderVo = responseEntity.getVo();
@@ -454,7 +454,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
      */
     private void handlePayResponse(String data) {
         try {
-            KetuoOrderPayResponseEntity responseEntity = (KetuoOrderPayResponseEntity)
+            KetuoOrderPayResponseEntity responseEntity =
                     JsonUtils.fromJson(data, KetuoOrderPayResponseEntity.class);
             if (responseEntity != null && "200".equals(responseEntity.getStatus())) {
                 String pid = responseEntity.getPid();

@@ -213,7 +213,7 @@ public class AcceptanceServiceActivity extends BaseActivity implements RequestCa
         // order-check reply.
         switch (request.getRequestCode()) {
             case 1:
-                AcceptanceServiceDetailsResponseEntity responseEntity = (AcceptanceServiceDetailsResponseEntity) JsonUtils.fromJson(response, AcceptanceServiceDetailsResponseEntity.class);
+                AcceptanceServiceDetailsResponseEntity responseEntity = JsonUtils.fromJson(response, AcceptanceServiceDetailsResponseEntity.class);
                 // Status is compared as the string "200". Any other status, or a body that does
                 // not parse, shows the error state.
                 if (responseEntity != null && responseEntity.getStatus().equals("200")) {

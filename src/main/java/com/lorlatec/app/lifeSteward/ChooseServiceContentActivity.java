@@ -266,7 +266,7 @@ public class ChooseServiceContentActivity extends BaseActivity implements Choose
     public void onSuccess(HttpRequest httpRequest, String responseString) {
 
         try {
-            ServiceContentParseEntity parseEntity = (ServiceContentParseEntity) JsonUtils.fromJson(responseString, ServiceContentParseEntity.class);
+            ServiceContentParseEntity parseEntity = JsonUtils.fromJson(responseString, ServiceContentParseEntity.class);
             // Only status "200" counts as success. Any other status shows the server message, when
             // one was parsed, and then the empty panel.
             if (parseEntity != null && parseEntity.getStatus().equals("200")) {

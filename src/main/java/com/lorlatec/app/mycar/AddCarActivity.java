@@ -244,7 +244,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                     public void onSuccess(String response) {
                         super.onSuccess(response);
                         try {
-                            AddCardEntity responseEntity = (AddCardEntity) JsonUtils
+                            AddCardEntity responseEntity = JsonUtils
                                     .fromJson(response,
                                             AddCardEntity.class);
                             // Only status "200" counts as success. On any other status the server

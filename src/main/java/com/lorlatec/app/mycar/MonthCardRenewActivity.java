@@ -232,7 +232,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
                 super.onSuccess(responseString);
 
                 try {
-                    MonthRenewEntity monthRenewEntity = (MonthRenewEntity) JsonUtils.fromJson(responseString, MonthRenewEntity.class);
+                    MonthRenewEntity monthRenewEntity = JsonUtils.fromJson(responseString, MonthRenewEntity.class);
                     if (monthRenewEntity != null && "200".equals(monthRenewEntity.getStatus())) {
                         handleRenewData(monthRenewEntity);
                     } else {
@@ -411,7 +411,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
             public void onSuccess(String responseString) {
                 super.onSuccess(responseString);
                 try {
-                    MyCarSubmitOrderEntity myCarSubmitOrderEntity = (MyCarSubmitOrderEntity) JsonUtils.fromJson(responseString, MyCarSubmitOrderEntity.class);
+                    MyCarSubmitOrderEntity myCarSubmitOrderEntity = JsonUtils.fromJson(responseString, MyCarSubmitOrderEntity.class);
                     if (myCarSubmitOrderEntity != null && "200".equals(myCarSubmitOrderEntity.getStatus())) {
                         handleOrderResult(myCarSubmitOrderEntity);
                     } else {

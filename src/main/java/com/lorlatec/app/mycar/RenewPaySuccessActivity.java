@@ -112,7 +112,7 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
             public void onSuccess(String responseString) {
                 super.onSuccess(responseString);
                 try {
-                    PaymentSuccessRequestEntity pae = (PaymentSuccessRequestEntity) JsonUtils.fromJson(responseString, PaymentSuccessRequestEntity.class);
+                    PaymentSuccessRequestEntity pae = JsonUtils.fromJson(responseString, PaymentSuccessRequestEntity.class);
                     // Only status "200" fills the page; otherwise the server message is toasted.
                     if (pae != null && "200".equals(pae.getStatus())) {
                         showPaymentResult(pae);

@@ -147,7 +147,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestCallbac
         prepareRequest();
     }
     private void handleResponse(String result){
-        OhhSmartHomeEntity entity = (OhhSmartHomeEntity) JsonUtils.fromJson(result, OhhSmartHomeEntity.class);
+        OhhSmartHomeEntity entity = JsonUtils.fromJson(result, OhhSmartHomeEntity.class);
         if(entity.getStatus().equals("200")){
             imageButtonTitleBarRight.setVisibility(View.VISIBLE);
             scene = entity.getScene();
@@ -247,7 +247,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestCallbac
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(content, MessageResponseEntity.class);
+                MessageResponseEntity entity = JsonUtils.fromJson(content, MessageResponseEntity.class);
                 if (entity != null) {
                     // Statuses other than "200" and "402" show nothing.
                     if (entity.getStatus().equals("200")) {

@@ -199,7 +199,7 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
     }
     private void parseOrders(String result) {
     
-        TescoOrderListEntity entity = (TescoOrderListEntity) JsonUtils.fromJson(result, TescoOrderListEntity.class);
+        TescoOrderListEntity entity = JsonUtils.fromJson(result, TescoOrderListEntity.class);
 
         // Status is compared as the string "200". A null entity or any other status skips the list
         // update but still hides the footer spinner.

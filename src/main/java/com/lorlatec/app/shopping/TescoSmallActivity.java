@@ -355,7 +355,7 @@ public class TescoSmallActivity extends BaseActivity implements RequestCallback 
     }
 
     private void handleResponse(String responseString, boolean sort) {
-        SmallParseEnity smallParseEntity = (SmallParseEnity) JsonUtils.fromJson(responseString, SmallParseEnity.class);
+        SmallParseEnity smallParseEntity = JsonUtils.fromJson(responseString, SmallParseEnity.class);
         // status is compared as the string "200". A missing status would throw here.
         if (smallParseEntity != null && smallParseEntity.getStatus().equals("200")) {
             if (llNoDataParent.getVisibility() == View.VISIBLE) {

@@ -122,7 +122,7 @@ public class TescoSortActivity extends BaseActivity implements RequestCallback {
     }
 
     private void handleResponse(String responseString) {
-        SortParseEntity sortParseEntity = (SortParseEntity) JsonUtils.fromJson(responseString, SortParseEntity.class);
+        SortParseEntity sortParseEntity = JsonUtils.fromJson(responseString, SortParseEntity.class);
         if (sortParseEntity != null && sortParseEntity.getStatus().equals("200")) {
             if (llNoDataParent.getVisibility() == View.VISIBLE) {
                 llNoDataParent.setVisibility(View.GONE);

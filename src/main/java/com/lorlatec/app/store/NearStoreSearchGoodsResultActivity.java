@@ -473,7 +473,7 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
      * @param scrollToTop 切换排序后需要滚动到列表顶部
      */
     private void handleResponse(String json, boolean scrollToTop) {
-        NearStoreSearchGoodsParseEntity response = (NearStoreSearchGoodsParseEntity) JsonUtils.fromJson(json, NearStoreSearchGoodsParseEntity.class);
+        NearStoreSearchGoodsParseEntity response = JsonUtils.fromJson(json, NearStoreSearchGoodsParseEntity.class);
         if (response == null || !response.getStatus().equals("200")) {
             if (response != null) {
                 ToastUtils.show(activity, response.getInfo());

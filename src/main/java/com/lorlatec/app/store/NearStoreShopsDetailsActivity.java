@@ -117,7 +117,7 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String content) {
-                NearStoreStoresDetailResponseEntity responseEntity = (NearStoreStoresDetailResponseEntity) JsonUtils.
+                NearStoreStoresDetailResponseEntity responseEntity = JsonUtils.
                         fromJson(content, NearStoreStoresDetailResponseEntity.class);
                 // Status is compared as a string. Only "200" binds data and hides the loading
                 // panel; every other status shows the server's info text and leaves the panels as

@@ -1043,7 +1043,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 	}
 
 	private void showAdvert(String length) {
-		EntranceGuardAdvertParseEntiy advertParseEntiy = (EntranceGuardAdvertParseEntiy) JsonUtils
+		EntranceGuardAdvertParseEntiy advertParseEntiy = JsonUtils
 				.fromJson(length,
 						EntranceGuardAdvertParseEntiy.class);
 		if (advertParseEntiy != null) {

@@ -15,7 +15,7 @@ public class HomeMessageCenterResponseEntity extends MessageResponseEntity {
     private Message message;
 
     public static HomeMessageCenterResponseEntity getInstance(String json) {
-        return (HomeMessageCenterResponseEntity) JsonUtils.fromJson(json,
+        return JsonUtils.fromJson(json,
                 HomeMessageCenterResponseEntity.class);
     }
 

@@ -22,7 +22,7 @@ public class HomeModuleResponseEntity extends MessageResponseEntity {
     private ArrayList<Module> module;
 
     public static HomeModuleResponseEntity getInstance(String json) {
-        return (HomeModuleResponseEntity) JsonUtils.fromJson(json, HomeModuleResponseEntity.class);
+        return JsonUtils.fromJson(json, HomeModuleResponseEntity.class);
     }
 
     public String getUpdate_version() {

@@ -15,7 +15,7 @@ public class IntegralAuctionResponseEntity extends MessageResponseEntity {
     private ArrayList<IntegralAuctionEntity> data;
 
     public static IntegralAuctionResponseEntity getInstance(String json) {
-        return (IntegralAuctionResponseEntity) JsonUtils.fromJson(json,
+        return JsonUtils.fromJson(json,
                 IntegralAuctionResponseEntity.class);
     }
 

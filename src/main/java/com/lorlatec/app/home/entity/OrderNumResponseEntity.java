@@ -15,7 +15,7 @@ public class OrderNumResponseEntity extends MessageResponseEntity {
      * Null for empty or malformed text.
      */
     public static OrderNumResponseEntity getInstance(String json) {
-        return (OrderNumResponseEntity) JsonUtils.fromJson(json, OrderNumResponseEntity.class);
+        return JsonUtils.fromJson(json, OrderNumResponseEntity.class);
     }
 
     public OrderNumEntity getVo() {

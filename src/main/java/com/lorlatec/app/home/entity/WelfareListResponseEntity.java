@@ -13,7 +13,7 @@ public class WelfareListResponseEntity extends MessageResponseEntity {
     private ArrayList<WelfareEntity> data;
 
     public static WelfareListResponseEntity getInstance(String json) {
-        return (WelfareListResponseEntity) JsonUtils.fromJson(json, WelfareListResponseEntity.class);
+        return JsonUtils.fromJson(json, WelfareListResponseEntity.class);
     }
 
     /**

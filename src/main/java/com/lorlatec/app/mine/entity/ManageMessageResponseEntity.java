@@ -12,7 +12,7 @@ public class ManageMessageResponseEntity extends MessageResponseEntity {
      * The cast is needed because JsonUtils.fromJson returns a wider type.
      */
     public static ManageMessageResponseEntity getInstance(String json) {
-        return (ManageMessageResponseEntity) JsonUtils.fromJson(json, ManageMessageResponseEntity.class);
+        return JsonUtils.fromJson(json, ManageMessageResponseEntity.class);
     }
 
     /**

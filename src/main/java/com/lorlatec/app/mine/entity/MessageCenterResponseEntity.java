@@ -12,7 +12,7 @@ public class MessageCenterResponseEntity extends MessageResponseEntity {
      * The cast is needed because JsonUtils.fromJson returns a wider type.
      */
     public static MessageCenterResponseEntity getInstance(String json) {
-        return (MessageCenterResponseEntity) JsonUtils.fromJson(json, MessageCenterResponseEntity.class);
+        return JsonUtils.fromJson(json, MessageCenterResponseEntity.class);
     }
 
     /**

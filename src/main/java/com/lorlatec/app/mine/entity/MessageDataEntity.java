@@ -6,7 +6,7 @@ import com.lorlatec.utils.JsonUtils;
 public class MessageDataEntity extends MessageResponseEntity {
     private String data;
     public static MessageDataEntity getInstance(String json) {
-        return (MessageDataEntity) JsonUtils.fromJson(json, MessageDataEntity.class);
+        return JsonUtils.fromJson(json, MessageDataEntity.class);
     }
     /**
      * A missing value reads as "0", so this never returns null.

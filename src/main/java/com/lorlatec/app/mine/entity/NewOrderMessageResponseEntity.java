@@ -12,7 +12,7 @@ public class NewOrderMessageResponseEntity extends MessageResponseEntity {
      * The cast is needed because JsonUtils.fromJson returns a wider type.
      */
     public static NewOrderMessageResponseEntity getInstance(String json) {
-        return (NewOrderMessageResponseEntity) JsonUtils.fromJson(json, NewOrderMessageResponseEntity.class);
+        return JsonUtils.fromJson(json, NewOrderMessageResponseEntity.class);
     }
 
     /**

@@ -13,7 +13,7 @@ public class SystemMessageResponseEntity extends MessageResponseEntity {
      * The cast is needed because JsonUtils.fromJson returns a wider type.
      */
     public static SystemMessageResponseEntity getInstance(String json) {
-        return (SystemMessageResponseEntity) JsonUtils.fromJson(json, SystemMessageResponseEntity.class);
+        return JsonUtils.fromJson(json, SystemMessageResponseEntity.class);
     }
 
     /**

@@ -220,7 +220,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
                 public void onSuccess(String content) {
                     super.onSuccess(content);
 
-                    sceneSeccessEntity entity = (sceneSeccessEntity) JsonUtils.fromJson(content, sceneSeccessEntity.class);
+                    sceneSeccessEntity entity = JsonUtils.fromJson(content, sceneSeccessEntity.class);
                     // Success is the string "200" in the response body's status field. Any other
                     // status shows the server message and leaves the activity open.
                     if (entity.getStatus().equals("200")) {
@@ -268,7 +268,7 @@ public class OhhScenceModelRecycleCiewAdapter extends HeaderAndFooterAdapter<Ohh
                 public void onSuccess(String content) {
                     super.onSuccess(content);
 
-                    sceneSeccessEntity entity = (sceneSeccessEntity) JsonUtils.fromJson(content, sceneSeccessEntity.class);
+                    sceneSeccessEntity entity = JsonUtils.fromJson(content, sceneSeccessEntity.class);
                     if (entity.getStatus().equals("200")) {
                         ToastUtils.show(activity,R.string.added_camera_success_txt);
                         notifySceneChanged();

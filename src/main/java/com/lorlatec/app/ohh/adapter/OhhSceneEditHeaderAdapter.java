@@ -101,7 +101,7 @@ public class OhhSceneEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHome
                 public void onSuccess(String content) {
                     super.onSuccess(content);
 
-                    sceneSeccessEntity entity = (sceneSeccessEntity) JsonUtils.fromJson(content, sceneSeccessEntity.class);
+                    sceneSeccessEntity entity = JsonUtils.fromJson(content, sceneSeccessEntity.class);
                     // Only status "200" closes the screen. Any other status shows the server
                     // message.
                     if (entity.getStatus().equals("200")) {

@@ -107,7 +107,7 @@ public class OhhSetListViewAdapter extends HeaderAndFooterAdapter<OhhSmartHomeGr
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                MessageResponseEntity messageResponseEntity = (MessageResponseEntity) JsonUtils.fromJson(s, MessageResponseEntity.class);
+                MessageResponseEntity messageResponseEntity = JsonUtils.fromJson(s, MessageResponseEntity.class);
                 // A reply that does not parse shows nothing. The server message is always shown
                 // first; statuses other than 200 and 402 show only that message.
                 if (messageResponseEntity != null) {

@@ -249,7 +249,7 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                MessageResponseEntity messageResponseEntity = (MessageResponseEntity) JsonUtils.fromJson(s, MessageResponseEntity.class);
+                MessageResponseEntity messageResponseEntity = JsonUtils.fromJson(s, MessageResponseEntity.class);
                 if (messageResponseEntity == null) {
                     ToastUtils.show(activity, R.string.failed_operate);
                     return;

@@ -221,7 +221,7 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				MessageResponseEntity messageResponseEntity = (MessageResponseEntity) JsonUtils.fromJson(response, MessageResponseEntity.class);
+				MessageResponseEntity messageResponseEntity = JsonUtils.fromJson(response, MessageResponseEntity.class);
 				if (messageResponseEntity.getStatus().equals("200")) {
 					ToastUtils.showToast(activity, R.string.delete_success);
 
@@ -282,7 +282,7 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				MessageResponseEntity messageResponseEntity = (MessageResponseEntity) JsonUtils.fromJson(response, MessageResponseEntity.class);
+				MessageResponseEntity messageResponseEntity = JsonUtils.fromJson(response, MessageResponseEntity.class);
 				if (messageResponseEntity.getStatus().equals("200")) {
 					ToastUtils.showToast(activity, R.string.delete_success);
 

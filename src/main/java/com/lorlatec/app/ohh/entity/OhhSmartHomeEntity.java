@@ -19,7 +19,7 @@ public class OhhSmartHomeEntity implements Parcelable {
 	private ArrayList<OhhSmartHomeGroupEntity> group;
 
 	public static OhhSmartHomeEntity getInstance(String json) {
-		return (OhhSmartHomeEntity) JsonUtils.fromJson(json, OhhSmartHomeEntity.class);
+		return JsonUtils.fromJson(json, OhhSmartHomeEntity.class);
 	}
 
 	public String getStatus() {

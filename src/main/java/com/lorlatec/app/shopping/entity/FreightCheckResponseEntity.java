@@ -16,7 +16,7 @@ public class FreightCheckResponseEntity extends MessageResponseEntity{
      * class.
      */
     public static FreightCheckResponseEntity getInstance(String body){
-        return (FreightCheckResponseEntity) JsonUtils.fromJson(body,FreightCheckResponseEntity.class);
+        return JsonUtils.fromJson(body,FreightCheckResponseEntity.class);
     }
 
     /**

@@ -314,7 +314,7 @@ public class TescoOrderFragment extends BaseFragment implements OrderAdapter.Ord
 	 * 解析最新的订单列表json字符串、更新数据源、更新订单tab
 	 */
 	private void handleOrderResponse(String result){
-		TescoOrderListEntity tescoOrder = (TescoOrderListEntity) JsonUtils.fromJson(result, TescoOrderListEntity.class);
+		TescoOrderListEntity tescoOrder = JsonUtils.fromJson(result, TescoOrderListEntity.class);
 
 		// Only status "200" counts as success. A null parse result skips to the else branch, which
 		// shows no toast.

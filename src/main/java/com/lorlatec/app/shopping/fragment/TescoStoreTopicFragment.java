@@ -287,7 +287,7 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
         // Both branches keep the same bookkeeping and differ only in the response class, which
         // must match the entity cast in convert.
         if (typeId == 3) {
-            StroeTopicResponseEntity response = (StroeTopicResponseEntity) JsonUtils.fromJson(result, StroeTopicResponseEntity.class);
+            StroeTopicResponseEntity response = JsonUtils.fromJson(result, StroeTopicResponseEntity.class);
             // When the body does not parse, the spinner stops and the empty view shows. dataList
             // and page stay as they were.
             if (null == response) {
@@ -331,7 +331,7 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
                 rvFgTopics.loadMoreComplete();
             }
         } else {
-            StroeGoodResponseEntity response = (StroeGoodResponseEntity) JsonUtils.fromJson(result, StroeGoodResponseEntity.class);
+            StroeGoodResponseEntity response = JsonUtils.fromJson(result, StroeGoodResponseEntity.class);
             if (null == response) {
                 llLoading.setVisibility(View.GONE);
                 viewEmptyData.setVisibility(View.VISIBLE);

@@ -295,7 +295,7 @@ public class TescoTopicsFragment  extends BaseFragment implements View.OnClickLi
     }
 
     private void parseResponse(String result, boolean isLoadMore) {
-        TescoSpecialParseEnity response = (TescoSpecialParseEnity) JsonUtils.fromJson(result, TescoSpecialParseEnity.class);
+        TescoSpecialParseEnity response = JsonUtils.fromJson(result, TescoSpecialParseEnity.class);
         // When the body parses, getStatus() must be non-null or this throws.
         if (response != null && response.getStatus().equals("200")) {
             // A non-numeric "pages" value throws NumberFormatException.

@@ -19,7 +19,7 @@ public class BPChartDataResponseEntity extends MessageResponseEntity {
      * Callers check the result for null before reading its status.
      */
     public static BPChartDataResponseEntity getInstance(String json) {
-        return (BPChartDataResponseEntity) JsonUtils.fromJson(json, BPChartDataResponseEntity.class);
+        return JsonUtils.fromJson(json, BPChartDataResponseEntity.class);
     }
 
 	public ArrayList<BPChartDataEntity> getData() {

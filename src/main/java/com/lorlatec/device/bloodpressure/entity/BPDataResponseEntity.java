@@ -17,7 +17,7 @@ public class BPDataResponseEntity extends MessageResponseEntity {
     }
 
     public static BPDataResponseEntity getInstance(String json) {
-        return (BPDataResponseEntity) JsonUtils.fromJson(json, BPDataResponseEntity.class);
+        return JsonUtils.fromJson(json, BPDataResponseEntity.class);
     }
 	public ArrayList<BPDataEntity> getData() {
 		return data;

@@ -13,7 +13,7 @@ public class BPHomeDataResponseEntity extends MessageResponseEntity {
     }
 
     public static BPHomeDataResponseEntity getInstance(String json) {
-        return (BPHomeDataResponseEntity) JsonUtils.fromJson(json, BPHomeDataResponseEntity.class);
+        return JsonUtils.fromJson(json, BPHomeDataResponseEntity.class);
     }
 	public BPHomeDataEntity getData() {
 		return data;

@@ -13,7 +13,7 @@ public class UserInfoResponseEntity extends MessageResponseEntity {
     }
 
     public static UserInfoResponseEntity getInstance(String json) {
-        return (UserInfoResponseEntity) JsonUtils.fromJson(json, UserInfoResponseEntity.class);
+        return JsonUtils.fromJson(json, UserInfoResponseEntity.class);
     }
 	public UserInfoEntity getData() {
 		return data;

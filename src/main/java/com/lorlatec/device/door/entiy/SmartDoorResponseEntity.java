@@ -18,7 +18,7 @@ public class SmartDoorResponseEntity extends MessageResponseEntity {
     private ArrayList<SmartDoorEntity> auto_info;
 
     public static SmartDoorResponseEntity getInstance(String json) {
-        return (SmartDoorResponseEntity) JsonUtils.fromJson(json, SmartDoorResponseEntity.class);
+        return JsonUtils.fromJson(json, SmartDoorResponseEntity.class);
     }
 
     /**

@@ -148,7 +148,7 @@ public class DoorDataManager {
             return null;
         }
         try {
-            return (OpenDoorHistoryList) JsonUtils.fromJson(json, OpenDoorHistoryList.class);
+            return JsonUtils.fromJson(json, OpenDoorHistoryList.class);
         } catch (Exception e) {
             return null;
         }

@@ -18,7 +18,7 @@ public class YCChartDataResponseEntity extends MessageResponseEntity {
 	}
 
 	public static YCChartDataResponseEntity getInstance(String json) {
-		return (YCChartDataResponseEntity) JsonUtils.fromJson(json, YCChartDataResponseEntity.class);
+		return JsonUtils.fromJson(json, YCChartDataResponseEntity.class);
 	}
 
 	public ArrayList<YCChartDataEntity> getData() {

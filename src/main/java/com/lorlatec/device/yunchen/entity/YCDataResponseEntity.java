@@ -16,7 +16,7 @@ public class YCDataResponseEntity extends MessageResponseEntity {
 	}
 
 	public static YCDataResponseEntity getInstance(String json) {
-		return (YCDataResponseEntity) JsonUtils.fromJson(json, YCDataResponseEntity.class);
+		return JsonUtils.fromJson(json, YCDataResponseEntity.class);
 	}
 
 	public ArrayList<YCDataEntity> getData() {

@@ -14,7 +14,7 @@ public class YCHomeDataResponseEntity extends MessageResponseEntity {
 	}
 
 	public static YCHomeDataResponseEntity getInstance(String json) {
-		return (YCHomeDataResponseEntity) JsonUtils.fromJson(json, YCHomeDataResponseEntity.class);
+		return JsonUtils.fromJson(json, YCHomeDataResponseEntity.class);
 	}
 
 	public YCHomeDataEntity getData() {
