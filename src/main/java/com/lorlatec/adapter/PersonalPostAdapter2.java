@@ -112,21 +112,21 @@ public class PersonalPostAdapter2 extends BaseAdapter implements View.OnClickLis
 		if(convertView==null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_personal_index, parent,false);
 			holder = new PostViewHolder();
-			holder.nameView = (TextView) findView(convertView, R.id.textView_name);
-			holder.titleView = (TextView) findView(convertView, R.id.textView_title);
-			holder.contentView = (TextView) findView(convertView, R.id.textView_detail);
-			holder.headView = (CircularImage) findView(convertView, R.id.imageView_head);
+			holder.nameView = findView(convertView, R.id.textView_name);
+			holder.titleView = findView(convertView, R.id.textView_title);
+			holder.contentView = findView(convertView, R.id.textView_detail);
+			holder.headView = findView(convertView, R.id.imageView_head);
 			holder.headView.setOnClickListener(this);
-			holder.timeView = (TextView) findView(convertView, R.id.textView_time);
+			holder.timeView = findView(convertView, R.id.textView_time);
 			holder.praiseButton = findView(convertView, R.id.view_praise);
 			holder.itemView = findView(convertView, R.id.view_item);
 			holder.praiseButton.setOnClickListener(this);
 			holder.itemView.setOnClickListener(this);
-			holder.praiseTextView = (TextView) findView(convertView, R.id.textView_praise);
-			holder.imageGrid = (MyGridView) findView(convertView, R.id.gridView_img);
+			holder.praiseTextView = findView(convertView, R.id.textView_praise);
+			holder.imageGrid = findView(convertView, R.id.gridView_img);
 			holder.imageGrid.setOnItemClickListener(this);
-			holder.praiseCountView = (TextView) findView(convertView, R.id.textView_praiseNum);
-			holder.deleteView = (ImageView) findView(convertView, R.id.imageView_delete);
+			holder.praiseCountView = findView(convertView, R.id.textView_praiseNum);
+			holder.deleteView = findView(convertView, R.id.imageView_delete);
 			// Applied only when a row is inflated. Values other than 1 or 2 leave the layout's own
 			// visibility, and recycled rows keep what was set here.
 			switch (deleteMode) {
@@ -137,11 +137,11 @@ public class PersonalPostAdapter2 extends BaseAdapter implements View.OnClickLis
 				holder.deleteView.setVisibility(View.GONE);
 				break;
 			}
-			holder.praiseListView = (ListView) findView(convertView, R.id.refreshView_personal_gentie_list);
-			holder.photoView0 = (CircularImage) findView(convertView, R.id.imageView_img0);
-			holder.photoView1 = (CircularImage) findView(convertView, R.id.imageView_img1);
-			holder.photoView2 = (CircularImage) findView(convertView, R.id.imageView_img2);
-			holder.photoView3 = (CircularImage) findView(convertView, R.id.imageView_img3);
+			holder.praiseListView = findView(convertView, R.id.refreshView_personal_gentie_list);
+			holder.photoView0 = findView(convertView, R.id.imageView_img0);
+			holder.photoView1 = findView(convertView, R.id.imageView_img1);
+			holder.photoView2 = findView(convertView, R.id.imageView_img2);
+			holder.photoView3 = findView(convertView, R.id.imageView_img3);
 			convertView.setTag(holder);
 		}else{
 			holder = (PostViewHolder) convertView.getTag();

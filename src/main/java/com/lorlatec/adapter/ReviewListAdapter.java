@@ -59,15 +59,15 @@ public class ReviewListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_review_list, parent, false);
 			holder = new ReviewViewHolder();
-			holder.photo = (ImageView) findView(convertView,
+			holder.photo = findView(convertView,
 					R.id.imageView_dynamicPic);
-			holder.nicknameView = (TextView) findView(convertView,
+			holder.nicknameView = findView(convertView,
 					R.id.textView_nickname);
-			holder.contentView = (TextView) findView(convertView,
+			holder.contentView = findView(convertView,
 					R.id.textView_reviewContent);
-			holder.timeView = (TextView) findView(convertView,
+			holder.timeView = findView(convertView,
 					R.id.textView_reviewTime);
-			holder.reviewButton = (Button) findView(convertView, R.id.button_review);
+			holder.reviewButton = findView(convertView, R.id.button_review);
 			convertView.setTag(holder);
 		} else {
 			holder = (ReviewViewHolder) convertView.getTag();

@@ -101,12 +101,12 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
     }
 
     private void initViews() {
-        inputEdit = (EditText) findView(R.id.editext_review_reply_list);
-        commitButton = (TextView) findView(R.id.editext_review_commit_list);
+        inputEdit = findView(R.id.editext_review_reply_list);
+        commitButton = findView(R.id.editext_review_commit_list);
         commitButton.setOnClickListener(this);
         ((ImageButton) findView(R.id.imageButton_titleBarLeft)).setOnClickListener(this);
         ((TextView) findView(R.id.textView_titleBarTitle)).setText(R.string.title_review_list);
-        loadingLayout = (LinearLayout) findView(R.id.linearLayout_loading);
+        loadingLayout = findView(R.id.linearLayout_loading);
         refreshList = (PullToRefreshListView) findViewById(R.id.refreshViewReviewList);
         setupRefreshListener();
         listView = refreshList.getRefreshableView();

@@ -141,11 +141,11 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
         ((TextView) findView(R.id.editext_review_commit_list)).setOnClickListener(this);
         // 标题栏
         ((ImageButton) findView(R.id.imageButton_titleBarLeft)).setOnClickListener(this);
-        TextView titleView = (TextView) findView(R.id.textView_titleBarTitle);
+        TextView titleView = findView(R.id.textView_titleBarTitle);
         titleView.setText(R.string.title_review_list);
 
-        loadingLayout = (LinearLayout) findView(R.id.linearLayout_loading);
-        refreshListView = (PullToRefreshListView) findView(R.id.refreshViewReviewList);
+        loadingLayout = findView(R.id.linearLayout_loading);
+        refreshListView = findView(R.id.refreshViewReviewList);
         setupRefreshListener();
 
         listView = refreshListView.getRefreshableView();

@@ -139,39 +139,39 @@ public class FangKeTongXingActivity extends BaseActivity implements ListPickerDi
 
 	public void initViews() {
 		addressReceiver = new AddressReceiver();
-		verifyCodeLabel = (TextView) findView(R.id.tv_erweima_card_yanzhengma_text);
-		mapImage = (ImageView) findView(R.id.iv_map);
-		cardLayout = (LinearLayout) findView(R.id.ll_card);
-		countText = (TextView) findView(R.id.tv_erweima_card_count);
-		floorText = (TextView) findView(R.id.tv_erweima_card_flor);
-		phoneText = (TextView) findView(R.id.tv_erweima_card_phone);
-		timeText = (TextView) findView(R.id.tv_erweima_card_time);
-		addressText = (TextView) findView(R.id.tv_erweima_card_address);
-		verifyCodeText = (TextView) findView(R.id.tv_erweima_card_yanzhengma);
-		visitText = (TextView) findView(R.id.tv_erweima_card_baifang);
-		roomInput = (EditText) findView(R.id.ed_erweima_fanghao);
-		phoneInput = (EditText) findView(R.id.ed_erweima_phone);
-		communityInput = (EditText) findView(R.id.ed_erweima_xiaoqu);
-		inviterInput = (EditText) findView(R.id.ed_erweima_yaoqingren);
-		backButton = (ImageButton) findView(R.id.imageButton_titleBarLeft);
-		historyButton = (TextView) findView(R.id.textView_titleBarRight);
-		titleText = (TextView) findView(R.id.textView_titleBarTitle);
-		dateText = (TextView) findView(R.id.tv_erweima_date);
+		verifyCodeLabel = findView(R.id.tv_erweima_card_yanzhengma_text);
+		mapImage = findView(R.id.iv_map);
+		cardLayout = findView(R.id.ll_card);
+		countText = findView(R.id.tv_erweima_card_count);
+		floorText = findView(R.id.tv_erweima_card_flor);
+		phoneText = findView(R.id.tv_erweima_card_phone);
+		timeText = findView(R.id.tv_erweima_card_time);
+		addressText = findView(R.id.tv_erweima_card_address);
+		verifyCodeText = findView(R.id.tv_erweima_card_yanzhengma);
+		visitText = findView(R.id.tv_erweima_card_baifang);
+		roomInput = findView(R.id.ed_erweima_fanghao);
+		phoneInput = findView(R.id.ed_erweima_phone);
+		communityInput = findView(R.id.ed_erweima_xiaoqu);
+		inviterInput = findView(R.id.ed_erweima_yaoqingren);
+		backButton = findView(R.id.imageButton_titleBarLeft);
+		historyButton = findView(R.id.textView_titleBarRight);
+		titleText = findView(R.id.textView_titleBarTitle);
+		dateText = findView(R.id.tv_erweima_date);
 
-		countInput = (EditText) findView(R.id.tv_erweima_count);
+		countInput = findView(R.id.tv_erweima_count);
 
-		qrImage = (ImageView) findView(R.id.iv_erweima);
+		qrImage = findView(R.id.iv_erweima);
 
-		shareButton = (Button) findView(R.id.btn_erweima_fenxiang);
-		generateButton = (Button) findView(R.id.btn_erweima_shengcheng);
+		shareButton = findView(R.id.btn_erweima_fenxiang);
+		generateButton = findView(R.id.btn_erweima_shengcheng);
 
-		dateLayout = (LinearLayout) findView(R.id.ll_erweima_date);
-		countLayout = (LinearLayout) findView(R.id.ll_erweima_count);
+		dateLayout = findView(R.id.ll_erweima_date);
+		countLayout = findView(R.id.ll_erweima_count);
 
-		buildingUnitInput = (TextView) findView(R.id.textView_buildingUnits);
-		buildingUnitArrow = (ImageView) findView(R.id.imageView_select_buildingUnit);
-		buildingUnitDisplay = (TextView) findView(R.id.textview_buildingUnit);
-		buildingUnitLayout = (LinearLayout) findView(R.id.linearLayout_buildingUnit);
+		buildingUnitInput = findView(R.id.textView_buildingUnits);
+		buildingUnitArrow = findView(R.id.imageView_select_buildingUnit);
+		buildingUnitDisplay = findView(R.id.textview_buildingUnit);
+		buildingUnitLayout = findView(R.id.linearLayout_buildingUnit);
 		buildingUnitLayout.setOnClickListener(this);
 		communityInput.setText(userSession.getCommunityName());
 		phoneInput.setText(userSession.getUserId());

@@ -169,35 +169,35 @@ public class LoginFastActivity extends BaseActivity implements TextWatcher {
 		preference.setGuideTypeCode(1);
 		userInfoStore = UserSession.getInstance(this);
 
-		titleText = (TextView) findView(R.id.textView_titleBarTitle);
+		titleText = findView(R.id.textView_titleBarTitle);
 		titleText.setText("手机快速登录");
 		
-		titleRightText = (TextView) findView(R.id.textView_titleBarRight);
+		titleRightText = findView(R.id.textView_titleBarRight);
 		titleRightText.setText("密码登录");
 		titleRightText.setVisibility(View.VISIBLE);
 		titleRightText.setOnClickListener(this);
 
-		phoneEdit = (EditText) findView(R.id.editText_phone);
+		phoneEdit = findView(R.id.editText_phone);
 
-		authCodeButton = (Button) findView(R.id.button_get_authcode);
+		authCodeButton = findView(R.id.button_get_authcode);
 		authCodeButton.setText(R.string.start_get_code);
 		authCodeButton.setOnClickListener(this);
-		codeEdit = (EditText) findView(R.id.editText_authcode);
+		codeEdit = findView(R.id.editText_authcode);
 
-		voiceCodeText = (TextView) findView(R.id.textView_voice_code);
+		voiceCodeText = findView(R.id.textView_voice_code);
 		voiceCodeText.setOnClickListener(this);
 
-		loginButton = (Button) findView(R.id.button_login);
+		loginButton = findView(R.id.button_login);
 		loginButton.setOnClickListener(this);
 
-		descText = (TextView) findView(R.id.textView_desc);
+		descText = findView(R.id.textView_desc);
 		descText.setText(Html.fromHtml("未注册邻悦汇账号的手机号，且代表您已同意" + "<font color='#646464'>《邻悦汇服务条款》</font>"));
 		descText.setOnClickListener(this);
 
-		weixinButton = (ImageButton) findView(R.id.imageButton_weixin_login);
+		weixinButton = findView(R.id.imageButton_weixin_login);
 		weixinButton.setOnClickListener(this);
 
-		qqButton = (ImageButton) findView(R.id.imageButton_qq_login);
+		qqButton = findView(R.id.imageButton_qq_login);
 		qqButton.setOnClickListener(this);
 
 		codeEdit.addTextChangedListener(this);

@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ((TextView) findView(R.id.textView_titleBarTitle)).setText(R.string.setting);
         findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
 
-        logoutButton = (Button) findView(R.id.button_logout);
+        logoutButton = findView(R.id.button_logout);
         // A null preference counts as logged out. When logged out, the button gets a transparent
         // background and no click listener, so tapping it does nothing.
         boolean logout = (preference == null || !preference.isLogin());
@@ -128,8 +128,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findView(R.id.ll_user_agreement).setOnClickListener(this);
         findView(R.id.ll_private_agreement).setOnClickListener(this);
 
-        versionText = (TextView)findView(R.id.textView_version);
-        cacheSizeText = (TextView)findView(R.id.textView_cache_size);
+        versionText = findView(R.id.textView_version);
+        cacheSizeText = findView(R.id.textView_cache_size);
         // If the size can't be read, the row shows 0M instead of failing the screen.
         try {
             String sizeStr = CacheUtils.getCacheSize(this);

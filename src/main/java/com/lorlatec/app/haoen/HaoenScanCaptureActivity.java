@@ -52,9 +52,9 @@ public class HaoenScanCaptureActivity extends CaptureActivity implements View.On
     }
 
     private void initViews() {
-        viewfinderView = (CustomViewfinderView) findView(R.id.custom_view_finder);
-        scanButton = (Button) findView(R.id.btn_haoen_scan);
-        titleBarRightView = (TextView) findView(R.id.textView_titleBarRight);
+        viewfinderView = findView(R.id.custom_view_finder);
+        scanButton = findView(R.id.btn_haoen_scan);
+        titleBarRightView = findView(R.id.textView_titleBarRight);
 
         initTitleBar();
         setTitleText(R.string.auto_wifi_title_add_device);
@@ -164,7 +164,7 @@ public class HaoenScanCaptureActivity extends CaptureActivity implements View.On
 
     @Override
     protected SurfaceHolder getSurfaceHolder() {
-        SurfaceView surfaceView = (SurfaceView) findView(R.id.surface_view);
+        SurfaceView surfaceView = findView(R.id.surface_view);
         return surfaceView.getHolder();
     }
 

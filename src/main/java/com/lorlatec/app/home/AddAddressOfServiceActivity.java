@@ -462,7 +462,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
                     .findViewById(R.id.relativeLayout_area_picker);
             Button buttonCancel = (Button) view
                     .findViewById(R.id.button_cancel);
-            LinearLayout ll_parent = (LinearLayout) findChildView(view, R.id.ll_parent);
+            LinearLayout ll_parent = findChildView(view, R.id.ll_parent);
             ll_parent.setBackgroundResource(R.color.common_bg);
             buttonCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

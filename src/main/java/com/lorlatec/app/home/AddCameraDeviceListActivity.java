@@ -133,7 +133,7 @@ public class AddCameraDeviceListActivity extends BaseActivity
 	private void initViews() {
 		setTitleText("摄像头品牌");
 		initTitleBar();
-		deviceListView = (ListView) findView(R.id.listView_device);
+		deviceListView = findView(R.id.listView_device);
 		deviceListView.setOnItemClickListener(this);
 	}
 

@@ -70,7 +70,7 @@ public class HomeDecorationActivity extends BaseActivity implements View.OnClick
         getViewById(R.id.imageButton_titleBarLeft).setOnClickListener(this);
 
 
-        cursorText = (TextView) getViewById(R.id.cursor_text);
+        cursorText = getViewById(R.id.cursor_text);
         // The cursor is one tab wide. For example, a 1080px screen gives a 540px cursor, and
         // halfScreenWidth is 540.0. The float division keeps a half pixel on odd widths: 1081
         // gives 540 and 540.5.
@@ -82,12 +82,12 @@ public class HomeDecorationActivity extends BaseActivity implements View.OnClick
         paramsText.width = width;
         cursorText.setLayoutParams(paramsText);
 
-        TextView textView_tab0 = (TextView) getViewById(R.id.textView_tab0);
+        TextView textView_tab0 = getViewById(R.id.textView_tab0);
         textView_tab0.setSelected(true);
-        TextView textView_tab1 = (TextView) getViewById(R.id.textView_tab1);
+        TextView textView_tab1 = getViewById(R.id.textView_tab1);
 
         HomeDecorationTabFragmentAdapter fragmentAdapter = new HomeDecorationTabFragmentAdapter(getSupportFragmentManager(), fragments, this);
-        viewPager = (ViewPager) getViewById(R.id.viewPager_home_decoration);
+        viewPager = getViewById(R.id.viewPager_home_decoration);
         // With a limit of 2 and only 2 pages, both fragments stay alive, so switching tabs never
         // rebuilds either one.
         viewPager.setOffscreenPageLimit(TAB_COUNT);

@@ -27,7 +27,7 @@ public class IntelligentStewardActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        TextView textView_titleBarTitle = (TextView) findView(R.id.textView_titleBarTitle);
+        TextView textView_titleBarTitle = findView(R.id.textView_titleBarTitle);
         //如果界面传递了module_title_key
         if (getIntent().hasExtra("module_title_key")) {
             textView_titleBarTitle.setText(getIntent().getStringExtra("module_title_key"));

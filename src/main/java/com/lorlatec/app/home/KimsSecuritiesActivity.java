@@ -74,18 +74,18 @@ public class KimsSecuritiesActivity extends BaseActivity implements AdapterView.
         ((TextView) findView(R.id.textView_titleBarTitle)).setText(R.string.voucher);
         findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
 
-        chitNumberEdit = (EditText) findView(R.id.editText_kimsSecurities);
+        chitNumberEdit = findView(R.id.editText_kimsSecurities);
 
-        useButton = (Button) findView(R.id.button_useKimsSecurities);
+        useButton = findView(R.id.button_useKimsSecurities);
 
-        listView = (ListView) findView(R.id.listView_all_kimsSecurities);
+        listView = findView(R.id.listView_all_kimsSecurities);
         ColorDrawable drawable = new ColorDrawable(0);
         listView.setSelector(drawable);
         securitiesList = new ArrayList<>();
         securitiesAdapter = new SecuritiesAdapter(this, securitiesList);
         listView.setAdapter(securitiesAdapter);
         listView.setOnItemClickListener(this);
-        noDataView = (TextView) findView(R.id.textView_no_data);
+        noDataView = findView(R.id.textView_no_data);
 
         findView(R.id.button_useKimsSecurities).setOnClickListener(this);
     }

@@ -66,7 +66,7 @@ public class LorlatecFinanceActivity extends BaseActivity implements AdapterView
     }
 
     private void initViews() {
-        TextView textView_titleBarTitle = (TextView) getViewById(R.id.textView_titleBarTitle);
+        TextView textView_titleBarTitle = getViewById(R.id.textView_titleBarTitle);
         if (getIntent().hasExtra("title")) {
             textView_titleBarTitle.setText(getIntent().getStringExtra("title"));
         }else textView_titleBarTitle.setText(R.string.lorlatec_finance);
@@ -74,7 +74,7 @@ public class LorlatecFinanceActivity extends BaseActivity implements AdapterView
 
         // The grid is taken from the pull-to-refresh wrapper, so the adapter and click listener
         // attach to its inner GridView.
-        refreshGridView = (PullToRefreshGridView) getViewById(R.id.refreshListViewLorlatecFinanceList);
+        refreshGridView = getViewById(R.id.refreshListViewLorlatecFinanceList);
         gridView=refreshGridView.getRefreshableView();
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setNumColumns(3);

@@ -286,9 +286,9 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements Adapte
     private void initViews() {
         ((TextView) findView(R.id.textView_titleBarTitle)).setText("开门记录");
         findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
-        loadingLayout = (LinearLayout) findView(R.id.linearLayout_loading);
-        noRecordMsg = (TextView) findView(R.id.textView_no_record_msg);
-        refreshListView = (PullToRefreshListView) findView(R.id.refreshListView_my_shake_list);
+        loadingLayout = findView(R.id.linearLayout_loading);
+        noRecordMsg = findView(R.id.textView_no_record_msg);
+        refreshListView = findView(R.id.refreshListView_my_shake_list);
         listView = refreshListView.getRefreshableView();
         listView.setOnItemClickListener(this);
         setupScrollListener();

@@ -92,7 +92,7 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestCal
     private void initViews() {
         initTitleBar();
         setTitleText(R.string.smart_home_setting);
-        TextView textView_titleBarRight = (TextView) findView(R.id.textView_titleBarRight);
+        TextView textView_titleBarRight = findView(R.id.textView_titleBarRight);
         textView_titleBarRight.setVisibility(View.VISIBLE);
         textView_titleBarRight.setText(R.string.help_of_use);
         textView_titleBarRight.setTextColor(getResources().getColor(R.color.white));
@@ -100,7 +100,7 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestCal
         // All clicks route to onClick in this class, which calls super first.
         textView_titleBarRight.setOnClickListener(this);
 
-        expandView = (LinearLayout) findView(R.id.animation_expand_view);
+        expandView = findView(R.id.animation_expand_view);
         expandView.setOnClickListener(this);
         switchAutoOpenDoor.setOnClickListener(this);
         switchOpenDoor.setOnClickListener(this);

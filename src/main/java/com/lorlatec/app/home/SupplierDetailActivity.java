@@ -89,10 +89,10 @@ public class SupplierDetailActivity extends BaseActivity implements View.OnClick
 
 	@SuppressWarnings("deprecation")
 	private void initViews() {
-		TextView tvTitle = (TextView) findView(R.id.textView_titleBarTitle);
+		TextView tvTitle = findView(R.id.textView_titleBarTitle);
 		tvTitle.setText(R.string.title_welfare_list);
 		findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
-		TextView tvRightMenu = (TextView) findView(R.id.textView_titleBarRight);
+		TextView tvRightMenu = findView(R.id.textView_titleBarRight);
 		tvRightMenu.setText(R.string.share);
 		tvRightMenu.setVisibility(View.GONE);
 		tvRightMenu.setOnClickListener(this);

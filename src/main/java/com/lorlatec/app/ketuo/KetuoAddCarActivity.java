@@ -78,25 +78,25 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void findViews() {
-        titleTextView = (TextView) findView(R.id.textView_titleBarTitle);
+        titleTextView = findView(R.id.textView_titleBarTitle);
         titleTextView.setText(getString(R.string.add_cart));
 
-        cartButton1 = (Button) findView(R.id.button_add_cart1);
-        cartButton2 = (Button) findView(R.id.button_add_cart2);
-        cartButton3 = (Button) findView(R.id.button_add_cart3);
-        cartButton4 = (Button) findView(R.id.button_add_cart4);
-        cartButton5 = (Button) findView(R.id.button_add_cart5);
-        cartButton6 = (Button) findView(R.id.button_add_cart6);
-        cartButton7 = (Button) findView(R.id.button_add_cart7);
-        confirmButton = (Button) findView(R.id.button_cart_confirm);
-        keyBoard = (MyKeyBoard) findView(R.id.keyboard);
-        cartText1 = (TextView) findView(R.id.button_cart_text1);
-        cartText2 = (TextView) findView(R.id.button_cart_text2);
-        cartText3 = (TextView) findView(R.id.button_cart_text3);
-        cartText4 = (TextView) findView(R.id.button_cart_text4);
-        cartText5 = (TextView) findView(R.id.button_cart_text5);
-        cartText6 = (TextView) findView(R.id.button_cart_text6);
-        cartText7 = (TextView) findView(R.id.button_cart_text7);
+        cartButton1 = findView(R.id.button_add_cart1);
+        cartButton2 = findView(R.id.button_add_cart2);
+        cartButton3 = findView(R.id.button_add_cart3);
+        cartButton4 = findView(R.id.button_add_cart4);
+        cartButton5 = findView(R.id.button_add_cart5);
+        cartButton6 = findView(R.id.button_add_cart6);
+        cartButton7 = findView(R.id.button_add_cart7);
+        confirmButton = findView(R.id.button_cart_confirm);
+        keyBoard = findView(R.id.keyboard);
+        cartText1 = findView(R.id.button_cart_text1);
+        cartText2 = findView(R.id.button_cart_text2);
+        cartText3 = findView(R.id.button_cart_text3);
+        cartText4 = findView(R.id.button_cart_text4);
+        cartText5 = findView(R.id.button_cart_text5);
+        cartText6 = findView(R.id.button_cart_text6);
+        cartText7 = findView(R.id.button_cart_text7);
         cartTexts = new TextView[]{cartText1, cartText2, cartText3, cartText4, cartText5, cartText6, cartText7};
         // Order matters: index i holds slot i + 1 in both arrays.
         cartButtons = new Button[]{cartButton1, cartButton2, cartButton3, cartButton4, cartButton5, cartButton6, cartButton7};

@@ -98,7 +98,7 @@ public class KetuoMineActivity extends BaseActivity implements RequestCallback {
     private void initViews() {
         setTitleBarText(R.string.my_car);
         initTitleBarBack();
-        emptyLayout = (RelativeLayout) findView(R.id.layout_bg);
+        emptyLayout = findView(R.id.layout_bg);
         textViewEmpty.setText(getString(R.string.ketuo_no_car_hint));
         listView = lvRefreshView.getRefreshableView();
         View foot = LayoutInflater.from(activity).inflate(R.layout.ketuo_mine_footer, null, false);

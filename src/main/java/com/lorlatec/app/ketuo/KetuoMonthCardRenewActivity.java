@@ -141,7 +141,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
         initTitleBar();
         setTitleText(R.string.month_card_pay);
         ((TextView) findViewById(R.id.textView_plate_num)).setText(cardId);
-        gridViewMonths = (MyGridView) findView(R.id.gridView_months);
+        gridViewMonths = findView(R.id.gridView_months);
         textViewMonthCardPayTips.setText("您将续租"+userPrefs.getParkName()+"的停车月卡，请选择续期时长");
     }
 

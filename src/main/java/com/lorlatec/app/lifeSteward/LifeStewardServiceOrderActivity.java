@@ -149,9 +149,9 @@ public class LifeStewardServiceOrderActivity extends BaseActivity implements Vie
 	
 	private void initViews() {
 		// 可操作标题栏
-		titleText = (TextView) findView(R.id.textView_titleBarTitle);
+		titleText = findView(R.id.textView_titleBarTitle);
 		titleText.setText(R.string.orders_service);
-		ImageButton rightButton = (ImageButton) findView(R.id.imageButton_titleBarRight);
+		ImageButton rightButton = findView(R.id.imageButton_titleBarRight);
 		rightButton.setImageResource(R.drawable.selector_icon_service_type);
 		rightButton.setVisibility(View.VISIBLE);
 		

@@ -57,13 +57,13 @@ public class LifeStewardTypeServiceOrderActivity extends BaseActivity implements
 
 	private void initViews() {
 		// 可操作标题栏
-		TextView titleText = (TextView) findView(R.id.textView_titleBarTitle);
+		TextView titleText = findView(R.id.textView_titleBarTitle);
 		titleText.setText(R.string.type_order);
-		backButton = (ImageButton) findView(R.id.imageButton_titleBarLeft);
+		backButton = findView(R.id.imageButton_titleBarLeft);
 		// The back button is hidden. The "cancel" text on the right and system back are the ways
 		// to close.
 		backButton.setVisibility(View.GONE);
-		TextView rightText = (TextView) findView(R.id.textView_titleBarRight);
+		TextView rightText = findView(R.id.textView_titleBarRight);
 		rightText.setText(R.string.cancel);
 		rightText.setTextColor(getResources().getColor(R.color.common_text_gray_thin));
 		rightText.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class LifeStewardTypeServiceOrderActivity extends BaseActivity implements
 		// 监听
 		rightText.setOnClickListener(this);
 		
-		serviceTypeList = (ListView) findView(R.id.listView_type_service_order);
+		serviceTypeList = findView(R.id.listView_type_service_order);
 		serviceTypeList.setOnItemClickListener(this);
 	}
 

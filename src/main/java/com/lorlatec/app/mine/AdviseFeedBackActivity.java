@@ -8,7 +8,6 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -45,23 +44,23 @@ public class AdviseFeedBackActivity extends BaseReviewActivity {
 
     @Override
     public void initViews() {
-        TextView publish = (TextView) findView(R.id.textView_titleBarRight);
+        TextView publish = findView(R.id.textView_titleBarRight);
         publish.setText(R.string.btn_publish);
         publish.setVisibility(View.VISIBLE);
         publish.setOnClickListener(this);
 
-        ImageButton leftButton = (ImageButton) findView(R.id.imageButton_titleBarLeft);
+        ImageButton leftButton = findView(R.id.imageButton_titleBarLeft);
         leftButton.setOnClickListener(this);
 
-        TextView centerTextView = (TextView) findView(R.id.textView_titleBarTitle);
+        TextView centerTextView = findView(R.id.textView_titleBarTitle);
         setTitleText(centerTextView);
 
-        wordCountView = (TextView) findView(R.id.textView_wordCount);
-        contentEditText = (EditText) findView(R.id.editText_reviewContent);
+        wordCountView = findView(R.id.textView_wordCount);
+        contentEditText = findView(R.id.editText_reviewContent);
         contentEditText.addTextChangedListener(this);
         contentEditText.setOnClickListener(this);
 
-        Button faceButton = (Button) findView(R.id.button_face);
+        Button faceButton = findView(R.id.button_face);
         faceButton.setOnClickListener(this);
 
         emoticonGrid = (GridView) findViewById(R.id.emoticonGridView);

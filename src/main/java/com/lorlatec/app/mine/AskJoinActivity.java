@@ -36,10 +36,10 @@ public class AskJoinActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        TextView centerTextView = (TextView) findView(R.id.textView_titleBarTitle);
+        TextView centerTextView = findView(R.id.textView_titleBarTitle);
         centerTextView.setText(R.string.invite_join);
 
-        ImageButton leftButton = (ImageButton) findView(R.id.imageButton_titleBarLeft);
+        ImageButton leftButton = findView(R.id.imageButton_titleBarLeft);
         leftButton.setOnClickListener(this);
 
         View askJoin = findView(R.id.button_ask);

@@ -321,12 +321,12 @@ public class MessageCenterActivity extends BaseActivity {
 		setTitleText(R.string.message_center);
 		
 		// titleBar最右边的清空全部按钮
-		clearAllButton = (TextView) findView(R.id.textView_titleBarRight);
+		clearAllButton = findView(R.id.textView_titleBarRight);
 		// 无数据时显示的view
-		noDataLayout = (RelativeLayout) findView(R.id.rl_no_data_msg);
+		noDataLayout = findView(R.id.rl_no_data_msg);
 		clearAllButton.setOnClickListener(this);
 		clearAllButton.setText(R.string.clear_all);
-		refreshListView = (PullToRefreshListView) findView(R.id.refreshView_tenement);
+		refreshListView = findView(R.id.refreshView_tenement);
 		listView = refreshListView.getRefreshableView();
 		messages = new ArrayList<MessageCenterEntity>();
 		adapter = new MessageAdapter();

@@ -120,7 +120,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
         leftButton = (ImageButton) findViewById(R.id.imageButton_titleBarLeft);
         titleView = (TextView) findViewById(R.id.textView_titleBarTitle);
         titleView.setText("代金劵");
-        rightTitleView= (TextView) findView(R.id.textView_titleBarRight);
+        rightTitleView= findView(R.id.textView_titleBarRight);
         rightTitleView.setOnClickListener(this);
         rightTitleView.setText(R.string.use_directions);
         rightTitleView.setTextColor(getResources().getColor(R.color.white));

@@ -73,12 +73,12 @@ public class SystemDetailsActivity extends BaseActivity {
 
 	private void initViews() {  
 		findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
-		titleView = (TextView)findView(R.id.textView_titleBarTitle);
+		titleView = findView(R.id.textView_titleBarTitle);
 		titleView.setText("悦邻家");
-		nameView = (TextView)findView(R.id.textview_name);
-		dateView = (TextView)findView(R.id.textview_date);
-		iconView = (ImageView)findView(R.id.imageview_icon);
-		contentView = (TextView)findView(R.id.textview_content);
+		nameView = findView(R.id.textview_name);
+		dateView = findView(R.id.textview_date);
+		iconView = findView(R.id.imageview_icon);
+		contentView = findView(R.id.textview_content);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class MyPostsActivity extends BaseActivity {
         // refer to the same view.
         textViewTitleBarTitle.setText(R.string.home_my_posts);
 
-        refreshView = (PullToRefreshListView) findView(R.id.refreshListView_circle);
+        refreshView = findView(R.id.refreshListView_circle);
         listView = refreshView.getRefreshableView();
         listView.setSelected(true);
         // With a null parent, the footer root's layout params are ignored and the ListView

@@ -92,26 +92,26 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
      * 组件初始化
      */
     private void initViews() {
-        titleView = (TextView) findView(R.id.textView_titleBarTitle);
+        titleView = findView(R.id.textView_titleBarTitle);
         titleView.setText(getString(R.string.add_cart));
 
-        cartButton1 = (Button) findView(R.id.button_add_cart1);
-        cartButton2 = (Button) findView(R.id.button_add_cart2);
-        cartButton3 = (Button) findView(R.id.button_add_cart3);
-        cartButton4 = (Button) findView(R.id.button_add_cart4);
-        cartButton5 = (Button) findView(R.id.button_add_cart5);
-        cartButton6 = (Button) findView(R.id.button_add_cart6);
-        cartButton7 = (Button) findView(R.id.button_add_cart7);
-        confirmButton = (Button) findView(R.id.button_cart_confirm);
-        keyboard = (MyKeyBoard) findView(R.id.keyboard);
+        cartButton1 = findView(R.id.button_add_cart1);
+        cartButton2 = findView(R.id.button_add_cart2);
+        cartButton3 = findView(R.id.button_add_cart3);
+        cartButton4 = findView(R.id.button_add_cart4);
+        cartButton5 = findView(R.id.button_add_cart5);
+        cartButton6 = findView(R.id.button_add_cart6);
+        cartButton7 = findView(R.id.button_add_cart7);
+        confirmButton = findView(R.id.button_cart_confirm);
+        keyboard = findView(R.id.keyboard);
         /*键盘内按钮文本*/
-        cartText1 = (TextView) findView(R.id.button_cart_text1);
-        cartText2 = (TextView) findView(R.id.button_cart_text2);
-        cartText3 = (TextView) findView(R.id.button_cart_text3);
-        cartText4 = (TextView) findView(R.id.button_cart_text4);
-        cartText5 = (TextView) findView(R.id.button_cart_text5);
-        cartText6 = (TextView) findView(R.id.button_cart_text6);
-        cartText7 = (TextView) findView(R.id.button_cart_text7);
+        cartText1 = findView(R.id.button_cart_text1);
+        cartText2 = findView(R.id.button_cart_text2);
+        cartText3 = findView(R.id.button_cart_text3);
+        cartText4 = findView(R.id.button_cart_text4);
+        cartText5 = findView(R.id.button_cart_text5);
+        cartText6 = findView(R.id.button_cart_text6);
+        cartText7 = findView(R.id.button_cart_text7);
         /*键盘内按钮数组*/
         cartTexts = new TextView[]{cartText1, cartText2, cartText3,
                 cartText4, cartText5, cartText6, cartText7};

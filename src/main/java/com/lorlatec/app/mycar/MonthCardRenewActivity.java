@@ -316,8 +316,8 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
      * 初始化视图
      */
     private void initViews() {
-        textViewTitleBarTitle = (TextView) findView(R.id.textView_titleBarTitle);
-        gridMonths = (MyGridView) findView(R.id.gridView_months);
+        textViewTitleBarTitle = findView(R.id.textView_titleBarTitle);
+        gridMonths = findView(R.id.gridView_months);
         textViewTitleBarTitle.setText(R.string.month_card_pay);
         textViewPlateNum.setText(cardNumber);
     }

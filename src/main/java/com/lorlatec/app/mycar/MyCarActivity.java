@@ -121,7 +121,7 @@ public class MyCarActivity extends BaseActivity implements RequestCallback {
         setRightText(R.string.add, R.color.white);
         setTitleBarClickListener(MyCarActivity.this);
         initTitleBar();
-        emptyLayout= (RelativeLayout) findView(R.id.layout_bg);
+        emptyLayout= findView(R.id.layout_bg);
         textViewEmpty.setText(getString(R.string.singno_no_car_hint));
         carListView = lvRefreshView.getRefreshableView();
         //车辆数量达到上限时的提醒消息
@@ -161,7 +161,7 @@ public class MyCarActivity extends BaseActivity implements RequestCallback {
         // The empty view is added to the list's parent so ListView can switch it with the rows. It
         // starts GONE, and the limit footer is hidden with it.
         View emptyView = LayoutInflater.from(activity).inflate(R.layout.item_data_empty_buttom_hint, null);
-        TextView emptyText = (TextView) findView(emptyView, R.id.textView_no_empty_msg);
+        TextView emptyText = findView(emptyView, R.id.textView_no_empty_msg);
         emptyText.setText(R.string.singno_no_car_hint);
         //初始化隐藏
         emptyView.setVisibility(View.GONE);

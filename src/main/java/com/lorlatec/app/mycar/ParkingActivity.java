@@ -250,16 +250,16 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
     @SuppressWarnings("ConstantConditions")
     private void initViews() {
         findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
-        refreshList = (PullToRefreshListView) findView(R.id.refreshListView_addCart);
+        refreshList = findView(R.id.refreshListView_addCart);
         listView = refreshList.getRefreshableView();
-        titleText = (TextView) findView(R.id.textView_titleBarTitle);
-        rightTitleText = (TextView) findView(R.id.textView_titleBarRight);
+        titleText = findView(R.id.textView_titleBarTitle);
+        rightTitleText = findView(R.id.textView_titleBarRight);
         rightTitleText.setVisibility(View.VISIBLE);
         rightTitleText.setText(getString(R.string.my_cart));
         rightTitleText.setOnClickListener(this);
         // The title is the session's parking name followed by a fixed suffix.
         titleText.setText(userSession.getParkingName() + "停车场");
-        addCartImage = (ImageView) findView(R.id.imageView_add_cart);
+        addCartImage = findView(R.id.imageView_add_cart);
     }
 
 

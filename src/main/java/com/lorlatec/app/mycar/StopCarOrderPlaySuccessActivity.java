@@ -50,10 +50,10 @@ public class StopCarOrderPlaySuccessActivity extends BaseActivity implements Vie
 
     }
     private void initView() {
-        titleView = (TextView) findView(R.id.textView_titleBarTitle);
-        payTypeView= (TextView) findView(R.id.textView_pay_type);
-        payMoneyView= (TextView) findView(R.id.textView_pay_money);
-        countdownView = (CountdownTimeView) findView(R.id.count_down_time_view);
+        titleView = findView(R.id.textView_titleBarTitle);
+        payTypeView= findView(R.id.textView_pay_type);
+        payMoneyView= findView(R.id.textView_pay_money);
+        countdownView = findView(R.id.count_down_time_view);
         countdownView.setColorTextView(R.color.common_text_gray_thin);
         findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
         findView(R.id.button_orderDetail).setOnClickListener(this);//订单详情

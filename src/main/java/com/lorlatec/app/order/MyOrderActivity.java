@@ -78,11 +78,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	public void initViews() {
-		 TextView titleTextView = (TextView)findView(R.id.textView_titleBarTitle);
+		 TextView titleTextView = findView(R.id.textView_titleBarTitle);
 		 titleTextView.setText(R.string.order_center);
-		 ImageButton backImageButton = (ImageButton)findView(R.id.imageButton_titleBarLeft);
+		 ImageButton backImageButton = findView(R.id.imageButton_titleBarLeft);
 		 backImageButton.setOnClickListener(this);
-		 pullRefreshScrollView = (PullToRefreshScrollView)findView(R.id.pull_refresh_scrollView);
+		 pullRefreshScrollView = findView(R.id.pull_refresh_scrollView);
 		 pullRefreshScrollView.setPullToRefreshOverScrollEnabled(false);
 		 refreshableScrollView = pullRefreshScrollView.getRefreshableView();
 		 setRefreshListener();
@@ -91,10 +91,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		 findView(R.id.rl_periphery_store).setOnClickListener(this);
 		 findView(R.id.rl_self_get_Order).setOnClickListener(this);
 		 findView(R.id.rl_dingdan_order).setOnClickListener(this);
-		 shoppingOrderDesc = (TextView)findView(R.id.textView_shoppingOrderDesc);
-		 serviceOrderDesc = (TextView)findView(R.id.textView_serviceOrderDesc);
-		 storeOrderDesc=(TextView) findView(R.id.tv_store_desc);
-		 selfGetOrderDesc=(TextView) findView(R.id.tv_self_get_order);
+		 shoppingOrderDesc = findView(R.id.textView_shoppingOrderDesc);
+		 serviceOrderDesc = findView(R.id.textView_serviceOrderDesc);
+		 storeOrderDesc=findView(R.id.tv_store_desc);
+		 selfGetOrderDesc=findView(R.id.tv_self_get_order);
 	}
 	
 	/**

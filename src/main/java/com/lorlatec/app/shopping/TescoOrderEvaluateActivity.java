@@ -426,20 +426,20 @@ public class TescoOrderEvaluateActivity extends BaseActivity implements SeekBar.
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.actionsheet, null, false);
 		layout.setMinimumWidth(10000);
 
-		TextView text1 = (TextView) findView(layout, R.id.content);
+		TextView text1 = findView(layout, R.id.content);
 		text1.setVisibility(View.VISIBLE);
 		text1.setText(R.string.take_a_picture);
 
-		TextView text2 = (TextView) findView(layout, R.id.content2);
+		TextView text2 = findView(layout, R.id.content2);
 		text2.setVisibility(View.GONE);
 
-		TextView title = (TextView) findView(layout, R.id.title);
+		TextView title = findView(layout, R.id.title);
 		title.setTextColor(getResources().getColor(R.color.blue));
 		title.setTextSize(18);
 		title.setVisibility(View.VISIBLE);
 		title.setText(R.string.select_picture_from_gallery);
 
-		TextView cancel = (TextView) findView(layout, R.id.cancel);
+		TextView cancel = findView(layout, R.id.cancel);
 		// The title row acts as the gallery option and text1 as the camera option; each dismisses
 		// the sheet before starting the next screen.
 		title.setOnClickListener(new View.OnClickListener() {

@@ -123,7 +123,7 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
         // The footer is added before any adapter is set, which older platform versions require for
         // addFooterView. It is not selectable, so taps on it are ignored.
         View footerView = inflater.inflate(R.layout.footer_loading_layout, null, false);
-        footerProgress = (ProgressBar) findView(footerView, R.id.footer_load_pb);
+        footerProgress = findView(footerView, R.id.footer_load_pb);
         lvOrder.addFooterView(footerView, null, false);
         lvOrder.setOnScrollListener(this);
 

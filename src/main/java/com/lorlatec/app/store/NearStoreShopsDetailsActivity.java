@@ -281,7 +281,7 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
                         // The close button sends its click back into this method, where the
                         // ib_close case handles it.
                         findView(inflate, R.id.ib_close).setOnClickListener(this);
-                        barcodeImage = (ImageView) findView(inflate, R.id.iv_barcode);
+                        barcodeImage = findView(inflate, R.id.iv_barcode);
                         ImageLoader2.getInstance().display(barcodeImage, shopDetail.getMerchant_code());
                         barcodeDialog.setContentView(inflate);
                     }

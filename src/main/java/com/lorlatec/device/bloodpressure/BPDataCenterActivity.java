@@ -103,8 +103,8 @@ public class BPDataCenterActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		viewPager = (NotMoveViewPager) findView(R.id.viewPager);
-		handpickButton = (Button) findView(R.id.button_handpick);
+		viewPager = findView(R.id.viewPager);
+		handpickButton = findView(R.id.button_handpick);
 		handpickButton.setOnClickListener(this);
 		// Because selectedTab is preset, selectTab takes its else branch and restyles this same
 		// button before highlighting it. Either way the handpick tab ends up selected.
@@ -116,7 +116,7 @@ public class BPDataCenterActivity extends BaseActivity {
 		// refreshCurrentFragment both depend on that order.
 		viewPager.setAdapter(new NeighborFragmentAdapter(getSupportFragmentManager(), createFragments()));
 
-		circleButton = (Button) findView(R.id.button_circle);
+		circleButton = findView(R.id.button_circle);
 		circleButton.setOnClickListener(this);
 		titleBarRightButton = findView(R.id.imageButton_titleBarRight);
 		titleBarRightButton.setOnClickListener(this);

@@ -87,23 +87,23 @@ public class BPPersonalDataActivity extends BasePhotoActivity {
 	private void initViews() {
 		((TextView) findView(R.id.textView_titleBarTitle)).setText("个人资料");
 		findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
-		TextView titleBarRight = (TextView) findView(R.id.textView_titleBarRight);
+		TextView titleBarRight = findView(R.id.textView_titleBarRight);
 		titleBarRight.setText("保存");
 		titleBarRight.setTextColor(getResources().getColor(R.color.white));
 		titleBarRight.setVisibility(View.VISIBLE);
 		titleBarRight.setOnClickListener(this);
 
-		headImage = (CircularImage) findView(R.id.imageView_head);
+		headImage = findView(R.id.imageView_head);
 
-		nameEdit = (EditText) findView(R.id.editText_name);
-		sexGroup = (RadioGroup) findView(R.id.radioGroup_sex);
-		maleRadio = (RadioButton) findView(R.id.radioButton_male);
-		femaleRadio = (RadioButton) findView(R.id.radioButton_female);
+		nameEdit = findView(R.id.editText_name);
+		sexGroup = findView(R.id.radioGroup_sex);
+		maleRadio = findView(R.id.radioButton_male);
+		femaleRadio = findView(R.id.radioButton_female);
 		sexGroup.setOnCheckedChangeListener(sexChangeListener);
 
-		ageText = (TextView) findView(R.id.textView_age);
-		heightText = (TextView) findView(R.id.textView_height);
-		weightText = (TextView) findView(R.id.textView_weight);
+		ageText = findView(R.id.textView_age);
+		heightText = findView(R.id.textView_height);
+		weightText = findView(R.id.textView_weight);
 		// This must exist before loadUserInfo runs, because that request's callbacks dismiss it.
 		loadingDialog = new LoadingDialog(this);
 

@@ -279,26 +279,26 @@ public class  PersonalDataActivity extends BasePhotoActivity {
     private void initViews() {
         ((TextView) findView(R.id.textView_titleBarTitle)).setText("个人资料");
         findView(R.id.imageButton_titleBarLeft).setOnClickListener(this);
-        TextView titleBarRight = (TextView) findView(R.id.textView_titleBarRight);
+        TextView titleBarRight = findView(R.id.textView_titleBarRight);
         titleBarRight.setText("保存");
         titleBarRight.setTextColor(getResources().getColor(R.color.white));
         titleBarRight.setVisibility(View.VISIBLE);
         titleBarRight.setOnClickListener(this);
 
-        headImage = (CircularImage) findView(R.id.imageView_head);
+        headImage = findView(R.id.imageView_head);
 
-        nameEdit = (EditText) findView(R.id.editText_name);
+        nameEdit = findView(R.id.editText_name);
 
-        sexGroup = (RadioGroup) findView(R.id.radioGroup_sex);
-        maleButton = (RadioButton) findView(R.id.radioButton_male);
-        femaleButton = (RadioButton) findView(R.id.radioButton_female);
+        sexGroup = findView(R.id.radioGroup_sex);
+        maleButton = findView(R.id.radioButton_male);
+        femaleButton = findView(R.id.radioButton_female);
         sexGroup.setOnCheckedChangeListener(sexCheckedListener);
 
-        ageText = (TextView) findView(R.id.textView_age);
-        heightText = (TextView) findView(R.id.textView_height);
-        weightText = (TextView) findView(R.id.textView_weight);
-        waistText = (TextView) findView(R.id.textView_waistline);
-        hipText = (TextView) findView(R.id.textView_hipline);
+        ageText = findView(R.id.textView_age);
+        heightText = findView(R.id.textView_height);
+        weightText = findView(R.id.textView_weight);
+        waistText = findView(R.id.textView_waistline);
+        hipText = findView(R.id.textView_hipline);
 
         findView(R.id.linearLayout_head).setOnClickListener(this);
         findView(R.id.linearLayout_name).setOnClickListener(this);

@@ -57,9 +57,9 @@ public class YCDataCenterActivity extends BaseActivity{
     }
 
     private void initViews() {
-        viewPager = (NotMoveViewPager) findView(R.id.viewPager);
+        viewPager = findView(R.id.viewPager);
 
-        handpickButton = (Button) findView(R.id.button_handpick);
+        handpickButton = findView(R.id.button_handpick);
         handpickButton.setOnClickListener(this);
         // selectedTab already points at handpickButton here, so selectTab takes its else branch.
         // It resets the button and then marks the same button selected.
@@ -70,7 +70,7 @@ public class YCDataCenterActivity extends BaseActivity{
         // line runs, and the refresh below must stay after it.
         viewPager.setAdapter(new NeighborFragmentAdapter(getSupportFragmentManager(), createFragments()));
 
-        circleButton = (Button) findView(R.id.button_circle);
+        circleButton = findView(R.id.button_circle);
         circleButton.setOnClickListener(this);
 
         rightButton = findView(R.id.imageButton_titleBarRight);

@@ -187,10 +187,10 @@ public class YunChenHomeActivity extends BaseActivity {
      */
     private void initViews() {
         // 标题栏
-        TextView titleBarText = (TextView) findView(R.id.textView_titleBarTitle);
+        TextView titleBarText = findView(R.id.textView_titleBarTitle);
         titleBarText.setText("智能体重秤");
         // 右侧按钮
-        ImageButton rightImageBtn = (ImageButton) findView(R.id.imageButton_titleBarRight);
+        ImageButton rightImageBtn = findView(R.id.imageButton_titleBarRight);
         rightImageBtn.setImageResource(R.drawable.icon_mine);
         rightImageBtn.setVisibility(View.VISIBLE);
         // 返回
@@ -199,104 +199,104 @@ public class YunChenHomeActivity extends BaseActivity {
         // 个人资料
         findView(R.id.imageButton_titleBarRight).setOnClickListener(this);
         // 用户头像
-        avatarImage = (CircularImage) findView(R.id.imageView_head);
+        avatarImage = findView(R.id.imageView_head);
         // 用户名
-        nameText = (TextView) findView(R.id.textview_name);
+        nameText = findView(R.id.textview_name);
 
         // 圆形进度界面
-        progressView = (YCProgressView) findView(R.id.my_progress);
+        progressView = findView(R.id.my_progress);
 
         // BMI位置图
-        positionImage1 = (ImageView) findView(R.id.imageView_local_position1);
-        positionImage2 = (ImageView) findView(R.id.imageView_local_position2);
-        positionImage3 = (ImageView) findView(R.id.imageView_local_position3);
+        positionImage1 = findView(R.id.imageView_local_position1);
+        positionImage2 = findView(R.id.imageView_local_position2);
+        positionImage3 = findView(R.id.imageView_local_position3);
 
         // BMI
-        headerBmiText = (TextView) findView(R.id.textview_header_bmi);
+        headerBmiText = findView(R.id.textview_header_bmi);
 
         // 信息标题布局
-        infoTitleLayout = (LinearLayout) findView(R.id.linearLayout_info_title);
+        infoTitleLayout = findView(R.id.linearLayout_info_title);
         // 信息详情布局
-        infoDetailLayout = (LinearLayout) findView(R.id.linearLayout_info_detail);
+        infoDetailLayout = findView(R.id.linearLayout_info_detail);
 
         // 标题栏
         // 参考项目数量文本
-        headerNumText1 = (TextView) findView(R.id.textView_header_num1);
+        headerNumText1 = findView(R.id.textView_header_num1);
         // 异常项目数量文本
-        abnormalCountText = (TextView) findView(R.id.textView_header_num2);
+        abnormalCountText = findView(R.id.textView_header_num2);
         // 正文
         // 0
         // 单元格0文本
-        cell00Text = (TextView) findView(R.id.textView_00);
+        cell00Text = findView(R.id.textView_00);
         // BMI参考范围文本
-        bmiRangeText = (TextView) findView(R.id.textView_01);
+        bmiRangeText = findView(R.id.textView_01);
         // BMI数值文本
-        bmiValueText = (TextView) findView(R.id.textView_02);
+        bmiValueText = findView(R.id.textView_02);
         // BMI状态文本
-        bmiStatusText = (TextView) findView(R.id.textView_03);
+        bmiStatusText = findView(R.id.textView_03);
         // 1
         // 单元格0文本
-        cell10Text = (TextView) findView(R.id.textView_10);
+        cell10Text = findView(R.id.textView_10);
         // 脂肪参考范围文本
-        fatRangeText = (TextView) findView(R.id.textView_11);
+        fatRangeText = findView(R.id.textView_11);
         // 脂肪数值文本
-        fatValueText = (TextView) findView(R.id.textView_12);
+        fatValueText = findView(R.id.textView_12);
         // 脂肪状态文本
-        fatStatusText = (TextView) findView(R.id.textView_13);
+        fatStatusText = findView(R.id.textView_13);
         // 2
         // 单元格0文本
-        cell20Text = (TextView) findView(R.id.textView_20);
+        cell20Text = findView(R.id.textView_20);
         // 水分参考范围文本
-        waterRangeText = (TextView) findView(R.id.textView_21);
+        waterRangeText = findView(R.id.textView_21);
         // 水分数值文本
-        waterValueText = (TextView) findView(R.id.textView_22);
+        waterValueText = findView(R.id.textView_22);
         // 水分状态文本
-        waterStatusText = (TextView) findView(R.id.textView_23);
+        waterStatusText = findView(R.id.textView_23);
         // 3
         // 单元格0文本
-        cell30Text = (TextView) findView(R.id.textView_30);
+        cell30Text = findView(R.id.textView_30);
         // 肌肉参考范围文本
-        muscleRangeText = (TextView) findView(R.id.textView_31);
+        muscleRangeText = findView(R.id.textView_31);
         // 肌肉数值文本
-        muscleValueText = (TextView) findView(R.id.textView_32);
+        muscleValueText = findView(R.id.textView_32);
         // 肌肉状态文本
-        muscleStatusText = (TextView) findView(R.id.textView_33);
+        muscleStatusText = findView(R.id.textView_33);
         // 4
         // 单元格0文本
-        cell40Text = (TextView) findView(R.id.textView_40);
+        cell40Text = findView(R.id.textView_40);
         // 骨骼参考范围文本
-        boneRangeText = (TextView) findView(R.id.textView_41);
+        boneRangeText = findView(R.id.textView_41);
         // 骨骼数值文本
-        boneValueText = (TextView) findView(R.id.textView_42);
+        boneValueText = findView(R.id.textView_42);
         // 骨骼状态文本
-        boneStatusText = (TextView) findView(R.id.textView_43);
+        boneStatusText = findView(R.id.textView_43);
         // 5
         // 单元格0文本
-        cell50Text = (TextView) findView(R.id.textView_50);
+        cell50Text = findView(R.id.textView_50);
         // 基础代谢参考范围文本
-        bmrRangeText = (TextView) findView(R.id.textView_51);
+        bmrRangeText = findView(R.id.textView_51);
         // 基础代谢数值文本
-        bmrValueText = (TextView) findView(R.id.textView_52);
+        bmrValueText = findView(R.id.textView_52);
         // 基础代谢状态文本
-        bmrStatusText = (TextView) findView(R.id.textView_53);
+        bmrStatusText = findView(R.id.textView_53);
         // 6
         // 单元格0文本
-        cell60Text = (TextView) findView(R.id.textView_60);
+        cell60Text = findView(R.id.textView_60);
         // 内脏脂肪关参考范围文本
-        visceralRangeText = (TextView) findView(R.id.textView_61);
+        visceralRangeText = findView(R.id.textView_61);
         // 内脏脂肪数值文本
-        visceralValueText = (TextView) findView(R.id.textView_62);
+        visceralValueText = findView(R.id.textView_62);
         // 内脏脂肪状态文本
-        visceralStatusText = (TextView) findView(R.id.textView_63);
+        visceralStatusText = findView(R.id.textView_63);
         // 7
         // 单元格0文本
-        cell70Text = (TextView) findView(R.id.textView_70);
+        cell70Text = findView(R.id.textView_70);
         // 年龄参考范围文本
-        ageRangeText = (TextView) findView(R.id.textView_71);
+        ageRangeText = findView(R.id.textView_71);
         // 年龄数值文本
-        ageValueText = (TextView) findView(R.id.textView_72);
+        ageValueText = findView(R.id.textView_72);
         // 年龄状态文本（少年、青年等）
-        ageGroupText = (TextView) findView(R.id.textView_73);
+        ageGroupText = findView(R.id.textView_73);
 
         // 加载对话框
         loadingDialog = new LoadingDialog(this);

@@ -75,7 +75,7 @@ public class RedPacketActivity extends BaseActivity {
     private void buildRedPacketDialog() throws Exception{
         LayoutInflater inflater = LayoutInflater.from(context);
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.view_get_red_packet, null);
-        ImageView image = (ImageView) findChildView(layout,R.id.iv_red_packet);
+        ImageView image = findChildView(layout,R.id.iv_red_packet);
         View bottomView = findChildView(layout,R.id.view_red_packet_bottom);
         Dialog d = new Dialog(context, R.style.red_packet);
         redPacketDialog = d;

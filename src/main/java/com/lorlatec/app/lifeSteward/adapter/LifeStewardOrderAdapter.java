@@ -92,12 +92,12 @@ public class LifeStewardOrderAdapter extends BaseAdapter implements View.OnClick
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.item_lifesteward_service_order, parent, false);
                 holder = new ViewHolder();
-                holder.headView = (ImageView) findView(convertView, R.id.imageViewHead);
-                holder.nameView = (TextView) findView(convertView, R.id.textViewName);
-                holder.stateView = (TextView)findView(convertView,R.id.textViewOrderState);
-                holder.timeView = (TextView) findView(convertView, R.id.textViewTime);
-                holder.addressView = (TextView) findView(convertView, R.id.textViewAddress);
-                holder.totalPayView = (TextView) findView(convertView, R.id.textViewTotalPay);
+                holder.headView = findView(convertView, R.id.imageViewHead);
+                holder.nameView = findView(convertView, R.id.textViewName);
+                holder.stateView = findView(convertView,R.id.textViewOrderState);
+                holder.timeView = findView(convertView, R.id.textViewTime);
+                holder.addressView = findView(convertView, R.id.textViewAddress);
+                holder.totalPayView = findView(convertView, R.id.textViewTotalPay);
                 holder.cancelButton = findView(convertView, R.id.buttonCancelOrder);
                 holder.cancelButton.setOnClickListener(this);
                 holder.payButton = findView(convertView, R.id.buttonPay);

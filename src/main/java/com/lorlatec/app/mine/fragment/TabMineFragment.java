@@ -131,7 +131,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		// Inflated without a parent, so the root's layout params are not resolved against
 		// container.
 		View contentView = inflater.inflate(R.layout.fragment_tab_mine, null);
-		scrollRefreshView = (PullToRefreshScrollView) findView(contentView, R.id.pull_refresh_scrollView);
+		scrollRefreshView = findView(contentView, R.id.pull_refresh_scrollView);
 		scrollRefreshView.setPullToRefreshOverScrollEnabled(false);
 		scrollView = scrollRefreshView.getRefreshableView();
 		loadingDialog = new LoadingDialog(context);
@@ -166,45 +166,45 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
 	private void bindViews(View contentView) {
 		/** 标题栏 */
-		RelativeLayout topRelativeLayout = (RelativeLayout) findView(contentView, R.id.top_rl);
+		RelativeLayout topRelativeLayout = findView(contentView, R.id.top_rl);
 		topRelativeLayout.setBackgroundColor(getResources().getColor(R.color.common_text_yellow_lorlatec));
-		TextView tv = (TextView) findView(contentView, R.id.textView_titleBarTitle);
+		TextView tv = findView(contentView, R.id.textView_titleBarTitle);
 		tv.setText(R.string.tab_mine);
 		tv.setTextColor(getResources().getColor(R.color.white));
 		//左边的返回按钮不显示
 		View ib = findView(contentView, R.id.imageButton_titleBarLeft);
 		ib.setVisibility(View.GONE);
-		ImageButton rightIB = (ImageButton) findView(contentView, R.id.imageButton_titleBarRight);
+		ImageButton rightIB = findView(contentView, R.id.imageButton_titleBarRight);
 		rightIB.setImageResource(R.drawable.selector_icon_message_center);
 		rightIB.setOnClickListener(this);
-		messageTipView = (TextView) findView(contentView, R.id.view_mine_messageTip);
+		messageTipView = findView(contentView, R.id.view_mine_messageTip);
 		messageReceiver = new MineBroadcastReceiver();
 		preference = MyPreference.getInstance(getActivity());
 		// balanceText is static so the static addBalance can reach it. It holds the view from the
 		// most recently created fragment.
-		balanceText = (TextView) findView(contentView, R.id.tv_mine_balance);//余额
-		scoreText = (TextView) findView(contentView, R.id.tv_mine_score);//积分
-		levelText = (TextView) findView(contentView, R.id.tv_main_mine_lv);//等级
-		gradeIcon1 = (ImageView) findView(contentView, R.id.imageView_grade1);
-		gradeIcon2 = (ImageView) findView(contentView, R.id.imageView_grade2);
-		gradeIcon3 = (ImageView) findView(contentView, R.id.imageView_grade3);
-		visitorNameText = (TextView) findView(contentView, R.id.textView_visitorName);
-		neighborNumText = (TextView) findView(contentView, R.id.textView_neighborNum);//邻里号
+		balanceText = findView(contentView, R.id.tv_mine_balance);//余额
+		scoreText = findView(contentView, R.id.tv_mine_score);//积分
+		levelText = findView(contentView, R.id.tv_main_mine_lv);//等级
+		gradeIcon1 = findView(contentView, R.id.imageView_grade1);
+		gradeIcon2 = findView(contentView, R.id.imageView_grade2);
+		gradeIcon3 = findView(contentView, R.id.imageView_grade3);
+		visitorNameText = findView(contentView, R.id.textView_visitorName);
+		neighborNumText = findView(contentView, R.id.textView_neighborNum);//邻里号
 		findView(contentView, R.id.button_loginOrRegister).setOnClickListener(this);//登陆/注册
-		rankText = (TextView) findView(contentView, R.id.tv_main_mine_paiming);//积分排名
+		rankText = findView(contentView, R.id.tv_main_mine_paiming);//积分排名
 		rankText.setOnClickListener(this);
 		userView = findView(contentView, R.id.view_user);
 		visitorView = findView(contentView, R.id.view_visitor);
 		userView.setOnClickListener(this);
-		nameText = (TextView) findView(contentView, R.id.tv_main_mine_name);
-		headImage = (CircularImage) findView(contentView, R.id.imageView_head);
-		visitorHeadImage = (CircularImage) findView(contentView, R.id.imageView_headVisitor);
-		RelativeLayout rlmyJuan = (RelativeLayout) findView(contentView, R.id.rl_daijinjuan);
-		voucherText = (TextView) findView(contentView, R.id.voucher);//代金券张数
+		nameText = findView(contentView, R.id.tv_main_mine_name);
+		headImage = findView(contentView, R.id.imageView_head);
+		visitorHeadImage = findView(contentView, R.id.imageView_headVisitor);
+		RelativeLayout rlmyJuan = findView(contentView, R.id.rl_daijinjuan);
+		voucherText = findView(contentView, R.id.voucher);//代金券张数
 		//		-----------------未读帖子-----------------
-		unreadCountText = (TextView) findView(contentView, R.id.fragment_mine_tiezi_lv_item_no_read_big_tv);
-		unreadIcon = (ImageView) findView(contentView, R.id.fragment_mine_tiezi_lv_item_no_read_iv);
-		unreadLayout = (RelativeLayout) findView(contentView, R.id.fragment_mine_tiezi_lv_item_unread_rl);
+		unreadCountText = findView(contentView, R.id.fragment_mine_tiezi_lv_item_no_read_big_tv);
+		unreadIcon = findView(contentView, R.id.fragment_mine_tiezi_lv_item_no_read_iv);
+		unreadLayout = findView(contentView, R.id.fragment_mine_tiezi_lv_item_unread_rl);
 		findView(contentView, R.id.rl_myShoppingCart).setOnClickListener(this);
 		findView(contentView, R.id.relativeLayout_vipCard).setOnClickListener(this); //会员卡
 		findView(contentView, R.id.relativeLayoutMyPosts).setOnClickListener(this);

@@ -133,7 +133,7 @@ public class PostListAdapter extends BaseAdapter implements
 			holder.imgPraise1 = findView(convertView, R.id.imageView_img1);
 			holder.imgPraise2 = findView(convertView, R.id.imageView_img2);
 			holder.imgPraise3 = findView(convertView, R.id.imageView_img3);
-			holder.imgPraiseIcon = (ImageView) findView(convertView,
+			holder.imgPraiseIcon = findView(convertView,
 					R.id.imageview_parise);
 
 			convertView.setTag(holder);

@@ -163,7 +163,7 @@ public class TescoOrderFragment extends BaseFragment implements OrderAdapter.Ord
 		listView = pullListOrder.getRefreshableView();
 		//创建底部加载提示框
 		View footerView = LayoutInflater.from(context).inflate(R.layout.footer_loading_layout, null, false);
-		footerProgress = (ProgressBar) findView(footerView, R.id.footer_load_pb);
+		footerProgress = findView(footerView, R.id.footer_load_pb);
 		//添加底部加载提示框
 		listView.addFooterView(footerView, null, false);
 		initEmptyView();
@@ -177,7 +177,7 @@ public class TescoOrderFragment extends BaseFragment implements OrderAdapter.Ord
 	private void initEmptyView(){
 		// 1.初始化自定义空视图
 		View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_tesco_not_order, null, false);
-		Button button = (Button) findView(emptyView, R.id.button_toBuySome);
+		Button button = findView(emptyView, R.id.button_toBuySome);
 		// 2、设置空视图
 		listView.setEmptyView(emptyView);
 		button.setOnClickListener(new View.OnClickListener() {

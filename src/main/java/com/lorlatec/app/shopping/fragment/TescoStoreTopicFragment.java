@@ -161,7 +161,7 @@ public class TescoStoreTopicFragment extends BaseFragment implements View.OnClic
         tvReload.setOnClickListener(this);
 
         dataList = new ArrayList<>();
-        TextView textViewNoOrderMsg = (TextView) findView(viewEmptyData, R.id.textView_no_empty_msg);
+        TextView textViewNoOrderMsg = findView(viewEmptyData, R.id.textView_no_empty_msg);
 
         typeId = getArguments().getInt("typeid");
         switch (typeId) {

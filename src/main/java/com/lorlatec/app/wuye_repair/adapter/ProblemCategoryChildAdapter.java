@@ -132,12 +132,12 @@ public class ProblemCategoryChildAdapter extends BaseExpandableListAdapter {
         // colour is only ever set and never reset, a reused view would keep a stale highlight.
         convertView = View.inflate(activity, R.layout.adapter_item_prolem_list_child_groub, null);
         final ProblemCategoryEntity entity = categories.get(groupPosition);
-        TextView textView = (TextView) ViewFinder.findView(convertView, R.id.textView);
+        TextView textView = ViewFinder.findView(convertView, R.id.textView);
         textView.setText(entity.getName());
 
-        ImageView imageView = (ImageView) ViewFinder.findView(convertView, R.id.imageView_arrow);
+        ImageView imageView = ViewFinder.findView(convertView, R.id.imageView_arrow);
 
-        RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findView(convertView, R.id.relativeLayout_click);
+        RelativeLayout relativeLayout = ViewFinder.findView(convertView, R.id.relativeLayout_click);
 
         // Only a null list hides the arrow. An empty non-null list still shows it, but the group
         // has nothing to expand.
@@ -202,8 +202,8 @@ public class ProblemCategoryChildAdapter extends BaseExpandableListAdapter {
         // Inflated fresh for the same reason as the group view. The choice icon keeps its layout
         // default unless this entry is selected.
         convertView = View.inflate(activity, R.layout.adapter_item_problem_list_child, null);
-        TextView textView = (TextView) ViewFinder.findView(convertView, R.id.textView);
-        ImageView choice = (ImageView) ViewFinder.findView(convertView, R.id.imageView_choice);
+        TextView textView = ViewFinder.findView(convertView, R.id.textView);
+        ImageView choice = ViewFinder.findView(convertView, R.id.imageView_choice);
         // Any failure while reading the entry is swallowed, leaving the row without text.
         try{
             ProblemCategoryEntity entity = categories.get(groupPosition).getList().get(childPosition);

@@ -108,12 +108,12 @@ public class ProblemCategoryGroupAdapter extends BaseExpandableListAdapter {
         // reset.
         convertView = View.inflate(activity, R.layout.adapter_item_prolem_list_groub, null);
         final ProblemCategoryEntity entity = groups.get(groupPosition);
-        TextView textView = (TextView) ViewFinder.findView(convertView, R.id.textView);
+        TextView textView = ViewFinder.findView(convertView, R.id.textView);
         textView.setText(entity.getName());
 
-        final ImageView imageView = (ImageView) ViewFinder.findView(convertView, R.id.imageView_arrow);
+        final ImageView imageView = ViewFinder.findView(convertView, R.id.imageView_arrow);
 
-        RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findView(convertView, R.id.relativeLayout_click);
+        RelativeLayout relativeLayout = ViewFinder.findView(convertView, R.id.relativeLayout_click);
 
         if (entity.getList() == null){
             imageView.setVisibility(View.GONE);
