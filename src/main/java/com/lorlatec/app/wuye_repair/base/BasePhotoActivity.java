@@ -2,7 +2,6 @@ package com.lorlatec.app.wuye_repair.base;
 
 import android.Manifest;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -237,7 +236,7 @@ public abstract class BasePhotoActivity extends BaseActivity
     {
         if (isMarshmallowOrLater())
         {
-            if (!PermissionsUtils.hasPermissions((Context) activity, new String[]{}))
+            if (!PermissionsUtils.hasPermissions(activity, new String[]{}))
             {
                 if (permissionList == null)
                 {
@@ -280,12 +279,12 @@ public abstract class BasePhotoActivity extends BaseActivity
             {
                 permissionList.clear();
             }
-            if (!PermissionsUtils.hasPermissions((Context) activity, new String[]{}))
+            if (!PermissionsUtils.hasPermissions(activity, new String[]{}))
             {
                 PermissionsInfoEntiy camera = new PermissionsInfoEntiy(Manifest.permission.CAMERA, R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint);
                 permissionList.add(camera);
             }
-            if (!PermissionsUtils.hasPermissions((Context) activity, new String[]{}))
+            if (!PermissionsUtils.hasPermissions(activity, new String[]{}))
             {
                 PermissionsInfoEntiy write_external_storage = new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint);
                 permissionList.add(write_external_storage);
