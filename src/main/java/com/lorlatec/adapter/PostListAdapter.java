@@ -113,7 +113,7 @@ public class PostListAdapter extends BaseAdapter {
 						public void onClick(DialogInterface dialog, int which) {
 							// Only which == 2 triggers the delete; any other button value does
 							// nothing here.
-							if (which == 2) {
+							if (which == ConfirmDialog.BUTTON_RIGHT) {
 								deletePost(post.getId(), post.getType(), post);
 							}
 						}

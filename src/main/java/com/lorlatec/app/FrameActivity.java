@@ -317,7 +317,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // 2 is the right-hand button
-                                if (which == 2) {
+                                if (which == ConfirmDialog.BUTTON_RIGHT) {
                                     Beta.checkUpgrade();
                                 }
                             }

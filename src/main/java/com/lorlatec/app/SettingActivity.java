@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             logoutDialog.setButtons(R.string.no, R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == 2) {
+                    if (which == ConfirmDialog.BUTTON_RIGHT) {
                         // Any exception stops the remaining logout steps and the screen stays
                         // open. The exception is only printed.
                         try {

@@ -293,7 +293,7 @@ public class MyReceiver extends BroadcastReceiver {
                         .withButtons("稍后查看", "立即查看", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (which == 2) {
+                                if (which == ConfirmDialog.BUTTON_RIGHT) {
                                     if (!application.locationReady) {
                                         Intent detailIntent = new Intent(application, LifeStewardOrderDetailsActivity.class);
                                         detailIntent.putExtra("orderid", orderId);

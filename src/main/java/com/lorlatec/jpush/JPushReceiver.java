@@ -310,7 +310,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 2 is the "view now" button
-                        if (which == 2) {
+                        if (which == ConfirmDialog.BUTTON_RIGHT) {
                             if (!estateApp.locationReady) {
                                 Intent detailIntent = new Intent(estateApp, LifeStewardOrderDetailsActivity.class);
                                 detailIntent.putExtra("orderid", orderId);

@@ -171,7 +171,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
                                                 int which) {
                                             // Only which == 2 opens house registration. The intent
                                             // created above is reused for it.
-                                            if (which == 2) {
+                                            if (which == ConfirmDialog.BUTTON_RIGHT) {
                                                 intent.setClass(
                                                         context,
                                                         IdentityAuthenticationActivity.class);

@@ -406,7 +406,7 @@ public class ListEntityClickHandler {
 						dialog.setButtons("", "", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int which) {
-								if (which == 2) {
+								if (which == ConfirmDialog.BUTTON_RIGHT) {
 									intent.setClass(context, IdentityAuthenticationActivity.class);
 									context.startActivity(intent);
 								}

@@ -177,7 +177,7 @@ public class LoginUtil {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 2 为右侧按钮
-						if (which == 2) {
+						if (which == ConfirmDialog.BUTTON_RIGHT) {
 							if (type == 0) {
 								openReg2(context);
 							} else if (type == 1) {
@@ -306,7 +306,7 @@ public class LoginUtil {
 			                            @Override
 			                            public void onClick(DialogInterface dialog, int which) {
 			                                switch (which) {
-			                                    case 2:
+			                                    case ConfirmDialog.BUTTON_RIGHT:
 			                                    	Intent intent =new Intent(context, IdentityAuthenticationActivity.class);
 			                                    	context.startActivity(intent);
 			                                        break;
@@ -369,7 +369,7 @@ public class LoginUtil {
 		                            @Override
 		                            public void onClick(DialogInterface dialog, int which) {
 		                                switch (which) {
-		                                    case 2:
+		                                    case ConfirmDialog.BUTTON_RIGHT:
 		                                    	Intent intent =new Intent(context, IdentityAuthenticationActivity.class);
 		                                    	context.startActivity(intent);
 		                                        break;

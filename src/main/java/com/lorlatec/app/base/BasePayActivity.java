@@ -246,7 +246,7 @@ public abstract class BasePayActivity extends BaseActivity implements RadioGroup
             @Override
             public void onClick(DialogInterface anInterface, int which) {
                 //点击第二个按钮时
-                if (which == 2) {
+                if (which == ConfirmDialog.BUTTON_RIGHT) {
                     onPayCancelled();
                     finish();
                 }
@@ -270,7 +270,7 @@ public abstract class BasePayActivity extends BaseActivity implements RadioGroup
             dialog.setButtons(R.string.cancel, R.string.setting, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (2 == which) {//点击设置
+                    if (ConfirmDialog.BUTTON_RIGHT == which) {//点击设置
                         Intent intent = new Intent(activity, SetPayPasswordActivity.class);
                         intent.putExtra("flag", "setPayPwd");
                         startActivity(intent);

@@ -190,7 +190,7 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Only button index 1 from ConfirmDialog triggers the delete.
-                            if (which == 1) {
+                            if (which == ConfirmDialog.BUTTON_LEFT) {
                                 deleteActivity(activity);
                             }
                         }

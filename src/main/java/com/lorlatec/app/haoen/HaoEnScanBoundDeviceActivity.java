@@ -149,10 +149,10 @@ public class HaoEnScanBoundDeviceActivity extends BaseActivity {
             confirmDialog.setButtons("取消", "设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == 1) {
+                    if (which == ConfirmDialog.BUTTON_LEFT) {
                         HaoEnScanBoundDeviceActivity.this.finish();
                     }
-                    if (which == 2) {
+                    if (which == ConfirmDialog.BUTTON_RIGHT) {
                         // 进入手机中的wifi设置界面
                         if (android.os.Build.VERSION.SDK_INT > 10) {
                             startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));

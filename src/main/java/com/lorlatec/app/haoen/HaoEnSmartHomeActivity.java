@@ -360,7 +360,7 @@ public class HaoEnSmartHomeActivity extends BaseActivity {
                 dialog.setTwoButtons("取消", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (which == 2) {
+                        if (which == ConfirmDialog.BUTTON_RIGHT) {
                             unbindAllDevices();
                         }
                     }

@@ -227,7 +227,7 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
             confirmDialog.setButtons("取消", "确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == 2) {
+                    if (which == ConfirmDialog.BUTTON_RIGHT) {
                         macMismatchConfirmed = true;
                         bindDeviceToServer();
                     } else {
@@ -332,11 +332,11 @@ public class HaoEnWifiConnectActivity extends BaseActivity {
             confirmDialog.setButtons("取消", "重新尝试", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == 2) {
+                    if (which == ConfirmDialog.BUTTON_RIGHT) {
                         retryCount = 0;
                         scanning = true;
                         mainHandler.post(scanRunnable);
-                    } else if (which == 1) {
+                    } else if (which == ConfirmDialog.BUTTON_LEFT) {
                         finish();
                     }
                 }

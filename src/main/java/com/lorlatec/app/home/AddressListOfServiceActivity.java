@@ -405,7 +405,7 @@ public class AddressListOfServiceActivity extends BaseActivity implements
                 dialog.setButtons(R.string.cancel, R.string.completion, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (which == 2) {
+                        if (which == ConfirmDialog.BUTTON_RIGHT) {
                             String areaID = address.getArea_id();
                             // Without an area id the address cannot be edited. The user is told to
                             // delete it and add it again.
@@ -501,7 +501,7 @@ public class AddressListOfServiceActivity extends BaseActivity implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ConfirmDialog dialogs = AddressListOfServiceActivity.this.dialog;
-                if (which == 2) {
+                if (which == ConfirmDialog.BUTTON_RIGHT) {
                     deleteAddress(id);
                 }
             }

@@ -260,7 +260,7 @@ public class SupplierDetailActivity extends BaseActivity implements View.OnClick
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (which == 2) {
+							if (which == ConfirmDialog.BUTTON_RIGHT) {
 								Intent intent = new Intent(Intent.ACTION_DIAL,
 										Uri.parse("tel:" + StringUtils.normalizePhone(phone)));
 								startActivity(intent);

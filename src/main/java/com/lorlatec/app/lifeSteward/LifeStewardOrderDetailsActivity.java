@@ -353,7 +353,7 @@ public class LifeStewardOrderDetailsActivity extends BaseActivity implements Vie
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case 2:
+                            case ConfirmDialog.BUTTON_RIGHT:
                                 PhoneUtils.call(activity, phone);
                                 break;
                             default:
@@ -662,7 +662,7 @@ public class LifeStewardOrderDetailsActivity extends BaseActivity implements Vie
                         switch (which) {
                             // Only which == 2 sends the request; any other button just closes the
                             // dialog. Status 5 makes submitOrderAction show 订单取消.
-                            case 2:
+                            case ConfirmDialog.BUTTON_RIGHT:
                                 int userId = userInfo.getUserId();
                                 String pid = orderDetail.getPid();
                                 String url = UrlData.URL_CANCEL_ORDER;
@@ -707,7 +707,7 @@ public class LifeStewardOrderDetailsActivity extends BaseActivity implements Vie
                         switch (which) {
                             // Only which == 2 deletes; status -1 makes submitOrderAction leave the
                             // page with the refresh result.
-                            case 2:
+                            case ConfirmDialog.BUTTON_RIGHT:
                                 int userId = userInfo.getUserId();
                                 String pid = orderDetail.getPid();
                                 String url = UrlData.URL_DEL_ORDER;

@@ -467,7 +467,7 @@ public class MessageCenterActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if (which == 2) {
+					if (which == ConfirmDialog.BUTTON_RIGHT) {
 						clearAllMessages();
 					}
 				}

@@ -155,7 +155,7 @@ public class ShopCommodityListActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 2 为确认按钮
-						if (which == 2) {
+						if (which == ConfirmDialog.BUTTON_RIGHT) {
 							if (commodities != null && commodities.get(position) != null) {
 								deleteCommodity(commodities.get(position));
 							} else {

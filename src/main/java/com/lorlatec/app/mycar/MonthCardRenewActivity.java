@@ -377,7 +377,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case 2:
+                    case ConfirmDialog.BUTTON_RIGHT:
                         Intent intent = new Intent(activity, ChongZhiActivity.class);
                         startActivity(intent);
                         finish();
@@ -462,7 +462,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
         goCheckDialog.setButtons(R.string.goto_check, R.string.continue_shopping, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which == 2) {
+                if (which == ConfirmDialog.BUTTON_RIGHT) {
                     Intent intent = new Intent(activity, FrameActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("tag", "tabShopping");
@@ -530,7 +530,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
             messageDialog.setButtons(R.string.cancel, R.string.setting, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (2 == which) {
+                    if (ConfirmDialog.BUTTON_RIGHT == which) {
                         Intent intent = new Intent(activity, SetPayPasswordActivity.class);
                         intent.putExtra("flag", "setPayPwd");
                         startActivity(intent);

@@ -275,7 +275,7 @@ public class MyCarActivity extends BaseActivity implements RequestCallback {
                         public void onClick(DialogInterface dialog, int which) {
                             // Only which == 2 opens the recharge page; any other button does
                             // nothing here.
-                            if (which == 2) {
+                            if (which == ConfirmDialog.BUTTON_RIGHT) {
                                 //进入余额充值页
                                 Intent intent = new Intent(activity, ChongZhiActivity.class);
                                 startActivity(intent);

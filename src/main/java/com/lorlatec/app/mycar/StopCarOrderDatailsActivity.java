@@ -252,7 +252,7 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements Request
             public void onClick(DialogInterface dialog, int which) {
                 // Deletion runs only when the dialog reports which == 2; any other value does
                 // nothing here.
-                if (which == 2) {
+                if (which == ConfirmDialog.BUTTON_RIGHT) {
                     requestDelete();
                 }
             }

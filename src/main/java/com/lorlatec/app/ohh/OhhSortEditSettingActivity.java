@@ -387,7 +387,7 @@ public class OhhSortEditSettingActivity extends BaseActivity implements MyItemTo
 
             // Type 2 opens OhhBoundOhhDeviceActivity in unwrap mode, and any other type does
             // nothing here.
-            if (2 == type) {
+            if (ConfirmDialog.BUTTON_RIGHT == type) {
               Intent messageIntent = new Intent(activity, OhhBoundOhhDeviceActivity.class);
               messageIntent.putExtra("unwrap", "unwrap");
               startActivity(messageIntent);
@@ -566,7 +566,7 @@ private void addControlGroup(String content) {
           @Override
           public void onClick(DialogInterface arg0, int type) {
 
-            if (2 == type) {
+            if (ConfirmDialog.BUTTON_RIGHT == type) {
               // A retry resends the same id strings captured for this call.
               submitSort(sceneIds, buttonIds);
             }

@@ -326,7 +326,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestCall
 				dialog.setButtons(R.string.cancel, R.string.setting, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (2 == which) {
+						if (ConfirmDialog.BUTTON_RIGHT == which) {
 							Intent intent = new Intent(activity, SetPayPasswordActivity.class);
 							intent.putExtra("flag", "setPayPwd");
 							startActivity(intent);
@@ -411,7 +411,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestCall
 		dialog.setButtons(R.string.cancel, R.string.recharge, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (2 == which) {
+				if (ConfirmDialog.BUTTON_RIGHT == which) {
 					Intent intent = new Intent(activity, ChongZhiActivity.class);
 					intent.putExtra("tag", "is_from_select_pay");
 					startActivity(intent);
@@ -431,7 +431,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestCall
 		dialog.setButtons(R.string.cancel, R.string.certain, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (2 == which) {
+				if (ConfirmDialog.BUTTON_RIGHT == which) {
 					setResult(RESULT_CANCELED);
 					finish();
 				}

@@ -253,7 +253,7 @@ public class TescoSearchGoodsActivity extends BaseActivity implements TextWatche
             public void onClick(DialogInterface dialog, int which) {
                 // Only a click reported as 2 clears the stored history and the tags. Any other
                 // button leaves both as they are.
-                if (2 == which) {
+                if (ConfirmDialog.BUTTON_RIGHT == which) {
                     preferences.putString("get_tesco_search_record", "");        // 清除搜索记录
                     tagListview.clearTags();                        // 清除标签视图
                     llHistorySearch.setVisibility(View.GONE);

@@ -255,7 +255,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextVi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 2 为确认按钮
-                if (2 != which) {
+                if (ConfirmDialog.BUTTON_RIGHT != which) {
                     return;
                 }
                 // loadSearchHistory treats an empty string as having no history.

@@ -341,12 +341,12 @@ public class YunChenHomeActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case 1:// CANCEL
+                    case ConfirmDialog.BUTTON_LEFT:// CANCEL
                         // The dialog cannot be dismissed, so without a complete profile the only
                         // ways out are leaving this screen or entering data.
                         finish();
                         break;
-                    case 2:// SURE
+                    case ConfirmDialog.BUTTON_RIGHT:// SURE
                         Intent startIntent = new Intent(YunChenHomeActivity.this, PersonalDataActivity.class);
                         startActivityForResult(startIntent, PERSONAL_DATA_REQUEST_CODE);
                         break;
@@ -1920,11 +1920,11 @@ public class YunChenHomeActivity extends BaseActivity {
                 // The cases follow the CANCEL and SURE labels. Both paths rescan after 8000 ms,
                 // and a save that throws still rescans.
                 switch (which) {
-                    case 1:// CANCEL
+                    case ConfirmDialog.BUTTON_LEFT:// CANCEL
                         // 循环 重启 扫描蓝牙设备
                         scheduleReconnect(8000);
                         break;
-                    case 2:// SURE
+                    case ConfirmDialog.BUTTON_RIGHT:// SURE
                         try {
                             // 保存测量值
                             saveMeasurement(entity, weight);

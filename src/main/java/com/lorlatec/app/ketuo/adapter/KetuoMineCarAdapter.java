@@ -142,7 +142,7 @@ public class KetuoMineCarAdapter extends BaseSwipeAdapter
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // 2 is the confirm button.
-        if (which == 2) {
+        if (which == ConfirmDialog.BUTTON_RIGHT) {
           deleteCar(v, sl);
         }
         // Do nothing for cancel.

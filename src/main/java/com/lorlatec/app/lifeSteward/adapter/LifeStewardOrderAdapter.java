@@ -232,7 +232,7 @@ public class LifeStewardOrderAdapter extends BaseAdapter implements View.OnClick
                 confirmDialog.setButtons(R.string.no_cancel, R.string.cancel_order, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (which == 2) {// 确认后取消订单
+                        if (which == ConfirmDialog.BUTTON_RIGHT) {// 确认后取消订单
                             // activity must be a BaseActivity so that userInfo supplies the member
                             // id.
                             int mid = ((BaseActivity)activity).userInfo.getMemberId();
@@ -263,7 +263,7 @@ public class LifeStewardOrderAdapter extends BaseAdapter implements View.OnClick
                 confirmDialog.setButtons("取消", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
-                        if (2 == i) {
+                        if (ConfirmDialog.BUTTON_RIGHT == i) {
                             int mid = ((BaseActivity) activity).userInfo.getMemberId();
                             String pid = deleteEntity.getPid();
                             requestOrderAction(mid, pid, deleteEntity, UrlData.URL_DEL_ORDER, -1);

@@ -203,7 +203,7 @@ public class OhhSortEditHeaderAdapter extends RcyBaseAdapterHelper<OhhSmartHomes
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     // Any other button just closes the dialog and keeps the scene.
-                                    if (which == 2) {
+                                    if (which == ConfirmDialog.BUTTON_RIGHT) {
                                         //发送请求
                                         deleteScene(scenes.indexOf(item), holder.itemView);
                                     }

@@ -181,7 +181,7 @@ public class OhhaddItemRecycleViewAdapter extends HeaderAndFooterAdapter<OhhSmar
 				dialog.setButtons(R.string.cancel, R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (which == 2) {
+						if (which == ConfirmDialog.BUTTON_RIGHT) {
 							deleteGroup(position);
 						}
 					}

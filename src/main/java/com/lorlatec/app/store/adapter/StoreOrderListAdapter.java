@@ -363,7 +363,7 @@ public class StoreOrderListAdapter implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int selected) {
                 // Only the value 2 from ConfirmDialog sends a request; any other selection does
                 // nothing.
-                if (selected == 2) {
+                if (selected == ConfirmDialog.BUTTON_RIGHT) {
                     switch (action) {
                         case ACTION_DELETE:
                             orderListener.onOrderAction(UrlData.URL_STORE_DELECT_ORDER, orderId, ACTION_DELETE);
