@@ -691,18 +691,17 @@ public class OnlineRepairsActivity extends Activity implements OnClickListener {
         Logger.log("OnlineRepairsActivity--------------------" + params.toString());
 
         // Only status "0" closes the screen, with RESULT_OK and ret=1. Any other status just shows
-        // the server message after the loading dialog is dismissed.
+        // the server message. The loading dialog is dismissed when the request finishes.
         HttpUtils.post(this, UrlData.OnlineRepairsUrl, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(Throwable error, String content) {
-                super.onFailure(error, content);
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                loadingDialog.dismiss();
                 MessageResponseEntity entity = MessageResponseEntity.getInstance(s);
                 if (entity != null) {
                     ToastUtils.show(OnlineRepairsActivity.this, entity.getMsg());
