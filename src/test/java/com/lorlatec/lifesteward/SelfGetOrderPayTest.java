@@ -11,13 +11,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.lorlatec.R;
 import com.lorlatec.app.selfget.SelfGetOrderPayActivity;
 import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.Endpoints;
 import com.lorlatec.stubserver.SelfGetEndpoints;
+import com.lorlatec.stubserver.StubRequest;
 import com.lorlatec.stubserver.TestServer;
+import com.lorlatec.utils.PasswordEncoder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +59,16 @@ public class SelfGetOrderPayTest extends AppTest {
         assertTrue(text, ((android.widget.TextView) pay.findViewById(R.id.tv_time)).getText().toString().matches("\\d\\d:\\d\\d"));
 
         BigDecimal before = balance();
+        // What the app sends as the payment's data, which travels as it is beside its token.
+        final String[] sent = new String[1];
+        final Endpoints endpoints = TestServer.get().getEndpoints();
+        final Endpoints.Endpoint balancePay = endpoints.get("VEGETABLEORDER_BALANCEPAY");
+        endpoints.put("VEGETABLEORDER_BALANCEPAY", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                sent[0] = r.raw("data");
+                return balancePay.handle(r);
+            }
+        });
         pay.findViewById(R.id.rl_pay_type_three).performClick();
         pay.findViewById(R.id.btn_confirm_pay).performClick();
         AppDriver.settle(800);
@@ -67,6 +81,9 @@ public class SelfGetOrderPayTest extends AppTest {
             AppDriver.settle(800);
         }
         LifeStewardBookingTest.typePayPassword(PAY);
+        endpoints.put("VEGETABLEORDER_BALANCEPAY", balancePay);
+        // The pay password goes out encoded, as every other balance payment sends it.
+        assertTrue(sent[0], sent[0].contains("\"paypwd\":\"" + PasswordEncoder.encode(PAY) + "\"") && !sent[0].contains(PAY));
         assertEquals(before.subtract(new BigDecimal("23.50")), balance());
         assertEquals(1, SelfGetEndpoints.of(TestServer.get().getEndpoints()).order("ZT80001").get("status").getAsInt());
         assertTrue(pay.isFinishing());

@@ -388,7 +388,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestCall
 		entity.setShop_id(shopId);
 		entity.setPaytype("6");
 		entity.setBalance(payPrice);
-		entity.setPaypwd(payPassword);
+		entity.setPaypwd(PasswordEncoder.encode(payPassword));
 		entity.setPid(orderId);
 		return entity;
 	}
