@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -470,9 +471,14 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 		activity.registerReceiver(scanReceiver, filter);
 		filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		activity.registerReceiver(scanReceiver, filter);
-		// Register for open door result broadcasts
+		// Register for open door result broadcasts. They come only from this app's own door
+		// controller link, so from Android 13 the receiver is not exported to other apps.
 		filter = new IntentFilter("ACTION_NAME_STATE");
-		activity.registerReceiver(scanReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(scanReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(scanReceiver, filter);
+		}
 
 	}
 
