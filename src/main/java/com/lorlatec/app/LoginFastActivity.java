@@ -968,7 +968,7 @@ public class LoginFastActivity extends BaseActivity implements TextWatcher {
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}
-					if (b != null) {
+					if (b != null && stream != null) {
 						b.compress(format, 100, stream);
 					}
 
