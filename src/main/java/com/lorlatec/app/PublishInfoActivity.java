@@ -216,10 +216,11 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 			TypeClickListener listener = new TypeClickListener();
 			typeGridView.setOnItemClickListener(listener);
 		}
-		// Assumes postTypeList still holds at least one entry after filtering, since
-		// selectedPosition indexes straight into it.
-		setRadioChecked(typeAdapter, selectedPosition, true);
-		selectedType = postTypeList.get(selectedPosition).getType();
+		// With no post type cached (or none left after filtering) nothing is preselected.
+		if (selectedPosition < postTypeList.size()) {
+			setRadioChecked(typeAdapter, selectedPosition, true);
+			selectedType = postTypeList.get(selectedPosition).getType();
+		}
 		if (selectedType != null && !selectedType.equals("")) {
 			// Only this type takes a preset title from its PostType. applyTypeHint then locks the
 			// title field.
@@ -460,7 +461,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements
 		}
 
 		// This one type also requires at least one selected image.
-		if (selectedType.trim().equals("\u6652\u56fe") && selectedImages.size() == 0) {
+		if (selectedType != null && selectedType.trim().equals("\u6652\u56fe") && selectedImages.size() == 0) {
 			ToastUtils.show(this, "\u8bf7\u81f3\u5c11\u9009\u62e9\u4e00\u5f20\u56fe\u7247");
 			return false;
 		}
