@@ -61,4 +61,17 @@ public class ShowWebImageActivity extends Activity {
 		}).start();
 
 	}
+
+	/**
+	 * A load that ends after the screen is gone finds no dialog to close.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		imageHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
