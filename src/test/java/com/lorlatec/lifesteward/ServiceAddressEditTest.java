@@ -18,6 +18,7 @@ import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Journeys;
 import com.lorlatec.start.Screens;
 import com.lorlatec.stubserver.TestServer;
+import com.lorlatec.widget.wheelview.WheelView;
 
 import org.junit.Test;
 
@@ -47,6 +48,14 @@ public class ServiceAddressEditTest extends AppTest {
         assertEquals(AddAddressOfServiceActivity.class, edit.getClass());
         assertEquals("翠湖路18号2栋101", ((EditText) edit.findViewById(R.id.editText_address)).getText().toString());
         ((EditText) edit.findViewById(R.id.editText_address)).setText("翠湖路18号2栋102");
+        // The area picker, turned to 北京市 and then cancelled, leaves the address in 南山区.
+        Screens.seen(edit, R.id.relativeLayout_select_area).performClick();
+        AppDriver.settle(1000);
+        View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(1);
+        picker.findViewById(R.id.button_cancel).performClick();
+        assertEquals("广东省 深圳市 南山区", ((TextView) edit.findViewById(R.id.textView_area)).getText().toString());
         edit.findViewById(R.id.button_save).performClick();
         AppDriver.settle(2000);
         AppDriver.returnResult(list, edit);
@@ -55,6 +64,7 @@ public class ServiceAddressEditTest extends AppTest {
         // The stand-in lists the member's addresses as the app asks for them.
         String held = addressesHeld();
         assertTrue(held, held.contains("翠湖路18号2栋102") && !held.contains("翠湖路18号2栋101"));
+        assertTrue(held, held.contains("\"area_id\":\"440305\"") && held.contains("\"sheng\":\"广东省\""));
     }
 
     @Test

@@ -103,6 +103,10 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
     private String provinceId;
     private String cityId;
     private String districtId;
+    /** The ids of the wheels' current area. Only OK copies them to the ids above. */
+    private String currentProvinceId;
+    private String currentCityId;
+    private String currentDistrictId;
 
     private WheelView provinceWheel;
     private WheelView cityWheel;
@@ -333,14 +337,14 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
             currentZipCode = zipCodesByDistrict.get(currentDistrict);
             // District ids are keyed by city id followed by district name. For example, city id
             // "5" and district "A" give the key "5A".
-            districtId = districtIds.get(cityId + currentDistrict);
+            currentDistrictId = districtIds.get(currentCityId + currentDistrict);
         }
     }
 
     private void updateCityWheel() {
         int pCurrentIndex = provinceWheel.getCurrentItem();
         currentProvince = provinceNames[pCurrentIndex];
-        provinceId = provinceIds.get(currentProvince);
+        currentProvinceId = provinceIds.get(currentProvince);
 
         String[] citiesStringArray = citiesByProvince.get(currentProvince);
         // A province with no cities gets one empty entry so the wheel still has an item to show.
@@ -359,17 +363,17 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
         int pCurrentIndex = cityWheel.getCurrentItem();
 
         currentCity = citiesByProvince.get(currentProvince)[pCurrentIndex];
-        cityId = cityIds.get(currentCity);
+        currentCityId = cityIds.get(currentCity);
         String[] districtStringArray = districtsByCity.get(currentCity);
         if (districtStringArray == null) {
             districtStringArray = new String[]{""};
         }
         districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(this,
                 districtStringArray));
-        // The first district is selected after every city change, and districtId follows it.
+        // The first district is selected after every city change, and currentDistrictId follows it.
         districtWheel.setCurrentItem(0);
         currentDistrict = districtsByCity.get(currentCity)[0];
-        districtId = districtIds.get(cityId + currentDistrict);
+        currentDistrictId = districtIds.get(currentCityId + currentDistrict);
     }
 
 
@@ -475,13 +479,16 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // OK copies the current names into the form; the matching ids were already set
-                    // while the wheels moved.
+                    // OK copies the current names and their ids into the form; Cancel keeps the
+                    // form's area as it was.
                     tvArea.setText(currentProvince + " " + currentCity + " "
                             + currentDistrict);
                     province = currentProvince;
                     city = currentCity;
                     district = currentDistrict;
+                    provinceId = currentProvinceId;
+                    cityId = currentCityId;
+                    districtId = currentDistrictId;
                     dismiss();
                 }
             });
