@@ -51,5 +51,12 @@ public class MineTabTest extends AppTest {
         assertFalse(text, text.contains("老张"));
         assertTrue(main.tabMineFragment.getView().findViewById(R.id.view_visitor).isShown());
         assertFalse(main.tabMineFragment.getView().findViewById(R.id.view_user).isShown());
+
+        // The visitor's 地址管理 sends him to log in, and its screen closes.
+        AppDriver.tap(main, R.id.textView_tab_mine);
+        AppDriver.settle(1000);
+        Activity addresses = Mine.row(main, R.id.rl_address_manage);
+        assertTrue(addresses.isFinishing());
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }

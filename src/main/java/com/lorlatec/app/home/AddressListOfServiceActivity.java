@@ -101,9 +101,11 @@ public class AddressListOfServiceActivity extends BaseActivity implements
         ButterKnife.bind(this);
         activity = this;
         initViews();
-        // This runs even when initViews has called finish() for login, because finish() does not
-        // stop onCreate.
-        loadAddressList(true);
+        // initViews calls finish() for login, and finish() does not stop onCreate; a screen that
+        // is finishing loads nothing.
+        if (!isFinishing()) {
+            loadAddressList(true);
+        }
     }
 
     @Override
