@@ -238,6 +238,7 @@ public class LifeStewardOrderDetailsActivity extends BaseActivity implements Vie
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadOrderFromIntent();
     }
 
