@@ -112,8 +112,12 @@ public class TescoSortActivity extends BaseActivity implements RequestCallback {
 
     @Override
     public void onRequestError(HttpRequest request, String errorMsg) {
-        // Every error only shows a toast. Existing list and panels are left unchanged.
+        // Every error shows a toast and ends a pull-to-refresh. Existing list and panels are left
+        // unchanged.
         ToastUtils.showRes(activity, R.string.network_is_error);
+        if (myPtrPutoReferesh.isRefreshing()) {
+            myPtrPutoReferesh.refreshComplete();
+        }
     }
 
     @Override
@@ -145,6 +149,9 @@ public class TescoSortActivity extends BaseActivity implements RequestCallback {
             // On failure the no-data panel is shown. A list already filled stays in the adapter.
             if (llNoDataParent.getVisibility() == View.GONE) {
                 llNoDataParent.setVisibility(View.VISIBLE);
+            }
+            if (myPtrPutoReferesh.isRefreshing()) {
+                myPtrPutoReferesh.refreshComplete();
             }
         }
     }
