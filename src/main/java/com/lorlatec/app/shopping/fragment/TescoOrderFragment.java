@@ -167,6 +167,10 @@ public class TescoOrderFragment extends BaseFragment implements OrderAdapter.Ord
 		//添加底部加载提示框
 		listView.addFooterView(footerView, null, false);
 		initEmptyView();
+		// A view made again for a page that has loaded shows the orders it holds.
+		if (orderAdapter != null) {
+			listView.setAdapter(orderAdapter);
+		}
 	}
 	
 	@Override
