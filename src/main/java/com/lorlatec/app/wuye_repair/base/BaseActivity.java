@@ -156,7 +156,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements SwipeB
     {
         addDisposable(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe());
+                .subscribe(subscriber::onNext, (io.reactivex.functions.Consumer<Throwable>) subscriber::onError,
+                        subscriber::onComplete));
     }
 
     protected void addDisposable(Disposable disposable)
