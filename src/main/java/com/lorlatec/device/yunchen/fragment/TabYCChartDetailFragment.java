@@ -97,6 +97,10 @@ public class TabYCChartDetailFragment extends Fragment {
 	public TabYCChartDetailFragment(int index) {
 		super();
 		this.dataIndex = index;
+		// Kept in the arguments too, so a page the system restores keeps its index.
+		Bundle arguments = new Bundle();
+		arguments.putInt("index", index);
+		setArguments(arguments);
 	}
 	
 	public TabYCChartDetailFragment(){
@@ -107,6 +111,9 @@ public class TabYCChartDetailFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		this.activity = activity;
 		super.onAttach(activity);
+		if (getArguments() != null) {
+			dataIndex = getArguments().getInt("index", dataIndex);
+		}
 	}
 
 	@Override
@@ -536,8 +543,10 @@ public class TabYCChartDetailFragment extends Fragment {
 						if ("200".equals(entity.getStatus())) {
 
 							// The average text is set before the chart, so it still updates when
-							// showChartData throws.
-							averageView.setText(entity.getVeg_count());
+							// showChartData throws. A page whose view is not made yet has none.
+							if (averageView != null) {
+								averageView.setText(entity.getVeg_count());
+							}
 
 							ArrayList<YCChartDataEntity> dataSourse = entity.getData();
 
