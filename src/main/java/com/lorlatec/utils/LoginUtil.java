@@ -194,8 +194,9 @@ public class LoginUtil {
     
     /**
      * Both arguments must be non-null, since equals is called on them. Status "2" or "3" is
-     * checked first and wins over the partner flag. Otherwise partner "1" opens house
-     * registration, "0" opens identity authentication, and any other value does nothing.
+     * checked first and wins over the partner flag. Otherwise partner "1" or "0" opens identity
+     * authentication (the app has no house registration screen of its own), and any other value
+     * does nothing.
      */
     public static void routeByVerifyStatus(Context context, String isYezhu, String isPartnerEstate) {
     	LogUtils.d("-LoginUtil类 isYezhu-业主", isYezhu);
