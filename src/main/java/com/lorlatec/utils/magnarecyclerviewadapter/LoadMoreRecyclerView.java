@@ -87,7 +87,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public void appendItems(int currentItemCount, int newItemsCount) {
         loadMoreProgress.setVisibility(INVISIBLE);
-        wrapperAdapter.notifyItemRangeInserted(currentItemCount + 1, newItemsCount);
+        wrapperAdapter.notifyItemRangeInserted(wrapperAdapter.getHeaderCount() + currentItemCount, newItemsCount);
     }
 
     public void hideLoadMoreProgress() {
