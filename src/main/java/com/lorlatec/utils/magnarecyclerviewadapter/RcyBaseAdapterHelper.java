@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class RcyBaseAdapterHelper<T> extends RecyclerView.Adapter {
@@ -25,7 +26,9 @@ public abstract class RcyBaseAdapterHelper<T> extends RecyclerView.Adapter {
     }
 
 
-    public RcyBaseAdapterHelper(){}
+    public RcyBaseAdapterHelper(){
+        this.items = new ArrayList<T>();
+    }
 
     public RcyBaseAdapterHelper(int layoutId, List<T> items) {
         this.items = items;
