@@ -187,6 +187,10 @@ public abstract class ImageUploadingAdapter2<T> extends RcyBaseAdapterHelper<T> 
                 int position = (int) view.getTag();
                 items.remove(position);
                 notifyItemRemoved(position);
+                // From a full list the add cell comes back as the last cell.
+                if (items.size() == maxCount - 1) {
+                    notifyItemInserted(items.size());
+                }
 
                 // Following cells are rebound so their tags get the shifted positions. For
                 // example, removing index 1 of 4 leaves 3 items, and positions 1 to 3 are rebound.
