@@ -473,6 +473,10 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A load that ends after the user left finds no views to fill.
+            if (getView() == null) {
+                return;
+            }
             // Order matters: initViews sets the layout manager before the adapter is attached, and
             // the popup is built last from the finished folderList.
             initViews();
