@@ -138,10 +138,6 @@ public class TescoSortActivity extends BaseActivity implements RequestCallback {
             } else {
                 adapter.updateData(sortParseEntity.getData());
             }
-
-            if (myPtrPutoReferesh.isRefreshing()) {
-                myPtrPutoReferesh.refreshComplete();
-            }
         } else {
             if (sortParseEntity != null) {
                 ToastUtils.show(activity, sortParseEntity.getInfo() + "");
@@ -150,9 +146,10 @@ public class TescoSortActivity extends BaseActivity implements RequestCallback {
             if (llNoDataParent.getVisibility() == View.GONE) {
                 llNoDataParent.setVisibility(View.VISIBLE);
             }
-            if (myPtrPutoReferesh.isRefreshing()) {
-                myPtrPutoReferesh.refreshComplete();
-            }
+        }
+        // A pull-to-refresh ends with any answer.
+        if (myPtrPutoReferesh.isRefreshing()) {
+            myPtrPutoReferesh.refreshComplete();
         }
     }
 
