@@ -109,6 +109,9 @@ public class CircleTest extends AppTest {
             Screens.layout(publish);
             photos.performItemClick(photos.getChildAt(i), i, i);
             ShadowDialog.getLatestDialog().findViewById(R.id.button_action_sheet_first).performClick();
+            if (i == 0) {
+                AppDriver.allowAsked(publish);
+            }
             takePhoto(publish);
         }
         Screens.layout(publish);

@@ -294,6 +294,7 @@ public class PropertyRepairTest extends AppTest {
         RecyclerView cells = form.findViewById(R.id.recyclerview);
         cells.getChildAt(0).findViewById(R.id.iv_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_action_sheet_second).performClick();
+        AppDriver.allowAsked(form);
         Activity picker = AppDriver.followForResult(form);
         AppDriver.settle(1500);
         Screens.layout(picker);

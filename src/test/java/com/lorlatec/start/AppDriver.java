@@ -99,6 +99,17 @@ public final class AppDriver {
         settle(2000);
     }
 
+    /** The permission screen the app opened for a result: the user allows all it asks; its answer goes back. */
+    public static void allowAsked(Activity parent) throws ClassNotFoundException {
+        Activity ask = followForResult(parent);
+        org.junit.Assert.assertEquals(com.lorlatec.permissions.PermissionsApplyActivity.class, ask.getClass());
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        returnResult(parent, ask);
+    }
+
     private static final java.util.Map<Activity, Intent> requests = new java.util.WeakHashMap<>();
 
     /** The Intent of the next Activity the app started, or null. */

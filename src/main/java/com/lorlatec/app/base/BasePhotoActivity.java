@@ -200,7 +200,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
     protected void openGallery() {
         if (isPermissionRequired()) {
             // 检查权限确认操作
-            if (!PermissionsUtils.hasPermissions(activity, new String[]{})) {
+            if (!PermissionsUtils.hasPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 if (permissionList == null) {
                     permissionList = new ArrayList<>();
                 } else {
@@ -229,7 +229,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
     protected void openCamera() {
         if (isPermissionRequired()) {
             // 检查权限，如果尚未请求则发起请求
-            if (!PermissionsUtils.hasPermissions(activity, new String[]{})) {
+            if (!PermissionsUtils.hasPermissions(activity, new String[]{Manifest.permission.CAMERA})) {
                 // 自定义权限管理Activity
                 if (permissionList == null) {
                     permissionList = new ArrayList<>();
@@ -240,13 +240,13 @@ public abstract class BasePhotoActivity extends BaseActivity {
                 PermissionsInfoEntiy cameraPermissionsInfoEntiy = new PermissionsInfoEntiy(Manifest.permission.CAMERA, R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint);
                 permissionList.add(cameraPermissionsInfoEntiy);
 
-                if (!PermissionsUtils.hasPermissions(activity, new String[]{})) {
+                if (!PermissionsUtils.hasPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     PermissionsInfoEntiy writePermissionsInfoEntiy = new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint);
                     permissionList.add(writePermissionsInfoEntiy);
                 }
                 PermissionsApplyActivity.launch(this, false, false, permissionList);
                 return;
-            } else if (!PermissionsUtils.hasPermissions(activity, new String[]{})) {
+            } else if (!PermissionsUtils.hasPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 if (permissionList == null) {
                     permissionList = new ArrayList<>();
                 } else {

@@ -236,7 +236,7 @@ public abstract class BasePhotoActivity extends BaseActivity
     {
         if (isMarshmallowOrLater())
         {
-            if (!PermissionsUtils.hasPermissions(activity, new String[]{}))
+            if (!PermissionsUtils.hasPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))
             {
                 if (permissionList == null)
                 {
@@ -279,12 +279,12 @@ public abstract class BasePhotoActivity extends BaseActivity
             {
                 permissionList.clear();
             }
-            if (!PermissionsUtils.hasPermissions(activity, new String[]{}))
+            if (!PermissionsUtils.hasPermissions(activity, new String[]{Manifest.permission.CAMERA}))
             {
                 PermissionsInfoEntiy camera = new PermissionsInfoEntiy(Manifest.permission.CAMERA, R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint);
                 permissionList.add(camera);
             }
-            if (!PermissionsUtils.hasPermissions(activity, new String[]{}))
+            if (!PermissionsUtils.hasPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))
             {
                 PermissionsInfoEntiy write_external_storage = new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint);
                 permissionList.add(write_external_storage);
