@@ -23,7 +23,9 @@ import com.lorlatec.start.AppDriver;
 import com.lorlatec.start.AppTest;
 import com.lorlatec.start.Journeys;
 import com.lorlatec.start.Screens;
+import com.lorlatec.stubserver.Endpoints;
 import com.lorlatec.stubserver.KetuoEndpoints;
+import com.lorlatec.stubserver.StubRequest;
 import com.lorlatec.stubserver.TestServer;
 
 import org.junit.Test;
@@ -110,6 +112,33 @@ public class KetuoParkingTest extends AppTest {
         assertTrue(ketuo().markPaid(order.get("pid").getAsString()));
         assertEquals("1", StandIn.ask(UrlData.URL_KETUO_PARKING_RECORD, "mid", "1", "card", "粤B67890")
                 .getAsJsonArray("cardlist").get(0).getAsJsonObject().get("num").getAsString());
+    }
+
+    @Test
+    public void aThreeMonthRuleRenewsThreeMonthsWithoutATapOnTheGrid() throws Exception {
+        final Endpoints endpoints = TestServer.get().getEndpoints();
+        final Endpoints.Endpoint rule = endpoints.get("URL_KETUO_GETYUEKARULE");
+        endpoints.put("URL_KETUO_GETYUEKARULE", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                JsonObject out = rule.handle(r);
+                out.getAsJsonObject("vo").addProperty("ruleType", "3");
+                return out;
+            }
+        });
+        try {
+            Activity home = parkingHome();
+            click(home, R.id.textView_titleBarRight);
+            click(home, R.id.buttonMonthCardRenew);
+            Activity renew = AppDriver.follow();
+            Screens.layout(renew);
+            assertTrue(Screens.text(renew), Screens.text(renew).contains("600"));
+            click(renew, R.id.view_alipay);
+            click(renew, R.id.buttonConfirm);
+            AppDriver.settle(1500);
+            assertEquals("60000", ketuo().lastOrder("1", "粤B67890").get("payable").getAsString());
+        } finally {
+            endpoints.put("URL_KETUO_GETYUEKARULE", rule);
+        }
     }
 
     @Test

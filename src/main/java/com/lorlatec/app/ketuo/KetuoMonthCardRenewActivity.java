@@ -195,6 +195,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
                 price = "" + 1 * amount;
 
             }
+            selectedMonthId = monthDataList.get(selectedIndex).getId();
             if (price != null)
                 textViewPrice.setText(getString(R.string.yuan) + priceFormat.format(Double.parseDouble(price)));
 
