@@ -142,6 +142,29 @@ public class KetuoParkingTest extends AppTest {
     }
 
     @Test
+    public void aFailingRenewalInfoRequestIsSentAgainOnlyOnce() throws Exception {
+        final Endpoints endpoints = TestServer.get().getEndpoints();
+        final Endpoints.Endpoint info = endpoints.get("URL_KETUO_YUEKAXUFEI");
+        final int[] calls = {0};
+        endpoints.put("URL_KETUO_YUEKAXUFEI", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                calls[0]++;
+                throw new IllegalStateException("server down");
+            }
+        });
+        try {
+            Activity home = parkingHome();
+            click(home, R.id.textView_titleBarRight);
+            click(home, R.id.buttonMonthCardRenew);
+            AppDriver.follow();
+            AppDriver.settle(2000);
+            assertEquals(2, calls[0]);
+        } finally {
+            endpoints.put("URL_KETUO_YUEKAXUFEI", info);
+        }
+    }
+
+    @Test
     public void myCarsAddOneWithThePlateKeyboardRefuseAShortPlateAndDeleteIt() throws Exception {
         Activity home = parkingHome();
         click(home, R.id.imageButton_titleBarRight);

@@ -103,6 +103,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
     KetuoMonthCardRenewRuleVoEntity rule;//停车月卡续费规则
 
     KetuoMonthCardRenewXuFeiVoEntity xuFeiVo;//续费信息
+    private boolean xuFeiRetried;//续费信息是否已重试
 
     private String payType = "2";//支付方式
 
@@ -443,8 +444,11 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
     public void onRequestFailed(HttpRequest request, String msg) {
         switch (request.getRequestCode()) {
             case REQUEST_GET_XUFEI:
-                //获取续费信息
-                requestXuFei(false, REQUEST_GET_XUFEI);
+                //获取续费信息，失败后只重试一次
+                if (!xuFeiRetried) {
+                    xuFeiRetried = true;
+                    requestXuFei(false, REQUEST_GET_XUFEI);
+                }
                 break;
             case REQUEST_PAY:
                 break;
