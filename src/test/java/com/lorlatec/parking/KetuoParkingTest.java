@@ -49,6 +49,17 @@ public class KetuoParkingTest extends AppTest {
         return KetuoEndpoints.of(TestServer.get().getEndpoints());
     }
 
+    /** Whether a receiver that this screen class registered is still registered. */
+    private static boolean registered(Class<?> screen) {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w
+                : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getName().startsWith(screen.getName() + "$")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         AppDriver.settle(800);
@@ -136,6 +147,8 @@ public class KetuoParkingTest extends AppTest {
             click(renew, R.id.buttonConfirm);
             AppDriver.settle(1500);
             assertEquals("60000", ketuo().lastOrder("1", "粤B67890").get("payable").getAsString());
+            AppDriver.leave(renew);
+            assertFalse(registered(KetuoMonthCardRenewActivity.class));
         } finally {
             endpoints.put("URL_KETUO_GETYUEKARULE", rule);
         }

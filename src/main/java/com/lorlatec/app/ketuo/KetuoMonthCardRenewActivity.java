@@ -138,6 +138,12 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
         requestXuFei(false, REQUEST_GET_XUFEI);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(payResultReceiver);
+    }
+
     private void initViews() {
         initTitleBar();
         setTitleText(R.string.month_card_pay);
