@@ -84,6 +84,8 @@ public class KetuoParkingTest extends AppTest {
         JsonObject order = ketuo().lastOrder("1", "粤B12345");
         assertEquals("1000", order.get("payable").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
+        AppDriver.leave(pay);
+        assertFalse(registered(KetuoOrderPlaymentActivity.class));
 
         // The channel's notice (a test's call) pays it: 停车记录 from my cars shows the stay.
         assertTrue(ketuo().markPaid(order.get("pid").getAsString()));

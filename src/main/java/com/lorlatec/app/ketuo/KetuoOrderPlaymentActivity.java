@@ -103,6 +103,12 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
         requestOrderInfo(true, REQUEST_LOAD_ORDER);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(payResultReceiver);  // 注销广播
+    }
+
     /**
      * 初始化视图
      */
