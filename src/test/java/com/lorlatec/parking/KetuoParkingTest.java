@@ -180,6 +180,28 @@ public class KetuoParkingTest extends AppTest {
     }
 
     @Test
+    public void aFailingOrderLoadIsSentAgainOnlyOnce() throws Exception {
+        final Endpoints endpoints = TestServer.get().getEndpoints();
+        final Endpoints.Endpoint fee = endpoints.get("URL_KETUO_LINSHIJIAOFEI");
+        final int[] calls = {0};
+        endpoints.put("URL_KETUO_LINSHIJIAOFEI", new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                calls[0]++;
+                throw new IllegalStateException("server down");
+            }
+        });
+        try {
+            Activity home = parkingHome();
+            click(home, R.id.buttonOrderPlayment);
+            AppDriver.follow();
+            AppDriver.settle(2000);
+            assertEquals(2, calls[0]);
+        } finally {
+            endpoints.put("URL_KETUO_LINSHIJIAOFEI", fee);
+        }
+    }
+
+    @Test
     public void myCarsAddOneWithThePlateKeyboardRefuseAShortPlateAndDeleteIt() throws Exception {
         Activity home = parkingHome();
         click(home, R.id.imageButton_titleBarRight);

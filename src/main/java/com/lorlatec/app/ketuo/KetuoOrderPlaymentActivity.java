@@ -59,6 +59,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
     private ConfirmDialog dialog;
     private PayResultReceiver payResultReceiver;    // 支付结果广播接收者
     KetuoOrderPlaymentVoEntity orderVo;
+    private boolean orderRetried;   // 订单信息是否已重试
     @BindView(R.id.imageButton_titleBarLeft)
     ImageButton imageButtonTitleBarLeft;
     @BindView(R.id.textViewParkingName)
@@ -398,8 +399,11 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
     public void onRequestError(HttpRequest request, String error) {
         switch (request.getRequestCode()) {
             case REQUEST_LOAD_ORDER:    // 请求订单信息
-                // 重新请求订单信息
-                requestOrderInfo(true, REQUEST_LOAD_ORDER);
+                // 重新请求订单信息，只重试一次
+                if (!orderRetried) {
+                    orderRetried = true;
+                    requestOrderInfo(true, REQUEST_LOAD_ORDER);
+                }
                 break;
         }
     }
