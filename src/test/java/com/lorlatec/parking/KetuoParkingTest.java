@@ -180,7 +180,7 @@ public class KetuoParkingTest extends AppTest {
     }
 
     @Test
-    public void aFailingOrderLoadIsSentAgainOnlyOnce() throws Exception {
+    public void aFailingOrderLoadIsSentAgainOnlyOnceAndConfirmAsksForItAgain() throws Exception {
         final Endpoints endpoints = TestServer.get().getEndpoints();
         final Endpoints.Endpoint fee = endpoints.get("URL_KETUO_LINSHIJIAOFEI");
         final int[] calls = {0};
@@ -193,9 +193,14 @@ public class KetuoParkingTest extends AppTest {
         try {
             Activity home = parkingHome();
             click(home, R.id.buttonOrderPlayment);
-            AppDriver.follow();
+            Activity pay = AppDriver.follow();
             AppDriver.settle(2000);
             assertEquals(2, calls[0]);
+            // 确认支付 with no order loaded asks for the order again.
+            click(pay, R.id.view_wechat);
+            click(pay, R.id.buttonConfirm);
+            AppDriver.settle(1000);
+            assertEquals(3, calls[0]);
         } finally {
             endpoints.put("URL_KETUO_LINSHIJIAOFEI", fee);
         }

@@ -357,6 +357,8 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestC
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             ToastUtils.show(this, R.string.network_is_disabled);
             finish();
+        } else if (orderVo == null) {   // 订单信息尚未加载，先重新加载
+            requestOrderInfo(true, REQUEST_LOAD_ORDER);
         } else {
             String timeStamp = TimeFormatUtils.toTimestamp(orderVo.getEntryTime(), "yyyy-MM-dd HH:mm:ss");
             try {
