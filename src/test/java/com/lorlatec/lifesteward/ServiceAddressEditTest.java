@@ -46,6 +46,8 @@ public class ServiceAddressEditTest extends AppTest {
         rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.textView_address_edit).performClick();
         Activity edit = AppDriver.followForResult(list);
         assertEquals(AddAddressOfServiceActivity.class, edit.getClass());
+        // The user leaves for another app and comes back: the form is laid out again, still working.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(edit, "onRestart");
         assertEquals("翠湖路18号2栋101", ((EditText) edit.findViewById(R.id.editText_address)).getText().toString());
         ((EditText) edit.findViewById(R.id.editText_address)).setText("翠湖路18号2栋102");
         // The area picker, turned to 北京市 and then cancelled, leaves the address in 南山区.
