@@ -95,6 +95,43 @@ public class ServiceAddressEditTest extends AppTest {
         assertTrue(!addressesHeld("13955500803").contains("翠湖路20号3栋201"));
     }
 
+    @Test
+    public void aProvinceWithoutCitiesCanBeTurnedTo() throws Exception {
+        final com.lorlatec.stubserver.Endpoints endpoints = TestServer.get().getEndpoints();
+        final com.lorlatec.stubserver.Endpoints.Endpoint areas = endpoints.get("URL_ALL_AREA_LIST");
+        endpoints.put("URL_ALL_AREA_LIST", new com.lorlatec.stubserver.Endpoints.Endpoint() {
+            public com.google.gson.JsonObject handle(com.lorlatec.stubserver.StubRequest r) {
+                com.google.gson.JsonObject out = areas.handle(r);
+                com.google.gson.JsonObject province = new com.google.gson.JsonObject();
+                province.addProperty("id", "81");
+                province.addProperty("name", "香港特别行政区");
+                out.getAsJsonArray("data").add(province);
+                return out;
+            }
+        });
+        try {
+            Journeys.register("13955500805", "pass805");
+            Journeys.login("13955500805", "pass805");
+            Activity main = AppDriver.follow();
+            AppDriver.tap(main, R.id.textView_tab_mine);
+            AppDriver.settle(2000);
+            Screens.layout(main);
+            main.findViewById(R.id.rl_address_manage).performClick();
+            Activity list = AppDriver.follow();
+            Screens.seen(list, R.id.tv_add).performClick();
+            Activity add = AppDriver.followForResult(list);
+            Screens.seen(add, R.id.relativeLayout_select_area).performClick();
+            AppDriver.settle(1000);
+            View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                    .getLatestPopupWindow().getContentView();
+            ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
+            picker.findViewById(R.id.button_ok).performClick();
+            assertEquals("香港特别行政区  ", ((TextView) add.findViewById(R.id.textView_area)).getText().toString());
+        } finally {
+            endpoints.put("URL_ALL_AREA_LIST", areas);
+        }
+    }
+
     /** The member's addresses as the stand-in answers URL_GET_DELIADDRESS. */
     static String addressesHeld() throws Exception {
         return addressesHeld("13955500801");

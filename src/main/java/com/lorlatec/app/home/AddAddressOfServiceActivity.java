@@ -373,7 +373,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
                 districtStringArray));
         // The first district is selected after every city change, and currentDistrictId follows it.
         districtWheel.setCurrentItem(0);
-        currentDistrict = districtsByCity.get(currentCity)[0];
+        currentDistrict = districtStringArray[0];
         currentDistrictId = districtIds.get(currentCityId + currentDistrict);
     }
 
