@@ -98,6 +98,32 @@ public class LifeStewardOrdersTest extends AppTest {
     }
 
     @Test
+    public void detailsThatFailedToLoadIgnoreTheirPhoneAndButtons() throws Exception {
+        final com.lorlatec.stubserver.Endpoints endpoints = com.lorlatec.stubserver.TestServer.get().getEndpoints();
+        final com.lorlatec.stubserver.Endpoints.Endpoint info = endpoints.get("URL_GET_LIVEORDER_INFO");
+        endpoints.put("URL_GET_LIVEORDER_INFO", new com.lorlatec.stubserver.Endpoints.Endpoint() {
+            public com.google.gson.JsonObject handle(com.lorlatec.stubserver.StubRequest r) {
+                com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+                out.addProperty("status", "201");
+                out.addProperty("msg", "订单不存在");
+                return out;
+            }
+        });
+        try {
+            Activity orders = myOrders();
+            openDetails(orders, "LS90002");
+            Activity details = AppDriver.follow();
+            AppDriver.nextStarted();
+            details.findViewById(R.id.imageViewPhone).performClick();
+            details.findViewById(R.id.buttonComplaints).performClick();
+            assertNull(AppDriver.nextStarted());
+            assertFalse(details.isFinishing());
+        } finally {
+            endpoints.put("URL_GET_LIVEORDER_INFO", info);
+        }
+    }
+
+    @Test
     public void balancePayPaysOnlyAnIssuedUnpaidOrderOnce() throws Exception {
         Activity orders = myOrders();
         tapRowButton(orders, "LS90003", R.id.buttonPay);

@@ -592,6 +592,10 @@ public class LifeStewardOrderDetailsActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View view) {
         Intent intent;
+        // Until the order has loaded only 返回 works.
+        if (orderDetail == null && view.getId() != R.id.imageButton_titleBarLeft) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.imageButton_titleBarLeft:
                 // 返回界面
