@@ -61,4 +61,27 @@ public class MyOrderCentreTest extends AppTest {
             }
         }
     }
+
+    @Test
+    public void aMallOrderListThatFailsToLoadHidesItsLoadingPanel() throws Exception {
+        Activity centre = open(LifeStewardBookingTest.OWNER);
+        final com.lorlatec.stubserver.Endpoints endpoints = com.lorlatec.stubserver.TestServer.get().getEndpoints();
+        final com.lorlatec.stubserver.Endpoints.Endpoint list = endpoints.get("URL_TESCO_ORDER_LIST");
+        endpoints.put("URL_TESCO_ORDER_LIST", new com.lorlatec.stubserver.Endpoints.Endpoint() {
+            public com.google.gson.JsonObject handle(com.lorlatec.stubserver.StubRequest r) {
+                throw new IllegalStateException("server down");
+            }
+        });
+        try {
+            centre.findViewById(R.id.relativeLayout_shoppingOrder).performClick();
+            Activity orders = AppDriver.follow();
+            AppDriver.settle(1500);
+            Screens.layout(orders);
+            for (android.view.View v : LifeStewardBookingTest.allViews(orders.getWindow().getDecorView())) {
+                assertTrue(v.getId() != R.id.ll_loading || !v.isShown());
+            }
+        } finally {
+            endpoints.put("URL_TESCO_ORDER_LIST", list);
+        }
+    }
 }

@@ -302,10 +302,16 @@ public class TescoOrderFragment extends BaseFragment implements OrderAdapter.Ord
 	
 	@Override
 	public void onRequestFailed(HttpRequest request, String errorMsg) {
-		// On failure only the paging footer is reset. loaded and pageIndex stay unchanged, so the
-		// same page is requested again next time.
+		// On failure the paging footer and the loading overlay are hidden and a refresh ends.
+		// loaded and pageIndex stay unchanged, so the same page is requested again next time.
 		if(footerProgress != null && footerProgress.getVisibility() == View.VISIBLE ){
 			footerProgress.setVisibility(View.GONE);
+		}
+		if(llLoading != null && llLoading.getVisibility() == View.VISIBLE ){
+			llLoading.setVisibility(View.GONE);
+		}
+		if(pullListOrder.isRefreshing()){
+			pullListOrder.onRefreshComplete();
 		}
 	}
 	
