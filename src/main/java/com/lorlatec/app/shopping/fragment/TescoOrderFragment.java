@@ -237,7 +237,8 @@ public class TescoOrderFragment extends BaseFragment implements OrderAdapter.Ord
 					//到底刷新
 					if(pageIndex >= totalPages){
 						ToastUtils.show(context, R.string.no_more_data);
-					}else{
+					}else if(footerProgress.getVisibility() != View.VISIBLE){
+						// The footer shows while a page is on its way; that page is not asked for again.
 						footerProgress.setVisibility(View.VISIBLE);
 						requestOrders(false);
 					}
@@ -392,6 +393,7 @@ public class TescoOrderFragment extends BaseFragment implements OrderAdapter.Ord
 			if(pullListOrder.isRefreshing()){
 				pullListOrder.onRefreshComplete();
 			}
+			footerProgress.setVisibility(View.GONE);
 
 			if( llNetWorkParent != null && llNetWorkParent.getVisibility() == View.VISIBLE){
 				llNetWorkParent.setVisibility(View.GONE);
