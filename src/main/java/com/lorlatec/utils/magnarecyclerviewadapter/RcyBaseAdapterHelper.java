@@ -99,8 +99,9 @@ public abstract class RcyBaseAdapterHelper<T> extends RecyclerView.Adapter {
 
     public void resetItems(List<T> items) {
 
+        List<T> reset = new ArrayList<T>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(reset);
         notifyDataSetChanged();
     }
 
