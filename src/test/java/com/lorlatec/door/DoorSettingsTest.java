@@ -59,8 +59,13 @@ public class DoorSettingsTest extends AppTest {
         EditText name = (EditText) Screens.seen(edit, R.id.editText_name);
         assertEquals("1栋大堂", name.getText().toString());
         name.setText("大堂门");
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         edit.findViewById(R.id.imageButton_titleBarLeft).performClick();
         AppDriver.settle(1500);
+        // The save on back runs after the screen has finished: it shows no dialog on it.
+        assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().subList(dialogs,
+                org.robolectric.shadows.ShadowDialog.getShownDialogs().size())
+                .contains(org.robolectric.util.ReflectionHelpers.getField(edit, "loadingDialog")));
         JsonObject key = StandIn.ask(UrlData.GET_EDIT_DOOR_SET, "mid", "1", "gcid", "G1000102");
         assertEquals("大堂门", key.getAsJsonObject("result").get("name_show").getAsString());
 

@@ -114,7 +114,8 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                if (loadingDialog != null) {
+                // Saving on back runs after finish, when no dialog may be shown.
+                if (loadingDialog != null && !isFinishing()) {
                     loadingDialog.show();
                 }
             }
