@@ -529,14 +529,14 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
         String catalogue = tvCatalogue.getText().toString();
         int index = 0;
         if (catalogue.equals("图片")) {
-            // A bare-name match gives the index directly. Otherwise only a window of visible-item
-            // size is searched for a full-path match.
+            // A bare-name match gives the index directly. Otherwise the positions up to the last
+            // visible one are searched for a full-path match.
             if (allFileNames.contains(filePath)) {
                 index = allFileNames.indexOf(filePath);
             } else {
                 int startIndex = gridLayoutManager.findFirstVisibleItemPosition();
                 int endIndex = gridLayoutManager.findLastVisibleItemPosition();
-                index = findPosition(filePath, endIndex - startIndex + 1);
+                index = findPosition(filePath, endIndex + 1);
                 if (index == -1) {
                     adapter.notifyItemRangeInserted(startIndex, endIndex - startIndex);
                     return;
