@@ -538,7 +538,7 @@ public class SelectImageFragment extends BaseFragment implements View.OnClickLis
                 int endIndex = gridLayoutManager.findLastVisibleItemPosition();
                 index = findPosition(filePath, endIndex + 1);
                 if (index == -1) {
-                    adapter.notifyItemRangeInserted(startIndex, endIndex - startIndex);
+                    adapter.notifyItemRangeChanged(startIndex, endIndex - startIndex + 1);
                     return;
                 }
 
