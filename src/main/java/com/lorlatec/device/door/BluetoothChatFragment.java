@@ -412,6 +412,8 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 			((EstateApplication) activity.getApplication()).bluetoothChat = null;
 		if (scanReceiver != null)
 			activity.unregisterReceiver(scanReceiver);
+		if (bleClient != null)
+			bleClient.close();
 		shakeEnabled = true;
 	}
 
@@ -648,6 +650,9 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothCall
 						+ String.valueOf(bluetoothAdapter));
 				bluetoothAdapter.enable();
 				Log.i(TAG, "mBluetoothAdapter.enable");
+				if (bleClient != null) {
+					bleClient.close();
+				}
 				bleClient = new BluetoothLeClass(activity);
 
 				if (!bleClient.initialize()) {
