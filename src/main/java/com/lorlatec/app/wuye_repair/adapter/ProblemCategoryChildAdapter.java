@@ -60,7 +60,7 @@ public class ProblemCategoryChildAdapter extends BaseExpandableListAdapter {
                 ProblemCategoryEntity entity = ProblemCategoryChildAdapter.this.categories.get(groupPosition).getList().get(childPosition);
                 if("1".equals(entity.getIs_click())){
                     if (!selectedCoid.equals(entity.getCoid())) {
-                        ProblemCategoryChildAdapter.this.listener.clearSelection();
+                        ProblemCategoryChildAdapter.this.listener.clearSelection(ProblemCategoryChildAdapter.this);
                         selectedCoid = entity.getCoid();
                         selectedSyid = entity.getSyid();
                         selectedName = entity.getName();
@@ -178,7 +178,7 @@ public class ProblemCategoryChildAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 if("1".equals(entity.getIs_click())) {
                     if (!selectedCoid.equals(entity.getCoid())) {
-                        ProblemCategoryChildAdapter.this.listener.clearSelection();
+                        ProblemCategoryChildAdapter.this.listener.clearSelection(ProblemCategoryChildAdapter.this);
                         selectedCoid = entity.getCoid();
                         selectedSyid = entity.getSyid();
                         selectedName = entity.getName();

@@ -223,16 +223,22 @@ public class ProblemCategoryGroupAdapter extends BaseExpandableListAdapter {
         childListView.setDivider(null);
         childListView.setGroupIndicator(null);
         if (category.getList() != null) {
-            // childAdapter is replaced each time a nested list is created. Only the latest one is
-            // reached by clearSelection and the getters. A category with a null list gets no
-            // adapter at all.
-            childAdapter = new ProblemCategoryChildAdapter(category.getList(), activity, childListView, this);
-            childListView.setAdapter(childAdapter);
+            // childAdapter is the nested list that took the selection last (see clearSelection);
+            // it is reached by the getters. A category with a null list gets no adapter at all.
+            childListView.setAdapter(new ProblemCategoryChildAdapter(category.getList(), activity, childListView, this));
         }
         return childListView;
     }
 
-    public void clearSelection() {
+    /**
+     * Called by a nested list when it takes the selection: the other nested list's choice and this
+     * adapter's are cleared, and the getters read the taker from now on.
+     */
+    public void clearSelection(ProblemCategoryChildAdapter taker) {
+        if (childAdapter != null && childAdapter != taker) {
+            childAdapter.clearSelection();
+        }
+        childAdapter = taker;
         selectedCoid = "-1";
         selectedName = null;
         selectedSyid = "-1";
