@@ -218,12 +218,7 @@ final class RepairEndpoints {
         endpoints.put("VERIFY_INFO_BALCONY_ROOM", new Endpoints.Endpoint() {
             public JsonObject handle(StubRequest r) {
                 JsonObject out = Endpoints.ok("ok");
-                JsonArray list = array(desk(r.param("eid")), "balconies").deepCopy();
-                // Each building's rooms end with the typed "other" entry, as the app's picker expects.
-                for (JsonElement b : list) {
-                    b.getAsJsonObject().getAsJsonArray("rooms").add("其他");
-                }
-                out.add("list", list);
+                out.add("list", array(desk(r.param("eid")), "balconies").deepCopy());
                 return out;
             }
         });

@@ -526,7 +526,9 @@ public class IdentityAuthenticationActivity extends BaseMvpActivity<IdentityAuth
                 showInputDialog(getString(R.string.please_input_balcony), etBuild);
             } else {
 
-                rooms = balconies.get(position).getRooms();
+                // The building's rooms, then "other" last, as for the buildings.
+                rooms = new ArrayList<>(balconies.get(position).getRooms());
+                rooms.add(getString(R.string.select_other));
                 etBuild.setText(balconyNames.get(position));
                 customBalconyFlag = "flase";
 
