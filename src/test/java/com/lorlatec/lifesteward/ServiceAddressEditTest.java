@@ -27,14 +27,7 @@ public class ServiceAddressEditTest extends AppTest {
 
     @Test
     public void aSavedAddressIsEditedFromItsRow() throws Exception {
-        Journeys.register("13955500801", "pass801");
-        Journeys.login("13955500801", "pass801");
-        Activity main = AppDriver.follow();
-        AppDriver.tap(main, R.id.textView_tab_mine);
-        AppDriver.settle(2000);
-        Screens.layout(main);
-        main.findViewById(R.id.rl_address_manage).performClick();
-        Activity list = AppDriver.follow();
+        Activity list = addressList("13955500801", "pass801");
 
         // A new address first (the list's 新增), then its row's 编辑.
         list.findViewById(R.id.tv_create_address).performClick();
@@ -71,14 +64,7 @@ public class ServiceAddressEditTest extends AppTest {
 
     @Test
     public void anAddressIsDeletedByAHoldOnItsRow() throws Exception {
-        Journeys.register("13955500803", "pass803");
-        Journeys.login("13955500803", "pass803");
-        Activity main = AppDriver.follow();
-        AppDriver.tap(main, R.id.textView_tab_mine);
-        AppDriver.settle(2000);
-        Screens.layout(main);
-        main.findViewById(R.id.rl_address_manage).performClick();
-        Activity list = AppDriver.follow();
+        Activity list = addressList("13955500803", "pass803");
         Screens.seen(list, R.id.tv_add).performClick();
         Activity add = AppDriver.followForResult(list);
         fill(add, "韩梅", "翠湖路20号3栋201");
@@ -110,14 +96,7 @@ public class ServiceAddressEditTest extends AppTest {
             }
         });
         try {
-            Journeys.register("13955500805", "pass805");
-            Journeys.login("13955500805", "pass805");
-            Activity main = AppDriver.follow();
-            AppDriver.tap(main, R.id.textView_tab_mine);
-            AppDriver.settle(2000);
-            Screens.layout(main);
-            main.findViewById(R.id.rl_address_manage).performClick();
-            Activity list = AppDriver.follow();
+            Activity list = addressList("13955500805", "pass805");
             Screens.seen(list, R.id.tv_add).performClick();
             Activity add = AppDriver.followForResult(list);
             Screens.seen(add, R.id.relativeLayout_select_area).performClick();
@@ -130,6 +109,18 @@ public class ServiceAddressEditTest extends AppTest {
         } finally {
             endpoints.put("URL_ALL_AREA_LIST", areas);
         }
+    }
+
+    /** A new member's 我的 › 地址管理. */
+    static Activity addressList(String phone, String password) throws Exception {
+        Journeys.register(phone, password);
+        Journeys.login(phone, password);
+        Activity main = AppDriver.follow();
+        AppDriver.tap(main, R.id.textView_tab_mine);
+        AppDriver.settle(2000);
+        Screens.layout(main);
+        main.findViewById(R.id.rl_address_manage).performClick();
+        return AppDriver.follow();
     }
 
     /** The member's addresses as the stand-in answers URL_GET_DELIADDRESS. */

@@ -60,6 +60,19 @@ public class KetuoParkingTest extends AppTest {
         return false;
     }
 
+    /** Puts a stand-in for this endpoint that counts its calls and fails each (HTTP 500); returns the one it replaced. */
+    private static Endpoints.Endpoint down(String name, final int[] calls) {
+        Endpoints endpoints = TestServer.get().getEndpoints();
+        Endpoints.Endpoint before = endpoints.get(name);
+        endpoints.put(name, new Endpoints.Endpoint() {
+            public JsonObject handle(StubRequest r) {
+                calls[0]++;
+                throw new IllegalStateException("server down");
+            }
+        });
+        return before;
+    }
+
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         AppDriver.settle(800);
@@ -159,14 +172,8 @@ public class KetuoParkingTest extends AppTest {
     @Test
     public void aFailingRenewalInfoRequestIsSentAgainOnlyOnce() throws Exception {
         final Endpoints endpoints = TestServer.get().getEndpoints();
-        final Endpoints.Endpoint info = endpoints.get("URL_KETUO_YUEKAXUFEI");
         final int[] calls = {0};
-        endpoints.put("URL_KETUO_YUEKAXUFEI", new Endpoints.Endpoint() {
-            public JsonObject handle(StubRequest r) {
-                calls[0]++;
-                throw new IllegalStateException("server down");
-            }
-        });
+        final Endpoints.Endpoint info = down("URL_KETUO_YUEKAXUFEI", calls);
         try {
             Activity home = parkingHome();
             click(home, R.id.textView_titleBarRight);
@@ -182,14 +189,8 @@ public class KetuoParkingTest extends AppTest {
     @Test
     public void aFailingOrderLoadIsSentAgainOnlyOnceAndConfirmAsksForItAgain() throws Exception {
         final Endpoints endpoints = TestServer.get().getEndpoints();
-        final Endpoints.Endpoint fee = endpoints.get("URL_KETUO_LINSHIJIAOFEI");
         final int[] calls = {0};
-        endpoints.put("URL_KETUO_LINSHIJIAOFEI", new Endpoints.Endpoint() {
-            public JsonObject handle(StubRequest r) {
-                calls[0]++;
-                throw new IllegalStateException("server down");
-            }
-        });
+        final Endpoints.Endpoint fee = down("URL_KETUO_LINSHIJIAOFEI", calls);
         try {
             Activity home = parkingHome();
             click(home, R.id.buttonOrderPlayment);
