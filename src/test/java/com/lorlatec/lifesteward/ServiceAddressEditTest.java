@@ -111,6 +111,36 @@ public class ServiceAddressEditTest extends AppTest {
         }
     }
 
+    @Test
+    public void aCityNamedAsOneInAnotherProvinceKeepsItsOwnDistricts() throws Exception {
+        final com.lorlatec.stubserver.Endpoints endpoints = TestServer.get().getEndpoints();
+        final com.lorlatec.stubserver.Endpoints.Endpoint areas = endpoints.get("URL_ALL_AREA_LIST");
+        endpoints.put("URL_ALL_AREA_LIST", new com.lorlatec.stubserver.Endpoints.Endpoint() {
+            public com.google.gson.JsonObject handle(com.lorlatec.stubserver.StubRequest r) {
+                com.google.gson.JsonObject out = areas.handle(r);
+                out.getAsJsonArray("data").add(com.google.gson.JsonParser.parseString("{\"id\":\"31\",\"name\":\"上海市\",\"cities\":[{\"id\":\"3101\",\"name\":\"市辖区\","
+                        + "\"districts\":[{\"id\":\"310101\",\"name\":\"黄浦区\",\"zipcode\":\"200001\"}]}]}"));
+                out.getAsJsonArray("data").add(com.google.gson.JsonParser.parseString("{\"id\":\"12\",\"name\":\"天津市\",\"cities\":[{\"id\":\"1201\",\"name\":\"市辖区\","
+                        + "\"districts\":[{\"id\":\"120101\",\"name\":\"和平区\",\"zipcode\":\"300041\"}]}]}"));
+                return out;
+            }
+        });
+        try {
+            Activity list = addressList("13955500807", "pass807");
+            Screens.seen(list, R.id.tv_add).performClick();
+            Activity add = AppDriver.followForResult(list);
+            Screens.seen(add, R.id.relativeLayout_select_area).performClick();
+            AppDriver.settle(1000);
+            View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                    .getLatestPopupWindow().getContentView();
+            ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
+            picker.findViewById(R.id.button_ok).performClick();
+            assertEquals("上海市 市辖区 黄浦区", ((TextView) add.findViewById(R.id.textView_area)).getText().toString());
+        } finally {
+            endpoints.put("URL_ALL_AREA_LIST", areas);
+        }
+    }
+
     /** A new member's 我的 › 地址管理. */
     static Activity addressList(String phone, String password) throws Exception {
         Journeys.register(phone, password);

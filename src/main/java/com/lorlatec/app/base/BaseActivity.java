@@ -78,8 +78,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Area data for the province / city / district pickers, filled by parseAreaData. City names key
-     * the district lists and city ids; district ids are keyed by city id followed by district name.
+     * Area data for the province / city / district pickers, filled by parseAreaData. Province id
+     * followed by city name keys the district lists and city ids, as cities of two provinces may
+     * share a name; district ids are keyed by city id followed by district name.
      */
     protected String[] provinceNames = new String[0];
     protected Map<String, String[]> citiesByProvince = new HashMap<String, String[]>();
@@ -371,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     String cityName = nonNull(city.getName());
                     String cityId = nonNull(city.getId());
                     cityNames[i] = cityName;
-                    cityIds.put(cityName, cityId);
+                    cityIds.put(nonNull(province.getId()) + cityName, cityId);
                     List<ProvinceResponseEntity.DistrictEntity> districts = city.getDistricts();
                     int districtCount = districts == null ? 0 : districts.size();
                     // An empty list gets one empty name, so the pickers always have an item.
@@ -383,7 +384,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         districtIds.put(cityId + districtName, nonNull(district.getId()));
                         zipCodesByDistrict.put(districtName, nonNull(district.getZipcode()));
                     }
-                    districtsByCity.put(cityName, districtNames);
+                    districtsByCity.put(nonNull(province.getId()) + cityName, districtNames);
                 }
                 citiesByProvince.put(provinceName, cityNames);
             }
@@ -394,7 +395,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             String[] cities = citiesByProvince.get(currentProvince);
             if (cities != null && cities.length > 0) {
                 currentCity = cities[0];
-                String[] districts = districtsByCity.get(currentCity);
+                String[] districts = districtsByCity.get(provinceIds.get(currentProvince) + currentCity);
                 if (districts != null && districts.length > 0) {
                     currentDistrict = districts[0];
                     currentZipCode = nonNull(zipCodesByDistrict.get(currentDistrict));

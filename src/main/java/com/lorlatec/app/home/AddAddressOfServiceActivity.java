@@ -334,7 +334,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
         } else if (wheel == cityWheel) {
             updateDistrictWheel();
         } else if (wheel == districtWheel) {
-            currentDistrict = districtsByCity.get(currentCity)[newValue];
+            currentDistrict = districtsByCity.get(currentProvinceId + currentCity)[newValue];
             currentZipCode = zipCodesByDistrict.get(currentDistrict);
             // District ids are keyed by city id followed by district name. For example, city id
             // "5" and district "A" give the key "5A".
@@ -364,8 +364,8 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
         int pCurrentIndex = cityWheel.getCurrentItem();
 
         currentCity = citiesByProvince.get(currentProvince)[pCurrentIndex];
-        currentCityId = cityIds.get(currentCity);
-        String[] districtStringArray = districtsByCity.get(currentCity);
+        currentCityId = cityIds.get(currentProvinceId + currentCity);
+        String[] districtStringArray = districtsByCity.get(currentProvinceId + currentCity);
         if (districtStringArray == null) {
             districtStringArray = new String[]{""};
         }
