@@ -17,7 +17,6 @@ public class UserSession {
     private static final String KEY_EID = "session_eid";
     private static final String KEY_CTTID = "cttid";
     private static final String KEY_ESTATE_CHOICE = "estate_choice";
-    private static final String KEY_ADDRESS_ID = "address_id";
 
     private static UserSession instance;
 
@@ -64,7 +63,6 @@ public class UserSession {
                 .remove(KEY_EID)
                 .remove(KEY_CTTID)
                 .remove(KEY_ESTATE_CHOICE)
-                .remove(KEY_ADDRESS_ID)
                 .apply();
     }
 
@@ -100,10 +98,6 @@ public class UserSession {
 
     public void setEstateChoice(String estateChoice) {
         put(KEY_ESTATE_CHOICE, estateChoice);
-    }
-
-    public String getAddressId() {
-        return get(KEY_ADDRESS_ID);
     }
 
     /** The member id (mid). */

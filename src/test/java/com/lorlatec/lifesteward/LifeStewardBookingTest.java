@@ -263,6 +263,21 @@ public class LifeStewardBookingTest extends AppTest {
     }
 
     @Test
+    public void thePaidPagesTodaysFlashSaleLinkNamesTheEstate() throws Exception {
+        book(new int[]{1});
+        Activity pay = AppDriver.follow();
+        readyPayPassword(pay);
+        pay(pay, PAY);
+        Activity done = AppDriver.follow();
+        assertEquals(CommonSucceedPayActivity.class, done.getClass());
+        Screens.seen(done, R.id.tv_to_will_rob).performClick();
+        Activity page = AppDriver.follow();
+        String url = ((com.lorlatec.entity.WebIntentEntity) page.getIntent().getSerializableExtra("webIntentEntity")).getUrl();
+        String lat = com.lorlatec.utils.MyPreference.getInstance(page).getLatitude();
+        assertTrue(url, url.contains("&lat=" + lat + "&eid=101&userid="));
+    }
+
+    @Test
     public void aChosenServiceTimeReachesTheOrder() throws Exception {
         Activity form = book(new int[]{1}, 3);
         String shown = ((TextView) form.findViewById(R.id.tv_service_time)).getText().toString();

@@ -113,7 +113,7 @@ public class CommonSucceedPayActivity extends BaseActivity {
                         + "?mid=" + userInfo.getMemberId()
                         + "&lng=" + userInfo.getLongitude()
                         + "&lat=" + userInfo.getLatitude()
-                        + "" + userInfo.getAddressId()
+                        + "&eid=" + userInfo.getEid()
                         + "&userid=" + userInfo.getUserId();
                 Intent intent = new Intent(this, CommonWebViewActivity2.class);
                 WebIntentEntity entity = new WebIntentEntity(url, getString(R.string.today_will_rob));
