@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Area data for the province / city / district pickers, filled by parseAreaData. Province id
      * followed by city name keys the district lists and city ids, as cities of two provinces may
-     * share a name; district ids are keyed by city id followed by district name.
+     * share a name; district ids and zip codes are keyed by city id followed by district name.
      */
     protected String[] provinceNames = new String[0];
     protected Map<String, String[]> citiesByProvince = new HashMap<String, String[]>();
@@ -382,7 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         String districtName = nonNull(district.getName());
                         districtNames[j] = districtName;
                         districtIds.put(cityId + districtName, nonNull(district.getId()));
-                        zipCodesByDistrict.put(districtName, nonNull(district.getZipcode()));
+                        zipCodesByDistrict.put(cityId + districtName, nonNull(district.getZipcode()));
                     }
                     districtsByCity.put(nonNull(province.getId()) + cityName, districtNames);
                 }
@@ -398,7 +398,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 String[] districts = districtsByCity.get(provinceIds.get(currentProvince) + currentCity);
                 if (districts != null && districts.length > 0) {
                     currentDistrict = districts[0];
-                    currentZipCode = nonNull(zipCodesByDistrict.get(currentDistrict));
+                    String cityId = cityIds.get(provinceIds.get(currentProvince) + currentCity);
+                    currentZipCode = nonNull(zipCodesByDistrict.get(cityId + currentDistrict));
                 }
             }
         }

@@ -335,7 +335,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
             updateDistrictWheel();
         } else if (wheel == districtWheel) {
             currentDistrict = districtsByCity.get(currentProvinceId + currentCity)[newValue];
-            currentZipCode = zipCodesByDistrict.get(currentDistrict);
+            currentZipCode = zipCodesByDistrict.get(currentCityId + currentDistrict);
             // District ids are keyed by city id followed by district name. For example, city id
             // "5" and district "A" give the key "5A".
             currentDistrictId = districtIds.get(currentCityId + currentDistrict);
