@@ -343,7 +343,7 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                     JSONObject object = new JSONObject(content);
                     if (object.getString("result").equals("1")) {
                         // Only result "1" updates the entity. For modes 1 and 2 the entity flag is
-                        // flipped rather than copied from on, and mode 3 leaves the entity unchanged.
+                        // flipped rather than copied from on; mode 3 copies on.
                         switchAutoOpen.setOnState(on, true);
                         if(mode.equals("1")){
                             if(parts.isMasterAwayDefend()){
@@ -357,6 +357,8 @@ public class HaoEnListDeviceAdapter extends HeaderAndFooterAdapter<HaoenDevicePa
                             }else {
                                 parts.setMasterHomeDefend(true);
                             }
+                        }else if(mode.equals("3")){
+                            parts.setMasterUnDefend(on);
                         }
                         ToastUtils.showToast(activity, R.string.set_succeed);
                     } else {

@@ -61,6 +61,10 @@ public class HaoenDevicePartChildEntity implements Parcelable {
         return masterUnDefend;
     }
 
+    public void setMasterUnDefend(boolean masterUnDefend) {
+        this.masterUnDefend = masterUnDefend;
+    }
+
     public boolean isSelected() {
         return selected;
     }
