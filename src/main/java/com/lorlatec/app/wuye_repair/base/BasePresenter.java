@@ -58,7 +58,8 @@ public class BasePresenter<V extends View2> implements Presenter<V>
         {
             disposables = new CompositeDisposable();
         }
-        disposables.add(observable.subscribe((Consumer) subscriber));
+        disposables.add(observable.subscribe(subscriber::onNext, (Consumer<Throwable>) subscriber::onError,
+                subscriber::onComplete));
     }
 
 }
