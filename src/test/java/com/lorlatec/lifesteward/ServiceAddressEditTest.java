@@ -83,50 +83,37 @@ public class ServiceAddressEditTest extends AppTest {
 
     @Test
     public void aProvinceWithoutCitiesCanBeTurnedTo() throws Exception {
-        final com.lorlatec.stubserver.Endpoints endpoints = TestServer.get().getEndpoints();
-        final com.lorlatec.stubserver.Endpoints.Endpoint areas = endpoints.get("URL_ALL_AREA_LIST");
-        endpoints.put("URL_ALL_AREA_LIST", new com.lorlatec.stubserver.Endpoints.Endpoint() {
-            public com.google.gson.JsonObject handle(com.lorlatec.stubserver.StubRequest r) {
-                com.google.gson.JsonObject out = areas.handle(r);
-                com.google.gson.JsonObject province = new com.google.gson.JsonObject();
-                province.addProperty("id", "81");
-                province.addProperty("name", "香港特别行政区");
-                out.getAsJsonArray("data").add(province);
-                return out;
-            }
-        });
-        try {
-            Activity list = addressList("13955500805", "pass805");
-            Screens.seen(list, R.id.tv_add).performClick();
-            Activity add = AppDriver.followForResult(list);
-            Screens.seen(add, R.id.relativeLayout_select_area).performClick();
-            AppDriver.settle(1000);
-            View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                    .getLatestPopupWindow().getContentView();
-            ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
-            picker.findViewById(R.id.button_ok).performClick();
-            assertEquals("香港特别行政区  ", ((TextView) add.findViewById(R.id.textView_area)).getText().toString());
-        } finally {
-            endpoints.put("URL_ALL_AREA_LIST", areas);
-        }
+        assertEquals("香港特别行政区  ", areaOfThirdProvince("13955500805", "pass805",
+                "{\"id\":\"81\",\"name\":\"香港特别行政区\"}"));
     }
 
     @Test
     public void aCityNamedAsOneInAnotherProvinceKeepsItsOwnDistricts() throws Exception {
+        assertEquals("上海市 市辖区 黄浦区", areaOfThirdProvince("13955500807", "pass807",
+                "{\"id\":\"31\",\"name\":\"上海市\",\"cities\":[{\"id\":\"3101\",\"name\":\"市辖区\","
+                        + "\"districts\":[{\"id\":\"310101\",\"name\":\"黄浦区\",\"zipcode\":\"200001\"}]}]}",
+                "{\"id\":\"12\",\"name\":\"天津市\",\"cities\":[{\"id\":\"1201\",\"name\":\"市辖区\","
+                        + "\"districts\":[{\"id\":\"120101\",\"name\":\"和平区\",\"zipcode\":\"300041\"}]}]}"));
+    }
+
+    /**
+     * With these provinces (JSON) added after the area reply's two, a new member's 新增 form: the
+     * area picker turned to the third province and confirmed. Returns the form's area text.
+     */
+    static String areaOfThirdProvince(String phone, String password, final String... provinces) throws Exception {
         final com.lorlatec.stubserver.Endpoints endpoints = TestServer.get().getEndpoints();
         final com.lorlatec.stubserver.Endpoints.Endpoint areas = endpoints.get("URL_ALL_AREA_LIST");
         endpoints.put("URL_ALL_AREA_LIST", new com.lorlatec.stubserver.Endpoints.Endpoint() {
             public com.google.gson.JsonObject handle(com.lorlatec.stubserver.StubRequest r) {
                 com.google.gson.JsonObject out = areas.handle(r);
-                out.getAsJsonArray("data").add(com.google.gson.JsonParser.parseString("{\"id\":\"31\",\"name\":\"上海市\",\"cities\":[{\"id\":\"3101\",\"name\":\"市辖区\","
-                        + "\"districts\":[{\"id\":\"310101\",\"name\":\"黄浦区\",\"zipcode\":\"200001\"}]}]}"));
-                out.getAsJsonArray("data").add(com.google.gson.JsonParser.parseString("{\"id\":\"12\",\"name\":\"天津市\",\"cities\":[{\"id\":\"1201\",\"name\":\"市辖区\","
-                        + "\"districts\":[{\"id\":\"120101\",\"name\":\"和平区\",\"zipcode\":\"300041\"}]}]}"));
+                for (String province : provinces) {
+                    out.getAsJsonArray("data").add(com.google.gson.JsonParser.parseString(province));
+                }
                 return out;
             }
         });
         try {
-            Activity list = addressList("13955500807", "pass807");
+            Activity list = addressList(phone, password);
             Screens.seen(list, R.id.tv_add).performClick();
             Activity add = AppDriver.followForResult(list);
             Screens.seen(add, R.id.relativeLayout_select_area).performClick();
@@ -135,7 +122,7 @@ public class ServiceAddressEditTest extends AppTest {
                     .getLatestPopupWindow().getContentView();
             ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
             picker.findViewById(R.id.button_ok).performClick();
-            assertEquals("上海市 市辖区 黄浦区", ((TextView) add.findViewById(R.id.textView_area)).getText().toString());
+            return ((TextView) add.findViewById(R.id.textView_area)).getText().toString();
         } finally {
             endpoints.put("URL_ALL_AREA_LIST", areas);
         }
