@@ -362,8 +362,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (entity != null && entity.getData() != null) {
             for (ProvinceResponseEntity.ProvinceEntity province : entity.getData()) {
                 String provinceName = nonNull(province.getName());
+                String provinceId = nonNull(province.getId());
                 provinces.add(provinceName);
-                provinceIds.put(provinceName, nonNull(province.getId()));
+                provinceIds.put(provinceName, provinceId);
                 List<ProvinceResponseEntity.CityEntity> cities = province.getCities();
                 int cityCount = cities == null ? 0 : cities.size();
                 String[] cityNames = cityCount == 0 ? new String[]{""} : new String[cityCount];
@@ -372,7 +373,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     String cityName = nonNull(city.getName());
                     String cityId = nonNull(city.getId());
                     cityNames[i] = cityName;
-                    cityIds.put(nonNull(province.getId()) + cityName, cityId);
+                    cityIds.put(provinceId + cityName, cityId);
                     List<ProvinceResponseEntity.DistrictEntity> districts = city.getDistricts();
                     int districtCount = districts == null ? 0 : districts.size();
                     // An empty list gets one empty name, so the pickers always have an item.
@@ -384,7 +385,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         districtIds.put(cityId + districtName, nonNull(district.getId()));
                         zipCodesByDistrict.put(cityId + districtName, nonNull(district.getZipcode()));
                     }
-                    districtsByCity.put(nonNull(province.getId()) + cityName, districtNames);
+                    districtsByCity.put(provinceId + cityName, districtNames);
                 }
                 citiesByProvince.put(provinceName, cityNames);
             }
@@ -395,11 +396,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             String[] cities = citiesByProvince.get(currentProvince);
             if (cities != null && cities.length > 0) {
                 currentCity = cities[0];
-                String[] districts = districtsByCity.get(provinceIds.get(currentProvince) + currentCity);
+                String cityKey = provinceIds.get(currentProvince) + currentCity;
+                String[] districts = districtsByCity.get(cityKey);
                 if (districts != null && districts.length > 0) {
                     currentDistrict = districts[0];
-                    String cityId = cityIds.get(provinceIds.get(currentProvince) + currentCity);
-                    currentZipCode = nonNull(zipCodesByDistrict.get(cityId + currentDistrict));
+                    currentZipCode = nonNull(zipCodesByDistrict.get(cityIds.get(cityKey) + currentDistrict));
                 }
             }
         }
